@@ -1,0 +1,8 @@
+package com.baidu.dulauncher.innerwidget;
+
+public interface WidgetLifecycle {
+
+    void onShow();
+
+    void onHide();
+}

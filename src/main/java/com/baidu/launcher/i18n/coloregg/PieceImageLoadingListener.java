@@ -1,0 +1,43 @@
+package com.baidu.launcher.i18n.coloregg;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Drives the activity's footer and bottom bar through an image load. The footer shows only in a()
+ * and is hidden in every other callback.
+ */
+final class PieceImageLoadingListener extends com.b.a.b.f.d {
+    private PieceExplorerActivity activity;
+
+    PieceImageLoadingListener(PieceExplorerActivity activity) {
+        this.activity = activity;
+    }
+
+    // Loading cancelled
+    @Override
+    public final void b() {
+        this.activity.footerView.setVisibility(View.GONE);
+    }
+
+    // Loading complete
+    @Override
+    public final void a(View view, Bitmap bitmap) {
+        this.activity.bottomBar.setVisibility(View.GONE);
+        this.activity.footerView.setVisibility(View.GONE);
+    }
+
+    // Loading failed
+    @Override
+    public final void a(View view) {
+        // Only this callback shows the bottom bar. A later successful load hides it again.
+        this.activity.bottomBar.setVisibility(View.VISIBLE);
+        this.activity.footerView.setVisibility(View.GONE);
+    }
+
+    // Loading started
+    @Override
+    public final void a() {
+        this.activity.footerView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,17 @@
+package com.baidu.launcher.i18n.coloregg;
+
+final class PieceProgressListener implements com.b.a.b.f.b {
+    private PieceExplorerActivity activity;
+
+    PieceProgressListener(PieceExplorerActivity activity) {
+        this.activity = activity;
+    }
+
+    // Progress update: current and total
+    @Override
+    public final void a(int current, int total) {
+        // Float math keeps precision: 50 of 200 shows "25%". A total of 0 gives infinity or NaN,
+        // which the cast turns into 2147483647 or 0.
+        this.activity.hintText.setText((int) (100.0F * current / total) + "%");
+    }
+}

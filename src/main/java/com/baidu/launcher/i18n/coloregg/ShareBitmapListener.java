@@ -1,0 +1,40 @@
+package com.baidu.launcher.i18n.coloregg;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.baidu.util.ToastHelper;
+
+final class ShareBitmapListener implements com.b.a.b.f.a {
+
+    ShareBitmapListener(PieceExplorerActivity pieceexploreractivity) {
+    }
+
+    @Override
+    public void a(View view) {
+    }
+
+    @Override
+    public void a(View view, Bitmap bitmap) {
+        String dir = android.support.v4.app.v.j();
+        // A null directory is treated as missing external storage: the user gets a toast and the
+        // bitmap is not written.
+        if (dir == null) {
+            ToastHelper.showToast(R.string.no_sdcard_exception);
+            return;
+        }
+        // The file name is fixed, so every share in this directory targets the same share.jpg
+        // path.
+        String picPath = dir + "/share.jpg";
+        android.support.v4.app.v.a(picPath, bitmap, 80);
+        android.support.v4.app.v.d(picPath);
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.launcher.i18n.folder.recommendapp;
+
+/**
+ * Ignores every error. The manager passed in is not kept.
+ */
+final class EmptyErrorListener implements com.a.b.r {
+
+	EmptyErrorListener(RecommendAppManager r) {
+	}
+
+	@Override
+	public final void onErrorResponse(com.a.b.x e) {
+	}
+}

@@ -1,0 +1,15 @@
+package com.baidu.launcher.i18n.folder.recommendapp;
+
+/**
+ * Ignores every response. The manager passed in is not kept.
+ */
+final class EmptyResponseListener implements com.a.b.s {
+
+	EmptyResponseListener(RecommendAppManager r) {
+	}
+
+	@Override
+	public final void onResponse(Object v) {
+	}
+
+}

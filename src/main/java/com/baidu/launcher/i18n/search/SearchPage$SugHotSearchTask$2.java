@@ -1,0 +1,20 @@
+package com.baidu.launcher.i18n.search;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.baidu.util.log.ErrorLogger;
+
+class SearchPage$SugHotSearchTask$2 implements Response.ErrorListener {
+  final SearchPage$SugHotSearchTask hotSearchTask;
+
+  SearchPage$SugHotSearchTask$2(SearchPage$SugHotSearchTask task) {
+    this.hotSearchTask = task;
+  }
+
+  /**
+   * Failures are only logged, and the view is left as it is.
+   */
+  public void onErrorResponse(VolleyError error) {
+    ErrorLogger.logError(error.toString());
+  }
+}

@@ -1,0 +1,37 @@
+package com.baidu.launcher.i18n.wallpaper.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Hands a loaded bitmap to the activity. Both other non-empty callbacks call showLoading with
+ * false.
+ */
+final class SetWallpaperCallback implements com.b.a.b.f.a {
+    private WallpaperExplorerActivity activity;
+
+    SetWallpaperCallback(WallpaperExplorerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void a(View view) {
+        WallpaperExplorerActivity.showLoading(activity, false);
+    }
+
+    @Override
+    public final void a(View view, Bitmap bitmap) {
+        // The bitmap is passed on before the loading state is updated.
+        activity.applyBitmap(bitmap);
+        WallpaperExplorerActivity.updateLoadingState(activity, false);
+    }
+
+    @Override
+    public final void b() {
+       WallpaperExplorerActivity.showLoading(activity, false);
+    }
+}

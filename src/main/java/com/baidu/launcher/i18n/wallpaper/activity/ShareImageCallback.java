@@ -1,0 +1,39 @@
+package com.baidu.launcher.i18n.wallpaper.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.baidu.util.ToastHelper;
+
+/**
+ * Stores the loaded bitmap under the fixed name share.jpg, so every share uses the same path.
+ */
+final class ShareImageCallback implements com.b.a.b.f.a {
+    ShareImageCallback(WallpaperExplorerActivity activity) {
+    }
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void a(View view) {
+    }
+
+    @Override
+    public final void a(View view, Bitmap bitmap) {
+        String path = android.support.v4.app.v.j();
+        // With no directory, the error toast is shown and nothing is written.
+        if (path == null) {
+            ToastHelper.showLongToast(2131427765);
+        } else {
+            path = path + "/share.jpg";
+            android.support.v4.app.v.a(path, bitmap, 80);
+            android.support.v4.app.v.d(path);
+        }
+    }
+
+    @Override
+    public final void b() {
+    }
+}

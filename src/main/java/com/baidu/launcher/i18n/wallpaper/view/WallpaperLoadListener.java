@@ -1,0 +1,27 @@
+package com.baidu.launcher.i18n.wallpaper.view;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * All callbacks are empty, and the adapter argument is not kept.
+ */
+final class WallpaperLoadListener extends com.b.a.b.f.d {
+
+	WallpaperLoadListener(WallpaperAdapter a) {
+
+	}
+
+	@Override
+	public void a() {
+	}
+
+	@Override
+	public void a(View view) {
+	}
+
+	@Override
+	public void a(View view, Bitmap bitmap) {
+	}
+
+}

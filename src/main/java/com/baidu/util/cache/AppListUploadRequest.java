@@ -1,0 +1,22 @@
+package com.baidu.util.cache;
+
+final class AppListUploadRequest extends com.a.b.a.n {
+
+    private byte[] body;
+
+    AppListUploadRequest(BehaviorStatsManager manager, int method, String url, com.a.b.s listener,
+            com.a.b.r errorListener, byte[] body) {
+        // The method argument is ignored, and 1 is always passed up.
+        super(1, url, listener, errorListener);
+        this.body = body;
+    }
+
+    /**
+     * Returns the body given at construction.
+     */
+    @Override
+    public final byte[] n() {
+        return body;
+    }
+
+}

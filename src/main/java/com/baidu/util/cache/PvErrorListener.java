@@ -1,0 +1,28 @@
+package com.baidu.util.cache;
+
+import android.text.TextUtils;
+
+import com.baidu.util.log.ErrorLogger;
+
+final class PvErrorListener implements com.a.b.r {
+
+    private String params;
+    private PvReporter r;
+
+    PvErrorListener(PvReporter r, String data) {
+        this.r = r;
+        this.params = data;
+    }
+
+    /**
+     * Null params mean a flush, so nothing is stored. Otherwise only the new entry is appended,
+     * because cached lines stay in the file until a success clears it.
+     */
+    @Override
+    public final void onErrorResponse(com.a.b.x error) {
+        ErrorLogger.logWarn("pv upload failed : " + error.toString());
+        if (!TextUtils.isEmpty(params)) {
+            r.storePvData(params);
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package com.duapps.dulauncher;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editable hotseat icon
+ */
+public class Hotseat extends FrameLayout {
+
+	private Launcher launcher;
+	private CellLayout cellLayout;
+	private int numColumns;
+	private boolean isRtlLayout;
+	private boolean isLandscape;
+
+	public Hotseat(Context context) {
+		this(context, null);
+	}
+
+	public Hotseat(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public Hotseat(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		Resources r = context.getResources();
+		isRtlLayout = r.getBoolean(R.bool.is_rtl_layout);
+		Configuration config = context.getResources().getConfiguration();
+		isLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
+	}
+
+	public void setup(Launcher l) {
+		launcher = l;
+	}
+
+	final CellLayout getCellLayout() {
+		return cellLayout;
+	}
+
+	@Override
+	public void setOnLongClickListener(View.OnLongClickListener l) {
+		cellLayout.setOnLongClickListener(l);
+	}
+
+	private boolean isRtlLandscape() {
+		return isLandscape && isRtlLayout;
+	}
+
+	final int getIndexInLayout(int x, int y) {
+		if (isRtlLandscape()) {
+			// In right-to-left landscape the index comes from y, reversed. Example: 5 rows, y 0
+			// gives 4.
+			x = cellLayout.getCountY() - y - 1;
+		}
+		return x;
+	}
+
+	final int getFirstIndex(int countX) {
+		return isRtlLandscape() ? 0 : countX;
+	}
+
+	final int getLastIndex(int countX) {
+		// Example: 5 rows and countX 1 give 3.
+		return isRtlLandscape() ? (cellLayout.getCountY() - (countX + 1)) : 0;
+	}
+
+	public final boolean canDropAt(int x) {
+		LauncherApp.isDisableAllApps();
+		return false;
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+
+		LauncherApp app = LauncherApp.getInstance();
+		LauncherConfig config = app.getConfigManager().getConfig();
+		numColumns = config.hotseatCells;
+		cellLayout = (CellLayout) findViewById(R.id.layout);
+		// Landscape without transposition gives 1 column by cellCount rows, otherwise cellCount
+		// columns by 1 row. Both branches overwrite the configured count with 5.
+		if (config.isLandscapeMode && !config.transposeLayout) {
+			config.cellCount = 5;
+			cellLayout.setGridSize(1, (int) config.cellCount);
+		} else {
+			config.cellCount = 5;
+			cellLayout.setGridSize((int) config.cellCount, 1);
+		}
+		cellLayout.setIsHotseat(true);
+		this.clearLayout();
+	}
+
+	final void clearLayout() {
+		cellLayout.removeAllViewsInLayout();
+		LauncherApp.isDisableAllApps();
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		// In edit mode every touch is intercepted, so child icons receive none.
+		return launcher.getWorkspace().isInEditMode();
+	}
+
+	public void setNumHotseatIcons(int cells) {
+		// Zero or negative counts are ignored.
+		if (cells > 0) {
+			LauncherApp app = LauncherApp.getInstance();
+			LauncherConfig config = app.getConfigManager().getConfig();
+			config.cellCount = cells;
+			int actualWidth = config.cellWidth;
+			int actualHeight = config.cellHeight;
+			float cellCount = config.cellCount;
+			if (config.isLandscapeMode && !config.transposeLayout) {
+				cellLayout.setGridSize(1, (int) config.cellCount);
+			} else {
+				cellLayout.setGridSize((int) config.cellCount, 1);
+			}
+		}
+	}
+
+	/**
+	 * 添加热区图标
+	 */
+	public final void addHotseatIcon() {
+
+		List<View> currentIcons = collectIcons();
+		int currentNum = currentIcons.size();
+		// At most 5 icons; with 5 already present nothing changes.
+		if ((currentNum + 1) <= 5) {
+			int newnum = currentNum + 1;
+			relayoutIcons(newnum, currentIcons);
+		}
+	}
+
+	/**
+	 * hotseat去拓空间
+	 */
+	public final void growHotseat() {
+		int currentNum = collectIcons().size();
+		if ((currentNum + 1) <= 5) {
+			int newnum = currentNum + 1;
+			setNumHotseatIcons(newnum);
+		}
+	}
+
+	/**
+	 * 重新重排列已存的图标
+	 */
+	public final void rearrangeIcons() {
+		List<View> currentIcons = collectIcons();
+		int currentNum = currentIcons.size();
+		relayoutIcons(currentNum, currentIcons);
+	}
+
+	/**
+	 * 重新布局图标
+	 */
+	private void relayoutIcons(int newnum, List<View> currentIcons) {
+
+		// The grid is resized before the children are removed. Icons are then re-placed in
+		// collection order into the first free cells.
+		setNumHotseatIcons(newnum);
+		int[] xy = new int[2];
+		cellLayout.setUseTempCoords(false);
+		cellLayout.removeAllViews();
+		for (int i = 0; i < currentIcons.size(); i++) {
+			View view = currentIcons.get(i);
+			cellLayout.findCellForSpan(xy, 1, 1);
+			((CellLayout.LayoutParams) view.getLayoutParams()).isLockedToGrid = true;
+			CellLayout.LayoutParams params = (CellLayout.LayoutParams) view.getLayoutParams();
+			params.cellX = xy[0];
+			params.cellY = xy[1];
+
+			ItemInfo info = (ItemInfo) view.getTag();
+			// Only icons whose cell changed are saved; the loop index is passed as the screen.
+			if (info.cellX != xy[0] || info.cellY != xy[1]) {
+				info.cellX = xy[0];
+				info.cellY = xy[1];
+				LauncherModel.moveItem(launcher, info, -101L, i,
+						info.cellX, info.cellY);
+			}
+			cellLayout.addViewToCellLayout(view, -1, (int) info.id, params, true);
+		}
+	}
+
+	/**
+	 * @return 收集当前的所有热区图标
+	 */
+	private List<View> collectIcons() {
+
+		List<View> currentIcons = new ArrayList<View>();
+		// Scans row by row, so the list order matches reading order; empty cells are skipped.
+		for (int i = 0; i < cellLayout.getCountY(); i++) {
+			for (int j = 0; j < cellLayout.getCountX(); j++) {
+				View currentView = cellLayout.getViewAt(j, i);
+				if (currentView != null) {
+					currentIcons.add(currentView);
+				}
+			}
+		}
+		return currentIcons;
+	}
+}

@@ -1,0 +1,21 @@
+package com.duapps.dulauncher;
+
+import java.util.ArrayList;
+
+/**
+ * Defers updateItems; the list is held by reference, not copied.
+ */
+final class ItemsRunnable implements Runnable {
+    private ArrayList items;
+    private Launcher launcher;
+
+    ItemsRunnable(Launcher launcher, ArrayList items) {
+        this.launcher = launcher;
+        this.items = items;
+    }
+
+    @Override
+    public final void run() {
+        launcher.updateItems(items);
+    }
+}

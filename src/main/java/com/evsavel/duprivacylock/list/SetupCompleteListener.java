@@ -1,0 +1,22 @@
+package com.evsavel.duprivacylock.list;
+
+import com.evsavel.duprivacylock.apps.UsageAccessGuide;
+import com.evsavel.duprivacylock.settings.ConfirmCallback;
+
+/**
+ * Keeps the guide in pendingTask so onResume can cancel it when the user returns, then opens
+ * usage-access settings.
+ */
+final class SetupCompleteListener implements ConfirmCallback {
+    private LockSwitchListener activityRef;
+
+    SetupCompleteListener(LockSwitchListener activityRef) {
+        this.activityRef = activityRef;
+    }
+
+    @Override
+    public final void onConfirm() {
+        this.activityRef.activity.pendingTask = new UsageAccessGuide(this.activityRef.activity);
+        this.activityRef.activity.pendingTask.showUsageAccessSettings();
+    }
+}
