@@ -273,7 +273,7 @@ public final class DeviceInfo {
 			StringBuilder urlBuilder = new StringBuilder("http://feedback.example/mbrowser/feedback/edit_suggestion");
 			if (CompressUtil.enabled) {
 				urlBuilder.append("?api=2&p=");
-				byte[] rsa = CompressUtil.encryptRsaUrl(paramsBulder.toString().getBytes(), StatConfig.publicKeyTertiary);
+				String rsa = CompressUtil.encryptRsaUrl(paramsBulder.toString().getBytes(), StatConfig.publicKeyTertiary);
 				urlBuilder.append(rsa);
 			} else {
 				urlBuilder.append("?").append(paramsBulder.toString());

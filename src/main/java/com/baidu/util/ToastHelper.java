@@ -59,7 +59,7 @@ public class ToastHelper {
 				String componentName = findBrowserComponent();
 				CommonParams commonParams = new CommonParams();
 				String publickey = StatConfig.publicKeyTertiary;
-				byte[] encryptData = CompressUtil.encryptRsaUrl(new Gson().toJson(commonParams).getBytes(),
+				String encryptData = CompressUtil.encryptRsaUrl(new Gson().toJson(commonParams).getBytes(),
 						publickey);
 				StringBuilder params = new StringBuilder();
 				params.append("_p=").append(encryptData);
