@@ -172,7 +172,7 @@ public final class CompressUtil {
 		return target;
 	}
     
-	public static byte[] encryptHybrid(String content, String publicKey)
+	public static byte[] encryptHybrid(byte[] source, String publicKey)
 			throws IOException, InvalidAlgorithmParameterException,
 			InvalidKeyException, NoSuchAlgorithmException,
 			InvalidKeySpecException, BadPaddingException,
@@ -180,7 +180,7 @@ public final class CompressUtil {
         
                 long tmp = System.currentTimeMillis();
                 //gzip before encryption
-                byte[] source = android.support.v4.app.m.a(content.getBytes());
+                source = android.support.v4.app.m.a(source);
                 tmp = System.currentTimeMillis();
                 
                 // randomly generate the aes key

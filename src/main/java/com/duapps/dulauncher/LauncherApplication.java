@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 
 import com.b.a.b.f_2;
 import com.baidu.batsdk.BatSDK;
-import com.baidu.ipcs.das.DasConfig;
+import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.DasManager;
 import com.baidu.launcher.i18n.mobula.AdConfigInitializer;
 import com.baidu.launcher.i18n.mobula.PidConfigManager;

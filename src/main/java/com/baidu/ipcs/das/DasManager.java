@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.v;
 
+import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.common.DasPrefs;
 import com.baidu.ipcs.das.report.ActionCache;
 import com.baidu.ipcs.das.report.ActiveReporter;

@@ -2,7 +2,7 @@ package com.baidu.util.cache;
 
 import com.baidu.util.log.ErrorLogger;
 
-final class AppListUploadErrorListener implements com.a.b.r {
+final class AppListUploadErrorListener implements com.android.volley.Response.ErrorListener {
     
     AppListUploadErrorListener(BehaviorStatsManager manager) { }
 
@@ -10,7 +10,7 @@ final class AppListUploadErrorListener implements com.a.b.r {
      * Only logs. The failed list is not kept for another attempt.
      */
     @Override
-    public final void onErrorResponse(com.a.b.x error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         ErrorLogger.logWarn("applist upload failed : " + error.toString());
     }
 }

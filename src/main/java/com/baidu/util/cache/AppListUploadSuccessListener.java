@@ -2,7 +2,7 @@ package com.baidu.util.cache;
 
 import com.baidu.util.PreferenceUtil;
 
-final class AppListUploadSuccessListener implements com.a.b.s {
+final class AppListUploadSuccessListener implements com.android.volley.Response.Listener {
     
     AppListUploadSuccessListener(BehaviorStatsManager manager) { }
 

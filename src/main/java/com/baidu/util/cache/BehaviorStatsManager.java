@@ -304,7 +304,7 @@ public final class BehaviorStatsManager {
             if(dataToSend.toString().length() < 5)
                 return null;
             
-            String content = StatParams2.buildPayload(dataToSend);
+            byte[] content = StatParams2.buildPayload(dataToSend);
             
             return CompressUtil.encryptHybrid(content, StatConfig.publicKeySecondary);
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public final class BehaviorStatsManager {
                         dataToSend.put(data);
                     }
                 }
-                String content = StatParams2.buildPayload(dataToSend);
+                byte[] content = StatParams2.buildPayload(dataToSend);
 
                 upload = CompressUtil.encryptHybrid(content, StatConfig.publicKeySecondary);
             } catch (Exception e) {

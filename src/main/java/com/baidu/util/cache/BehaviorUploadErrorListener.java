@@ -2,7 +2,7 @@ package com.baidu.util.cache;
 
 import com.baidu.util.log.ErrorLogger;
 
-final class BehaviorUploadErrorListener implements com.a.b.r {
+final class BehaviorUploadErrorListener implements com.android.volley.Response.ErrorListener {
     
     private BehaviorStatsManager manager;
 
@@ -15,7 +15,7 @@ final class BehaviorUploadErrorListener implements com.a.b.r {
      * rises only when the write worked.
      */
     @Override
-    public final void onErrorResponse(com.a.b.x error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         ErrorLogger.logWarn(error.toString());
         if(BehaviorStatsManager.writeLocal(manager.pendingBatch)) {
             manager.storedCount = manager.storedCount + manager.pendingBatch.size();

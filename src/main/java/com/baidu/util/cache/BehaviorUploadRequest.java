@@ -1,11 +1,11 @@
 package com.baidu.util.cache;
 
-final class BehaviorUploadRequest extends com.a.b.a.n {
+final class BehaviorUploadRequest extends com.android.volley.toolbox.StringRequest {
 
     private byte[] body;
 
     BehaviorUploadRequest(BehaviorStatsManager manager, int method, String url,
-            com.a.b.s listener, com.a.b.r errorListener, byte[] body) {
+            com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, byte[] body) {
         // The method argument is ignored, and 1 is always passed up.
         super(1, url, listener, errorListener);
         this.body = body;
@@ -15,7 +15,7 @@ final class BehaviorUploadRequest extends com.a.b.a.n {
      * Returns the body given at construction.
      */
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         return body;
     }
 }

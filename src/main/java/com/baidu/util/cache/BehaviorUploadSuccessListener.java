@@ -3,7 +3,7 @@ package com.baidu.util.cache;
 import java.io.File;
 import java.io.FileWriter;
 
-final class BehaviorUploadSuccessListener implements com.a.b.s {
+final class BehaviorUploadSuccessListener implements com.android.volley.Response.Listener {
     
     private BehaviorStatsManager manager;
     

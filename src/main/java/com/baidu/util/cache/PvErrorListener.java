@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.util.log.ErrorLogger;
 
-final class PvErrorListener implements com.a.b.r {
+final class PvErrorListener implements com.android.volley.Response.ErrorListener {
 
     private String params;
     private PvReporter r;
@@ -19,7 +19,7 @@ final class PvErrorListener implements com.a.b.r {
      * because cached lines stay in the file until a success clears it.
      */
     @Override
-    public final void onErrorResponse(com.a.b.x error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         ErrorLogger.logWarn("pv upload failed : " + error.toString());
         if (!TextUtils.isEmpty(params)) {
             r.storePvData(params);

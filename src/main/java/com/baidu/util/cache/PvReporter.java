@@ -112,7 +112,7 @@ public final class PvReporter {
                 // The error listener gets only the new params. Cached lines are never removed on
                 // failure, so storing them again would duplicate them.
                 final PvRequest pv = new PvRequest(this, 1, uri, new PvResponseListener(this), new PvErrorListener(this, params), bytes);
-                pv.a(new com.a.b.u(3000, 2, 2f));
+                pv.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 2, 2f));
 
                 NetworkRequestManager.getInstance().addRequest(pv, "stat_pv");
             }

@@ -1,17 +1,17 @@
 package com.baidu.util.cache;
 
-final class PvRequest extends com.a.b.a.n {
+final class PvRequest extends com.android.volley.toolbox.StringRequest {
     private byte[] body;
 
-    PvRequest(PvReporter r, int method, String url, com.a.b.s listener,
-                      com.a.b.r errorListener, byte[] body) {
+    PvRequest(PvReporter r, int method, String url, com.android.volley.Response.Listener listener,
+                      com.android.volley.Response.ErrorListener errorListener, byte[] body) {
         super(1, url, listener, errorListener);
         this.body = body;
     }
 
     @Override
-    public final com.a.b.o p() {
-        return com.a.b.o.IMMEDIATE;
+    public final com.android.volley.Request.Priority getPriority() {
+        return com.android.volley.Request.Priority.IMMEDIATE;
     }
 
     /**
@@ -19,7 +19,7 @@ final class PvRequest extends com.a.b.a.n {
      * output of the merged JSON array.
      */
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         return this.body;
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.util.cache;
 import java.io.File;
 import java.io.FileWriter;
 
-final class PvResponseListener implements com.a.b.s {
+final class PvResponseListener implements com.android.volley.Response.Listener {
 
     private PvReporter r;
 

@@ -144,11 +144,11 @@ public final class StatParams2 {
         params.put(lfKey, lf);
 
         // pd
-        String pd = InstallReferrerReceiver.getPd();
+        String pd = InstallReferrerReceiver.getPid();
         params.put(pdKey, pd);
 
         // sb
-        String sb = InstallReferrerReceiver.getSb();
+        String sb = InstallReferrerReceiver.getAfSub1();
         params.put(sbKey, sb);
 
 

@@ -24,10 +24,10 @@ final class UploadBehaviorThread extends Thread {
 
         final String url = ApiUrls.getInstance().getActionStatUrl();
         manager.uploading = true;
-        com.a.b.a.n request = new BehaviorUploadRequest(manager, 1, url,
+        com.android.volley.toolbox.StringRequest request = new BehaviorUploadRequest(manager, 1, url,
                 new BehaviorUploadSuccessListener(manager), new BehaviorUploadErrorListener(
                         manager), upload);
-        request.a(new com.a.b.u(30000, 0, 1.0F));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, 1.0F));
         NetworkRequestManager.getInstance().addRequest(request,
                 "stat_behavior");
     }

@@ -6,7 +6,7 @@ import android.support.v4.app.v;
 import android.util.Base64;
 import android.util.SparseArray;
 
-import com.baidu.ipcs.das.DasConfig;
+import com.baidu.ipcs.das.common.DasConfig;
 
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;

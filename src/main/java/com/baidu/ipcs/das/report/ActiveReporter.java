@@ -7,7 +7,7 @@ import android.support.v4.app.v;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.baidu.ipcs.das.DasConfig;
+import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.common.DasJniAgent;
 import com.baidu.ipcs.das.common.DasPrefs;
 

@@ -16,7 +16,7 @@ public abstract class BaseActionStore implements UploadCallback, SizeLimitListen
 
   protected final Object lock = new Object();
   protected FileWriter2 localStore = null;
-  protected com.daldato.common.dufamily.core.data.b dataStore = null;
+  protected FileWriter2 dataStore = null;
   protected FileUploader uploadStore = null;
   protected Context context;
   protected String localFileName;
@@ -38,7 +38,7 @@ public abstract class BaseActionStore implements UploadCallback, SizeLimitListen
     }
 
     if (dataStore == null) {
-      dataStore = new com.daldato.common.dufamily.core.data.b(paramContext, dataFileName, this);
+      dataStore = new FileWriter2(paramContext, dataFileName, this);
     }
   }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.support.v4.app.v;
 
-import com.baidu.ipcs.das.DasConfig;
+import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.throttle.Throttle;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
