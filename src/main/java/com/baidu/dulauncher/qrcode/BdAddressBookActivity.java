@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.google.zxing.client.result.AddressBookParsedResult;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -27,7 +28,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
      * "parsedResult" extra is present.
      */
     com.google.a.a.b.m actionHandler;
-    private com.google.a.a.b.d parsedResult;
+    private AddressBookParsedResult parsedResult;
 
     private TextView nameView;
     private View copyButton;
@@ -60,7 +61,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
         Intent intent = this.getIntent();
         boolean isResultReady = false;
 
-        parsedResult = (com.google.a.a.b.d) intent.getSerializableExtra("parsedResult");
+        parsedResult = (AddressBookParsedResult) BdCaptureActivity.parse(intent.getStringExtra("parsedResult"));
 
         // Listeners are attached only in the setup branch below, so onClick never runs without a
         // parsed result.
@@ -88,7 +89,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
             doneButton.setOnClickListener(this);
 
             nameView = (TextView)findViewById(R.id.nameView);
-            String[] names = parsedResult.a();
+            String[] names = parsedResult.getNames();
             String name = "";
 
             // A missing or empty name array shows an empty string, never null.
@@ -98,7 +99,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
             nameView.setText(name);
 
             phoneView = (TextView)findViewById(R.id.phoneView);
-            String[] phones = parsedResult.f();
+            String[] phones = parsedResult.getEmails();
             // phoneNumber stays empty when f() has no entries, and clicks on phoneView then do
             // nothing.
             phoneNumber = "";
@@ -111,7 +112,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
             phoneView.setText(phoneNumber);
 
             emailView = (TextView)findViewById(R.id.emailView);
-            String[] emails = parsedResult.j();
+            String[] emails = parsedResult.getAddresses();
             String email = "";
 
             if (emails != null && emails.length > 0) {
@@ -121,14 +122,14 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
             emailView.setText(email);
 
             noteView = (TextView)findViewById(R.id.noteView);
-            String note = parsedResult.m();
+            String note = parsedResult.getOrg();
 
             noteView.setText(note);
 
             TextView titleTextView = (TextView)findViewById(R.id.qr_pub_title);
             titleTextView.setText(R.string.bd_content_type_address_book);
 
-            phoneNumbers = parsedResult.d();
+            phoneNumbers = parsedResult.getPhoneNumbers();
 
             int number = 0;
 
@@ -175,39 +176,39 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
                 break;
 
             case R.id.bd_copy:
-                DeviceInfo.copyToClipboard(parsedResult.q());
+                DeviceInfo.copyToClipboard(parsedResult.getDisplayResult());
                 ToastHelper.showShortToast(R.string.bd_copy_completed);
                 break;
             case R.id.bd_save_contact:
                 // Only the first email and first URL are passed on, as null when absent, unlike
                 // the empty strings used for display.
-                String[] emails = parsedResult.j();
+                String[] emails = parsedResult.getAddresses();
                 String email = null;
 
                 if (emails != null && emails.length > 0) {
                     email = emails[0];
                 }
 
-                String[] urls = parsedResult.k();
+                String[] urls = parsedResult.getAddressTypes();
                 String url = null;
 
                 if (urls != null && urls.length > 0) {
                     url = urls[0];
                 }
 
-                actionHandler.a(parsedResult.a(), parsedResult.b(),
-                parsedResult.c(), parsedResult.d(),
-                parsedResult.e(), parsedResult.f(),
-                parsedResult.g(), parsedResult.i(),
-                parsedResult.h(), email,
-                url, parsedResult.m(),
-                parsedResult.l(), parsedResult.n(),
-                parsedResult.o(), parsedResult.p());
+                actionHandler.a(parsedResult.getNames(), parsedResult.getNicknames(),
+                parsedResult.getPronunciation(), parsedResult.getPhoneNumbers(),
+                parsedResult.getPhoneTypes(), parsedResult.getEmails(),
+                parsedResult.getEmailTypes(), parsedResult.getNote(),
+                parsedResult.getInstantMessenger(), email,
+                url, parsedResult.getOrg(),
+                parsedResult.getTitle(), parsedResult.getURLs(),
+                parsedResult.getBirthday(), parsedResult.getGeo());
                 break;
 
             case R.id.action_share:
                 // Sends q() as text/plain through ACTION_SEND.
-                String content = parsedResult.q();
+                String content = parsedResult.getDisplayResult();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);

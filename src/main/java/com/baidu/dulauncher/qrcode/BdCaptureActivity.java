@@ -1,5 +1,16 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.EmailAddressParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.SMSParsedResult;
+import com.google.zxing.client.result.TelParsedResult;
+import com.google.zxing.client.result.TextParsedResult;
+import com.google.zxing.client.result.WifiParsedResult;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -265,51 +276,51 @@ public final class BdCaptureActivity extends BaseActivity {
               }            
           }
           
-          // Each typed case passes the result as the "parsedResult" extra and finishes; the target
-          // screen casts it back to the same class.
-          com.google.a.a.b.k result = com.google.a.a.b.n.c(decodeResult);
-          com.google.a.a.b.l resultType = result.r();
+          // Each typed case passes the decoded text as the "parsedResult" extra and finishes; the
+          // target screen parses it again (ZXing's parsed results are not Serializable).
+          ParsedResult result = parse(decodeResult);
+          ParsedResultType resultType = result.getType();
           Intent intent = null;
           switch(resultType) {
           case EMAIL_ADDRESS:
-              com.google.a.a.b.h emailParsedResult = (com.google.a.a.b.h)result;
+              EmailAddressParsedResult emailParsedResult = (EmailAddressParsedResult)result;
               intent = new Intent(this, BdEmailActivity.class);
-              intent.putExtra("parsedResult", emailParsedResult);
+              intent.putExtra("parsedResult", decodeResult);
               startActivity(intent);
               finish();
               break;
           case SMS:
-              com.google.a.a.b.p smsParsedResult = (com.google.a.a.b.p)result;
+              SMSParsedResult smsParsedResult = (SMSParsedResult)result;
               intent = new Intent(this, BdSMSActivity.class);
-              intent.putExtra("parsedResult", smsParsedResult);
+              intent.putExtra("parsedResult", decodeResult);
               startActivity(intent);
               finish();
               break;
           case ADDRESSBOOK:
-              com.google.a.a.b.d contactParsedResult = (com.google.a.a.b.d)result;
+              AddressBookParsedResult contactParsedResult = (AddressBookParsedResult)result;
               intent = new Intent(this, BdAddressBookActivity.class);
-              intent.putExtra("parsedResult", contactParsedResult);
+              intent.putExtra("parsedResult", decodeResult);
               startActivity(intent);
               finish();
               break;
           case TEXT:
-              com.google.a.a.b.u textParsedResult = (com.google.a.a.b.u)result;
+              TextParsedResult textParsedResult = (TextParsedResult)result;
               intent = new Intent(this, BdTextActivity.class);
-              intent.putExtra("parsedResult", textParsedResult);
+              intent.putExtra("parsedResult", decodeResult);
               startActivity(intent);
               finish();
               break;
           case TEL:
-              com.google.a.a.b.s telParsedResult = (com.google.a.a.b.s)result;
+              TelParsedResult telParsedResult = (TelParsedResult)result;
               intent = new Intent(this, BdPhoneNumActivity.class);
-              intent.putExtra("parsedResult", telParsedResult);
+              intent.putExtra("parsedResult", decodeResult);
               startActivity(intent);
               finish();
               break;
           // A URI result finishes this activity only when openUrl fails; on success an event is
           // sent and the activity stays open.
           case URI:
-              String text = result.q();
+              String text = result.getDisplayResult();
               GoidProvider gp = new GoidProvider();
               if(gp.openUrl(this, text)) {
                   PvAlarmScheduler.getInstance();
@@ -319,9 +330,9 @@ public final class BdCaptureActivity extends BaseActivity {
               }
               break;
           case WIFI:
-              com.google.a.a.b.z wifiParsedResult = (com.google.a.a.b.z)result;
+              WifiParsedResult wifiParsedResult = (WifiParsedResult)result;
               intent = new Intent(this, BdWifiActivity.class);
-              intent.putExtra("parsedResult", wifiParsedResult);
+              intent.putExtra("parsedResult", decodeResult);
               startActivity(intent);
               finish();
               break;
@@ -332,6 +343,11 @@ public final class BdCaptureActivity extends BaseActivity {
       }
   }
   
+  /** Parses decoded text into ZXing's typed result; null for null text. */
+  static ParsedResult parse(String text) {
+      return text == null ? null : ResultParser.parseResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+  }
+
   public final void finishCapture() {
       this.finish();
   }

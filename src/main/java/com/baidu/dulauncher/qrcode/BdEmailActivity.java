@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.google.zxing.client.result.EmailAddressParsedResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
 
     private View sendButton;
     private View copyButton;
-    private com.google.a.a.b.h parsedResult;
+    private EmailAddressParsedResult parsedResult;
     private com.google.a.a.b.m actionHandler;
     private TextView emailView;
 
@@ -29,7 +30,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
         Intent intent = this.getIntent();
         boolean isResultReady = false;
 
-        parsedResult = (com.google.a.a.b.h) intent.getSerializableExtra("parsedResult");
+        parsedResult = (EmailAddressParsedResult) BdCaptureActivity.parse(intent.getStringExtra("parsedResult"));
 
         if (null == parsedResult) {
             this.finish();
@@ -52,7 +53,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
             emailView.setTypeface(AppSettings.getInstance().getTypeface());
             // Always true here, because this branch runs only with a non-null result.
             if (this.parsedResult != null) {
-                emailView.setText(this.parsedResult.a());
+                emailView.setText(this.parsedResult.getEmailAddress());
             }
             this.sendButton = findViewById(R.id.bd_send);
             this.sendButton.setOnClickListener(this);
@@ -69,11 +70,11 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.bd_send:
-                this.actionHandler.a(parsedResult.d(), parsedResult.a(),
-                parsedResult.b(), parsedResult.c());
+                this.actionHandler.a(parsedResult.getMailtoURI(), parsedResult.getEmailAddress(),
+                parsedResult.getSubject(), parsedResult.getBody());
                 break;
             case R.id.action_share:
-                String content = parsedResult.q();
+                String content = parsedResult.getDisplayResult();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);
@@ -83,7 +84,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
             case R.id.bd_add_to_contact:
                 // The single address is wrapped in a one-element array, with null as the second
                 // argument.
-                String[] addresses = new String[]{parsedResult.a()};
+                String[] addresses = new String[]{parsedResult.getEmailAddress()};
                 actionHandler.a(addresses, null);
                 break;
             default:

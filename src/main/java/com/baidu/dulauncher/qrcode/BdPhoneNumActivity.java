@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.google.zxing.client.result.TelParsedResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,7 +20,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
 
     private View callButton;
     private View copyButton;
-    private com.google.a.a.b.s phoneNumParsedResult;
+    private TelParsedResult phoneNumParsedResult;
     private com.google.a.a.b.m actionHandler;
     private TextView phoneView;
 
@@ -32,7 +33,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
         setContentView(R.layout.bd_phone_activity);
         Intent intent = this.getIntent();
         boolean isResultReady = false;
-        phoneNumParsedResult = (com.google.a.a.b.s) intent.getSerializableExtra("parsedResult");
+        phoneNumParsedResult = (TelParsedResult) BdCaptureActivity.parse(intent.getStringExtra("parsedResult"));
 
         if (null == phoneNumParsedResult) {
             this.finish();
@@ -54,7 +55,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
             phoneView = (TextView)findViewById(R.id.email_text_content);
             phoneView.setTypeface(AppSettings.getInstance().getTypeface());
             if (this.phoneNumParsedResult != null) {
-                phoneView.setText(this.phoneNumParsedResult.a());
+                phoneView.setText(this.phoneNumParsedResult.getNumber());
             }
             this.callButton = findViewById(R.id.bd_call);
             this.callButton.setOnClickListener(this);
@@ -70,10 +71,10 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
         switch (view.getId()) {
             case R.id.bd_call:
                 // Calling uses b(), while the display and add-to-contact use a().
-                this.actionHandler.a(phoneNumParsedResult.b());
+                this.actionHandler.a(phoneNumParsedResult.getTelURI());
                 break;
             case R.id.action_share:
-                String content = phoneNumParsedResult.q();
+                String content = phoneNumParsedResult.getDisplayResult();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);
@@ -82,7 +83,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
                 break;
             case R.id.bd_add_to_contact:
                 // The number is wrapped in a one-element array, with null as the second argument.
-                String[] phoneNumbers = {phoneNumParsedResult.a()};
+                String[] phoneNumbers = {phoneNumParsedResult.getNumber()};
                 actionHandler.b(phoneNumbers, null);
                 break;
             default:

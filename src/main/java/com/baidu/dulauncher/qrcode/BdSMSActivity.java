@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.google.zxing.client.result.SMSParsedResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -18,7 +19,7 @@ public final class BdSMSActivity extends BaseActivity implements OnClickListener
 
     private View sendSmsButton;
     private View copySmsButton;
-    private com.google.a.a.b.p smsParsedResult;
+    private SMSParsedResult smsParsedResult;
     private com.google.a.a.b.m actionHandler;
     private TextView messageView;
 
@@ -28,7 +29,7 @@ public final class BdSMSActivity extends BaseActivity implements OnClickListener
         setContentView(R.layout.bd_sms_activity);
         Intent intent = this.getIntent();
         boolean isResultReady = false;
-        smsParsedResult = (com.google.a.a.b.p) intent.getSerializableExtra("parsedResult");
+        smsParsedResult = (SMSParsedResult) BdCaptureActivity.parse(intent.getStringExtra("parsedResult"));
 
         if (null == smsParsedResult) {
             this.finish();
@@ -50,7 +51,7 @@ public final class BdSMSActivity extends BaseActivity implements OnClickListener
             if (this.smsParsedResult != null) {
                 // The displayed message comes from c(), and the same value is passed to both send
                 // actions.
-                messageView.setText(this.smsParsedResult.c());
+                messageView.setText(this.smsParsedResult.getBody());
             }
             this.sendSmsButton = findViewById(R.id.bd_send_sms);
             this.sendSmsButton.setOnClickListener(this);
@@ -66,17 +67,17 @@ public final class BdSMSActivity extends BaseActivity implements OnClickListener
         int viewId = view.getId();
         // Precondition: a() returns a non-empty array. This runs before the switch, so it applies
         // to every click, share included.
-        String number = smsParsedResult.a()[0];
+        String number = smsParsedResult.getNumbers()[0];
 
         switch (viewId) {
             case R.id.bd_send_sms:
-                actionHandler.a(number, smsParsedResult.c());
+                actionHandler.a(number, smsParsedResult.getBody());
                 break;
             case R.id.bd_copy_sms:
-                actionHandler.a(number, smsParsedResult.b(), smsParsedResult.c());
+                actionHandler.a(number, smsParsedResult.getSubject(), smsParsedResult.getBody());
                 break;
             case R.id.action_share:
-                String content = smsParsedResult.q();
+                String content = smsParsedResult.getDisplayResult();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);

@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.google.zxing.client.result.TextParsedResult;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ public final class BdTextActivity extends BaseActivity implements OnClickListene
 
     private View copyButton;
     private View doneButton;
-    private com.google.a.a.b.u parsedResult;
+    private TextParsedResult parsedResult;
     private View openButton;
 
     private TextView textView;
@@ -33,7 +34,7 @@ public final class BdTextActivity extends BaseActivity implements OnClickListene
         setContentView(R.layout.bd_text_activity);
         Intent intent = this.getIntent();
         boolean isResultReady = false;
-        parsedResult = (com.google.a.a.b.u) intent.getSerializableExtra("parsedResult");
+        parsedResult = (TextParsedResult) BdCaptureActivity.parse(intent.getStringExtra("parsedResult"));
         if (null == parsedResult) {
             this.finish();
         } else {
@@ -52,7 +53,7 @@ public final class BdTextActivity extends BaseActivity implements OnClickListene
             if (this.parsedResult != null) {
                 // The whole raw text from q() is shown, and the same text is used for copy, open
                 // and share.
-                textView.setText(this.parsedResult.q());
+                textView.setText(this.parsedResult.getDisplayResult());
             }
             this.copyButton = findViewById(R.id.bd_copy);
             this.copyButton.setOnClickListener(this);
@@ -72,7 +73,7 @@ public final class BdTextActivity extends BaseActivity implements OnClickListene
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.bd_copy:
-                DeviceInfo.copyToClipboard(parsedResult.q());
+                DeviceInfo.copyToClipboard(parsedResult.getDisplayResult());
                 ToastHelper.showShortToast(R.string.bd_copy_completed);
                 break;
             case R.id.bd_open:
@@ -80,12 +81,12 @@ public final class BdTextActivity extends BaseActivity implements OnClickListene
                 // its context.
                 this.finish();
                 GoidProvider gp = new GoidProvider();
-                if(!gp.openUrl(this, parsedResult.q())) {
+                if(!gp.openUrl(this, parsedResult.getDisplayResult())) {
                     this.finish();
                 }
                 break;
             case R.id.action_share:
-                String content = parsedResult.q();
+                String content = parsedResult.getDisplayResult();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);

@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.google.zxing.client.result.WifiParsedResult;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
@@ -23,7 +24,7 @@ public final class BdWifiActivity extends BaseActivity implements OnClickListene
     private TextView passwordView;
     private View connectButton;
     private TextView ssidView;
-    private com.google.a.a.b.z wifiParsedResult;
+    private WifiParsedResult wifiParsedResult;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -31,8 +32,7 @@ public final class BdWifiActivity extends BaseActivity implements OnClickListene
         setContentView(R.layout.bd_wifi_activity);
         Intent intent = this.getIntent();
         boolean isResultReady = false;
-        wifiParsedResult = (com.google.a.a.b.z) intent
-                .getSerializableExtra("parsedResult");
+        wifiParsedResult = (WifiParsedResult) BdCaptureActivity.parse(intent.getStringExtra("parsedResult"));
 
         if (null == wifiParsedResult) {
             this.finish();
@@ -52,9 +52,9 @@ public final class BdWifiActivity extends BaseActivity implements OnClickListene
             this.connectButton = findViewById(R.id.bd_wifi_connect);
             this.connectButton.setOnClickListener(this);
             this.ssidView = (TextView)findViewById(R.id.wifi_ssid);
-            this.ssidView.setText(wifiParsedResult.a());
+            this.ssidView.setText(wifiParsedResult.getSsid());
             this.passwordView = (TextView)findViewById(R.id.wifi_password);
-            this.passwordView.setText(wifiParsedResult.b());
+            this.passwordView.setText(wifiParsedResult.getPassword());
         }
     }
 
@@ -82,7 +82,7 @@ public final class BdWifiActivity extends BaseActivity implements OnClickListene
                 break;
 
             case R.id.action_share:
-                String content = wifiParsedResult.q();
+                String content = wifiParsedResult.getDisplayResult();
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, content);

@@ -44,7 +44,7 @@ public final class WeatherApi {
 			final Context context, final CityInfo location) {
 		// The city code goes in the path. "{days}" is replaced below, giving
 		// ".../daily/5day/<cityCode>". metric=true requests Celsius values.
-		String url = "http://api.accuweather.com/forecasts/v1/daily/{days}/"
+		String url = HttpUtil.weatherHost() + "/forecasts/v1/daily/{days}/"
 				+ location.getCityCode()
 				+ "?apikey="
 				+ getApiKey()
@@ -74,7 +74,7 @@ public final class WeatherApi {
 		WeatherInfo info = null;
 		try {
 			// No metric parameter is sent here. The parser reads the "Metric" block explicitly.
-			String url = "http://api.accuweather.com/currentconditions/v1/"
+			String url = HttpUtil.weatherHost() + "/currentconditions/v1/"
 					+ location.getCityCode()
 					+ "?apikey="
 					+ getApiKey()
@@ -100,7 +100,7 @@ public final class WeatherApi {
 	public static List<HourlyForecast> fetchHourlyForecasts(final Context context,
 			final CityInfo location) {
 		// Same query shape as the daily call, with a fixed 24-hour range.
-		String url = "http://api.accuweather.com/forecasts/v1/hourly/24hour/"
+		String url = HttpUtil.weatherHost() + "/forecasts/v1/hourly/24hour/"
 				+ location.getCityCode()
 				+ "?apikey="
 				+ getApiKey()

@@ -49,6 +49,11 @@ public class WeatherData {
         return hourlyWeathers;
     }
 
+    /** True once current conditions have been fetched for the city. */
+    public final boolean isAvailable() {
+        return currentWeather != null && currentWeather.updateTime > 0;
+    }
+
     public final boolean isUpToDate() {
         // 10800000 ms = 3 h × 3600 s × 1000 ms.
         long now = new Date().getTime();

@@ -147,9 +147,10 @@ public final class WeatherManager {
 
     public void setCurrentLocation(CityInfo location) {
         currentLocation = location;
-        // The field is always replaced, but nothing is saved for a city without a code.
+        // The field is always replaced, but nothing is saved for a city without a code. Saved
+        // under the key that load() reads.
         if (!TextUtils.isEmpty(currentLocation.getCityCode())) {
-            PreferenceUtil.putString("weather_location_"+currentLocation.getCityCode(), currentLocation.toJson().toString());
+            PreferenceUtil.putString("weather_location_", currentLocation.toJson().toString());
         }
     }
 

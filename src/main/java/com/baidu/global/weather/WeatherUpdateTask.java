@@ -24,14 +24,14 @@ final class WeatherUpdateTask implements Runnable {
     public final void run() {
         WeatherData weatherData = WeatherCacheLoader.loadWeatherCache(location);
 
-        WeatherInfo currentWeather = WeatherFetcher.fetchWeather(location,
+        WeatherInfo currentWeather = WeatherLoader.fetchWeather(location,
                 null);
         // Each part is replaced only when its fetch returned data, so a failed request keeps the
         // cached value.
         if (currentWeather != null) {
             weatherData.setCurrentWeather(currentWeather);
         }
-        List<WeatherInfo> dailyWeathers = WeatherFetcher.fetchWeatherList(location,
+        List<WeatherInfo> dailyWeathers = WeatherLoader.fetchWeatherList(location,
                 null);
 
         if (dailyWeathers != null && !dailyWeathers.isEmpty()) {
@@ -39,7 +39,7 @@ final class WeatherUpdateTask implements Runnable {
         }
 
 
-        List<HourlyForecast> hourlyWeathers = WeatherFetcher.fetchHourlyForecasts(location, null);
+        List<HourlyForecast> hourlyWeathers = WeatherLoader.fetchDailyForecasts(location, null);
         if (hourlyWeathers != null && !hourlyWeathers.isEmpty()) {
             weatherData.setHourlyWeathers(hourlyWeathers);
         }
