@@ -70,7 +70,7 @@ public class LauncherApplication extends Application {
 		AppSettings.init(this);
 		crashHandler = new ErrorLogger();
 		// Installed after AppSettings.init so crashes from later steps reach this handler.
-		Thread.setDefaultUncaughtExceptionHandler(crashHandler.getUncaughtExceptionHandler());
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler.getCrashHandler());
 		try {
 			BatSDK.setUid(DeviceInfo.getUid());
 			BatSDK.setCollectScreenshot(false);
