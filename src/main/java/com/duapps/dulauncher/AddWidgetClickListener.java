@@ -3,7 +3,7 @@ package com.duapps.dulauncher;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.launcher.i18n.compat.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.baidu.launcher.i18n.hideapps.HideAppsHelper;
+import com.baidu.launcher.i18n.hideapps.HideAppsManager;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.launcher.i18n.widget.BdStateImageView;
 import com.baidu.util.ClipboardUtil;
@@ -225,7 +225,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
             launcher.removeFolderIcon(icon);
         }
         LauncherModel.folderCache.delete(info.id);
-        HideAppsHelper.onFolderRemoved(info);
+        HideAppsManager.removeItemMap(info);
         launcher.refreshWorkspace();
         LauncherModel.deleteFolder(info, false);
     }

@@ -17,9 +17,9 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.launcher.i18n.apps.AppCatalog;
-import com.baidu.launcher.i18n.apps.AppRecordQuery;
-import com.baidu.launcher.i18n.apps.AppUserHandle;
+import com.baidu.launcher.i18n.compat.AppCatalog;
+import com.baidu.launcher.i18n.compat.AppRecordQuery;
+import com.baidu.launcher.i18n.compat.AppUserHandle;
 import com.baidu.launcher.i18n.theme.ThemeManager;
 import com.baidu.util.PreferenceUtil;
 

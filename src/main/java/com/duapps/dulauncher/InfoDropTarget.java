@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.launcher.i18n.compat.UserHandleCompat;
+import com.baidu.launcher.i18n.compat.AppUserHandle;
 
 /**
  * Drop target that opens the details screen of a dragged application.
@@ -70,12 +70,12 @@ public class InfoDropTarget extends BaseDropTarget {
 		} else {
 			cn = null;
 		}
-		UserHandleCompat user;
+		AppUserHandle user;
 		// Payloads that are not ItemInfo use the current user.
 		if (d.dragInfo instanceof ItemInfo) {
 			user = ((ItemInfo) d.dragInfo).user;
 		} else {
-			user = UserHandleCompat.myUserHandle();
+			user = AppUserHandle.myUserHandle();
 		}
 		if (cn != null) {
 			launcher.showAppDetails(cn, user);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.PopupWindow;
 
-import com.baidu.launcher.i18n.display.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.util.DipUtils;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;

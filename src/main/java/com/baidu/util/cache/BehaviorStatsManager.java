@@ -3,10 +3,10 @@ package com.baidu.util.cache;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import com.baidu.launcher.i18n.apps.AppCatalog;
-import com.baidu.launcher.i18n.apps.AppEntry;
-import com.baidu.launcher.i18n.apps.AppRecordQuery;
-import com.baidu.launcher.i18n.apps.AppUserHandle;
+import com.baidu.launcher.i18n.compat.AppCatalog;
+import com.duapps.dulauncher.AppEntry;
+import com.baidu.launcher.i18n.compat.AppRecordQuery;
+import com.baidu.launcher.i18n.compat.AppUserHandle;
 import com.baidu.launcher.i18n.api.ApiUrls;
 import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.util.AppSettings;

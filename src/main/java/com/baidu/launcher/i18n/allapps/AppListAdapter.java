@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.baidu.launcher.i18n.compat.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.util.ClipboardUtil;
 import com.baidu.util.ColorUtil;
 import com.baidu.util.DipUtils;
@@ -82,8 +82,8 @@ public final class AppListAdapter extends BaseAdapter {
         mPopupContentView.measure(spec, spec);
         mLongClickListener = new AppLongClickListener(this);
         mClickListener = new AppActionClickListener(this);
-        mPopupContentView.findViewById(R.id.bd_all_apps_uninstall).setOnClickListener(mClickListener);
-        mPopupContentView.findViewById(R.id.bd_all_apps_hide).setOnClickListener(mClickListener);
+        mPopupContentView.findViewById(R.id.allapps_popMenu_delete).setOnClickListener(mClickListener);
+        mPopupContentView.findViewById(R.id.allapps_popMenu_appInfo).setOnClickListener(mClickListener);
     }
 
     /**

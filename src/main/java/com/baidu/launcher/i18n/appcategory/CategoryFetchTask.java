@@ -9,6 +9,7 @@ import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.launcher.i18n.model.BdResultModel;
 import com.baidu.util.log.ErrorLogger;
 import com.duapps.dulauncher.DefaultLayoutHelper;
+import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -34,7 +35,7 @@ final class CategoryFetchTask implements Runnable {
             url = ApiUrls.getInstance().getAppCategoryUrl();
             // The same future is both listener and error listener, so get() returns or throws on
             // either outcome.
-            com.a.b.a.m future = com.a.b.a.m.a();
+            RequestFuture<String> future = RequestFuture.newFuture();
             AppCategoryRequest request = new AppCategoryRequest(manager, 1, url, future, future, lostAppPackages);
             NetworkRequestManager.getInstance().addRequest(request, "AppCategoryManager");
             try {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.launcher.i18n.layout.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.duapps.dulauncher.AppEntry;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;

@@ -360,7 +360,7 @@ public class HiddenGesturePwdView extends RelativeLayout implements
                         ToastHelper
                                 .showShortToast(R.string.hidden_settings_gesture_set);
                         // 统计事件
-                        PvAlarmScheduler.prepare();
+                        PvAlarmScheduler.getInstance();
                         PvAlarmScheduler.sendEvent("140004", new String[0]);
                     } else {
                         // On mismatch the first gesture is kept. The user can retry, or press the
@@ -422,6 +422,15 @@ public class HiddenGesturePwdView extends RelativeLayout implements
                 break;
             }
         }
+    }
+
+    /**
+     * The stored gesture was drawn: the hidden-apps panel opens and this view fades out.
+     */
+    static void access$3000(HiddenGesturePwdView view) {
+        Launcher launcher = Launcher.getInstance();
+        HideAppsManager.getInstance().loadAndShow(launcher.getDragLayer(), launcher.getDragController(), false);
+        HideAppsManager.getInstance().hidePwdAnimated();
     }
 
     /**

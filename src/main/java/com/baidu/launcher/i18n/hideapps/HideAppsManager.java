@@ -109,17 +109,17 @@ public class HideAppsManager implements GestureCallback {
      */
     private synchronized void initViews(Launcher lc) {
         if (hiddenApps == null) {
-            hiddenApps = HiddenApps.inflate(lc);
+            hiddenApps = HiddenApps.create(lc);
             itemList = new HiddenItemStore();
             panelAnimator = new HideAppsAnimator();
-            hiddenApps.setStore(itemList);
+            hiddenApps.bindFolder(itemList);
         }
         if (container == null) {
             container = (ViewGroup) LayoutInflater.from(lc).inflate(R.layout.hiddenapps_panel, null);
             container.setBackgroundColor(Color.BLACK);
         }
         if (pwdView == null) {
-            pwdView = HiddenGesturePwdView.inflate(lc);
+            pwdView = HiddenGesturePwdView.inflate11(lc);
         }
     }
 
@@ -377,7 +377,7 @@ public class HideAppsManager implements GestureCallback {
             }
         } else {
             if (hiddenApps.isLongPressActive()) {
-                hiddenApps.setStore(itemList);
+                hiddenApps.bindFolder(itemList);
             }
             ViewUtil.removeFromParent(hiddenApps);
             if (hiddenApps.getParent() == null) {
@@ -686,7 +686,7 @@ public class HideAppsManager implements GestureCallback {
         if (itemList == null) {
             itemList = new HiddenItemStore();
             if (hiddenApps != null) {
-                hiddenApps.setStore(itemList);
+                hiddenApps.bindFolder(itemList);
             }
         }
         HiddenItemWrapper wrapper = new HiddenItemWrapper(info);

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for HiddenGesturePwdView.SaveState; newArray returns a null-filled array.
+ * Parcelable creator for HiddenGesturePwdView$SaveState; newArray returns a null-filled array.
  */
 final class SaveStateCreator implements Parcelable.Creator {
     @Override
-    public HiddenGesturePwdView.SaveState createFromParcel(Parcel source) {
-        return new HiddenGesturePwdView.SaveState(source);
+    public HiddenGesturePwdView$SaveState createFromParcel(Parcel source) {
+        return new HiddenGesturePwdView$SaveState(source);
     }
 
     @Override
-    public HiddenGesturePwdView.SaveState[] newArray(int size) {
-        return new HiddenGesturePwdView.SaveState[size];
+    public HiddenGesturePwdView$SaveState[] newArray(int size) {
+        return new HiddenGesturePwdView$SaveState[size];
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import com.baidu.launcher.i18n.common.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BasePopup;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.DeviceUtil;

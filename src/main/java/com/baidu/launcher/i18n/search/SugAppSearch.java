@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.launcher.i18n.compat.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BdStateImageView;
 import com.baidu.util.ColorUtil;
 import com.duapps.dulauncher.AppEntry;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.launcher.i18n.compat.AppUserHandle;
-import com.baidu.launcher.i18n.compat.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.launcher.i18n.widget.BdStateImageView;
 import com.baidu.util.ColorUtil;

@@ -17,7 +17,7 @@ import com.duapps.dulauncher.R;
  * 图标加载重叠
  *
  */
-final class IconLoadTarget extends com.b.a.b.e.d {
+final class IconLoadTarget extends com.nostra13.universalimageloader.core.imageaware.ViewAware {
 	private AdBindTask owner;
 
 	IconLoadTarget(AdBindTask adBindTask, View imageView) {
@@ -30,7 +30,7 @@ final class IconLoadTarget extends com.b.a.b.e.d {
 	 * bottom-right corner.
 	 */
 	@Override
-	protected final void a(Drawable loadedDrawable, View view) {
+	protected final void setImageDrawableInto(Drawable loadedDrawable, View view) {
 		if (view instanceof TextView) {
 			Bitmap bitmap = BitmapConfigs.createIcon(loadedDrawable, LauncherApplication.getAppContext());
 			ColorableDrawable cd = new ColorableDrawable(bitmap);
@@ -68,7 +68,7 @@ final class IconLoadTarget extends com.b.a.b.e.d {
 	 * ColorableDrawable.
 	 */
 	@Override
-	protected final void a(Bitmap bitmap, View view) {
+	protected final void setImageBitmapInto(Bitmap bitmap, View view) {
 		if (view instanceof TextView) {
 			Bitmap iconBitmap = BitmapConfigs.createIcon(new ColorableDrawable(bitmap),
 					LauncherApplication.getAppContext());

@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
@@ -26,7 +25,7 @@ public class BdRecommendAppReferView extends RelativeLayout {
     ImageView loadingIcon;
     RotateAnimation rotateAnim;
 
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     RecommendAppItem app;
     String source;
 
@@ -65,9 +64,9 @@ public class BdRecommendAppReferView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         displayOptions =
-                new e_2().a(R.drawable.icon_normal)
-                .b(R.drawable.icon_normal).c(R.drawable.icon_normal)
-                .a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+                new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_normal)
+                .showImageForEmptyUri(R.drawable.icon_normal).showImageOnFail(R.drawable.icon_normal)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         contentView = findViewById(R.id.content_view);
         loadingIcon = (ImageView) findViewById(R.id.loading_spinner);

@@ -3,12 +3,12 @@ package com.baidu.launcher.i18n.folder.recommendapp;
 /**
  * Ignores every error. The manager passed in is not kept.
  */
-final class EmptyErrorListener implements com.a.b.r {
+final class EmptyErrorListener implements com.android.volley.Response.ErrorListener {
 
 	EmptyErrorListener(RecommendAppManager r) {
 	}
 
 	@Override
-	public final void onErrorResponse(com.a.b.x e) {
+	public final void onErrorResponse(com.android.volley.VolleyError e) {
 	}
 }

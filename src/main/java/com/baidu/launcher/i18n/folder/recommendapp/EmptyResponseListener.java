@@ -3,7 +3,7 @@ package com.baidu.launcher.i18n.folder.recommendapp;
 /**
  * Ignores every response. The manager passed in is not kept.
  */
-final class EmptyResponseListener implements com.a.b.s {
+final class EmptyResponseListener implements com.android.volley.Response.Listener {
 
 	EmptyResponseListener(RecommendAppManager r) {
 	}

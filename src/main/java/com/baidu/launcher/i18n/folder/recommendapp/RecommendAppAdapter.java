@@ -13,8 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.launcher.i18n.folder.adsgallery.AdsGalleryActivity;
 import com.baidu.util.ClipboardUtil;
 import com.baidu.util.ColorUtil;
@@ -35,7 +34,7 @@ public final class RecommendAppAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private List<RecommendAppItem> items = new ArrayList();
     private String category;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private int mode = 1;
     private int textColorRes;
     private ReferViewListener referViewListener;
@@ -55,7 +54,9 @@ public final class RecommendAppAdapter extends BaseAdapter {
         if ((app != null) && (app.getConfigHolder() != null)) {
             this.config = app.getConfigHolder().getConfig();
         }
-        this.displayOptions = new e_2().a(2130837749).b(2130837749).c(2130837749).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837749)
+                .showImageForEmptyUri(2130837749).showImageOnFail(2130837749)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public final void setReferViewListener(ReferViewListener listener) {
@@ -182,7 +183,7 @@ public final class RecommendAppAdapter extends BaseAdapter {
                             if (item.getItemType() == ItemType.MM) {
                                 iconUrl = "http://img.phone.vendor.example/public/uploads/" + item.getImageUrl();
                             }
-                            LauncherApplication.getImageLoader().a(iconUrl, holder.icon, this.displayOptions, null);
+                            LauncherApplication.getImageLoader().displayImage(iconUrl, holder.icon, this.displayOptions, null);
                         } else {
                             holder.icon.setImageResource(item.getIconRes());
                         }

@@ -6,15 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class BdRecommendVideoLayout extends FrameLayout implements
 		View.OnClickListener {
 	/**
 	 * Shared by all instances and built on the first inflate only.
 	 */
-	private static d_2 imageOptions;
+	private static DisplayImageOptions imageOptions;
 
 	public BdRecommendVideoLayout(Context context) {
 		this(context, null);
@@ -35,10 +34,9 @@ public class BdRecommendVideoLayout extends FrameLayout implements
 		if (imageOptions == null) {
 			// The same loading drawable is passed to a, b and c. RGB_565 stores no alpha and uses
 			// half the memory of ARGB_8888.
-			imageOptions = new e_2().a(R.drawable.launcher_i18n_recommend_news_loading)
-					.b(R.drawable.launcher_i18n_recommend_news_loading)
-					.c(R.drawable.launcher_i18n_recommend_news_loading).a(true).b(true).c(true)
-					.a(Bitmap.Config.RGB_565).a();
+			imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.launcher_i18n_recommend_news_loading)
+                .showImageForEmptyUri(R.drawable.launcher_i18n_recommend_news_loading).showImageOnFail(R.drawable.launcher_i18n_recommend_news_loading)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
 		findViewById(R.id.thumb_img);
