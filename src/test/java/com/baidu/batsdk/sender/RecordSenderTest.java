@@ -1,0 +1,64 @@
+package com.baidu.batsdk.sender;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.baidu.batsdk.BatSDK;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.CrashServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RecordSenderTest {
+
+    private CrashServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CrashServer.start();
+        context = RuntimeEnvironment.getApplication();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        BatSDK.init(context, "test-key");
+        Thread.sleep(500); // the start-up sync and upload threads find no records and end
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void crashAndUpload() {
+        Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        assertEquals(1, RecordStore.listRecords(context).size());
+        RecordSender.sendIfNetworkAllows(context);
+    }
+
+    /** An uncaught exception becomes a record; errno 0 from the server deletes it. */
+    @Test
+    public void crashIsRecordedUploadedAndDeleted() {
+        crashAndUpload();
+        assertTrue(server.received.contains("/crash"));
+        assertTrue(RecordStore.listRecords(context).isEmpty());
+    }
+
+    /** errno -1 asks for a retry: the record stays for the next upload. */
+    @Test
+    public void failedRecordIsKeptForRetry() {
+        server.errno = -1;
+        crashAndUpload();
+        assertEquals(1, RecordStore.listRecords(context).size());
+    }
+}
