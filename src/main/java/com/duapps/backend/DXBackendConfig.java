@@ -3,7 +3,7 @@ package com.duapps.backend;
 import android.content.Context;
 import android.util.Log;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.ServerConfig;
 import unnamed.AdTracker;
 import unnamed.EnvConfig;

@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
     private ComponentShortcutInfo info;
-    private FolderInfo2 item;
+    private UserFolderInfo item;
     private Launcher launcher;
     private String name;
 
-    ConfirmClickListener(Launcher launcher, FolderInfo2 item, String name, ComponentShortcutInfo info) {
+    ConfirmClickListener(Launcher launcher, UserFolderInfo item, String name, ComponentShortcutInfo info) {
         this.launcher = launcher;
         this.item = item;
         this.name = name;

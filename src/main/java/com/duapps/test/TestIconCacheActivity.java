@@ -13,7 +13,7 @@ import com.duapps.dulauncher.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import unnamed.IconCache;
+import com.duapps.dulauncher.IconCache;
 import unnamed.IconGridAdapter;
 import unnamed.IconItemClickListener;
 

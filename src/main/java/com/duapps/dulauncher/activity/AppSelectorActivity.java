@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.model.LauncherModel;
+import com.duapps.dulauncher.LauncherModel;
 
 import java.util.ArrayList;
 
 import unnamed.AppSelectOkListener;
 import unnamed.AppSelectCancelListener;
 import unnamed.AppSelectAdapter;
-import unnamed.FolderInfo2;
+import com.duapps.dulauncher.UserFolderInfo;
 
 /**
  * 选择应用页面：用于隐藏应用、向文件夹添加应用。
@@ -26,7 +26,7 @@ public class AppSelectorActivity extends Activity {
     private GridView mContentGrid;
     private AppSelectAdapter mAppAdapter;
     private TextView mTitle;
-    private FolderInfo2 mFolderInfo;// 当前编辑的文件夹：隐藏应用文件夹、新建的默认文件夹或已有文件夹
+    private UserFolderInfo mFolderInfo;// 当前编辑的文件夹：隐藏应用文件夹、新建的默认文件夹或已有文件夹
 
     private long mFolderId;
     private int mIndex;
@@ -162,13 +162,13 @@ public class AppSelectorActivity extends Activity {
      * Mode 2 returns a folder only when the container is -300L. Mode 3 builds an unsaved default
      * folder placed after the existing folders. For example, with 4 folders its cellX is 4.
      */
-    private FolderInfo2 createTargetFolder() {
+    private UserFolderInfo createTargetFolder() {
         if (mFunction == 2) {
             if (mFolderId == -300L) {
-                return (FolderInfo2) LauncherApplication.instance.model.getFolders().get(mIndex);
+                return (UserFolderInfo) LauncherApplication.instance.model.getFolders().get(mIndex);
             }
         } else if (mFunction == 3) {
-            FolderInfo2 folder = new FolderInfo2();
+            UserFolderInfo folder = new UserFolderInfo();
             // 默认文件夹
             folder.title = getText(R.string.default_folder_title);
             folder.isDefaultFolder = true;

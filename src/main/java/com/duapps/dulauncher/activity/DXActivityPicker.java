@@ -13,17 +13,17 @@ import android.util.Log;
 
 import com.android.internal.app.AlertController;
 import com.duapps.dulauncher.LauncherApplication;
-import com.duapps.dulauncher.model.LauncherModel;
+import com.duapps.dulauncher.LauncherModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.PickAdapter;
 import unnamed.PickItem;
 import unnamed.ActivityFilter;
-import unnamed.AppInfo;
+import com.duapps.dulauncher.AppInfo;
 
 /**
  * Dialog that lists shortcut entries passed in the intent, followed by activities matching the

@@ -8,7 +8,7 @@ import android.util.Log;
 import java.util.HashSet;
 
 import unnamed.AlarmActionRegistry;
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 
 /**
  * 简介:接收alarm notification

@@ -26,7 +26,7 @@ import java.util.List;
 import unnamed.ClockTimeReceiver;
 import unnamed.EventKeys;
 import unnamed.EventTracker;
-import unnamed.LauncherListener;
+import com.duapps.dulauncher.LauncherListener;
 import unnamed.StatisticsAgent;
 import unnamed.WidgetUpdateManager;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.duapps.dulauncher.R;
 
 import unnamed.FlingHelper;
-import unnamed.IconDrawable;
+import com.duapps.dulauncher.IconDrawable;
 
 /**
  * 简介: 文件夹的一个条目，包括显示应用名和选中框

@@ -7,23 +7,23 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.duapps.dulauncher.activity.Launcher;
-import com.duapps.dulauncher.model.LauncherModel;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.view.FolderIcon;
 
-import unnamed.DragSource2;
-import unnamed.Dragable;
-import unnamed.DragView;
+import com.duapps.dulauncher.DragSource2;
+import com.duapps.dulauncher.Dragable;
+import com.duapps.dulauncher.DragView;
 import unnamed.FolderIconUtils;
-import unnamed.FolderInfo2;
-import unnamed.IconDrawable;
-import unnamed.ItemInfo;
-import unnamed.AppInfo;
+import com.duapps.dulauncher.UserFolderInfo;
+import com.duapps.dulauncher.IconDrawable;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.AppInfo;
 import unnamed.ThemeResources;
 
 public class UserFolderIcon extends FolderIcon implements Dragable {
 
-    protected FolderInfo2 info;
+    protected UserFolderInfo info;
     protected Launcher launcher;
     private Bitmap folderBackground;
 
@@ -39,7 +39,7 @@ public class UserFolderIcon extends FolderIcon implements Dragable {
      * Inflates without attaching to the group; the caller adds the view. The view argument is
      * unused. The launcher is the click handler and the tag holds the folder info.
      */
-    public static UserFolderIcon create(int layoutId, Launcher launcher, Object view, ViewGroup group, FolderInfo2 info) {
+    public static UserFolderIcon create(int layoutId, Launcher launcher, Object view, ViewGroup group, UserFolderInfo info) {
         UserFolderIcon icon = (UserFolderIcon) LayoutInflater.from(launcher).inflate(layoutId, group, false);
         icon.info = info;
         icon.launcher = launcher;

@@ -14,10 +14,10 @@ import android.widget.RelativeLayout;
 
 import com.duapps.dulauncher.R;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.KillButtonClickListener;
 import unnamed.KillTask;
-import unnamed.LauncherListener;
+import com.duapps.dulauncher.LauncherListener;
 import unnamed.MemoryHelper;
 import unnamed.MemoryLoadTask;
 import unnamed.RefreshRunnable;

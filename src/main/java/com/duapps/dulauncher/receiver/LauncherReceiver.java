@@ -9,13 +9,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.duapps.dulauncher.activity.Launcher;
-import com.duapps.dulauncher.model.LauncherProvider;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.LauncherProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.EventTracker;
 import unnamed.ThemeManager;

@@ -9,10 +9,10 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
 import unnamed.DXDownloadProgressListener;
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.SelfUpdater;
 import unnamed.DownloadCallback;
 import unnamed.DownloadManager;

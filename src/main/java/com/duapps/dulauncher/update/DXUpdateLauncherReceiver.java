@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.SelfUpdater;
 
 public class DXUpdateLauncherReceiver extends BroadcastReceiver {

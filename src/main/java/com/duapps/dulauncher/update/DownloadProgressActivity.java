@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.duapps.dulauncher.R;
 
 import unnamed.DXDownloadProgressListener;
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.ContinueClickListener;
 import unnamed.CancelDownloadClickListener;
 import unnamed.ProgressHandler;

@@ -16,17 +16,17 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
-import unnamed.AppInfo;
+import com.duapps.dulauncher.AppInfo;
 import unnamed.CancelFolderDeleteListener;
 import unnamed.DeleteAppDrawerListener;
-import unnamed.DragController;
-import unnamed.DragSource2;
-import unnamed.DragView;
-import unnamed.Dragable;
-import unnamed.FolderInfo2;
-import unnamed.ItemInfo;
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.DragSource2;
+import com.duapps.dulauncher.DragView;
+import com.duapps.dulauncher.Dragable;
+import com.duapps.dulauncher.UserFolderInfo;
+import com.duapps.dulauncher.ItemInfo;
 import unnamed.RenameFolderListener;
 
 /**
@@ -95,7 +95,7 @@ public class DeleteZone extends ImageView implements Dragable {
 		} else {
 			// A non-empty folder is not removed here. Returning false reports the drop as not
 			// done, and the dialog's listeners decide. Empty folders fall through and are removed.
-			if(dragInfo instanceof FolderInfo2 && !((FolderInfo2) dragInfo).contents.isEmpty()){
+			if(dragInfo instanceof UserFolderInfo && !((UserFolderInfo) dragInfo).contents.isEmpty()){
 			    String message=getResources().getString(R.string.delete_alert_folder_msg);
 			    String title=getResources().getString(R.string.delete_alert_folder_title);
 				AlertDialog.Builder builder=new AlertDialog.Builder(getContext())

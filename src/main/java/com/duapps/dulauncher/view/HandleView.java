@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
 import unnamed.ViewStyleable;
 

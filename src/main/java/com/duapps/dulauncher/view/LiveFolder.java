@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.duapps.dulauncher.R;
 
-import unnamed.FolderInfo;
+import com.duapps.dulauncher.FolderInfo;
 import unnamed.LiveFolderAdapter;
-import unnamed.LiveFolderInfo;
+import com.duapps.dulauncher.LiveFolderInfo;
 import unnamed.LiveFolderItemTag;
 import unnamed.LiveFolderLoadTask;
 import unnamed.ThemeResources;

@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
-import unnamed.IconDrawable;
+import com.duapps.dulauncher.IconDrawable;
 import unnamed.IconUtils;
-import unnamed.LiveFolderInfo;
+import com.duapps.dulauncher.LiveFolderInfo;
 
 /**
  * An icon that can appear on in the workspace representing LiveFolder.

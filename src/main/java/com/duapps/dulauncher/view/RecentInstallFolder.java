@@ -7,18 +7,18 @@ import android.view.LayoutInflater;
 import android.widget.TextView;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.model.LauncherModel;
+import com.duapps.dulauncher.LauncherModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 
-import unnamed.AppInfo;
+import com.duapps.dulauncher.AppInfo;
 import unnamed.ChangeEndListener;
 import unnamed.ChangeListener;
-import unnamed.FolderInfo;
-import unnamed.RecentFolderInfo;
+import com.duapps.dulauncher.FolderInfo;
+import com.duapps.dulauncher.RecentFolderInfo;
 import unnamed.ThemeResources;
 import unnamed.TipsViewMoveListener;
 

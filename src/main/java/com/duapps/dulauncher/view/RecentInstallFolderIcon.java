@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
-import unnamed.RecentFolderInfo;
+import com.duapps.dulauncher.RecentFolderInfo;
 import unnamed.ThemeResources;
 
 public class RecentInstallFolderIcon extends FolderIcon {

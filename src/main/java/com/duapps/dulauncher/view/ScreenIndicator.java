@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.duapps.dulauncher.R;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.ThemeResources;
 
 /**

@@ -15,15 +15,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.folder.UserFolderIcon;
-import com.duapps.dulauncher.model.LauncherModel;
+import com.duapps.dulauncher.LauncherModel;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.FolderContentAdapter;
 import unnamed.SpecialFolderAdapter;
-import unnamed.FolderInfo;
-import unnamed.UserFolderInfo;
+import com.duapps.dulauncher.FolderInfo;
+import com.duapps.dulauncher.UserFolderInfo;
 import unnamed.ThemeResources;
 import unnamed.ToastHelper;
 

@@ -14,9 +14,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
-import com.duapps.dulauncher.model.LauncherModel;
-import com.duapps.dulauncher.view.Folder;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.LauncherModel;
+import com.duapps.dulauncher.Folder;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import unnamed.AllAppsView;
 import unnamed.AppsFragment;
 import unnamed.AppsPagerAdapter;
 import unnamed.BackgroundExecutor;
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
-import unnamed.DragController;
+import com.duapps.dulauncher.DragController;
 import unnamed.FlingHelper;
 import unnamed.Logger;
 import unnamed.PreferenceStore;

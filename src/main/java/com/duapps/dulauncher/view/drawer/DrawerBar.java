@@ -13,23 +13,23 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
-import com.duapps.dulauncher.model.LauncherModel;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.view.ScreenIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppInfo;
-import unnamed.DragController;
-import unnamed.DragSource;
-import unnamed.DragSource2;
-import unnamed.Dragable;
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.DragSource;
+import com.duapps.dulauncher.DragSource2;
+import com.duapps.dulauncher.Dragable;
 import unnamed.DrawerPagerAdapter;
-import unnamed.FolderInfo;
-import unnamed.FolderInfo2;
+import com.duapps.dulauncher.FolderInfo;
+import com.duapps.dulauncher.UserFolderInfo;
 import unnamed.HomeClickListener;
-import unnamed.ItemInfo;
+import com.duapps.dulauncher.ItemInfo;
 import unnamed.Logger;
 import unnamed.MenuClickListener;
 import unnamed.PageChangeListener;
@@ -270,7 +270,7 @@ public class DrawerBar extends LinearLayout implements DragSource, PageChangeLis
     }
 
 
-    public void removeFolder(FolderInfo2 cur) {
+    public void removeFolder(UserFolderInfo cur) {
         // Apps inside the folder go back to the drawer list with container -1 before the folder is
         // dropped.
         if (!cur.contents.isEmpty()) {

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import com.duapps.dulauncher.R;
 
-import unnamed.DragSource2;
-import unnamed.Dragable;
-import unnamed.DragView;
+import com.duapps.dulauncher.DragSource2;
+import com.duapps.dulauncher.Dragable;
+import com.duapps.dulauncher.DragView;
 import unnamed.HomeHandler;
-import unnamed.ItemInfo;
+import com.duapps.dulauncher.ItemInfo;
 
 /**
  * 抽屉页底部工具条添加到桌面控件

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 
 import com.duapps.dulauncher.R;
 
-import unnamed.AppInfo;
+import com.duapps.dulauncher.AppInfo;
 import unnamed.CancelFolderListener;
-import unnamed.DragSource2;
-import unnamed.Dragable;
-import unnamed.DragView;
-import unnamed.ItemInfo;
+import com.duapps.dulauncher.DragSource2;
+import com.duapps.dulauncher.Dragable;
+import com.duapps.dulauncher.DragView;
+import com.duapps.dulauncher.ItemInfo;
 import unnamed.RenameFolderListener;
 
 /**

@@ -1,4 +1,4 @@
-package com.duapps.dulauncher.view;
+package com.duapps.dulauncher;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
-import unnamed.AppInfo;
-import unnamed.DragController;
-import unnamed.DragSource2;
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.DragSource2;
 import unnamed.FlingHelper;
-import unnamed.FolderInfo;
+import com.duapps.dulauncher.FolderInfo;
 
 /**
  * Popup view listing a folder's items. A tap launches an item, and a long press starts a drag and

@@ -1,4 +1,4 @@
-package com.duapps.dulauncher.view;
+package com.duapps.dulauncher;
 
 import android.os.Parcel;
 import android.os.Parcelable;

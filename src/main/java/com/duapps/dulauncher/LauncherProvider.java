@@ -1,4 +1,4 @@
-package com.duapps.dulauncher.model;
+package com.duapps.dulauncher;
 
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -21,13 +21,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.DatabaseHelper;
 import unnamed.UriQuery;
 import unnamed.FlingHelper;

@@ -1,4 +1,4 @@
-package com.duapps.dulauncher.view;
+package com.duapps.dulauncher;
 
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
@@ -31,33 +31,33 @@ import android.widget.TextView;
 
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.folder.UserFolderIcon;
 import com.duapps.dulauncher.innerwidget.TaskKiller;
-import com.duapps.dulauncher.model.LauncherModel;
+import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.screenmanager.ScreenManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import unnamed.AnimationHelper;
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.AnimationHelper;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
-import unnamed.DragController;
-import unnamed.DragListener;
-import unnamed.DragSource;
-import unnamed.DragSource2;
-import unnamed.Dragable;
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.DragListener;
+import com.duapps.dulauncher.DragSource;
+import com.duapps.dulauncher.DragSource2;
+import com.duapps.dulauncher.Dragable;
 import unnamed.ScreenAnimation;
-import unnamed.IconCache;
-import unnamed.IconDrawable;
-import unnamed.ItemInfo;
-import unnamed.AppInfo;
-import unnamed.RecentFolderInfo;
-import unnamed.FolderInfo2;
-import unnamed.CellInfo;
-import unnamed.DragView;
+import com.duapps.dulauncher.IconCache;
+import com.duapps.dulauncher.IconDrawable;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.RecentFolderInfo;
+import com.duapps.dulauncher.UserFolderInfo;
+import com.duapps.dulauncher.CellLayout.CellInfo;
+import com.duapps.dulauncher.DragView;
 import unnamed.DragHandler;
 import unnamed.MovedViewAnimationListener;
 import unnamed.MovedViewsUpdater;
@@ -71,7 +71,7 @@ import unnamed.MotionEventCompat;
 import unnamed.BackgroundExecutor;
 import unnamed.ToastHelper;
 import unnamed.FlingHelper;
-import unnamed.ScreenOverlay;
+import com.duapps.dulauncher.ScreenOverlay;
 
 /**
  * 工作区
@@ -1422,8 +1422,8 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
               + dragLastScreen);
     }
 
-    if (source instanceof Dockbar) {
-      ((Dockbar) source).onDragLeave(source, x, y, xOffset, yOffset, dragView, xxinfo);
+    if (source instanceof Hotseat) {
+      ((Hotseat) source).onDragLeave(source, x, y, xOffset, yOffset, dragView, xxinfo);
     }
 
     if (source == this && !this.dragLeftWorkspace) {
@@ -2285,7 +2285,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
       CellLayout dropTargetLayout, boolean insert, int targetScreenID) {
     ItemInfo info = (ItemInfo) xxinfo;
     View createdView = null;
-    FolderInfo2 returnFolderInfo = null;
+    UserFolderInfo returnFolderInfo = null;
     final long container = info.container;
     switch (info.itemType) {
       case 0:
@@ -2302,13 +2302,13 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
             dropTargetLayout, (AppInfo) info);
         break;
       case 2:
-        final FolderInfo2 folderInfo = (FolderInfo2) info;
+        final UserFolderInfo folderInfo = (UserFolderInfo) info;
 
-        // A folder from container -300 gets a fresh FolderInfo2 with a cloned contents list. After
+        // A folder from container -300 gets a fresh UserFolderInfo with a cloned contents list. After
         // the add, its apps are reparented and the old folder record is deleted in the background.
         if (folderInfo.container == -300L) {
           final ArrayList contents = (ArrayList) folderInfo.contents.clone();
-          final FolderInfo2 fi = new FolderInfo2();
+          final UserFolderInfo fi = new UserFolderInfo();
           fi.contents = contents;
           fi.extra = folderInfo.extra;
           returnFolderInfo = fi;
@@ -2319,7 +2319,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
         } else {
           createdView = UserFolderIcon.create(R.layout.user_folder_icon,
               launcher, (ViewGroup) getChildAt(currentScreen),
-              null, (FolderInfo2) info);
+              null, (UserFolderInfo) info);
         }
         break;
       case 2001:
@@ -2360,7 +2360,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
       // The 20 px upward shift in the animation is used only for items from container -200.
       animateDragViewToCell(createdView, dragView, container == -200L);
       final ItemInfo finalItem = info;
-      final FolderInfo2 finalReturnFolderInfo = returnFolderInfo;
+      final UserFolderInfo finalReturnFolderInfo = returnFolderInfo;
       final int finalCellX = lp.cellX;
       final int finalCellY = lp.cellY;
       if (finalReturnFolderInfo == null) {
@@ -2803,8 +2803,8 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
                   }
                 }
               }
-            } else if (tag instanceof FolderInfo2) {
-              FolderInfo2 folderInfo = (FolderInfo2) tag;
+            } else if (tag instanceof UserFolderInfo) {
+              UserFolderInfo folderInfo = (UserFolderInfo) tag;
               for (AppInfo itemInfo : (ArrayList<AppInfo>) folderInfo.contents) {
                 Intent intent = itemInfo.intent;
                 ComponentName componentName1 = intent

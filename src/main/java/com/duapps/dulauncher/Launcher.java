@@ -1,4 +1,4 @@
-package com.duapps.dulauncher.activity;
+package com.duapps.dulauncher;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -46,21 +46,20 @@ import com.daldato.common.toolbox.v2.ToolData;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
 import com.duapps.dulauncher.folder.UserFolderIcon;
-import com.duapps.dulauncher.model.LauncherModel;
-import com.duapps.dulauncher.model.LauncherProvider;
+import com.duapps.dulauncher.LauncherModel;
+import com.duapps.dulauncher.LauncherProvider;
 import com.duapps.dulauncher.screenmanager.ScreenManager;
-import com.duapps.dulauncher.view.CellLayout;
+import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.view.CustomIconMenuView;
 import com.duapps.dulauncher.view.DeleteZone;
-import com.duapps.dulauncher.view.Dockbar;
-import com.duapps.dulauncher.view.DragLayer;
-import com.duapps.dulauncher.view.Folder;
+import com.duapps.dulauncher.DragLayer;
+import com.duapps.dulauncher.Folder;
 import com.duapps.dulauncher.view.FolderIcon;
 import com.duapps.dulauncher.view.LiveFolder;
 import com.duapps.dulauncher.view.RecentInstallFolder;
 import com.duapps.dulauncher.view.ScreenIndicator;
 import com.duapps.dulauncher.view.UserFolder;
-import com.duapps.dulauncher.view.Workspace;
+import com.duapps.dulauncher.Workspace;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -74,9 +73,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.StatusBarCache;
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
-import unnamed.LauncherHandler;
+import com.duapps.dulauncher.LauncherHandler;
 import unnamed.PostLoadTask;
 import unnamed.PreloadThread;
 import unnamed.ThemeWallpaperTask;
@@ -95,21 +94,21 @@ import unnamed.AppDrawerShortcutReceiver;
 import unnamed.LauncherPreferences;
 import unnamed.RenameFolderDialog;
 import unnamed.ScreenStateReceiver;
-import unnamed.ScreenOverlay;
-import unnamed.IconDrawable;
-import unnamed.DragController;
-import unnamed.Dragable;
+import com.duapps.dulauncher.ScreenOverlay;
+import com.duapps.dulauncher.IconDrawable;
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.Dragable;
 import unnamed.ShortcutHandler;
-import unnamed.IconCache;
-import unnamed.LauncherListener;
-import unnamed.FolderInfo;
-import unnamed.ExtraItemData;
-import unnamed.ItemInfo;
-import unnamed.WidgetItemData;
-import unnamed.AppInfo;
-import unnamed.RecentFolderInfo;
-import unnamed.LauncherCallbacks;
-import unnamed.CellLayoutSpec;
+import com.duapps.dulauncher.IconCache;
+import com.duapps.dulauncher.LauncherListener;
+import com.duapps.dulauncher.FolderInfo;
+import com.duapps.dulauncher.ExtraItemData;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.WidgetItemData;
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.RecentFolderInfo;
+import com.duapps.dulauncher.LauncherCallbacks;
+import com.duapps.dulauncher.CellLayoutSpec;
 import unnamed.WallpaperHelper;
 import unnamed.EventKeys;
 import unnamed.EventTracker;
@@ -117,7 +116,7 @@ import unnamed.ThemeManager;
 import unnamed.ThemeResources;
 import unnamed.SelfUpdater;
 import unnamed.AllAppsView;
-import unnamed.CellInfo;
+import com.duapps.dulauncher.CellLayout.CellInfo;
 import unnamed.ViewCache;
 import unnamed.WidgetHost;
 import unnamed.WindowHelper;
@@ -172,7 +171,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private MenuBuilder optionsMenu;
     private CustomIconMenuView iconMenuView;
     private Workspace workspace;
-    private Dockbar dockbar;
+    private Hotseat dockbar;
     private AllAppsView allAppsView;
     private View bottomBar;
     private DeleteZone deleteZone;
@@ -227,7 +226,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return launcher.handler;
     }
 
-    public static Dockbar getDockbar(Launcher launcher) {
+    public static Hotseat getDockbar(Launcher launcher) {
         return launcher.dockbar;
     }
 
@@ -784,7 +783,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         wkspace.setDragController(dragcontroller);
         wkspace.setLauncher(this);
         dragcontroller.addDragSource(wkspace);
-        this.dockbar = (Dockbar) this.dragLayer.findViewById(R.id.dock_bar);
+        this.dockbar = (Hotseat) this.dragLayer.findViewById(R.id.dock_bar);
         Drawable drawable = ThemeResources.getDrawable(this, "dx_dockbar_backgroud_workspace_port");
         if (drawable != null) {
             dockbar.setBackgroundDrawable(drawable);

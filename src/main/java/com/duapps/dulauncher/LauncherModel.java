@@ -1,4 +1,4 @@
-package com.duapps.dulauncher.model;
+package com.duapps.dulauncher;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -22,7 +22,7 @@ import android.util.Log;
 
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
-import com.duapps.dulauncher.activity.Launcher;
+import com.duapps.dulauncher.Launcher;
 
 import java.lang.ref.WeakReference;
 import java.text.Collator;
@@ -32,35 +32,35 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.DebugConfig;
+import com.duapps.dulauncher.DebugConfig;
 import unnamed.AppDataCache;
 import unnamed.PendingLoader;
-import unnamed.IconCache;
+import com.duapps.dulauncher.IconCache;
 import unnamed.BitmapUtils;
 import unnamed.AllAppsList;
 import unnamed.LauncherSettings;
 import unnamed.UpdateItemRunnable;
-import unnamed.LoadingFolderInfo;
+import com.duapps.dulauncher.LiveFolderInfo;
 import unnamed.AppNameComparator;
 import unnamed.DeleteItemRunnable;
-import unnamed.FolderInfo;
-import unnamed.ExtraItemData;
-import unnamed.ItemInfo;
-import unnamed.WidgetItemData;
-import unnamed.AppInfo;
-import unnamed.RecentFolderInfo;
-import unnamed.FolderInfo2;
-import unnamed.LauncherCallbacks;
+import com.duapps.dulauncher.FolderInfo;
+import com.duapps.dulauncher.ExtraItemData;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.WidgetItemData;
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.RecentFolderInfo;
+import com.duapps.dulauncher.UserFolderInfo;
+import com.duapps.dulauncher.LauncherCallbacks;
 import unnamed.InstallTimeComparator;
 import unnamed.TitleComparator;
 import unnamed.DeleteFolderRunnable;
 import unnamed.WorkspaceComparator;
-import unnamed.CellLayoutSpec;
+import com.duapps.dulauncher.CellLayoutSpec;
 import unnamed.LoaderTask;
 import unnamed.PackageUpdateTask;
 import unnamed.ThemeIconInfo;
 import unnamed.ThemeResources;
-import unnamed.CellInfo;
+import com.duapps.dulauncher.CellLayout.CellInfo;
 import unnamed.Logger;
 import unnamed.Utilities;
 import unnamed.BackgroundExecutor;
@@ -124,7 +124,7 @@ public class LauncherModel extends BroadcastReceiver {
      * 桌面所有item，List (桌面快捷方式item、or UserFolderInfo)
      */
     public final ArrayList workspaceItems = new ArrayList();
-    public final FolderInfo2 desktopFolder = new FolderInfo2();
+    public final UserFolderInfo desktopFolder = new UserFolderInfo();
 
     public final ArrayList hotseatItems = new ArrayList();
 
@@ -181,7 +181,7 @@ public class LauncherModel extends BroadcastReceiver {
         return obtainSpecialItem(hashMap, itemId);
     }
 
-    public static FolderInfo2 getOrCreateUserFolder(HashMap hashMap, long id) {
+    public static UserFolderInfo getOrCreateUserFolder(HashMap hashMap, long id) {
         return obtainUserFolder(hashMap, id);
     }
 
@@ -255,7 +255,7 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Returns the desktop folder
      */
-    public FolderInfo2 getDesktopFolder() {
+    public UserFolderInfo getDesktopFolder() {
         return desktopFolder;
     }
 
@@ -455,7 +455,7 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Remove the specified folder and its contents from the database
      */
-    public static void deleteFolderFromDatabase(Context context, FolderInfo2 info) {
+    public static void deleteFolderFromDatabase(Context context, UserFolderInfo info) {
         final ContentResolver cr = context.getContentResolver();
         // The folder row and its child rows are deleted synchronously on the calling thread.
         // Children are matched by container equal to the folder id.
@@ -615,12 +615,12 @@ public class LauncherModel extends BroadcastReceiver {
 
     public boolean isInUserFolders(ResolveInfo info) {
         boolean isInUserFolders = false;
-        // Only workspace entries of item type 2 are searched, as FolderInfo2. Their contents are
+        // Only workspace entries of item type 2 are searched, as UserFolderInfo. Their contents are
         // cast to AppInfo. The search stops at the first match.
         for (int j = 0; j < workspaceItems.size(); j++) {
             FolderInfo fInfo = (FolderInfo) workspaceItems.get(j);
             if (fInfo.itemType == 2) {
-                FolderInfo2 folderInfo = ((FolderInfo2) fInfo);
+                UserFolderInfo folderInfo = ((UserFolderInfo) fInfo);
                 for (int i = 0; i < folderInfo.contents.size(); i++) {
                     if (info.activityInfo.packageName.equals(((AppInfo) folderInfo.contents.get(i)).intent.getComponent().getPackageName())
                             && info.activityInfo.name.equals(((AppInfo) folderInfo.contents.get(i)).intent.getComponent().getClassName())) {
@@ -928,22 +928,22 @@ public class LauncherModel extends BroadcastReceiver {
         return (RecentFolderInfo) folder;
     }
 
-    private static FolderInfo2 obtainUserFolder(HashMap hashMap, long id) {
+    private static UserFolderInfo obtainUserFolder(HashMap hashMap, long id) {
         FolderInfo folderInfo = (FolderInfo) hashMap.get(id);
-        if (folderInfo == null || !(folderInfo instanceof FolderInfo2)) {
-            folderInfo = new FolderInfo2();
+        if (folderInfo == null || !(folderInfo instanceof UserFolderInfo)) {
+            folderInfo = new UserFolderInfo();
             hashMap.put(id, folderInfo);
         }
-        return (FolderInfo2) folderInfo;
+        return (UserFolderInfo) folderInfo;
     }
 
-    private static LoadingFolderInfo obtainLoadingFolder(HashMap hashMap, long id) {
+    private static LiveFolderInfo obtainLoadingFolder(HashMap hashMap, long id) {
         FolderInfo folderInfo = (FolderInfo) hashMap.get(id);
-        if (folderInfo == null || !(folderInfo instanceof LoadingFolderInfo)) {
-            folderInfo = new LoadingFolderInfo();
+        if (folderInfo == null || !(folderInfo instanceof LiveFolderInfo)) {
+            folderInfo = new LiveFolderInfo();
             hashMap.put(id, folderInfo);
         }
-        return (LoadingFolderInfo) folderInfo;
+        return (LiveFolderInfo) folderInfo;
     }
 
 
@@ -1118,14 +1118,14 @@ public class LauncherModel extends BroadcastReceiver {
                 buffer.append(wi.title);
                 break;
             case 2:
-                FolderInfo2 ufi = (FolderInfo2) info;
+                UserFolderInfo ufi = (UserFolderInfo) info;
                 buffer.append("UF:");
                 buffer.append(ufi.title);
                 buffer.append(",");
                 buffer.append(ufi.getSummary());
                 break;
             case 3:
-                LoadingFolderInfo lfi = (LoadingFolderInfo) info;
+                LiveFolderInfo lfi = (LiveFolderInfo) info;
                 buffer.append("LF:");
                 buffer.append(lfi.title);
                 break;
@@ -1187,7 +1187,7 @@ public class LauncherModel extends BroadcastReceiver {
         return buffer;
     }
 
-    public void updateFolderContents(FolderInfo2 folderInfo, ArrayList apps, ArrayList deleteApps) {
+    public void updateFolderContents(UserFolderInfo folderInfo, ArrayList apps, ArrayList deleteApps) {
         // Removed apps get container -1 and their rows are deleted through the background handler.
         // Added apps are moved into the folder at screen 0, cell 0,0.
         for (int i = 0; i < deleteApps.size(); i++) {
@@ -1208,7 +1208,7 @@ public class LauncherModel extends BroadcastReceiver {
         allAppsList.flush();
     }
 
-    public static void deleteFolderInBackground(Context context, FolderInfo2 folderInfo) {
+    public static void deleteFolderInBackground(Context context, UserFolderInfo folderInfo) {
         BackgroundExecutor.execute(new DeleteFolderRunnable(folderInfo, context));
     }
 
@@ -1218,7 +1218,7 @@ public class LauncherModel extends BroadcastReceiver {
         for(int i=0; i<workspaceItems.size();i++) {
             folderInfo = ((FolderInfo)workspaceItems.get(i));
             if(folderInfo.itemType == 2) {
-                list.addAll(((FolderInfo2) workspaceItems.get(i)).contents);
+                list.addAll(((UserFolderInfo) workspaceItems.get(i)).contents);
             }
         }
         if(includeDesktopFolder) {
@@ -1228,7 +1228,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     public ArrayList findShortcutsByPackage(String packageName, ArrayList out, boolean includeDesktopFolder) {
-        FolderInfo2 usFolderInfo;
+        UserFolderInfo usFolderInfo;
         FolderInfo folderInfo;
         AppInfo appItemInfo;
         ArrayList retList = new ArrayList();
@@ -1237,7 +1237,7 @@ public class LauncherModel extends BroadcastReceiver {
         for(int i=0; i<workspaceItems.size();i++) {
             folderInfo = ((FolderInfo)workspaceItems.get(i));
             if(folderInfo.itemType == 2) {
-                usFolderInfo = (FolderInfo2)workspaceItems.get(i);
+                usFolderInfo = (UserFolderInfo)workspaceItems.get(i);
                 for(int j=0; j<usFolderInfo.contents.size(); j++) {
                     appItemInfo = (AppInfo)usFolderInfo.contents.get(j);
                     if(appItemInfo.intent.getComponent() != null) {

@@ -1,0 +1,114 @@
+package com.duapps.dulauncher;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.TimeInterpolator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The home activity's root view: it holds the workspace, the dock and the bars, and the
+ * picture of a dragged item above them. While a drag runs it hands touch events to the
+ * {@link DragController}.
+ */
+public class DragLayer extends FrameLayout {
+    private DragController dragController;
+    private float backgroundAlpha;
+
+    public DragLayer(Context context) {
+        this(context, null);
+    }
+
+    public DragLayer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setDragController(DragController controller) {
+        dragController = controller;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragController != null && dragController.isDragging() || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (dragController != null && dragController.onTouchEvent(ev)) {
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    /** Darkens what is behind an open folder; 0 none, 1 full. */
+    public void setBackgroundAlpha(float alpha) {
+        backgroundAlpha = alpha;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (backgroundAlpha > 0f) {
+            canvas.drawColor(Color.argb((int) (backgroundAlpha * 0.6f * 255), 0, 0, 0));
+        }
+        super.dispatchDraw(canvas);
+    }
+
+    /** v's bounds in this layer's coordinates, into r. */
+    public void getViewRect(View v, Rect r) {
+        getDescendantRect(v, r);
+    }
+
+    /** v's bounds in this layer's coordinates; r is filled and returned. */
+    public Rect getDescendantRect(View v, Rect r) {
+        r.set(0, 0, v.getWidth(), v.getHeight());
+        if (v.getParent() != null) {
+            offsetDescendantRectToMyCoords(v, r);
+        }
+        return r;
+    }
+
+    /**
+     * Moves and scales a dragged picture from one place to another; onComplete runs after. The
+     * scales and alphas are those at the start and the end.
+     */
+    public void animateView(final View view, final Rect from, final Rect to, final float finalAlpha,
+                            final float initScaleX, final float initScaleY, final float finalScaleX,
+                            final float finalScaleY, int duration, TimeInterpolator motionInterpolator,
+                            TimeInterpolator alphaInterpolator, final Runnable onComplete,
+                            final int animationEndStyle, View anchorView) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(duration);
+        animator.setInterpolator(motionInterpolator);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float p = (Float) animation.getAnimatedValue();
+                view.setTranslationX(from.left + (to.left - from.left) * p);
+                view.setTranslationY(from.top + (to.top - from.top) * p);
+                view.setScaleX(initScaleX + (finalScaleX - initScaleX) * p);
+                view.setScaleY(initScaleY + (finalScaleY - initScaleY) * p);
+                view.setAlpha(1f + (finalAlpha - 1f) * p);
+            }
+        });
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (view.getParent() == DragLayer.this) {
+                    removeView(view);
+                }
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+            }
+        });
+        animator.start();
+    }
+}

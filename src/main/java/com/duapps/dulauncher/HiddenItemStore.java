@@ -1,0 +1,80 @@
+package com.duapps.dulauncher;
+
+import java.util.ArrayList;
+
+/**
+ * The hidden apps in memory, with the listeners (the panel) that show them; active while the
+ * panel is open.
+ */
+public class HiddenItemStore {
+    public final ArrayList<HiddenItemWrapper> items = new ArrayList<HiddenItemWrapper>();
+    public final ArrayList<Object> listeners = new ArrayList<Object>();
+    public boolean active;
+
+    public void add(HiddenItemWrapper item) {
+        items.add(item);
+    }
+
+    public void addItem(HiddenItemWrapper item) {
+        add(item);
+    }
+
+    public void removeItem(HiddenItemWrapper item) {
+        items.remove(item);
+    }
+
+    public void remove(AppInfo app) {
+        HiddenItemWrapper item = findItem(app);
+        if (item != null) {
+            items.remove(item);
+        }
+    }
+
+    public void clear() {
+        items.clear();
+    }
+
+    public HiddenItemWrapper findItem(AppInfo app) {
+        for (HiddenItemWrapper item : items) {
+            if (item.appInfo == app) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public HiddenItemWrapper findByKey(String key) {
+        for (HiddenItemWrapper item : items) {
+            if (key != null && key.equals(item.appInfo.key)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    public boolean containsId(int id) {
+        for (HiddenItemWrapper item : items) {
+            if (item.appInfo.id == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean containsApp(AppEntry entry) {
+        for (HiddenItemWrapper item : items) {
+            if (entry.componentName != null && entry.componentName.equals(item.appInfo.getTargetComponent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public ArrayList<AppInfo> getAppInfos() {
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (HiddenItemWrapper item : items) {
+            apps.add(item.appInfo);
+        }
+        return apps;
+    }
+}

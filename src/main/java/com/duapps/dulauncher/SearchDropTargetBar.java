@@ -1,0 +1,4 @@
+package com.duapps.dulauncher;
+
+public class SearchDropTargetBar extends android.widget.FrameLayout {
+}

@@ -1,0 +1,4 @@
+package com.duapps.dulauncher;
+
+public class WidgetItemData {
+}
