@@ -112,7 +112,7 @@ import com.duapps.dulauncher.CellLayoutSpec;
 import unnamed.WallpaperHelper;
 import unnamed.EventKeys;
 import unnamed.EventTracker;
-import unnamed.ThemeManager;
+import com.baidu.launcher.i18n.theme.ThemeManager;
 import unnamed.ThemeResources;
 import unnamed.SelfUpdater;
 import unnamed.AllAppsView;
@@ -127,10 +127,10 @@ import unnamed.CrashReporter;
 import unnamed.ManageAppsIntents;
 import unnamed.ReflectionUtil;
 import unnamed.BackgroundExecutor;
-import unnamed.ToastHelper;
+import com.baidu.util.ToastHelper;
 import unnamed.FlingHelper;
 import unnamed.UpdateInfo;
-import unnamed.FragmentController;
+import android.support.v4.app.FragmentManager;
 import unnamed.ToolboxReporter;
 import unnamed.ToolboxEvent;
 
@@ -322,7 +322,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             }
 
             super.onCreate(savedState);
-            FragmentController controller = a_5();
+            FragmentManager controller = getSupportFragmentManager();
             // Every back stack entry is popped, so each launch starts with no fragments stacked.
             for (int i = controller.getBackStackEntryCount(); i > 0; i--) {
                 controller.popBackStack();

@@ -67,9 +67,9 @@ import unnamed.ScreenRemoveTask;
 import unnamed.ScreenMoveTask;
 import unnamed.ScrollListener;
 import unnamed.Logger;
-import unnamed.MotionEventCompat;
+import android.support.v4.view.MotionEventCompat;
 import unnamed.BackgroundExecutor;
-import unnamed.ToastHelper;
+import com.baidu.util.ToastHelper;
 import unnamed.FlingHelper;
 import com.duapps.dulauncher.ScreenOverlay;
 

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.Uri;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import com.duapps.dulauncher.*;
+
+public class EventReporter {
+
+    public static <T> T reportEvent(int a0, String a1) {
+        return null;
+    }
+
+
+    public static <T> T reportEvent(int a0, Object a1) {
+        return null;
+    }
+
+}

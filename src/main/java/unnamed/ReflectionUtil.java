@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.Uri;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import com.duapps.dulauncher.*;
+
+public class ReflectionUtil {
+
+    public static <T> T setField(Launcher a0, String a1, Boolean a2) {
+        return null;
+    }
+
+}
