@@ -1,101 +1,75 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.Launcher;
 
-public class AllAppsView {
+import java.util.ArrayList;
 
-    public <T> T isOpaque() {
-        return null;
+/**
+ * The app drawer as the home activity drives it (AllAppsDianxin). Its alpha is 0 when hidden
+ * and 1 when fully shown; the names the home activity calls are answered by the drawer's own.
+ */
+public interface AllAppsView {
+    void setLauncher(Launcher launcher);
+
+    void setDragController(DragController dragController);
+
+    void setAlphaAnimated(float alpha, boolean animated);
+
+    boolean isShowing();
+
+    boolean isOpaque();
+
+    void setApps(ArrayList list);
+
+    void addApps(ArrayList list);
+
+    void removeApps(ArrayList list);
+
+    void replaceApps(ArrayList list);
+
+    void onHidden();
+
+    void setDisplayType(int displayType);
+
+    int getDisplayType();
+
+    void resetIndicator();
+
+    void refreshDrawerGrid();
+
+    default boolean isOpenFully() {
+        return isOpaque();
     }
 
-
-    public <T> T reset() {
-        return null;
+    default boolean isVisible() {
+        return isShowing();
     }
 
-
-    public <T> T isOpenFully() {
-        return null;
+    default void hide() {
+        setAlphaAnimated(0f, false);
     }
 
-
-    public <T> T hide() {
-        return null;
+    default void animateTo(float alpha, boolean animated) {
+        setAlphaAnimated(alpha, animated);
     }
 
-
-    public <T> T setLauncher(Launcher a0) {
-        return null;
+    default void updateApps(ArrayList list) {
+        replaceApps(list);
     }
 
-
-    public <T> T setDragController(DragController a0) {
-        return null;
+    default void reset() {
+        resetIndicator();
     }
 
-
-    public <T> T isVisible() {
-        return null;
+    default void refresh() {
+        refreshDrawerGrid();
     }
 
-
-    public <T> T setDisplayType(int a0) {
-        return null;
+    default void refreshTheme() {
+        refreshDrawerGrid();
     }
 
-
-    public <T> T getDisplayType() {
-        return null;
+    default void dumpState() {
     }
-
-
-    public <T> T animateTo(float a0, boolean a1) {
-        return null;
-    }
-
-
-    public <T> T setApps(ArrayList a0) {
-        return null;
-    }
-
-
-    public <T> T removeApps(ArrayList a0) {
-        return null;
-    }
-
-
-    public <T> T updateApps(ArrayList a0) {
-        return null;
-    }
-
-
-    public <T> T addApps(ArrayList a0) {
-        return null;
-    }
-
-
-    public <T> T dumpState() {
-        return null;
-    }
-
-
-    public <T> T refreshTheme() {
-        return null;
-    }
-
-
-    public <T> T refresh() {
-        return null;
-    }
-
 }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class AppDrawerShortcutReceiver {
+public class AppDrawerShortcutReceiver extends BroadcastReceiver {
 
     public AppDrawerShortcutReceiver(Launcher a0, Object a1) {
     }

@@ -12,5 +12,5 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class AppNameComparator {
+public class AppNameComparator implements Comparator {
 }

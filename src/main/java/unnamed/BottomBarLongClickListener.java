@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class BottomBarLongClickListener {
+public class BottomBarLongClickListener implements View.OnLongClickListener {
 
     public BottomBarLongClickListener(Launcher a0) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class CloseDialogsReceiver {
+public class CloseDialogsReceiver extends BroadcastReceiver {
 
     public CloseDialogsReceiver(Launcher a0, Object a1) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class ConnectivityReceiver {
+public class ConnectivityReceiver extends BroadcastReceiver {
 
     public ConnectivityReceiver(Launcher a0) {
     }

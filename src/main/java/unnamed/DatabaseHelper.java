@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class DatabaseHelper {
+public class DatabaseHelper extends android.database.sqlite.SQLiteOpenHelper {
 
     public DatabaseHelper(Context a0) {
     }

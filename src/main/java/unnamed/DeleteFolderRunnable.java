@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class DeleteFolderRunnable {
+public class DeleteFolderRunnable implements Runnable {
 
     public DeleteFolderRunnable(UserFolderInfo a0, Context a1) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class DeleteItemRunnable {
+public class DeleteItemRunnable implements Runnable {
 
     public DeleteItemRunnable(ContentResolver a0, Uri a1) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class DragHandler {
+public class DragHandler extends Handler {
 
     public DragHandler(Workspace a0) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class LoaderTask {
+public class LoaderTask implements Runnable {
 
     public LoaderTask(LauncherModel a0, Context a1, boolean a2) {
     }

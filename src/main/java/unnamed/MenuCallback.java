@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class MenuCallback {
+public class MenuCallback implements com.android.internal.view.menu.MenuBuilder.Callback {
 
     public MenuCallback(Launcher a0, int a1) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class MovedViewAnimationListener {
+public class MovedViewAnimationListener implements android.view.animation.Animation.AnimationListener {
 
     public MovedViewAnimationListener(Workspace a0, View a1) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class MovedViewsUpdater {
+public class MovedViewsUpdater implements Runnable {
 
     public MovedViewsUpdater(Workspace a0) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class PackageChangeTask {
+public class PackageChangeTask implements Runnable {
 
     public PackageChangeTask(Workspace a0, CellLayout a1, HashSet a2, PackageManager a3) {
     }

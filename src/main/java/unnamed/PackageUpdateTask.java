@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class PackageUpdateTask {
+public class PackageUpdateTask implements Runnable {
 
     public PackageUpdateTask(LauncherModel a0, int a1, String[] a2) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class ScreenAnimation {
+public class ScreenAnimation extends android.view.animation.Animation {
 
     public <T> T getName() {
         return null;

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class ScreenMoveTask {
+public class ScreenMoveTask implements Runnable {
 
     public ScreenMoveTask(Workspace a0, int a1, int a2) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class ScreenRemoveTask {
+public class ScreenRemoveTask implements Runnable {
 
     public ScreenRemoveTask(Workspace a0, int a1) {
     }

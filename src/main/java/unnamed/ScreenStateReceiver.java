@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class ScreenStateReceiver {
+public class ScreenStateReceiver extends BroadcastReceiver {
 
     public ScreenStateReceiver(Launcher a0, Object a1) {
     }

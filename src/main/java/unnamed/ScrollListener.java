@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class ScrollListener {
+public class ScrollListener implements android.view.animation.Interpolator {
 
     public <T> T onPageScrollAnimated(int a0) {
         return null;

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class SettingsObserver {
+public class SettingsObserver extends ContentObserver {
 
     public SettingsObserver(Launcher a0) {
     }

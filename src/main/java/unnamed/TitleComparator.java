@@ -12,5 +12,5 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class TitleComparator {
+public class TitleComparator implements Comparator {
 }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class UpdateItemRunnable {
+public class UpdateItemRunnable implements Runnable {
 
     public UpdateItemRunnable(ContentResolver a0, Uri a1, ContentValues a2) {
     }

@@ -12,7 +12,7 @@ import android.widget.*;
 import java.util.*;
 import com.duapps.dulauncher.*;
 
-public class WorkspaceComparator {
+public class WorkspaceComparator implements Comparator {
 
     public WorkspaceComparator(LauncherModel a0) {
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * cache, the favorites provider and a few preferences. LauncherApplication sets it up at start.
  */
 public class AppSettings {
-    public static final String PREFS_NAME = "com.duapps.dulauncher.prefs";
+    public static final String PREFS_NAME = LauncherPrefs.getPrefsName();
     protected static AppSettings instance;
     private static Context context;
     private DeviceConfig deviceConfig;

@@ -95,7 +95,7 @@ public class CellLayout extends ViewGroup {
     public CellLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setWillNotDraw(false);
-        LauncherConfig config = AppSettings.getInstance().getDeviceConfig().getLauncherConfig();
+        LauncherConfig config = new LauncherConfig(context);
         countX = config.numColumns;
         countY = config.numRows;
     }

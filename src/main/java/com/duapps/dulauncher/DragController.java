@@ -22,7 +22,7 @@ public class DragController {
     private final ArrayList<DragSource> dragListeners = new ArrayList<DragSource>();
     private final ArrayList<View> dragChildren = new ArrayList<View>();
     private DragLayer dragLayer;
-    private Workspace workspace;
+    private View workspace;
     private IBinder windowToken;
     private boolean dragging;
     private DragSource2 dragSource;
@@ -37,7 +37,7 @@ public class DragController {
         this.dragLayer = dragLayer;
     }
 
-    public void setWorkspace(Workspace workspace) {
+    public void setWorkspace(View workspace) {
         this.workspace = workspace;
     }
 
@@ -75,6 +75,12 @@ public class DragController {
 
     public void addDragSource(DragSource listener) {
         addDragListener(listener);
+    }
+
+    public DragController() {
+    }
+
+    public DragController(android.content.Context context) {
     }
 
     /** Views that a drag moved out of the way and that are put back when it ends. */

@@ -10,6 +10,10 @@ public class DragLayer2 extends DragController {
     private final ArrayList<DropTarget> newTargets = new ArrayList<DropTarget>();
     private final ArrayList<DragStateListener> stateListeners = new ArrayList<DragStateListener>();
 
+    public DragLayer2(android.content.Context context) {
+        super(context);
+    }
+
     public void addDropTarget(DropTarget target) {
         if (!newTargets.contains(target)) {
             newTargets.add(target);

@@ -40,6 +40,11 @@ public class LauncherProvider extends ContentProvider {
      */
     public final static Uri FAVORITES_URI = Uri.parse("content://com.duapps.dulauncher.settings/favorites");
 
+    public static final String AUTHORITY = "com.duapps.dulauncher.settings";
+
+    /** The favorites table's uri under the name the home activity uses. */
+    public static final Uri CONTENT_URI = FAVORITES_URI;
+
     /**
      * Content URI for resetting app widgets.
      */
@@ -55,6 +60,10 @@ public class LauncherProvider extends ContentProvider {
     public boolean onCreate() {
         mOpenHelper = new DatabaseHelper(getContext());
         return true;
+    }
+
+    public SQLiteOpenHelper getDbHelper() {
+        return mOpenHelper;
     }
 
     @Override
