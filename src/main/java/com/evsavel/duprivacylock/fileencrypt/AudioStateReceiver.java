@@ -16,7 +16,7 @@ final class AudioStateReceiver extends BroadcastReceiver {
 		int state = intent.getExtras().getInt("state");
 		// Acts only when the state extra is 0 while the video plays. Other states are ignored.
 		if (state == 0 && activity.videoView.isPlaying()) {
-			activity.onPlayClicked(activity.currentPosition);
+			activity.onPlayClicked(activity.playButton);
 		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class CancelOnDismissListener2 implements DialogInterface.OnDismissListener {
     private VideoDecryptTask task;
 
-    CancelOnDismissListener2(EncryptedVideoSelectedPreviewActivity activity, VideoDecryptTask videoDecryptTask) {
+    CancelOnDismissListener2(Activity activity, VideoDecryptTask videoDecryptTask) {
         task = videoDecryptTask;
     }
 

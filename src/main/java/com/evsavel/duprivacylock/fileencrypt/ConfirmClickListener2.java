@@ -15,10 +15,10 @@ import com.evsavel.duprivacylock.R;
  * centered toast; cancel only closes the dialog.
  */
 final class ConfirmClickListener2 implements View.OnClickListener {
-    private GalleryVideoSelectedPreviewActivity activity;
+    private VideoViewerActivity activity;
     private ChoiceDialog dialog;
 
-    ConfirmClickListener2(GalleryVideoSelectedPreviewActivity activity, ChoiceDialog dialog) {
+    ConfirmClickListener2(VideoViewerActivity activity, ChoiceDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -30,7 +30,7 @@ final class ConfirmClickListener2 implements View.OnClickListener {
             // The current pager index selects which id is deleted.
             MediaItem item = activity.adapter.source.getItem(activity.adapter.ids[activity.viewPager.getCurrentItem()]);
             FileUtils.deleteMediaItem(activity, item.id, item.path);
-            int itemIndex = activity.indexOfId(item.id);
+            int itemIndex = activity.removeItem(item.id);
 
             // The message is formatted with a count of 1, since one item is deleted per confirm.
             String showText = String.format(activity.getString(R.string.delete_item_message), 1);
@@ -42,10 +42,10 @@ final class ConfirmClickListener2 implements View.OnClickListener {
             toast.setView(layout);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            // The preview closes with RESULT_OK only when indexOfId returns 0 for the deleted id.
+            // The preview closes with RESULT_OK once no item is left.
             if (itemIndex == 0) {
                 activity.resultCode = Activity.RESULT_OK;
-                activity.finishPreview();
+                activity.finishWithSelection();
             }
         } else if (view.getId() == ChoiceDialog.cancelButtonId) {
             dialog.dismiss();

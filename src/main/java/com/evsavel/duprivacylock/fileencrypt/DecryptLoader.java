@@ -19,10 +19,10 @@ public final class DecryptLoader extends ItemSource {
      */
     public DecryptLoader(Context context, MediaType mediaType) {
         super(context, mediaType);
-        TreeMap<Integer, ArrayList<MediaRecord>> treeMap = FileUtils.groupMediaItemsByType(this.context, mediaType == MediaType.IMAGE ? 0 : 1);
-        Iterator<Map.Entry<Integer, ArrayList<MediaRecord>>> it = treeMap.entrySet().iterator();
+        TreeMap<Integer, ArrayList<MediaFile>> treeMap = FileUtils.groupMediaItemsByType(this.context, mediaType == MediaType.IMAGE ? 0 : 1);
+        Iterator<Map.Entry<Integer, ArrayList<MediaFile>>> it = treeMap.entrySet().iterator();
         while (it.hasNext()) {
-            for (MediaRecord mr : it.next().getValue()) {
+            for (MediaFile mr : it.next().getValue()) {
                 MediaItem item = new MediaItem(mr.getId(), mr.getPath(), (int) mr.getDateModified(), mr.getDuration());
                 this.itemsById.put(Integer.valueOf(item.id), item);
             }
@@ -35,16 +35,16 @@ public final class DecryptLoader extends ItemSource {
         // MediaBucket never sees null items.
         this.groups.clear();
         int i = this.type == MediaType.IMAGE ? 0 : 1;
-        TreeMap<Integer, ArrayList<MediaRecord>> treeMap = FileUtils.groupMediaItemsByType(this.context, i);
+        TreeMap<Integer, ArrayList<MediaFile>> treeMap = FileUtils.groupMediaItemsByType(this.context, i);
         DateFormat instance = DateFormat.getDateInstance(2);
-        for (Map.Entry<Integer, ArrayList<MediaRecord>> entry : treeMap.entrySet()) {
+        for (Map.Entry<Integer, ArrayList<MediaFile>> entry : treeMap.entrySet()) {
             MediaBucket mediaBucket = new MediaBucket(this);
             mediaBucket.items = new ArrayList<>();
             mediaBucket.count = entry.getValue().size();
             // Group keys are in seconds. Multiplying by 1000 gives the milliseconds DateFormat
             // expects, and style 2 is MEDIUM.
             mediaBucket.date = instance.format(Long.valueOf(entry.getKey().intValue() * 1000L));
-            for (MediaRecord mediaRecord : entry.getValue()) {
+            for (MediaFile mediaRecord : entry.getValue()) {
                 MediaItem item = new MediaItem(mediaRecord.getId(), mediaRecord.getPath(), (int) mediaRecord.getDateModified(), mediaRecord.getDuration());
                 item.duration = (int) mediaRecord.getDuration();
                 mediaBucket.items.add(item);

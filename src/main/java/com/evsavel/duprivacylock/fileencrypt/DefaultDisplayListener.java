@@ -1,11 +1,11 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Adds no behavior of its own; every callback comes from f_2.
+ * Adds no behavior of its own; every callback comes from ImageLoader.
  */
-final class DefaultDisplayListener extends f_2 {
+final class DefaultDisplayListener extends ImageLoader {
 	public DefaultDisplayListener() {
 	}
 }

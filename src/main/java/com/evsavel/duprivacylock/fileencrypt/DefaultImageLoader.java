@@ -1,12 +1,12 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
- * Plain f_2 subclass with no overrides, giving each screen its own instance.
+ * Plain ImageLoader subclass with no overrides, giving each screen its own instance.
  */
 final class DefaultImageLoader
-  extends f_2
+  extends ImageLoader
 {
   public DefaultImageLoader() {}
 }

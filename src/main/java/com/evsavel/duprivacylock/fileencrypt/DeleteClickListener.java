@@ -32,9 +32,9 @@ final class DeleteClickListener implements View.OnClickListener {
             com.evsavel.duprivacylock.EventReporter.getInstance().report(FileUtils2.isImageMode() ? "310012" : "310013");
             this.dialog.dismiss();
             EncryptedImagePreviewActivity previewActivity = this.activity;
-            // The pager's current page maps through adapter.items to a bucket position before the
+            // The pager's current page maps through adapter.ids to an item id before the
             // item is read.
-            MediaItem mediaItem = previewActivity.adapter.bucket.getItem(previewActivity.adapter.items[previewActivity.viewPager.getCurrentItem()]);
+            MediaItem mediaItem = previewActivity.adapter.loader.getItem(previewActivity.adapter.ids[previewActivity.viewPager.getCurrentItem()]);
             FileUtils.deleteMediaItem(previewActivity, mediaItem.id, mediaItem.path);
             // The counts are saved again after the delete so the home page figures match the rows
             // that remain.

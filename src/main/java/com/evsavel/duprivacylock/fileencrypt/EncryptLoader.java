@@ -72,7 +72,7 @@ public final class EncryptLoader extends ItemSource {
             // day split below depends on that.
             cursor = this.context.getContentResolver().query(FileUtils2.config.contentUri, this.columns, buildSelection, null, new StringBuilder().append(FileUtils2.config.dateColumn).append(" DESC, ").append(FileUtils2.config.idColumn).append(" DESC").toString());
             if (cursor != null) {
-                DateFormat dateFormat = DateFormat.getDateFormat(this.context);
+                java.text.DateFormat dateFormat = DateFormat.getDateFormat(this.context);
                 java.text.DateFormat dateInstance = java.text.DateFormat.getDateInstance(2);
                 MediaBucket mediaBucket = null;
                 while (cursor.moveToNext()) {

@@ -41,7 +41,7 @@ public class EncryptSelectActivity extends MediaGridActivity {
 		FileUtils2.mode = CryptMode.ENCRYPT;
 		// The all-videos entry sets noVerifyPassword, which changes stats counters and is passed
 		// on to the preview screen.
-		if (getIntent().getAction() == "com.evsavel.duprivacylock.allvideos") {
+		if ("com.evsavel.duprivacylock.allvideos".equals(getIntent().getAction())) {
 			DasManager.getInstance().increment(108202);
 			FileUtils2.config = new VideoMedia();
 			this.noVerifyPassword = true;
@@ -49,7 +49,7 @@ public class EncryptSelectActivity extends MediaGridActivity {
 			findViewById(R.id.temp_tip).setVisibility(View.GONE);
 			findViewById(R.id.btn_make_video).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.select_title)).setText(R.string.videos);
-		} else if (getIntent().getAction() == "com.evsavel.duprivacylock.allimages") {
+		} else if ("com.evsavel.duprivacylock.allimages".equals(getIntent().getAction())) {
 			FileUtils2.config = new ImageMediaConfig();
 			this.showSelectAll = false;
 			((TextView) findViewById(R.id.select_title)).setText(R.string.tab_photo);
@@ -140,11 +140,11 @@ public class EncryptSelectActivity extends MediaGridActivity {
 				break;
 			default:
 			}
-			// One EncryptItem per selected entry, in SparseArray key order.
-			EncryptItem[] items = new EncryptItem[selectedItems.size()];
+			// One MediaFile per selected entry, in SparseArray key order.
+			MediaFile[] items = new MediaFile[selectedItems.size()];
 			for (int i = 0; i < selectedItems.size(); i++) {
 				MediaItem item = selectedItems.valueAt(i);
-				items[i] = new EncryptItem(this, item.id);
+				items[i] = new MediaFile(this, item.id);
 			}
 			this.progressDialog = new TextSizeProgressDialog2(this, this, 2131361819);
 			this.progressDialog.setMessage(getString(R.string.processing));
@@ -165,7 +165,7 @@ public class EncryptSelectActivity extends MediaGridActivity {
 		// Items the loader no longer has are dropped. Order here does not matter because the list
 		// is sorted below.
 		for (int i = adapter.selectedItems.size() - 1; i >= 0; i--) {
-			MediaItem item = adapter.loader.getItem(adapter.selectedItems.valueAt(i).id);
+			MediaItem item = adapter.mediaSource.getItem(adapter.selectedItems.valueAt(i).id);
 			if (item != null) {
 				items.add(item);
 			}

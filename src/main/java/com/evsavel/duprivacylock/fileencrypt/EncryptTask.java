@@ -27,9 +27,9 @@ final class EncryptTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object[] param) {
-		EncryptItem[] items = (EncryptItem[]) param;
+		MediaFile[] items = (MediaFile[]) param;
 		int result = 0;
-		for (EncryptItem item : items) {
+		for (MediaFile item : items) {
 			// Checked before each file, so at most the current file completes after the activity
 			// starts finishing.
 			if (activity.isFinishing()) {
@@ -93,10 +93,10 @@ final class EncryptTask extends AsyncTask {
 			animation.setStartTime(startTime);
 			for (int i = 0; i < activity.listView.getChildCount(); i++) {
 				ItemViewHolder holder = (ItemViewHolder) activity.listView.getChildAt(i).getTag();
-				// Only rows tagged with the list_item layout id hold cells to fade.
-				if (holder.position == R.layout.list_item) {
+				// Only rows tagged with the media_item layout id hold cells to fade.
+				if (holder.position == R.layout.media_item) {
 					boolean ifInvalidate = false;
-					for (int j = 0; j < activity.adapter.rowSize; j++) {
+					for (int j = 0; j < activity.adapter.columns; j++) {
 						if (holder.itemViews[j].getVisibility() == View.VISIBLE
 								&& holder.iconViews[j].isSelected()) {
 							holder.itemViews[j].setAnimation(animation);

@@ -51,7 +51,7 @@ public class EncryptedImagePreviewActivity extends ImageViewerActivity {
      * activity closes when none remain.
      */
     public void onDecryptClicked(View view) {
-        MediaItem item = this.adapter.source.getItem(this.adapter.ids[this.viewPager.getCurrentItem()]);
+        MediaItem item = this.adapter.loader.getItem(this.adapter.ids[this.viewPager.getCurrentItem()]);
         FileProtector.recoverFile(this, item.id);
         FileUtils.saveEncryptedCounts(this);
         int removeItem = removeItem(item.id);

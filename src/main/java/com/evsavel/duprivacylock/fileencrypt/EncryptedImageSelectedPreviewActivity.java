@@ -69,11 +69,11 @@ public class EncryptedImageSelectedPreviewActivity extends ImageViewerActivity {
         ProgressDialog textSizeProgressDialog3 = new TextSizeProgressDialog3(this, this, R.style.ProgressDialog);
         textSizeProgressDialog3.setMessage(getString(R.string.restoring_media));
         // -2 is DialogInterface.BUTTON_NEGATIVE.
-        textSizeProgressDialog3.setButton(-2, getString(R.string.cancel), new DismissClickListener(this));
-        RecoverFilesTask recoverFilesTask = new RecoverFilesTask(this, textSizeProgressDialog3);
+        textSizeProgressDialog3.setButton(-2, getString(R.string.cancel), new DismissClickListener2(this));
+        VideoDecryptTask recoverFilesTask = new VideoDecryptTask(this, textSizeProgressDialog3);
         // The dismiss listener holds the task, so dismissing the dialog is tied to the running
         // recovery.
-        textSizeProgressDialog3.setOnDismissListener(new CancelOnDismissListener(this, recoverFilesTask));
+        textSizeProgressDialog3.setOnDismissListener(new CancelOnDismissListener2(this, recoverFilesTask));
         // Only the Cancel button or a dismissal ends the dialog, not a touch outside it.
         textSizeProgressDialog3.setCanceledOnTouchOutside(false);
         textSizeProgressDialog3.show();

@@ -30,27 +30,6 @@ public class EncryptedVideoPreviewActivity extends VideoViewerActivity {
     }
 
     /**
-     * Removes id i from the pager, keeping the order, and returns the new count. i must occur
-     * exactly once. For example, ids {3, 5} without 3 become {5} and 1 is returned.
-     */
-    final int removeItem(int i) {
-        int[] remaining = new int[(this.adapter.ids.length - 1)];
-        int src = this.adapter.ids.length - 1;
-        int dst = remaining.length - 1;
-        while (src >= 0) {
-            if (this.adapter.ids[src] != i) {
-                int next = dst - 1;
-                remaining[dst] = this.adapter.ids[src];
-                dst = next;
-            }
-            src--;
-        }
-        this.adapter.ids = remaining;
-        this.adapter.notifyDataSetChanged();
-        return remaining.length;
-    }
-
-    /**
      * Counts the click, restores the current video, saves the updated counts, then removes it from
      * the pager. The activity closes when none remain.
      */
@@ -79,7 +58,7 @@ public class EncryptedVideoPreviewActivity extends VideoViewerActivity {
     public void onDeleteClicked(View view) {
         ChoiceDialog choiceDialog = new ChoiceDialog(this);
 
-        choiceDialog.setClickListener(new ConfirmClickListener(this, choiceDialog));
+        choiceDialog.setClickListener(new ConfirmClickListener2(this, choiceDialog));
         choiceDialog.show();
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsavel.duprivacylock.R;
 
 import java.io.File;
@@ -26,10 +26,9 @@ import java.util.Set;
 public final class FilePreviewPagerAdapter extends PageAdapter {
 
     private LayoutInflater inflater;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     Point screenSize;
     ItemSource source;
-    int[] ids;
     /**
      * Ids currently marked as selected. An id whose item can no longer be found is removed from
      * this set when its page is built.
@@ -38,7 +37,7 @@ public final class FilePreviewPagerAdapter extends PageAdapter {
     private CryptMode mode;
 
 
-    public FilePreviewPagerAdapter(ViewPager viewPager, Context context, f_2 imageLoader, int[] pIds, int[] selectedIds, CryptMode pMode) {
+    public FilePreviewPagerAdapter(ViewPager viewPager, Context context, ImageLoader imageLoader, int[] pIds, int[] selectedIds, CryptMode pMode) {
         super(viewPager);
         this.imageLoader = imageLoader;
         ids = pIds;
@@ -98,7 +97,7 @@ public final class FilePreviewPagerAdapter extends PageAdapter {
         if (item != null) {
             String path = item.path;
             String fileUrl = "file://" + path;
-            List<Bitmap> bitmaps = com.b.a.c.d.a(fileUrl, imageLoader.b());
+            List<Bitmap> bitmaps = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(fileUrl, imageLoader.getMemoryCache());
             boolean loadImage;
             if (bitmaps.size() > 0) {
                 loadImage = false;
@@ -107,7 +106,7 @@ public final class FilePreviewPagerAdapter extends PageAdapter {
                 if (SharedImageLoader.getInstance() == null)
                     SharedImageLoader.acquire();
                 if (SharedImageLoader.getInstance() != null)
-                    bitmaps = com.b.a.c.d.a(cacheUrl, SharedImageLoader.getInstance().b());
+                    bitmaps = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(cacheUrl, SharedImageLoader.getInstance().getMemoryCache());
                 loadImage = true;
             }
             if (bitmaps.size() > 0) {
@@ -127,7 +126,7 @@ public final class FilePreviewPagerAdapter extends PageAdapter {
                 holder.image.setBottom(screenSize.y);
                 holder.image.setLeft(0);
                 holder.image.setRight(screenSize.x);
-                imageLoader.a(fileUrl, holder.image);
+                imageLoader.displayImage(fileUrl, holder.image);
             }
             return imageLayout;
         } else {

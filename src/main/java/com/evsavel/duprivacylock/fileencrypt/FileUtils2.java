@@ -23,7 +23,7 @@ public final class FileUtils2 {
     public static MediaConfig config;
     public static float scale;
     public static CryptMode mode;
-    private static com.b.a.a.a.b.a keyGenerator;
+    private static com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator keyGenerator;
 
     /**
      * Starts at view itself and walks up the parent chain. Returns null if no ancestor has the id,
@@ -81,10 +81,10 @@ public final class FileUtils2 {
         String url = "file://" + (isDecrypt ? FileUtils2.stripDupxExtension(path) : path);
         // Created once on first use and reused for every later key.
         if (keyGenerator == null) {
-            keyGenerator = new com.b.a.a.a.b.c();
+            keyGenerator = new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator();
         }
-        String key = keyGenerator.a(url);
-        result = SharedImageLoader.getInstance().c().a().toString() + File.separator + key;
+        String key = keyGenerator.generate(url);
+        result = SharedImageLoader.getInstance().getDiskCache().getDirectory().toString() + File.separator + key;
         return result;
     }
 

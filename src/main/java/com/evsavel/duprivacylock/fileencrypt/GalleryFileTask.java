@@ -52,7 +52,7 @@ final class GalleryFileTask extends AsyncTask<MediaFile, Void, Integer> {
     private void finish(Integer result) {
         progressDialog.dismiss();
         super.onPostExecute(result);
-        activity.finishWithSelection(isCancelled(), result);
+        GallerySelectedPreviewActivity.showResultAndFinish(activity, isCancelled(), result);
         FileUtils.saveEncryptedCounts(activity);
     }
 }

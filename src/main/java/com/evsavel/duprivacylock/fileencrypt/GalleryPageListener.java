@@ -1,6 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-final class GalleryPageListener implements android.support.v4.view.ae {
+final class GalleryPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
     private GallerySelectedPreviewActivity activity;
 
@@ -9,20 +9,20 @@ final class GalleryPageListener implements android.support.v4.view.ae {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
      * Refreshes the 1-based position counter and the selected count on every scroll callback.
      */
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         activity.counterView.setText(String.format(activity.counterFormat, activity.viewPager.getCurrentItem() + 1, activity.adapter.ids.length));
-        activity.selectedCountView.setText(String.format(activity.selectedCountFormat, activity.adapter.selectedIds.size()));
+        activity.titleView.setText(String.format(activity.titleFormat, activity.adapter.selectedIds.size()));
 
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
     }
 }

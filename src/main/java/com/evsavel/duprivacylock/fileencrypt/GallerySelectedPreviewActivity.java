@@ -71,7 +71,7 @@ public class GallerySelectedPreviewActivity extends ImageViewerActivity {
 	public void onEncryptClicked(View v) {
 		// The array is sized for every selected id. Ids whose item no longer exists are skipped,
 		// and the array is trimmed afterwards so no null entries reach the task.
-		EncryptTarget[] files = new EncryptTarget[adapter.selection.size()];
+		MediaFile[] files = new MediaFile[adapter.selectedIds.size()];
 
 		switch (FileUtils2.config.type) {
 		case IMAGE:
@@ -87,15 +87,15 @@ public class GallerySelectedPreviewActivity extends ImageViewerActivity {
 		}
 
 		int index = 0;
-		for (int i : adapter.selection) {
-			MediaItem item = adapter.loader.getItemById(i);
+		for (int i : adapter.selectedIds) {
+			MediaItem item = adapter.loader.getItem(i);
 			if (item == null)
 				continue;
 
-			files[index] = new EncryptTarget(this, item.id);
+			files[index] = new MediaFile(this, item.id);
 			++index;
 		}
-		if (index != adapter.selection.size()) {
+		if (index != adapter.selectedIds.size()) {
 			files = Arrays.copyOf(files, index);
 		}
 
@@ -119,7 +119,7 @@ public class GallerySelectedPreviewActivity extends ImageViewerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ArrayList<Integer> remainings = FileUtils2.toList(adapter.itemIds);
+		ArrayList<Integer> remainings = FileUtils2.toList(adapter.ids);
 		// Drops ids whose items vanished while the activity was paused. pos never advances: each
 		// removal shifts the next id into the same slot. If the scan reaches the end, missing
 		// items are then removed backwards from the last one. Example: ids [a,b,c] on page 1 with
@@ -129,11 +129,11 @@ public class GallerySelectedPreviewActivity extends ImageViewerActivity {
 
 		// check from current item, to the end first
 		while (pos < remainings.size()) {
-			MediaItem item = adapter.loader.getItemById(remainings.get(pos));
+			MediaItem item = adapter.loader.getItem(remainings.get(pos));
 			if (item != null)
 				break;
 
-			adapter.selection.remove(new Integer(remainings.get(pos)));
+			adapter.selectedIds.remove(new Integer(remainings.get(pos)));
 			remainings.remove(pos);
 			pos = next;
 		}
@@ -142,11 +142,11 @@ public class GallerySelectedPreviewActivity extends ImageViewerActivity {
 			next = remainings.size() - 1;
 			// check from end to the current position
 			while (next >= 0) {
-				MediaItem item = adapter.loader.getItemById(remainings.get(next));
+				MediaItem item = adapter.loader.getItem(remainings.get(next));
 				if (item != null)
 					break;
 
-				adapter.selection.remove(new Integer(remainings.get(next)));
+				adapter.selectedIds.remove(new Integer(remainings.get(next)));
 				remainings.remove(next);
 				--next;
 			}
@@ -154,10 +154,10 @@ public class GallerySelectedPreviewActivity extends ImageViewerActivity {
 		// No ids left means finishing with an empty selection. Otherwise itemIds is replaced only
 		// when something was removed.
 		if (remainings.isEmpty()) {
-			adapter.selection.clear();
+			adapter.selectedIds.clear();
 			finishWithSelection();
-		} else if (remainings.size() != adapter.itemIds.length) {
-			adapter.itemIds = FileUtils2.toIntArray(remainings);
+		} else if (remainings.size() != adapter.ids.length) {
+			adapter.ids = FileUtils2.toIntArray(remainings);
 			adapter.notifyDataSetChanged();
 		}
 	}

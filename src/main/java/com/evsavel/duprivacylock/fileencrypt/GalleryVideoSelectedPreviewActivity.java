@@ -87,7 +87,7 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 	public void onEncryptClicked(View v) {
 		// Ids whose item no longer exists are skipped, and the array is trimmed afterwards so it
 		// holds no null entries.
-		EncryptTarget[] files = new EncryptTarget[adapter.selection.size()];
+		MediaFile[] files = new MediaFile[adapter.selectedIds.size()];
 
 		switch (FileUtils2.config.type) {
 		case IMAGE:
@@ -108,15 +108,15 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 		}
 
 		int index = 0;
-		for (int i : adapter.selection) {
-			MediaItem item = adapter.loader.getItemById(i);
+		for (int i : adapter.selectedIds) {
+			MediaItem item = adapter.source.getItem(i);
 			if (item == null)
 				continue;
 
-			files[index] = new EncryptTarget(this, item.id);
+			files[index] = new MediaFile(this, item.id);
 			++index;
 		}
-		if (index != adapter.selection.size()) {
+		if (index != adapter.selectedIds.size()) {
 			files = Arrays.copyOf(files, index);
 		}
 
@@ -147,19 +147,19 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 		// Copies itemIds without the given id, filling from the back. index is an id, not a
 		// position, and must occur exactly once in itemIds. Example: [4,7,9] with id 7 gives [4,9]
 		// and returns 2.
-		int newLength = adapter.itemIds.length - 1, newIndex = newLength - 1;
+		int newLength = adapter.ids.length - 1, newIndex = newLength - 1;
 		int[] selections = new int[newLength];
-		for (int i = adapter.itemIds.length - 1; i >= 0; --i) {
-			if (adapter.itemIds[i] == index) {
+		for (int i = adapter.ids.length - 1; i >= 0; --i) {
+			if (adapter.ids[i] == index) {
 				continue;
 			}
-			selections[newIndex--] = adapter.itemIds[i];
+			selections[newIndex--] = adapter.ids[i];
 		}
-		adapter.itemIds = selections;
-		adapter.selection.remove(index);
+		adapter.ids = selections;
+		adapter.selectedIds.remove(index);
 		adapter.notifyDataSetChanged();
 		// The counter shows the selection size after the removal.
-		counterView.setText(String.format(counterFormat, adapter.selection.size()));
+		counterView.setText(String.format(counterFormat, adapter.selectedIds.size()));
 		return selections.length;
 	}
 
@@ -176,7 +176,7 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ArrayList<Integer> remainings = FileUtils2.toList(adapter.itemIds);
+		ArrayList<Integer> remainings = FileUtils2.toList(adapter.ids);
 		int pos = viewPager.getCurrentItem();
 		// Missing items are removed from the current page onward, with pos staying put as later
 		// ids shift down. If the end is reached, missing items are removed backwards from the last
@@ -185,11 +185,11 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 
 		// check from current item, to the end first
 		while (pos < remainings.size()) {
-			MediaItem item = adapter.loader.getItemById(remainings.get(pos));
+			MediaItem item = adapter.source.getItem(remainings.get(pos));
 			if (item != null)
 				break;
 
-			adapter.selection.remove(new Integer(remainings.get(pos)));
+			adapter.selectedIds.remove(new Integer(remainings.get(pos)));
 			remainings.remove(pos);
 			pos = next;
 		}
@@ -198,11 +198,11 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 			next = remainings.size() - 1;
 			// check from end to the current position
 			while (next >= 0) {
-				MediaItem item = adapter.loader.getItemById(remainings.get(next));
+				MediaItem item = adapter.source.getItem(remainings.get(next));
 				if (item != null)
 					break;
 
-				adapter.selection.remove(new Integer(remainings.get(next)));
+				adapter.selectedIds.remove(new Integer(remainings.get(next)));
 				remainings.remove(next);
 				--next;
 			}
@@ -210,10 +210,10 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 		// An empty list finishes with a cleared selection. Otherwise itemIds is replaced only when
 		// its length changed.
 		if (remainings.isEmpty()) {
-			adapter.selection.clear();
+			adapter.selectedIds.clear();
 			finishWithSelection();
-		} else if (remainings.size() != adapter.itemIds.length) {
-			adapter.itemIds = FileUtils2.toIntArray(remainings);
+		} else if (remainings.size() != adapter.ids.length) {
+			adapter.ids = FileUtils2.toIntArray(remainings);
 			adapter.notifyDataSetChanged();
 		}
 	}

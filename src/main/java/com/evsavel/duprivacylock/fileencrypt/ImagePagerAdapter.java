@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.polites.android.GestureImageView;
 import com.evsavel.duprivacylock.R;
 
@@ -26,14 +26,13 @@ public final class ImagePagerAdapter
         extends PageAdapter {
     Set<Integer> selectedIds;
     private boolean scaleEnabled = false;
-    private f_2 imageLoader;
+    private ImageLoader imageLoader;
     private LayoutInflater inflater;
     private Point screenSize;
     private CryptMode mode;
-    int[] ids;
     ItemSource loader;
 
-    public ImagePagerAdapter(android.support.v4.view.ViewPager pager, boolean scaleEnabled, Context context, f_2 imageLoader, int[] ids, int[] selected, CryptMode mode) {
+    public ImagePagerAdapter(android.support.v4.view.ViewPager pager, boolean scaleEnabled, Context context, ImageLoader imageLoader, int[] ids, int[] selected, CryptMode mode) {
         super(pager);
         this.imageLoader = imageLoader;
         this.ids = ids;
@@ -48,11 +47,11 @@ public final class ImagePagerAdapter
         }
         // ENCRYPT loads through EncryptLoader. Every other mode falls through to DecryptLoader.
         if (mode == CryptMode.ENCRYPT) {
-            loader = new EncryptLoader(context, FileUtils2.getConfig().config);
+            loader = new EncryptLoader(context, FileUtils2.getConfig().type);
             return;
 
         }
-        loader = new DecryptLoader(context, FileUtils2.getConfig().config);
+        loader = new DecryptLoader(context, FileUtils2.getConfig().type);
 
     }
 
@@ -94,7 +93,7 @@ public final class ImagePagerAdapter
         if (adjusted.size() != selection.length) {
             // The shortened list is posted, not applied here, so the change runs after this
             // page-creation call returns.
-            container.post(new UpdateItemsRunnable(this, adjusted));
+            container.post(new PreviewRefreshRunnable(this, adjusted));
         }
 
         View returnView = null;
@@ -102,7 +101,7 @@ public final class ImagePagerAdapter
             String imagePath = item.path;
             String imageUri = "file://" + imagePath;
 
-            List<Bitmap> bitmaps = com.b.a.c.d.a(imageUri, imageLoader.b());
+            List<Bitmap> bitmaps = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(imageUri, imageLoader.getMemoryCache());
             // This stays true only when the first lookup found nothing. In that case the load is
             // requested from imageLoader further down.
             boolean localEncryption = true;
@@ -114,7 +113,7 @@ public final class ImagePagerAdapter
                     SharedImageLoader.acquire();
                 }
 
-                bitmaps = com.b.a.c.d.a(mode == CryptMode.DECRYPT ? imageUri.substring(0, imageUri.lastIndexOf('.')) : imageUri, SharedImageLoader.getInstance().b());
+                bitmaps = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(mode == CryptMode.DECRYPT ? imageUri.substring(0, imageUri.lastIndexOf('.')) : imageUri, SharedImageLoader.getInstance().getMemoryCache());
             }
 
             if (bitmaps.size() > 0) {
@@ -134,7 +133,7 @@ public final class ImagePagerAdapter
                 holder.imageView.setBottom(screenSize.y);
                 holder.imageView.setLeft(0);
                 holder.imageView.setRight(screenSize.x);
-                imageLoader.a(imageUri, holder.imageView);
+                imageLoader.displayImage(imageUri, holder.imageView);
 
             }
 

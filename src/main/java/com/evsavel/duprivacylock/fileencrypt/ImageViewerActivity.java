@@ -10,9 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BaseActivity;
 
@@ -29,7 +32,7 @@ public class ImageViewerActivity
     private View selectButton;
     TextView counterView;
     String counterFormat;
-    f_2 imageLoader;
+    ImageLoader imageLoader;
     private boolean controlsVisible;
     private boolean imageMode = false;
     int currentPosition;
@@ -83,15 +86,15 @@ public class ImageViewerActivity
      * pixel instead of 4.
      */
     protected final void initViews() {
-        d_2 defaultDisplayImageOptions = new e_2().a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.EXACTLY)
-                .b(false).a(true).a();
+        DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                .cacheInMemory(false).resetViewBeforeLoading(true).build();
 
-        com.b.a.b.h config = new com.b.a.b.i(getBaseContext()).b(3)
-                .a(defaultDisplayImageOptions).a(com.b.a.b.a.h.LIFO)
-                .d(20).b();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getBaseContext()).threadPoolSize(3)
+                .defaultDisplayImageOptions(defaultDisplayImageOptions).tasksProcessingOrder(QueueProcessingType.LIFO)
+                .memoryCacheSizePercentage(20).build();
 
         this.imageLoader = new DefaultImageLoader();
-        this.imageLoader.a(config);
+        this.imageLoader.init(config);
 
         int mediaId = getIntent().getIntExtra("id", 0);
         // Both arrays must be present: the loop below reads IDs and the adapter iterates

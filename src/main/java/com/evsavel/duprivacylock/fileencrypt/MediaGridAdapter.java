@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsavel.duprivacylock.R;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 	 * 外部传进来的上下文环境
 	 */
 	Context context;
-	private f_2 imageLoader;
+	private ImageLoader imageLoader;
 	public ItemSource mediaSource;
 	/**
 	 * 单击图片切换选择状态
@@ -118,6 +118,14 @@ public final class MediaGridAdapter extends BaseAdapter {
 	 */
 	int columns = 3;
 	boolean selectAllPending;
+	/**
+	 * The grid's select-all control, enabled while anything is selected.
+	 */
+	View selectAllView;
+	/**
+	 * Set once the grid activity has started loading its media.
+	 */
+	boolean loaded;
 
 	/**
 	 * 选择状态的提示监听器
@@ -312,9 +320,8 @@ public final class MediaGridAdapter extends BaseAdapter {
 		String cache = FileUtils2.getCachePath(path, false, true);
 		File file = new File(cache);
 		if (!file.exists()) {
-			com.b.a.b.a.f targetImageSize = new com.b.a.b.a.f(thumbSize, thumbSize);
-			Bitmap thumbnail = imageLoader.a("file://" + path,
-					targetImageSize);
+			com.nostra13.universalimageloader.core.assist.ImageSize targetImageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(thumbSize, thumbSize);
+			Bitmap thumbnail = imageLoader.loadImageSync("file://" + path, targetImageSize);
 			VideoThumbnailDecoder.cacheThumbnail(thumbnail, path);
 		}
 	}
@@ -454,6 +461,17 @@ public final class MediaGridAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Drops the item with this path from the selection, once it has been hidden.
+	 */
+	final void removeItem(String path) {
+		for (int i = selectedItems.size() - 1; i >= 0; i--) {
+			if (selectedItems.valueAt(i).path.equals(path)) {
+				selectedItems.removeAt(i);
+			}
+		}
+	}
+
+	/**
 	 * 初始化类的构造函数
 	 * 
 	 * @param parent
@@ -468,7 +486,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 	 *            选择模式时的提示控件
 	 */
 	public MediaGridAdapter(ListView parent, int col, int thumbSize,
-			f_2 imageLoader, TextView countView) {
+			ImageLoader imageLoader, TextView countView) {
 		columns = col;
 		this.thumbSize = thumbSize;
 		this.context = parent.getContext();
@@ -496,7 +514,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 		// Cells past item.count become INVISIBLE, not GONE, so a partial last row keeps its cells
 		// aligned with full rows.
 		for (int i = 0; i < columns; ++i) {
-			imageLoader.a(holder.thumbnails[i]);
+			imageLoader.cancelDisplayTask(holder.thumbnails[i]);
 
 			if (i < item.count) {
 				holder.itemViews[i].setVisibility(View.VISIBLE);
@@ -518,8 +536,8 @@ public final class MediaGridAdapter extends BaseAdapter {
 					// If the list returned for this URI is non-empty, its first bitmap is shown
 					// directly. Otherwise a placeholder is shown and a load is started with a
 					// ThumbnailLoadingListener for this cell.
-					List<Bitmap> bitmapList = com.b.a.c.d.a(thumbnail,
-							this.imageLoader.b());
+					List<Bitmap> bitmapList = com.nostra13.universalimageloader.utils.MemoryCacheUtils.findCachedBitmapsForImageUri(thumbnail,
+							this.imageLoader.getMemoryCache());
 
 					if (bitmapList.size() > 0) {
 						if (bitmapList.size() > 0) {
@@ -538,7 +556,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 						target.setBottom(p.height);
 						target.setLeft(0);
 						target.setRight(p.width);
-						this.imageLoader.a(thumbnail, target,
+						this.imageLoader.displayImage(thumbnail, target,
 								new ThumbnailLoadingListener(this,
 										holder.thumbnails[i]));
 					}

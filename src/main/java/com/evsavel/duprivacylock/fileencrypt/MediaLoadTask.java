@@ -27,7 +27,7 @@ final class MediaLoadTask
   @Override
   protected final void onPostExecute(Object result)
   {
-    host.adapter.type = loader;
+    host.adapter.mediaSource = loader;
     // 0 is VISIBLE and 8 is GONE.
     host.listView.setVisibility(0);
     host.emptyView.setVisibility(8);

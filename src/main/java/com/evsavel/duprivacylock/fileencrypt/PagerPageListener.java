@@ -1,6 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewPager;
 import android.text.format.DateUtils;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.evsavel.duprivacylock.R;
 /**
  * Page callbacks for the video viewer pager. Each page change resets the per-video player state.
  */
-final class PagerPageListener implements ae {
+final class PagerPageListener implements ViewPager.OnPageChangeListener {
 	private VideoViewerActivity activity;
 
 	PagerPageListener(VideoViewerActivity activity) {
@@ -17,10 +17,10 @@ final class PagerPageListener implements ae {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		// ids maps a pager position to an item id. A null item leaves the previous duration and
 		// player state as they were.
-		MediaItem item = activity.adapter.loader.getItem(activity.adapter.ids[position]);
+		MediaItem item = activity.adapter.source.getItem(activity.adapter.ids[position]);
 		if (item != null) {
 			activity.duration = (int) item.duration;
 			// duration is in milliseconds and formatElapsedTime takes seconds, so 90500 shows as
@@ -35,10 +35,10 @@ final class PagerPageListener implements ae {
 	}
 
 	@Override
-	public final void a(int position, float positionOffset, int positionOffsetPixels) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		ImageView selectedView = (ImageView) activity.findViewById(R.id.selected_icon);
 		if (selectedView != null) {
-			selectedView.setSelected(activity.adapter.selected.contains(activity.adapter.ids[position]));
+			selectedView.setSelected(activity.adapter.selectedIds.contains(activity.adapter.ids[position]));
 		}
 
 		// Scrolling away stops any playback whose source was set on the current page.
@@ -54,7 +54,7 @@ final class PagerPageListener implements ae {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		// image loading only runs while the pager is idle
 		if (state == 0) {
 			activity.imageLoader.resume();

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  * View.post, on the UI thread.
  */
 final class PreviewRefreshRunnable implements Runnable {
-    private FilePreviewPagerAdapter adapter;
+    private PageAdapter adapter;
     private ArrayList items;
 
-    PreviewRefreshRunnable(FilePreviewPagerAdapter adapter, ArrayList items) {
+    PreviewRefreshRunnable(PageAdapter adapter, ArrayList items) {
         this.adapter = adapter;
         this.items = items;
     }

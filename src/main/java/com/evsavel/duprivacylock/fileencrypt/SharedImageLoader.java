@@ -1,6 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Reference-counted singleton. Each acquire() is meant to be matched by one release().
  */
 final class SharedImageLoader
-        extends f_2 {
+        extends ImageLoader {
     private static SharedImageLoader instance;
     private static AtomicInteger refCount = new AtomicInteger();
 
@@ -28,7 +28,7 @@ final class SharedImageLoader
         // Only the last release calls f() and clears the instance, so the next acquire builds a
         // fresh one.
         if (refCount.getAndDecrement() == 1) {
-            instance.f();
+            instance.destroy();
             instance = null;
 
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 /**
  * Reacts to image-load callbacks for one grid cell's image view.
  */
-final class ThumbnailLoadingListener extends com.b.a.b.f.d {
+final class ThumbnailLoadingListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final MediaGridAdapter activity;
     private ImageView imageView;
 
@@ -21,7 +21,7 @@ final class ThumbnailLoadingListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         // A placeholder image is set only when the current media type is video.
         if (FileUtils2.config.type == MediaType.VIDEO) {
             this.imageView.setImageResource(2130838407);
@@ -30,7 +30,7 @@ final class ThumbnailLoadingListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // 0 is View.VISIBLE, so cells whose parent is hidden are left untouched.
         if (((View) view.getParent()).getVisibility() == 0) {
             ItemHolder item = ((ItemViewHolder) FileUtils2.findAncestorById(this.imageView, 2131624227).getTag()).item;
@@ -52,7 +52,7 @@ final class ThumbnailLoadingListener extends com.b.a.b.f.d {
     }
 
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // Fades stop once selectAllPending is set; FadeAnimationListener sets it when recent fades
         // run slow.
         if (((View) view.getParent()).getVisibility() == View.VISIBLE && !this.activity.selectAllPending) {

@@ -1,5 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -8,7 +9,7 @@ import android.util.Log;
  * Recovers the given ids in the background and reports how many were reached to the activity.
  */
 final class VideoDecryptTask extends AsyncTask<Integer, Void, Integer> {
-    private EncryptedVideoSelectedPreviewActivity activity;
+    private Activity activity;
     private final ProgressDialog progressDialog;
 
     @Override
@@ -40,7 +41,7 @@ final class VideoDecryptTask extends AsyncTask<Integer, Void, Integer> {
         finish(result);
     }
 
-    VideoDecryptTask(EncryptedVideoSelectedPreviewActivity activity, ProgressDialog progressDialog) {
+    VideoDecryptTask(Activity activity, ProgressDialog progressDialog) {
         this.activity = activity;
         this.progressDialog = progressDialog;
     }
@@ -52,7 +53,11 @@ final class VideoDecryptTask extends AsyncTask<Integer, Void, Integer> {
     private void finish(Integer result) {
         progressDialog.dismiss();
         super.onPostExecute(result);
-        activity.finishWithSelection(isCancelled(), result);
+        if (activity instanceof EncryptedImageSelectedPreviewActivity) {
+            EncryptedImageSelectedPreviewActivity.showRestoreResult((EncryptedImageSelectedPreviewActivity) activity, isCancelled(), result);
+        } else {
+            EncryptedVideoSelectedPreviewActivity.showRestoreResult((EncryptedVideoSelectedPreviewActivity) activity, isCancelled(), result);
+        }
         FileUtils.saveEncryptedCounts(activity);
     }
 }

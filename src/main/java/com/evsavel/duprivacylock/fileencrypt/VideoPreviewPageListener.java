@@ -1,6 +1,6 @@
 package com.evsavel.duprivacylock.fileencrypt;
 
-final class VideoPreviewPageListener implements android.support.v4.view.ae {
+final class VideoPreviewPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     private EncryptedVideoSelectedPreviewActivity activity;
 
     VideoPreviewPageListener(EncryptedVideoSelectedPreviewActivity activity) {
@@ -8,7 +8,7 @@ final class VideoPreviewPageListener implements android.support.v4.view.ae {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     /**
@@ -16,12 +16,12 @@ final class VideoPreviewPageListener implements android.support.v4.view.ae {
      * 1-based, e.g. item 0 of 5 ids shows 1 and 5.
      */
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         activity.counterView.setText(String.format(activity.counterFormat, activity.viewPager.getCurrentItem() + 1, activity.adapter.ids.length));
-        activity.selectedCountView.setText(String.format(activity.selectedCountFormat, activity.adapter.selectedIds.size()));
+        activity.titleView.setText(String.format(activity.originalTitle, activity.adapter.selectedIds.size()));
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
     }
 }

@@ -19,9 +19,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 import android.widget.ViewAnimator;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BaseActivity;
 
@@ -36,7 +39,7 @@ public class VideoViewerActivity extends BaseActivity {
     FilePreviewPagerAdapter adapter;
     TextView counterView;
     String counterFormat;
-    f_2 imageLoader;
+    ImageLoader imageLoader;
     private View bottomBar;
     private boolean controlsVisible;
     private boolean finishing;
@@ -141,6 +144,27 @@ public class VideoViewerActivity extends BaseActivity {
     }
 
     /**
+     * Removes id i from the pager, keeping the order, and returns the new count. i must occur
+     * exactly once. For example, ids {3, 5} without 3 become {5} and 1 is returned.
+     */
+    int removeItem(int i) {
+        int[] remaining = new int[(this.adapter.ids.length - 1)];
+        int src = this.adapter.ids.length - 1;
+        int dst = remaining.length - 1;
+        while (src >= 0) {
+            if (this.adapter.ids[src] != i) {
+                int next = dst - 1;
+                remaining[dst] = this.adapter.ids[src];
+                dst = next;
+            }
+            src--;
+        }
+        this.adapter.ids = remaining;
+        this.adapter.notifyDataSetChanged();
+        return remaining.length;
+    }
+
+    /**
      * Returns elapsed milliseconds, or 0 when stopped. For example, 75400 ms displays as 01:15.
      */
     final int updateProgress() {
@@ -196,15 +220,15 @@ public class VideoViewerActivity extends BaseActivity {
      */
     protected final void setupViews(Bundle savedState) {
         if (!this.finishing) {
-            d_2 defaultDisplayImageOptions = new e_2().a(Bitmap.Config.RGB_565).a(com.b.a.b.a.e.EXACTLY)
-                    .b(false).a(true).a();
+            DisplayImageOptions defaultDisplayImageOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY)
+                    .cacheInMemory(false).resetViewBeforeLoading(true).build();
 
-            com.b.a.b.h config = new com.b.a.b.i(this.getBaseContext()).b(3)
-                    .a(defaultDisplayImageOptions).a(new VideoThumbnailDecoder(this))
-                    .a(com.b.a.b.a.h.LIFO).d(20).b();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getBaseContext()).threadPoolSize(3)
+                    .defaultDisplayImageOptions(defaultDisplayImageOptions).imageDecoder(new VideoThumbnailDecoder(this))
+                    .tasksProcessingOrder(QueueProcessingType.LIFO).memoryCacheSizePercentage(20).build();
 
             this.imageLoader = new DefaultDisplayListener();
-            this.imageLoader.a(config);
+            this.imageLoader.init(config);
 
             int mediaId = getIntent().getIntExtra("id", 0);
             int[] ids = getIntent().getIntArrayExtra("IDs");

@@ -24,7 +24,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
             int activePointerId = (Integer) FileUtils2.getPrivateField(android.support.v4.view.ViewPager.class, this, "mActivePointerId");
             if(activePointerId != -1) {
                 FileUtils2.setPrivateField(android.support.v4.view.ViewPager.class, this, "mInitialMotionY",
-                        Float.valueOf(android.support.v4.view.v.d(event, android.support.v4.view.v.a(event, activePointerId))));
+                        Float.valueOf(android.support.v4.view.MotionEventCompat.getY(event, android.support.v4.view.MotionEventCompat.findPointerIndex(event, activePointerId))));
             }
         } else if(action == 6) {
             // A pointer that lifts within touch slop of the starting X counts as a click.
@@ -51,7 +51,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
                 int activePointerId = (Integer) FileUtils2.getPrivateField(android.support.v4.view.ViewPager.class, this, "mActivePointerId");
                 if(activePointerId != -1) {
                     FileUtils2.setPrivateField(android.support.v4.view.ViewPager.class, this, "mInitialMotionY",
-                            Float.valueOf(android.support.v4.view.v.d(event, android.support.v4.view.v.a(event, activePointerId))));
+                            Float.valueOf(android.support.v4.view.MotionEventCompat.getY(event, android.support.v4.view.MotionEventCompat.findPointerIndex(event, activePointerId))));
                 }
 
                 if(beyondSlop) {

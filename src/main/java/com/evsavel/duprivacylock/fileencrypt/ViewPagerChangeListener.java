@@ -3,11 +3,11 @@ package com.evsavel.duprivacylock.fileencrypt;
 /**
  * The callback is empty, so page scrolls cause no action here.
  */
-final class ViewPagerChangeListener extends android.support.v4.b.a {
+final class ViewPagerChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
     ViewPagerChangeListener(EncryptedImagePreviewActivity activity) {
     }
 
     @Override
-    public final void a(int position, float offset, int offsetPixels) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
     }
 }

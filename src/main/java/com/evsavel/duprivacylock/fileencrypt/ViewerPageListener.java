@@ -7,11 +7,11 @@ import com.polites.android.GestureImageView;
 import com.evsavel.duprivacylock.R;
 
 /**
- * Page-change listener for the image viewer. It keeps the selection marker in step and calls o()
+ * Page-change listener for the image viewer. It keeps the selection marker in step and calls reset()
  * on pages other than the current one.
  */
 final class ViewerPageListener
-        implements android.support.v4.view.ae {
+        implements android.support.v4.view.ViewPager.OnPageChangeListener {
     private ImageViewerActivity activity;
 
     ViewerPageListener(ImageViewerActivity activity) {
@@ -20,7 +20,7 @@ final class ViewerPageListener
 
     // page scrolled
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs on every scroll callback, so the marker follows the page at position.
         ImageView localImageView = (ImageView) this.activity.findViewById(R.id.viewer_selected);
         if (localImageView != null) {
@@ -41,7 +41,7 @@ final class ViewerPageListener
 
     // page selected
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // -1 marks that no scroll position is current after a page is selected.
         this.activity.currentPosition = -1;
 
@@ -49,11 +49,11 @@ final class ViewerPageListener
 
             View pageView = this.activity.viewPager.getChildAt(i);
 
-            // Every child except the current page view gets o().
+            // Every child except the current page view gets reset().
             if (pageView != this.activity.adapter.getCurrentPageView()) {
                 GestureImageView imageView = (GestureImageView) pageView.findViewById(R.id.viewer_image);
                 if (imageView != null) {
-                    imageView.o();
+                    imageView.reset();
                 }
 
             }
@@ -65,12 +65,12 @@ final class ViewerPageListener
 
     // scroll state changed
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // State 0 is idle and 1 is dragging. Any non-idle state calls d() and idle calls e().
         if (state == 0) {
-            this.activity.imageLoader.e();
+            this.activity.imageLoader.resume();
         } else {
-            this.activity.imageLoader.d();
+            this.activity.imageLoader.pause();
         }
         if (state == 1) {
             // dragging is true only while the state is 1.

@@ -24,7 +24,7 @@ import java.util.Set;
  * Binds photo rows from the cursor. selectedIds holds ids whose box is unchecked, which are the
  * photos to keep.
  */
-final class PhotoAdapter extends android.support.v4.widget.d {
+final class PhotoAdapter extends android.support.v4.widget.CursorAdapter {
     final PhotoListActivity activity;
     public Set<Integer> selectedIds = new HashSet<Integer>();
     private int idColumn;
@@ -67,7 +67,7 @@ final class PhotoAdapter extends android.support.v4.widget.d {
     }
 
     @Override
-    public final View a(Context context, ViewGroup view) {
+    public final View newView(Context context, Cursor cursor, ViewGroup view) {
         View viewItem = LayoutInflater.from(context).inflate(R.layout.photo_list_item, view, false);
         ViewHolder holder = new ViewHolder();
         holder.thumbnail = (ImageView) viewItem.findViewById(R.id.thumbnail);
@@ -79,7 +79,7 @@ final class PhotoAdapter extends android.support.v4.widget.d {
     }
 
     @Override
-    public final void a(View view, Context context, Cursor cursor) {
+    public final void bindView(View view, Context context, Cursor cursor) {
         ViewHolder holder = (ViewHolder) view.getTag();
         holder.photoId = cursor.getInt(this.idColumn);
         byte[] imageData = cursor.getBlob(this.imageColumn);

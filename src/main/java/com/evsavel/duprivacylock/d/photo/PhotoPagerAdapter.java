@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.v;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.evsavel.duprivacylock.fileencrypt.ViewPager;
  * One full-size preview page per cursor row. infos keeps the name and package of each live page
  * for the header.
  */
-final class PhotoPagerAdapter extends z {
+final class PhotoPagerAdapter extends PagerAdapter {
     private SparseArray<PhotoInfo> infos;
     private PhotoPreviewActivity owner;
     private Cursor cursor;
