@@ -229,7 +229,7 @@ public final class AutoUpdateHandler extends Handler {
         contentText.setText(popupContent);
         TextView titleText = (TextView) popupView.findViewById(R.id.updater_title_text);
         titleText.setText(popupTitle);
-        LauncherApplication.getImageLoader().a(
+        LauncherApplication.getImageLoader().displayImage(
                 this.popupImageUrl, 
                 (ImageView) popupView.findViewById(R.id.updater_imageView),
                 new ImageLoadListener(this));

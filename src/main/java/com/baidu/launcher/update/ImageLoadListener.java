@@ -1,9 +1,10 @@
 package com.baidu.launcher.update;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
-final class ImageLoadListener implements com.b.a.b.f.a {
+final class ImageLoadListener implements ImageLoadingListener {
     private AutoUpdateHandler handler;
     
     ImageLoadListener(AutoUpdateHandler handler) {

@@ -1,13 +1,13 @@
 package com.baidu.launcher.update;
 
-import com.a.b.r;
-import com.a.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class UpdateErrorListener implements r {
+final class UpdateErrorListener implements Response.ErrorListener {
     UpdateErrorListener(AutoUpdateHandler updateHandler) {}
 
     @Override
-    public final void onErrorResponse(x error) {
+    public final void onErrorResponse(VolleyError error) {
         String str = "error = " + error;
     }
 }

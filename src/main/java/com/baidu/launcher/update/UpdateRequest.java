@@ -1,21 +1,20 @@
 package com.baidu.launcher.update;
 
-import com.a.b.a.n;
-import com.a.b.r;
-import com.a.b.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.api.CommonParams;
 import com.baidu.launcher.i18n.request.AutoUpdateParams;
 
-final class UpdateRequest extends n {
+final class UpdateRequest extends StringRequest {
     UpdateRequest(AutoUpdateHandler updateHandler, int method, String url, 
-            s responseListener
-            , r errorListener) {
+            Response.Listener responseListener
+            , Response.ErrorListener errorListener) {
         super(1, url, responseListener, errorListener);
     }
     
     /** Get post body content. */
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         CommonParams commonParams = new AutoUpdateParams();
         return CommonParams.getPostBody(commonParams);
     }

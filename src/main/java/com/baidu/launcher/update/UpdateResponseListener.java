@@ -2,7 +2,7 @@ package com.baidu.launcher.update;
 
 import android.widget.Toast;
 
-import com.a.b.s;
+import com.android.volley.Response;
 import com.baidu.dulauncher.setdefault.SetDefaultManager;
 import com.baidu.launcher.i18n.network.NetworkState;
 import com.baidu.util.PreferenceUtil;
@@ -10,7 +10,7 @@ import com.duapps.dulauncher.LauncherApplication;
 
 import org.json.JSONObject;
 
-final class UpdateResponseListener implements s {
+final class UpdateResponseListener implements Response.Listener {
     private boolean forced;
     
     private AutoUpdateHandler updateHandler;

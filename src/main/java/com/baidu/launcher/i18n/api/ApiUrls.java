@@ -20,7 +20,16 @@ public final class ApiUrls {
 
     private String buildUrl(String path) {
         String url = baseUrl;
-        return baseUrl + path;
+        return server(baseUrl + path);
+    }
+
+    /**
+     * The setting "dulauncher.server" (a system property, e.g. http://127.0.0.1:8080) points
+     * every server address of the launcher at that base; unset, the addresses stay as written.
+     */
+    public static String server(String url) {
+        String base = System.getProperty("dulauncher.server");
+        return base == null ? url : url.replaceFirst("^https?://[^/]+", base);
     }
 
     /**
@@ -41,9 +50,9 @@ public final class ApiUrls {
      * 获取CONTENT CARD的URL.
      */
     public static String getContentCardUrl() {
-        return "http://contenthost.example/mbrowser/home/getContentCardData?pt=dl&ch=" +
+        return server("http://contenthost.example/mbrowser/home/getContentCardData?pt=dl&ch=" +
                 v.d() + "&av=" +
-                DeviceInfo.getVersionName() + "&sv=*&pr=*&ver=*&hw=1";
+                DeviceInfo.getVersionName() + "&sv=*&pr=*&ver=*&hw=1");
     }
 
     /**
@@ -51,7 +60,7 @@ public final class ApiUrls {
      * @return eg: siteconfig.example/api/hotsite?pd=dl&ch=4004&av=1.0.0&co=US&la=en
      */
     public final String getHotsiteUrl() {
-        return "http://siteconfig.example/api/hotsite?" + getCommonQuery();
+        return server("http://siteconfig.example/api/hotsite?" + getCommonQuery());
     }
 
     /**
@@ -59,7 +68,7 @@ public final class ApiUrls {
      * @return eg: adconfig.example/setting/launcher_ad_config?pd=dl&ch=4004&av=1.0.0&co=US&la=en
      */
     public final String getAdConfigUrl() {
-        return "http://adconfig.example/setting/launcher_ad_config?" + getCommonQuery();
+        return server("http://adconfig.example/setting/launcher_ad_config?" + getCommonQuery());
     }
 
     private static String getCommonQuery() {
@@ -74,14 +83,14 @@ public final class ApiUrls {
      * 按分类获取新闻的URL.
      */
     public static String getNewsUrl() {
-        return "http://contenthost.example/mbrowser/content/launchergetNewsByCategory";
+        return server("http://contenthost.example/mbrowser/content/launchergetNewsByCategory");
     }
 
     /**
      * 获取meme列表URL
      */
     public static String getMemeListUrl() {
-        return "http://contenthost.example/mbrowser/meme/list";
+        return server("http://contenthost.example/mbrowser/meme/list");
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.baidu.launcher.i18n.api;
 
-import android.support.v4.app.v;
 import android.text.TextUtils;
 
-import com.a.b.m;
-import com.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.duapps.dulauncher.LauncherApplication;
 
 public class NetworkRequestManager {
     private static String TAG = NetworkRequestManager.class.getSimpleName();
     private static NetworkRequestManager instance;
-    private p requestQueue;
+    private RequestQueue requestQueue;
 
     public NetworkRequestManager() {
     }
@@ -21,12 +21,12 @@ public class NetworkRequestManager {
      * @param tag tag used for cancelling; TAG when empty
      * @param <T>
      */
-    public final <T> void addRequest(m<T> request, String tag) {
-        request.a(TextUtils.isEmpty(tag) ? TAG : tag);
+    public final <T> void addRequest(Request<T> request, String tag) {
+        request.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
         if (requestQueue == null) {
-            requestQueue = v.a(LauncherApplication.getContext(), null, -1);
+            requestQueue = Volley.newRequestQueue(LauncherApplication.getAppContext(), null, -1);
         }
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -35,7 +35,7 @@ public class NetworkRequestManager {
      * @param <T>
      */
 
-    public final <T> void addRequest(m<T> request) {
+    public final <T> void addRequest(Request<T> request) {
         addRequest(request, TAG);
     }
 
@@ -46,7 +46,7 @@ public class NetworkRequestManager {
      */
     public final void cancelAll(Object tag) {
         if (requestQueue != null) {
-            requestQueue.a(tag);
+            requestQueue.cancelAll(tag);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.appstore;
 
+import com.baidu.launcher.i18n.api.ApiUrls;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -180,7 +181,7 @@ public class AppListLoader {
     }
 
     public static String getRecommendUrl(){
-        return recommendUrl;
+        return ApiUrls.server(recommendUrl);
     }
 
     //remove the duplicates and installed apps in the list

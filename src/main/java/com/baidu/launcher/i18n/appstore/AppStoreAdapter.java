@@ -12,8 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.app.data.model.AppItem;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
@@ -29,7 +28,7 @@ public final class AppStoreAdapter extends BaseAdapter {
 
     private List<AppItem> items;
     private LayoutInflater inflater;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     Object clickTarget;
 
     public AppStoreAdapter(Context context, List<AppItem> items) {
@@ -41,9 +40,9 @@ public final class AppStoreAdapter extends BaseAdapter {
         }
         this.inflater = LayoutInflater.from(context);
         // Options are built once and shared by every row; icons decode as RGB_565.
-        this.displayOptions = new e_2().a(R.drawable.icon_defaut_big).b(R.drawable.icon_defaut_big)
-                .c(R.drawable.icon_defaut_big).a(true)
-                .b(true).c(true).a(Bitmap.Config.RGB_565).a();
+        this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_defaut_big).showImageForEmptyUri(R.drawable.icon_defaut_big)
+                .showImageOnFail(R.drawable.icon_defaut_big).cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public int getCount() {
@@ -124,7 +123,7 @@ public final class AppStoreAdapter extends BaseAdapter {
             // comma as the decimal mark.
             String sizeText = String.format("%.2f", ((double) item.getSize()) / 1024 / 1024);
             holder.size.setText(String.format("%sMB", sizeText));
-            LauncherApplication.getImageLoader().a(iconUrl, holder.icon, this.displayOptions, null);
+            LauncherApplication.getImageLoader().displayImage(iconUrl, holder.icon, this.displayOptions, null);
         }
 
         return convertView;

@@ -1,6 +1,6 @@
 package com.baidu.launcher.i18n.appstore;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.duapps.dulauncher.R;
 
-public final class TabPageChangeListener implements ae {
+public final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	private AppStoreFragmentActivity activity;
 
 	public TabPageChangeListener(AppStoreFragmentActivity activity) {

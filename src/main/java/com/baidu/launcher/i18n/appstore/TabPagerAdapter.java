@@ -1,5 +1,7 @@
 package com.baidu.launcher.i18n.appstore;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 
 import java.util.ArrayList;
@@ -8,11 +10,11 @@ import java.util.ArrayList;
  * 应用中心页面自己重载的ViewPager适配器
  *
  */
-public final class TabPagerAdapter extends android.support.v4.app.s {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
 
 	private ArrayList<Fragment> fragments;
 	
-	public TabPagerAdapter(android.support.v4.app.m fm, ArrayList<Fragment> fragments) {
+	public TabPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
 		super(fm);
 
 		this.fragments = fragments;

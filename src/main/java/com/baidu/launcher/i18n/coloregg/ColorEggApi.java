@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.android.volley.toolbox.StringRequest;
 import android.text.TextUtils;
 
 import com.baidu.launcher.i18n.api.ApiUrls;
@@ -45,7 +46,7 @@ public final class ColorEggApi {
 		String queryString = buildQuery(params);
 		String url = ApiUrls.getInstance().getNewsUrl() + queryString;
 		// Method 0 with success and error listeners. The callback may receive null from either.
-		com.a.b.a.n request = new com.a.b.a.n(0, url,
+		StringRequest request = new StringRequest(0, url,
 				new NewsResponseListener(callback, category),
 				new NewsErrorListener(callback));
 		NetworkRequestManager.getInstance().addRequest(request);
@@ -67,7 +68,7 @@ public final class ColorEggApi {
 		params.put("ch", android.support.v4.app.v.h());
 		String queryString = buildQuery(params);
 		String url = ApiUrls.getInstance().getMemeListUrl() + queryString;
-		com.a.b.a.n request = new com.a.b.a.n(0, url,
+		StringRequest request = new StringRequest(0, url,
 				new PieceResponseListener(callback),
 				new PieceErrorListener(callback));
 		NetworkRequestManager.getInstance().addRequest(request);

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.launcher.i18n.api.ApiUrls;
 import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.launcher.i18n.mobula.AdContainer;
@@ -75,7 +75,7 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
 
     ColorEggDisplayType showMode = ColorEggDisplayType.SHOW_HOT_NEWS;
 
-    private d_2 mDisplayOptions;
+    private DisplayImageOptions mDisplayOptions;
     Handler handler = new ResultHandler(this, Looper.getMainLooper());
 
     public ColorEggResultView(Context context, AttributeSet attrs, int defStyle) {
@@ -364,13 +364,13 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
             switchContainer.setLayoutParams(params);
         }
 
-        mDisplayOptions = new e_2()
-                .a(R.drawable.color_gray_bg)
-                .b(R.drawable.color_gray_bg)
-                .c(R.drawable.color_gray_bg)
-                .a(true)
-                .b(true)
-                .a(new com.b.a.b.c.b(DipUtils.dpToPx(2.0F))).a();
+        mDisplayOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.color_gray_bg)
+                .showImageForEmptyUri(R.drawable.color_gray_bg)
+                .showImageOnFail(R.drawable.color_gray_bg)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(DipUtils.dpToPx(2.0F))).build();
 
 
         LayoutInflater inflater = LayoutInflater.from(getContext());

@@ -1,9 +1,11 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 /**
  * A network failure reaches the callback as null, like an empty reply.
  */
-final class NewsErrorListener implements com.a.b.r {
+final class NewsErrorListener implements Response.ErrorListener {
 
     private NewsCallback callback;
 
@@ -12,7 +14,7 @@ final class NewsErrorListener implements com.a.b.r {
     }
 
     @Override
-    public final void onErrorResponse(com.a.b.x error) {
+    public final void onErrorResponse(VolleyError error) {
         if (callback != null) {
             callback.onNewsLoaded(null);
         }

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.android.volley.Response;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -11,7 +12,7 @@ import com.google.gson.JsonParser;
  * Reads {"meta":{"s":...,"d":{"list":[...]}}} and delivers only the first list item, tagged with
  * the request category.
  */
-final class NewsResponseListener implements com.a.b.s {
+final class NewsResponseListener implements Response.Listener {
 
 	private NewsCallback callback;
 	private int category;

@@ -1,5 +1,7 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -7,8 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.launcher.i18n.wallpaper.view.WallpaperImageView;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.cache.PvAlarmScheduler;
@@ -34,7 +35,7 @@ public class PieceExplorerActivity extends BaseActivity implements View.OnClickL
     private WallpaperImageView fullImageView;
     private View loadingView;
     private View placeholderView;
-    private d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private String imageUrl;
     private String thumbUrl;
@@ -63,30 +64,30 @@ public class PieceExplorerActivity extends BaseActivity implements View.OnClickL
 
         Intent intent = getIntent();
         if (intent.hasExtra("extra_img_url") && intent.hasExtra("extra_thumb_url")) {
-            displayOptions = new e_2()
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
             imageUrl = intent.getStringExtra("extra_img_url");
             thumbUrl = intent.getStringExtra("extra_thumb_url");
 
             loadingView.setVisibility(View.VISIBLE);
             placeholderView.setVisibility(View.GONE);
-            LauncherApplication.getImageLoader().a(imageUrl, thumbView, displayOptions);
+            LauncherApplication.getImageLoader().displayImage(imageUrl, thumbView, displayOptions);
 
             // use the cached thumbnail as the placeholder while the full image loads
-            List<Bitmap> thumbCached = com.b.a.c.d.a(thumbUrl,
-                    LauncherApplication.getImageLoader().b());
+            List<Bitmap> thumbCached = MemoryCacheUtils.findCachedBitmapsForImageUri(thumbUrl,
+                    LauncherApplication.getImageLoader().getMemoryCache());
             Bitmap bitmap = null;
             if (thumbCached != null && thumbCached.size() > 0) {
                 bitmap = thumbCached.get(0);
             }
             if (bitmap == null) {
-                File file = android.support.v4.app.v
-                        .a(thumbUrl,
-                                LauncherApplication.getImageLoader().c());
+                File file = DiskCacheUtils
+                        .findInCache(thumbUrl,
+                                LauncherApplication.getImageLoader().getDiskCache());
                 if (file != null) {
                     bitmap = android.support.v4.app.v.f(
                             file.getPath());
@@ -94,15 +95,15 @@ public class PieceExplorerActivity extends BaseActivity implements View.OnClickL
             }
             // These options are built per launch because they carry the thumbnail bitmap found
             // above, so the full image starts from that bitmap.
-            d_2 opt = new e_2()
-                    .a(android.support.v4.app.v.a(bitmap))
-                    .a(true)
-                    .b(true)
-                    .c(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a();
+            DisplayImageOptions opt = new DisplayImageOptions.Builder()
+                    .showImageOnLoading(android.support.v4.app.v.a(bitmap))
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .build();
 
-            LauncherApplication.getImageLoader().a(imageUrl, fullImageView, opt,
+            LauncherApplication.getImageLoader().displayImage(imageUrl, fullImageView, opt,
                     new PieceImageLoadingListener(this),
                     new PieceProgressListener(this));
 
@@ -119,7 +120,7 @@ public class PieceExplorerActivity extends BaseActivity implements View.OnClickL
             case R.id.download_explorer_button:
                 // The image is fetched again with the first option set, and the result is handed
                 // to ShareBitmapListener.
-                LauncherApplication.getImageLoader().a(imageUrl,
+                LauncherApplication.getImageLoader().loadImage(imageUrl,
                         displayOptions, new ShareBitmapListener(PieceExplorerActivity.this));
                 PvAlarmScheduler.getInstance().sendEvent(
                         "060007");

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -7,7 +8,7 @@ import android.view.View;
  * Drives the activity's footer and bottom bar through an image load. The footer shows only in a()
  * and is hidden in every other callback.
  */
-final class PieceImageLoadingListener extends com.b.a.b.f.d {
+final class PieceImageLoadingListener extends SimpleImageLoadingListener {
     private PieceExplorerActivity activity;
 
     PieceImageLoadingListener(PieceExplorerActivity activity) {

@@ -1,6 +1,7 @@
 package com.baidu.launcher.i18n.coloregg;
 
-final class PieceProgressListener implements com.b.a.b.f.b {
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+final class PieceProgressListener implements ImageLoadingProgressListener {
     private PieceExplorerActivity activity;
 
     PieceProgressListener(PieceExplorerActivity activity) {

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.android.volley.Response;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -9,7 +10,7 @@ import com.google.gson.JsonParser;
 /**
  * Unlike the news reply, "s" and "d" sit at the top level here.
  */
-final class PieceResponseListener implements com.a.b.s {
+final class PieceResponseListener implements Response.Listener {
 
     private PieceCallback callback;
 

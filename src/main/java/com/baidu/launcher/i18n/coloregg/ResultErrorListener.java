@@ -1,6 +1,8 @@
 package com.baidu.launcher.i18n.coloregg;
 
-final class ResultErrorListener implements com.a.b.r {
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
+final class ResultErrorListener implements Response.ErrorListener {
 
     private ColorEggResultView view;
 
@@ -9,7 +11,7 @@ final class ResultErrorListener implements com.a.b.r {
     }
 
     @Override
-    public final void onErrorResponse(com.a.b.x error) {
+    public final void onErrorResponse(VolleyError error) {
         // The failure toast is posted only before the view is inflated. Loading is cleared either
         // way.
         if (view.handler != null && !view.inflated) {

@@ -1,11 +1,12 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.baidu.util.ToastHelper;
 
-final class ShareBitmapListener implements com.b.a.b.f.a {
+final class ShareBitmapListener implements ImageLoadingListener {
 
     ShareBitmapListener(PieceExplorerActivity pieceexploreractivity) {
     }

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.model.BdWallpaperChangeModel;
 import com.baidu.launcher.i18n.model.BdWallpaperChangeModel.WallpaperItem;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
@@ -11,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Rebuilds the wallpaper list from the reply. Status 0 with a non-empty result counts as success.
  */
-final class WallpaperResponseListener implements com.a.b.s {
+final class WallpaperResponseListener implements Response.Listener {
 
     private ColorEggResultView view;
 

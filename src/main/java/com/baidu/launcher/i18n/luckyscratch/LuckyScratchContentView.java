@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.luckyscratch;
 
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.baidu.launcher.i18n.api.ApiUrls;
 import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.launcher.i18n.coloregg.BBNewsInfo;
@@ -48,7 +48,7 @@ import java.util.List;
 public final class LuckyScratchContentView extends RelativeLayout implements View.OnClickListener,
         NewsCallback {
 
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     ImageView coverImage;
 
@@ -184,18 +184,18 @@ public final class LuckyScratchContentView extends RelativeLayout implements Vie
                 .findViewById(R.id.scratch_news_container);
         coverImage.setOnClickListener(this);
 
-        imageOptions = new e_2()
-                .a(
+        imageOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(
                         R.drawable.baidu_lucky_scratch_default_jp_default)
-                .b(
+                .showImageForEmptyUri(
                         R.drawable.baidu_lucky_scratch_default_jp_default)
-                .c(
+                .showImageOnFail(
                         R.drawable.baidu_lucky_scratch_default_jp_default)
-                .a(true)
-                .b(true)
-                .a(
-                        new com.b.a.b.c.b(DipUtils
-                                .dpToPx(2.0F))).a();
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .displayer(
+                        new RoundedBitmapDisplayer(DipUtils
+                                .dpToPx(2.0F))).build();
         final LayoutInflater inflater = LayoutInflater.from(getContext());
         this.bigImageNewsView = inflater.inflate(
                 R.layout.lucky_scratch_news_big_layout, null);

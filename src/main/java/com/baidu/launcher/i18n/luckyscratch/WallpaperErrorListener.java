@@ -1,9 +1,9 @@
 package com.baidu.launcher.i18n.luckyscratch;
 
-import com.a.b.r;
-import com.a.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class WallpaperErrorListener implements r {
+final class WallpaperErrorListener implements Response.ErrorListener {
     private LuckyScratchContentView host;
 
     WallpaperErrorListener(LuckyScratchContentView host) {
@@ -11,7 +11,7 @@ final class WallpaperErrorListener implements r {
     }
 
     @Override
-    public final void onErrorResponse(x arg0) {
+    public final void onErrorResponse(VolleyError arg0) {
         // Any request error becomes message 2, the same message PieceLoadedListener sends for a
         // null piece.
         if (host.handler != null) {

@@ -1,14 +1,14 @@
 package com.baidu.launcher.i18n.luckyscratch;
 
-import com.a.b.r;
-import com.a.b.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.api.CommonParams;
 import com.baidu.launcher.i18n.request.WallpaperParams;
 import com.baidu.util.DipUtils;
 
-final class WallpaperPostRequest extends com.a.b.a.n {
-    WallpaperPostRequest(LuckyScratchContentView host, int method, String url, s listener,
-            r errorListener) {
+final class WallpaperPostRequest extends StringRequest {
+    WallpaperPostRequest(LuckyScratchContentView host, int method, String url, Response.Listener listener,
+            Response.ErrorListener errorListener) {
         // 1 = POST
         super(1, url, listener, errorListener);
     }
@@ -17,7 +17,7 @@ final class WallpaperPostRequest extends com.a.b.a.n {
      * The request body asks for 10 wallpapers at this device's screen size, with id -1.
      */
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         WallpaperParams params = new WallpaperParams();
         params.id = -1;
         params.width = DipUtils.getScreenWidth();

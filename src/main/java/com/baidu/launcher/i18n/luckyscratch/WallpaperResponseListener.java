@@ -1,6 +1,6 @@
 package com.baidu.launcher.i18n.luckyscratch;
 
-import com.a.b.s;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.coloregg.ColorEggApi;
 import com.baidu.launcher.i18n.model.BdWallpaperChangeModel;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
-final class WallpaperResponseListener implements s {
+final class WallpaperResponseListener implements Response.Listener {
     private LuckyScratchContentView host;
 
     WallpaperResponseListener(LuckyScratchContentView host) {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.util.StringUtil;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.baidu.util.log.ErrorLogger;
@@ -51,7 +51,7 @@ public class AdContainer extends RelativeLayout implements DuAdListener {
 
     private int adType = 1;
 
-    private d_2 iconOptions, imageOptions;
+    private DisplayImageOptions iconOptions, imageOptions;
 
     ImageView primaryImage;
     ImageView secondaryImage;
@@ -213,7 +213,7 @@ public class AdContainer extends RelativeLayout implements DuAdListener {
             clickableViews.add(holder.ratingBar);
         }
         if (null != holder.iconView) {
-            LauncherApplication.getImageLoader().a(nativeAd.getAdIconUrl(),
+            LauncherApplication.getImageLoader().displayImage(nativeAd.getAdIconUrl(),
                     holder.iconView, holder.iconOptions);
             holder.iconView.setVisibility(View.VISIBLE);
             clickableViews.add(holder.iconView);
@@ -237,7 +237,7 @@ public class AdContainer extends RelativeLayout implements DuAdListener {
         }
 
         if (!TextUtils.isEmpty(nativeAd.getAdCoverImageUrl()) && null != holder.coverView) {
-            LauncherApplication.getImageLoader().a(nativeAd.getAdCoverImageUrl(),
+            LauncherApplication.getImageLoader().displayImage(nativeAd.getAdCoverImageUrl(),
                     holder.coverView, holder.coverOptions);
             holder.coverView.setVisibility(View.VISIBLE);
             clickableViews.add(holder.coverView);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.util.PreferenceUtil;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.dulauncher.Launcher;
@@ -39,10 +39,10 @@ public class AdViewHolder {
     TextView ratingValueView;
     RatingBar ratingBar;
     Button ctaButton;
-    d_2 iconOptions, coverOptions;
+    DisplayImageOptions iconOptions, coverOptions;
 
-    AdViewHolder(d_2 iconOptions,
-                                d_2 coverOptions) {
+    AdViewHolder(DisplayImageOptions iconOptions,
+                                DisplayImageOptions coverOptions) {
         this.iconOptions = iconOptions;
         this.coverOptions = coverOptions;
     }
@@ -78,7 +78,7 @@ public class AdViewHolder {
             clickableViews.add(ratingBar);
         }
         if (null != iconView) {
-            LauncherApplication.getImageLoader().a(ad.getIconUrl(),
+            LauncherApplication.getImageLoader().displayImage(ad.getIconUrl(),
                     iconView, iconOptions);
             iconView.setVisibility(View.VISIBLE);
             clickableViews.add(iconView);
@@ -102,7 +102,7 @@ public class AdViewHolder {
         }
 
         if (!TextUtils.isEmpty(ad.getImageUrl()) && null != coverView) {
-            LauncherApplication.getImageLoader().a(ad.getImageUrl(),
+            LauncherApplication.getImageLoader().displayImage(ad.getImageUrl(),
                     coverView, coverOptions);
             coverView.setVisibility(View.VISIBLE);
             clickableViews.add(coverView);

@@ -1,11 +1,11 @@
 package com.baidu.launcher.i18n.mobula;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.ad.list.AdListArrivalListener;
@@ -121,10 +121,10 @@ public final class NativeAdLoader {
     public static d_2 createDisplayOptions(int imgResId) {
         // One resource fills every placeholder slot. RGB_565 uses half the memory per pixel of
         // ARGB_8888.
-        return new e_2().a(imgResId)
-                .b(imgResId).c(imgResId)
-                .b(true)
-                .a(com.b.a.b.a.e.EXACTLY)
-                .a(Bitmap.Config.RGB_565).a();
+        return new DisplayImageOptions.Builder().showImageOnLoading(imgResId)
+                .showImageForEmptyUri(imgResId).showImageOnFail(imgResId)
+                .cacheOnDisk(true)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 }

@@ -1,19 +1,19 @@
 package com.baidu.launcher.i18n.mobula;
 
-import com.a.b.r;
-import com.a.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.util.log.ErrorLogger;
 
 /**
  * Only logs the error. The request time is not updated, so the next lookup retries.
  */
-final class PidConfigErrorListener implements r {
+final class PidConfigErrorListener implements Response.ErrorListener {
 
     PidConfigErrorListener(PidConfigManager manager) {
     }
 
     @Override
-    public final void onErrorResponse(x error) {
+    public final void onErrorResponse(VolleyError error) {
         ErrorLogger.logError(error.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.launcher.i18n.mobula;
 
-import com.a.b.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
 import com.baidu.launcher.i18n.api.ApiUrls;
 import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.util.PreferenceUtil;
@@ -95,11 +96,11 @@ public final class PidConfigManager {
         PidConfigResponseListener responseListener = new PidConfigResponseListener(this);
         PidConfigErrorListener errorListener = new PidConfigErrorListener(this);
 
-        com.a.b.a.n request = new com.a.b.a.n(
+        StringRequest request = new StringRequest(
                 ApiUrls.getInstance().getAdConfigUrl(), responseListener,
                 errorListener);
-        request.a(
-                new u(
+        request.setRetryPolicy(
+                new DefaultRetryPolicy(
                         2000,
                         2,
                         2.0F));// 设置超时时间，最大重试次数，退避乘数

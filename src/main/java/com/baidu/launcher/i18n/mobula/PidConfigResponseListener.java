@@ -2,7 +2,7 @@ package com.baidu.launcher.i18n.mobula;
 
 import android.content.Context;
 
-import com.a.b.s;
+import com.android.volley.Response;
 import com.baidu.util.PreferenceUtil;
 import com.baidu.util.StringUtil;
 import com.duapps.dulauncher.LauncherApplication;
@@ -21,7 +21,7 @@ import java.util.Calendar;
  * Applies a config response: it replaces the in-memory map, stores the request time and writes the
  * list to pidconfigs.cache.
  */
-final class PidConfigResponseListener implements s {
+final class PidConfigResponseListener implements Response.Listener {
 
     private PidConfigManager manager;
 

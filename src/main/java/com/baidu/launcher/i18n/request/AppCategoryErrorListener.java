@@ -1,13 +1,13 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.b.r;
-import com.a.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 获取应用分类API请求错误处理监听
  *
  */
-final class AppCategoryErrorListener implements r {
+final class AppCategoryErrorListener implements Response.ErrorListener {
 	
 	private AppCategoryRequest request;
 
@@ -19,7 +19,7 @@ final class AppCategoryErrorListener implements r {
 	}
 
 	@Override
-	public final void onErrorResponse(x error) {
+	public final void onErrorResponse(VolleyError error) {
 		String tag = "error = " + error;
 		request.handleError(error);
 	}

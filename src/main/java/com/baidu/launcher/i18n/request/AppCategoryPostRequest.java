@@ -1,8 +1,7 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.b.a.n;
-import com.a.b.r;
-import com.a.b.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.api.CommonParams;
 
 import java.util.List;
@@ -12,19 +11,19 @@ import java.util.List;
  *
  */
 
-final class AppCategoryPostRequest extends n {
+final class AppCategoryPostRequest extends StringRequest {
 
     private List packageNames;
 
     AppCategoryPostRequest(AppCategoryRequest request, int method, String url, 
-            s listener,
-            r errorListener, List packageNames) {
+            Response.Listener listener,
+            Response.ErrorListener errorListener, List packageNames) {
         super(1, url, listener, errorListener);
         this.packageNames = packageNames;
     }
 
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         AppCategoryParams params = new AppCategoryParams();
         params.packageNames = packageNames;
         return CommonParams.getPostBody(params);

@@ -2,9 +2,9 @@ package com.baidu.launcher.i18n.request;
 
 import android.os.Handler;
 
-import com.a.b.a.n;
-import com.a.b.u;
-import com.a.b.x;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
 import com.baidu.launcher.i18n.api.ApiUrls;
 import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.launcher.i18n.model.BdResultModel;
@@ -39,7 +39,7 @@ public final class AppCategoryRequest {
 	}
 	
 	// 获取API请求错误的处理
-	public final void handleError(x error) {
+	public final void handleError(VolleyError error) {
 		ErrorLogger.logErrorWithTagThrowable("AppCategoryRequest",
 				error.getMessage(), error);
 		
@@ -61,13 +61,13 @@ public final class AppCategoryRequest {
         LauncherApplication.getAppContext();
         // 获取API请求URL
         String url = ApiUrls.getInstance().getAppCategoryUrl();
-        n postRequest = new AppCategoryPostRequest(
+        StringRequest postRequest = new AppCategoryPostRequest(
                 request, 1, url, 
                 new AppCategoryResponseListener(request),
                 new AppCategoryErrorListener(request),
                 packageNames);
         // 设置超时时间为2秒
-        postRequest.a(new u(2000, 0, 0f));
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(2000, 0, 0f));
         
         // 执行API请求
         NetworkRequestManager.getInstance().addRequest(postRequest, 

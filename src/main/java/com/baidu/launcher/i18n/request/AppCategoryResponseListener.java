@@ -1,13 +1,13 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.b.s;
+import com.android.volley.Response;
 
 /**
  * 获取应用分类API请求返回监听
  *
  */
 
-final class AppCategoryResponseListener implements s {
+final class AppCategoryResponseListener implements Response.Listener {
 
 	private AppCategoryRequest request;
 

@@ -1,9 +1,9 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.b.r;
-import com.a.b.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-final class UninstallFeedbackErrorListener implements r {
+final class UninstallFeedbackErrorListener implements Response.ErrorListener {
 
     private UninstallFeedbackManager mManager;
 
@@ -15,7 +15,7 @@ final class UninstallFeedbackErrorListener implements r {
     }
 
     @Override
-    public final void onErrorResponse(x error) {
+    public final void onErrorResponse(VolleyError error) {
         String tags = "error = " + error;
         mManager.callback.onResult(null);
     }

@@ -1,8 +1,7 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.b.a.n;
-import com.a.b.r;
-import com.a.b.s;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.api.CommonParams;
 
 /**
@@ -10,7 +9,7 @@ import com.baidu.launcher.i18n.api.CommonParams;
  *
  */
 
-final class UninstallFeedbackRequest extends n {
+final class UninstallFeedbackRequest extends StringRequest {
 	
     private UninstallFeedbackManager mManager;
 
@@ -24,8 +23,8 @@ final class UninstallFeedbackRequest extends n {
 	 * @param errorListener 请求错误处理监听
 	 */
 	UninstallFeedbackRequest(UninstallFeedbackManager manager, int method, String url, 
-			s listener,
-			r errorListener) {
+			Response.Listener listener,
+			Response.ErrorListener errorListener) {
 		// 构造器初始化成员变量
 		super(1, url, listener, errorListener);
 		
@@ -33,7 +32,7 @@ final class UninstallFeedbackRequest extends n {
 	}
 
 	@Override
-	public final byte[] n() {
+	public final byte[] getBody() {
 		// 设置请求参数
 		return CommonParams.getPostBody(mManager.params);
 	}

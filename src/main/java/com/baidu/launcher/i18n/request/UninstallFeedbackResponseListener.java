@@ -1,6 +1,6 @@
 package com.baidu.launcher.i18n.request;
 
-import com.a.b.s;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.model.BdResultModel;
 import com.google.gson.Gson;
 
@@ -8,7 +8,7 @@ import com.google.gson.Gson;
  * 卸载联动提醒API请求返回监听
  *
  */
-final class UninstallFeedbackResponseListener implements s {
+final class UninstallFeedbackResponseListener implements Response.Listener {
 
 	private UninstallFeedbackManager mManager;
 	/**

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.a.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.baidu.launcher.i18n.widget.BdStateImageView;
 import com.baidu.util.ColorUtil;
 import com.baidu.util.DeviceInfo;
@@ -86,8 +86,8 @@ public class HotSiteView extends ViewGroup {
         // must fit.
         mGridNums = (mWidth + mColSpace) / (mItemWidth + mColSpace);
 
-        mDisOption = new DisplayImageOptions.Builder().a(R.drawable.hot_site_default_icon).b(R.drawable.hot_site_default_icon)
-                .c(R.drawable.hot_site_default_icon).a(true).b(true).a(ImageScaleType.EXACTLY).a();
+        mDisOption = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.hot_site_default_icon).showImageForEmptyUri(R.drawable.hot_site_default_icon)
+                .showImageOnFail(R.drawable.hot_site_default_icon).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
      
         mSiteClickListener = new OnSiteClickListener() {
 

@@ -18,10 +18,10 @@ final class NativeAdBinder implements NativeAdCallback {
     public final void onAdReady(NativeAd ad) {
         this.parent.holder.adRating.setRating(ad.getAdStarRating());
         this.parent.holder.adTitle.setText(ad.getAdTitle());
-        LauncherApplication.getImageLoader().a(ad.getAdIconUrl(), this.parent.holder.adIcon, this.parent.adapter.imageOptions, null);
+        LauncherApplication.getImageLoader().displayImage(ad.getAdIconUrl(), this.parent.holder.adIcon, this.parent.adapter.imageOptions, null);
         // The ad cover goes into the thumbnail view, which is also the view registered for
         // interaction.
-        LauncherApplication.getImageLoader().a(ad.getAdCoverImageUrl(), this.parent.holder.image, this.parent.adapter.imageOptions, null);
+        LauncherApplication.getImageLoader().displayImage(ad.getAdCoverImageUrl(), this.parent.holder.image, this.parent.adapter.imageOptions, null);
         ad.registerViewForInteraction(this.parent.holder.image);
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.wallpaper.model.DataInfo;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Only the first theme in the response is compared with the stored ids.
  */
-final class ThemeCheckResponseListener implements com.a.b.s {
+final class ThemeCheckResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {

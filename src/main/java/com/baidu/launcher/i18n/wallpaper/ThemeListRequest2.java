@@ -1,17 +1,19 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.api.CommonParams;
 
 import java.util.List;
 
-final class ThemeListRequest2 extends com.a.b.a.n {
+final class ThemeListRequest2 extends StringRequest {
     ThemeListRequest2(int method, String url,
-                      com.a.b.s listener, com.a.b.r errorListener) {
+                      Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
     }
 
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         // Asks for 5 themes of type "1" relative to the first stored id. The id is empty when
         // nothing is stored.
         ThemeListParams paramsObj = new ThemeListParams();

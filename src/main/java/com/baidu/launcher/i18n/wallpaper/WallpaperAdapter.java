@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.launcher.i18n.mobula.NativeAdLoader;
 import com.baidu.launcher.i18n.wallpaper.model.AdInfo;
 import com.baidu.launcher.i18n.wallpaper.model.DataInfo;
@@ -36,7 +35,7 @@ public final class WallpaperAdapter extends BaseAdapter {
     final WallpaperFragment host;
     private boolean dataCleared = false;
     LinkedList<DataInfo> dataList = new LinkedList<>();
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     public WallpaperAdapter(WallpaperFragment host2, Context context) {
         this.host = host2;
@@ -44,7 +43,7 @@ public final class WallpaperAdapter extends BaseAdapter {
         initPlaceholders();
         // The same default drawable is used for loading, empty and failed images. RGB_565 uses two
         // bytes per pixel.
-        this.imageOptions = new e_2().a(R.drawable.icon_default).b(R.drawable.icon_default).c(R.drawable.icon_default).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+        this.imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.icon_default).showImageForEmptyUri(R.drawable.icon_default).showImageOnFail(R.drawable.icon_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     /**
@@ -99,7 +98,7 @@ public final class WallpaperAdapter extends BaseAdapter {
             holder3.image.setImageWidth(this.host.itemWidth);
             holder3.image.setImageHeight(this.host.itemHeight);
             inflate.setOnClickListener(new ThemeClickListener(this, info));
-            LauncherApplication.getImageLoader().a(info.getThumbnail(), holder3.image, this.imageOptions, null);
+            LauncherApplication.getImageLoader().displayImage(info.getThumbnail(), holder3.image, this.imageOptions, null);
             // Only the first five rows are checked for the mark. That is the same count
             // prependAndCache caches for themes.
             if (position < 5) {
@@ -152,7 +151,7 @@ public final class WallpaperAdapter extends BaseAdapter {
             } else {
                 holder5.adContainer.setVisibility(8);
                 view2.setOnClickListener(new WallpaperClickListener(this, info2));
-                LauncherApplication.getImageLoader().a(info2.getThumbnail(), holder5.image, this.imageOptions, null);
+                LauncherApplication.getImageLoader().displayImage(info2.getThumbnail(), holder5.image, this.imageOptions, null);
             }
             inflate = view2;
         }

@@ -1,11 +1,13 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.wallpaper.model.DataInfo;
 import com.baidu.util.log.ErrorLogger;
 
 import java.util.ArrayList;
 
-final class WallpaperListErrorListener implements com.a.b.r {
+final class WallpaperListErrorListener implements Response.ErrorListener {
     private WallpaperListLoader2 loader;
 
     WallpaperListErrorListener(WallpaperListLoader2 wallpaperListLoader) {
@@ -13,7 +15,7 @@ final class WallpaperListErrorListener implements com.a.b.r {
     }
 
     @Override
-    public final void onErrorResponse(com.a.b.x error) {
+    public final void onErrorResponse(VolleyError error) {
         // Ends the same way as an empty successful response: loading cleared and an empty list
         // passed to updateList.
         loader.loading = false;

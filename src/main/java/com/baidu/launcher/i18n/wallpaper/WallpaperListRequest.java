@@ -1,20 +1,22 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 import android.text.TextUtils;
 
 import com.baidu.launcher.i18n.api.CommonParams;
 
-final class WallpaperListRequest extends com.a.b.a.n {
+final class WallpaperListRequest extends StringRequest {
     private WallpaperListLoader2 loader;
 
     WallpaperListRequest(WallpaperListLoader2 wallpaperListLoader, int method, String url,
-                                com.a.b.s listener, com.a.b.r errorListener) {
+                                Response.Listener listener, Response.ErrorListener errorListener) {
         super(1, url, listener, errorListener);
         loader = wallpaperListLoader;
     }
 
     @Override
-    public final byte[] n() {
+    public final byte[] getBody() {
         WallpaperListParams paramsObj = new WallpaperListParams();
         // Down asks relative to the first item shown (type "1"); Up asks relative to the last
         // (type "2").

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper;
 
+import com.android.volley.Response;
 import com.baidu.launcher.i18n.wallpaper.model.DataInfo;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
 
@@ -13,7 +14,7 @@ import org.json.JSONObject;
  * Turns a wallpaper page into items and hands them to the loader. A null or malformed body still
  * yields a list, possibly empty.
  */
-final class WallpaperListResponseListener implements com.a.b.s {
+final class WallpaperListResponseListener implements Response.Listener {
     private WallpaperListLoader2 loader;
 
     WallpaperListResponseListener(WallpaperListLoader2 wallpaperListLoader) {

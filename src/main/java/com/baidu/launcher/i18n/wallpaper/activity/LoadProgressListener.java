@@ -1,8 +1,9 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 
-final class LoadProgressListener implements com.b.a.b.f.b {
+final class LoadProgressListener implements ImageLoadingProgressListener {
     private BdCustomTextView textView;
 
     LoadProgressListener(WallpaperPagerAdapter adapter, BdCustomTextView view) {

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -7,7 +8,7 @@ import android.view.View;
  * Hands a loaded bitmap to the activity. Both other non-empty callbacks call showLoading with
  * false.
  */
-final class SetWallpaperCallback implements com.b.a.b.f.a {
+final class SetWallpaperCallback implements ImageLoadingListener {
     private WallpaperExplorerActivity activity;
 
     SetWallpaperCallback(WallpaperExplorerActivity activity) {

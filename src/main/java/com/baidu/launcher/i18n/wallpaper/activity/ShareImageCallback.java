@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -8,7 +9,7 @@ import com.baidu.util.ToastHelper;
 /**
  * Stores the loaded bitmap under the fixed name share.jpg, so every share uses the same path.
  */
-final class ShareImageCallback implements com.b.a.b.f.a {
+final class ShareImageCallback implements ImageLoadingListener {
     ShareImageCallback(WallpaperExplorerActivity activity) {
     }
 

@@ -12,8 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.launcher.i18n.api.ApiUrls;
 import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.launcher.i18n.theme.ThemeManager;
@@ -54,7 +53,7 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
     final static int[] defaultPreviews = new int[] {R.drawable.theme_default_preview1 };
     private ImageView previewImage;
     final static int[] systemPreviews = new int[] {R.drawable.theme_default_preview1 };
-    d_2 imageOptions;
+    DisplayImageOptions imageOptions;
 
     private boolean firstPage = true;
 
@@ -103,9 +102,9 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
             }
 
             inflater = LayoutInflater.from(this);
-            imageOptions = new e_2().a(R.drawable.theme_default)
-                    .b(R.drawable.theme_default).c(R.drawable.theme_default).a(true).b(true).c(true)
-                    .a(Bitmap.Config.RGB_565).a();
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.theme_default)
+                    .showImageForEmptyUri(R.drawable.theme_default).showImageOnFail(R.drawable.theme_default).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565).build();
 
             String themeJson = getIntent().getStringExtra("extra_data");
             theme = new Gson().fromJson(themeJson, new ThemeInfoTypeToken(this).getType());
@@ -211,7 +210,7 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
                     shareTheme(bg);
                 } else {
                     if (theme.getPriview() != null && theme.getPriview().length > 0) {
-                        LauncherApplication.getImageLoader().a(theme.getPriview()[0],
+                        LauncherApplication.getImageLoader().loadImage(theme.getPriview()[0],
                                 imageOptions, new ThemeImageLoadingListener(this));
                     } else {
                         Bitmap bg = android.support.v4.app.v.g(theme.getPkg(),

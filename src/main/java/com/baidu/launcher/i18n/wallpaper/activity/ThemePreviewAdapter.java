@@ -39,7 +39,7 @@ final class ThemePreviewAdapter extends PagerAdapter {
         } else if (activity.theme.getPriview() != null && activity.theme.getPriview().length > 0) {
             // the preview is url
             if (position < activity.theme.getPriview().length) {
-                LauncherApplication.getImageLoader().a(activity.theme.getPriview()[position], image, activity.imageOptions, null);
+                LauncherApplication.getImageLoader().displayImage(activity.theme.getPriview()[position], image, activity.imageOptions, null);
             }
         } else {
             // Other packages get a resource name numbered from 1, so position 0 maps to

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
@@ -9,7 +10,7 @@ import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
  * Holds the URL, the toast flag and the wallpaper info for one download. Only the callback that
  * receives a bitmap does any work.
  */
-final class WallpaperDownloadCallback implements com.b.a.b.f.a {
+final class WallpaperDownloadCallback implements ImageLoadingListener {
     final String url;
     final boolean showErrorToast;
     final WallpaperInfo info;

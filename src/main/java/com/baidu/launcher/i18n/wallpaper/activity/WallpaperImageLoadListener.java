@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +9,7 @@ import android.widget.LinearLayout;
  * Drives one page's loading UI and the shared flag at slot position mod 3. The activity's buttons
  * change only when this page is the current one.
  */
-final class WallpaperImageLoadListener extends com.b.a.b.f.d {
+final class WallpaperImageLoadListener extends SimpleImageLoadingListener {
     private WallpaperPagerAdapter adapter;
     private View view;
     private int position;

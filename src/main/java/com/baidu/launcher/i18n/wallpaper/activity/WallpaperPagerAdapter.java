@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
 import com.baidu.launcher.i18n.wallpaper.view.WallpaperImageView;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
@@ -69,9 +68,9 @@ final class WallpaperPagerAdapter extends PagerAdapter {
                 imageView.setBitmap(bitmap);
             } else {
                 Bitmap thumb = activity.getTempBitmap(item);
-                d_2 thumbOptions = new e_2().a(android.support.v4.app.v.a(thumb)).a(true)
-                        .b(true).c(true).a(Bitmap.Config.RGB_565).a();
-                LauncherApplication.getImageLoader().a(item.getImg(), imageView, thumbOptions,
+                DisplayImageOptions thumbOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.support.v4.app.v.a(thumb)).cacheInMemory(true)
+                        .cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                LauncherApplication.getImageLoader().displayImage(item.getImg(), imageView, thumbOptions,
                         new WallpaperImageLoadListener(this, loadingDrawable, position, loading),
                         new LoadProgressListener(this, percent));
             }

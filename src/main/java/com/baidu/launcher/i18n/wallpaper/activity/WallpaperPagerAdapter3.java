@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
@@ -7,7 +8,7 @@ import android.support.v4.app.FragmentManager;
  * Pages come straight from the activity's fragments and titles lists, so both lists must keep the
  * same length and order.
  */
-final class WallpaperPagerAdapter3 extends android.support.v4.app.s {
+final class WallpaperPagerAdapter3 extends FragmentPagerAdapter {
     private WallpaperActivity activity;
 
     public WallpaperPagerAdapter3(WallpaperActivity activity, FragmentManager fm) {

@@ -1,9 +1,10 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.android.volley.Response;
 /**
  * Ignores every response, so the request's result is never read.
  */
-final class WallpaperResponseListener implements com.a.b.s {
+final class WallpaperResponseListener implements Response.Listener {
     WallpaperResponseListener(WallpaperExplorerActivity activity) {
     }
 

@@ -9,8 +9,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.duapps.dulauncher.LauncherApplication;
@@ -28,7 +27,7 @@ public final class WallpaperAdapter extends BaseAdapter {
 	 */
 	final WallpaperListView owner;
 	LinkedList<WallpaperInfo> wallpapers = new LinkedList<WallpaperInfo>();
-	private d_2 displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	public WallpaperAdapter(WallpaperListView parent) {
 		super();
@@ -36,15 +35,15 @@ public final class WallpaperAdapter extends BaseAdapter {
 
 		// One drawable is passed to a, b and c. Bitmaps are decoded as RGB_565, two bytes per
 		// pixel.
-		displayOptions = new e_2()
-				.a(2130838346)
-				.b(2130838346)
-				.c(2130838346)
-				.a(true)
-				.b(true)
-				.c(true)
-				.a(Bitmap.Config.RGB_565)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(2130838346)
+				.showImageForEmptyUri(2130838346)
+				.showImageOnFail(2130838346)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.build();
 	}
 
 	@Override
@@ -104,10 +103,10 @@ public final class WallpaperAdapter extends BaseAdapter {
 			holder.image.setOnClickListener(new WallpaperItemClickListener(this, info));
 
 			if (!TextUtils.isEmpty(info.getThumbnail())) {
-				LauncherApplication.getImageLoader().a(info.getThumbnail(), holder.image,
+				LauncherApplication.getImageLoader().displayImage(info.getThumbnail(), holder.image,
 						displayOptions, new WallpaperLoadListener(this), new WallpaperProgressListener(this));
 			} else {
-				LauncherApplication.getImageLoader().a("file://" + info.getImg(), holder.image,
+				LauncherApplication.getImageLoader().displayImage("file://" + info.getImg(), holder.image,
 						displayOptions);
 			}
 		}

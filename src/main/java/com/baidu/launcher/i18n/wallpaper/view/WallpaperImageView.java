@@ -1,5 +1,7 @@
 package com.baidu.launcher.i18n.wallpaper.view;
 
+import com.nostra13.universalimageloader.core.imageaware.ImageAware;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,7 +23,7 @@ import com.duapps.dulauncher.LauncherApplication;
  * ViewGroup holding one MATRIX-scaled ImageView. Status 1 fits the bitmap to the view width and
  * status 2 fits it to the view height.
  */
-public class WallpaperImageView extends ViewGroup implements com.b.a.b.e.a {
+public class WallpaperImageView extends ViewGroup implements ImageAware {
 	private int viewWidth, viewHeight;
 	private ImageView imageView;
 
@@ -72,8 +74,8 @@ public class WallpaperImageView extends ViewGroup implements com.b.a.b.e.a {
 	}
 
 	@Override
-	public com.b.a.b.a.i b() {
-		return com.b.a.b.a.i.CROP;
+	public ViewScaleType b() {
+		return ViewScaleType.CROP;
 	}
 
 	@Override

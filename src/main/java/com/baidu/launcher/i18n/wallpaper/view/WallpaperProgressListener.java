@@ -1,9 +1,10 @@
 package com.baidu.launcher.i18n.wallpaper.view;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 /**
  * Progress is ignored, and the adapter argument is not kept.
  */
-final class WallpaperProgressListener implements com.b.a.b.f.b {
+final class WallpaperProgressListener implements ImageLoadingProgressListener {
 	WallpaperProgressListener(WallpaperAdapter a) {
 	}
 
