@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.duapps.dulauncher.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.duapps.dulauncher.R;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

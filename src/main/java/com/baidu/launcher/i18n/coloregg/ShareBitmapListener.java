@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.duapps.dulauncher.R;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;

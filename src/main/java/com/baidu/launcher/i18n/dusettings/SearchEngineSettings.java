@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.dusettings;
 
+import com.duapps.dulauncher.R;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.dusettings;
 
+import com.duapps.dulauncher.R;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.dusettings;
 
+import com.duapps.dulauncher.R;
 import android.app.Dialog;
 import android.content.Context;
 

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.mobula;
 
+import com.duapps.dulauncher.R;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.mobula;
 
+import com.duapps.dulauncher.R;
 import android.support.v4.app.v;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.search;
 
+import com.duapps.dulauncher.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
