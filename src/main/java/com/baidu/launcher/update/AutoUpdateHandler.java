@@ -96,7 +96,7 @@ public final class AutoUpdateHandler extends Handler {
         updateInterval = PreferenceUtil.getIntWithDefault("update_interval", 1);
         updateTimes = PreferenceUtil.getIntWithDefault("update_times", 1);
         updateDay = PreferenceUtil.getIntWithDefault("update_day", 0);
-        updateMd5 = PreferenceUtil.getString("update_md5");
+        updateMd5 = PreferenceUtil.getString2("update_md5");
         if (updateMd5 == null) {
             updateMd5 = "";
         }

@@ -89,7 +89,7 @@ public class AppStoreFragmentActivity extends FragmentActivity {
         resources = getResources();
 
         // Get the tag recording whether the red dot has been shown.
-        redDotShown = PreferenceUtil.getBoolean(RED_DOT_SHOWN_KEY);
+        redDotShown = PreferenceUtil.getBoolean2(RED_DOT_SHOWN_KEY);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);

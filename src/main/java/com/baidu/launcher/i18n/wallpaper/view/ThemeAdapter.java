@@ -93,7 +93,7 @@ public final class ThemeAdapter extends BaseAdapter {
 		// theme saved under "theme_pkg".
 		int padding20 = padding8;
 		ThemeManager.getInstance();
-		if (PreferenceUtil.getString("theme_pkg", "default").equals(info.getPkg())) {
+		if (PreferenceUtil.getStringWithDefault("theme_pkg", "default").equals(info.getPkg())) {
 			holder.title.setBackgroundResource(2130838344);
 			padding20 = (int) DipUtils.dpToPxExact(20.0f);
 		}
