@@ -1,0 +1,160 @@
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the launcher's service hosts (the app server: update check, wallpaper, theme and
+ * category lists; the app store; the content host: news and pictures; the site-config host: hot
+ * sites; the ad-config host) on 127.0.0.1. It answers by path and query in the servers' JSON
+ * shapes from its own data file, stubs/servers/stubs/launcher-services.json; request bodies that
+ * the app encrypts are not read. Files under /public/uploads/ are served as bytes made from their
+ * name. Start it, then the setting "dulauncher.server" points every base address at it.
+ */
+public final class LauncherServicesServer {
+    private final HttpServer server;
+    private final JsonObject data;
+
+    public LauncherServicesServer(String dataFile) throws IOException {
+        data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(dataFile)),
+                StandardCharsets.UTF_8), JsonObject.class);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port and sets "dulauncher.server" to it. */
+    public static LauncherServicesServer start() throws IOException {
+        LauncherServicesServer s = new LauncherServicesServer("stubs/servers/stubs/launcher-services.json");
+        s.server.start();
+        System.setProperty("dulauncher.server", s.url());
+        return s;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("dulauncher.server");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String raw = ex.getRequestURI().getRawQuery();
+        ex.getRequestBody().readAllBytes();
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        if (path.startsWith("/public/uploads/")) {
+            body = ("file " + path.substring(16) + "\n").repeat(64).getBytes(StandardCharsets.UTF_8);
+            type = "application/octet-stream";
+        } else {
+            JsonElement reply = reply(path, raw);
+            if (reply == null) {
+                status = 404;
+                reply = new JsonObject();
+            }
+            body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().add("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonElement reply(String path, String raw) {
+        if (path.endsWith("/api/v1/apk/update")) {
+            JsonObject result = data.getAsJsonObject("update").deepCopy();
+            result.addProperty("url", url() + result.get("url").getAsString());
+            JsonObject r = new JsonObject();
+            r.addProperty("status", 0);
+            r.add("result", result);
+            return r;
+        }
+        if (path.equals("/setting/launcher_ad_config")) {
+            JsonObject i = new JsonObject();
+            i.add("pids", data.get("pids"));
+            JsonObject r = new JsonObject();
+            r.add("i", i);
+            return r;
+        }
+        if (path.equals("/mbrowser/content/launchergetNewsByCategory")) {
+            JsonArray list = after(data.getAsJsonArray("news"), query(raw, "endId"),
+                    query(raw, "category"), intOr(query(raw, "limit"), 10));
+            JsonObject d = new JsonObject();
+            d.add("list", list);
+            JsonObject meta = new JsonObject();
+            meta.addProperty("s", "1");
+            meta.add("d", d);
+            JsonObject r = new JsonObject();
+            r.add("meta", meta);
+            return r;
+        }
+        if (path.equals("/mbrowser/meme/list")) {
+            JsonArray pictures = after(data.getAsJsonArray("pictures"), query(raw, "endId"), null, 10);
+            JsonObject d = new JsonObject();
+            d.add("pictures", pictures);
+            d.addProperty("updateCount", pictures.size());
+            d.addProperty("more", false);
+            JsonObject r = new JsonObject();
+            r.addProperty("s", "1");
+            r.add("d", d);
+            return r;
+        }
+        return null;
+    }
+
+    /** Up to limit items of the category (any when null or "-1") that come after the item endId. */
+    private static JsonArray after(JsonArray all, String endId, String category, int limit) {
+        JsonArray out = new JsonArray();
+        boolean past = endId == null || endId.equals("-1") || endId.equals("null");
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject();
+            if (!past) {
+                past = o.get("id").getAsString().equals(endId);
+                continue;
+            }
+            boolean inCategory = category == null || category.equals("-1")
+                    || (o.has("category") && o.get("category").getAsString().equals(category));
+            if (inCategory && out.size() < limit) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static int intOr(String s, int dflt) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private static String query(String raw, String name) {
+        if (raw == null) {
+            return null;
+        }
+        for (String part : raw.split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0 && part.substring(0, eq).equals(name)) {
+                return URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8);
+            }
+        }
+        return null;
+    }
+}
