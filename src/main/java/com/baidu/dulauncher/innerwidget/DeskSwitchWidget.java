@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.baidu.launcher.i18n.battery.BatteryChangeReceiver;
 import com.baidu.launcher.i18n.battery.BatteryTracker;
 import com.baidu.launcher.i18n.battery.BdBatteryMainActivity;
-import com.baidu.launcher.i18n.dusettings.DuSettingsConfig;
+import com.baidu.launcher.i18n.dusettings.SearchEngineSettings;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.ClipboardUtil;
 import com.baidu.util.PrefsUtil;
@@ -625,7 +625,7 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
             // The stored status uses the same values as the battery click event: "0" charging, "1"
             // normal, "2" low.
             PrefsUtil.putString("batteryStatus", "0");
-            if (DuSettingsConfig.isEnabled()) {
+            if (SearchEngineSettings.isNotificationBarShown()) {
                 android.support.v4.app.v.b(widget.getContext());
             }
             // Low is 0 to 20 inclusive. While charging, the flag is set but the charging icon
@@ -645,7 +645,7 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
                 widget.batteryIcon.setImageResource(R.drawable.desk_switch_battery_normal);
                 PrefsUtil.putString("batteryStatus", "1");
             }
-            if (DuSettingsConfig.isEnabled()) {
+            if (SearchEngineSettings.isNotificationBarShown()) {
                 android.support.v4.app.v.b(widget.getContext());
             }
             // Milliseconds to hours. Example: 5,400,000 ms gives 1.5, which becomes "1h 30m".

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 import com.baidu.dulauncher.pool.TaskExecutor;
-import com.baidu.launcher.i18n.api.AppRequestManager;
+import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager;
 import com.baidu.util.PackageUtils;
 import com.catalog.data.model.AppItem;
@@ -177,7 +177,7 @@ public class AppListLoader {
         // 3000 ms timeout, one retry and a backoff multiplier of 1.0, so the retry also waits 3000
         // ms.
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
-        AppRequestManager.getInstance().addRequest(request);
+        NetworkRequestManager.getInstance().addRequest(request);
     }
 
     public static String getRecommendUrl(){
