@@ -24,7 +24,7 @@ public class SearchKeyword {
 		String replace6 = replace5.replace("\uff01", "!");
 		//去除空格
 		String key = replace6.replace(" ", "");
-		SearchHistoryStore.getInstance(LauncherApplication.getContext()).add(key);
+		SearchHistoryStore.getInstance(LauncherApplication.getAppContext()).add(key);
 	}
 
 	@Override

@@ -2,8 +2,6 @@ package com.baidu.launcher.i18n.appcategory;
 
 import android.os.Handler;
 
-import com.baidu.launcher.i18n.request.CategoryRequestHelper;
-
 import java.util.List;
 
 /**
@@ -22,6 +20,6 @@ final class CategoryRequestTask implements Runnable {
 
     @Override
     public final void run() {
-        CategoryRequestHelper.requestAppCategories(packages, handler, count);
+        com.baidu.launcher.i18n.request.AppCategoryRequest.requestAppCategories(packages, handler, count);
     }
 }

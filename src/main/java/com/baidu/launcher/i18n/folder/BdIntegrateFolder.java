@@ -126,6 +126,8 @@ public class BdIntegrateFolder extends FrameLayout implements
 
 		this.nextButton = (ImageView) findViewById(R.id.nextArrow);
 		nextButton.setOnClickListener(new NextArrowClickListener(this));
+		findViewById(R.id.folder_sort_button).setOnClickListener(new FolderActionClickListener(this));
+		findViewById(R.id.folder_add_apps_button).setOnClickListener(new AddAppsClickListener(this));
 
 		this.nameEdit = (BdIntegrateFolderNameEdit) findViewById(R.id.integrate_name_edit);
 		nameEdit.setIntegrateFolder(this);
@@ -134,7 +136,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 
 		memoryLayout = (LinearLayout) findViewById(R.id.layout_integrate_memory);
 		memoryLayout.setVisibility(View.GONE);
-		memoryLayout.setOnTouchListener(new MemoryLayoutTouchListener(this));
+		memoryLayout.setOnTouchListener(new ConsumeTouchListener(this));
 		memoryText = (TextView) findViewById(R.id.tv_integrate_memory);
 		memoryInfo = new MemoryManager(getContext());
 
@@ -296,7 +298,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 		viewPager.setAdapter(pagerAdapter);
 		pageIndicator.setViewPager(viewPager);
 		viewPager.setCurrentItem(currentIndex);
-		pageIndicator.setCurrentPage(currentIndex);
+		pageIndicator.selectPage(currentIndex);
 
 		viewPager
 				.setOnPageChangeListener(new PageChangeListener(this));
@@ -399,13 +401,13 @@ public class BdIntegrateFolder extends FrameLayout implements
 		// The popup is built once and reused. Only the highlight colors change on later calls.
 		if (moreMenu == null) {
 			View menuView = View.inflate(getContext(), 2130968671, null);
-			menuView.setOnClickListener(new SortMenuClickListener(this));
+			menuView.setOnClickListener(new DismissPopupClickListener(this));
 			sortItemFirst = (TextView) menuView.findViewById(2131624320);
-			sortItemFirst.setOnClickListener(new SortItemFirstListener(this));
+			sortItemFirst.setOnClickListener(new ToolsMenuClickListener(this));
 			sortItemSecond = (TextView) menuView.findViewById(2131624321);
-			sortItemSecond.setOnClickListener(new SortItemSecondListener(this));
+			sortItemSecond.setOnClickListener(new SortMenuClickListener(this));
 			sortItemThird = (TextView) menuView.findViewById(2131624322);
-			sortItemThird.setOnClickListener(new SortItemThirdListener(this));
+			sortItemThird.setOnClickListener(new ViewMenuClickListener(this));
 			moreMenu = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
 			moreMenu.setTouchable(true);
@@ -630,13 +632,28 @@ public class BdIntegrateFolder extends FrameLayout implements
 		return folder;
 	}
 
-	private Folder getFolderAt(int index) {
+	Folder getFolderAt(int index) {
 		// Returns null for an index at or past the end of the list.
 		if (folders == null || index >= folders.size()) {
 			return null;
 		}
 		FolderInfo info = folders.get(index);
 		return getFolderFor(info);
+	}
+
+	final void showFolderAt(int index) {
+		viewPager.setCurrentItem(index);
+	}
+
+	/**
+	 * A page switch fades the new folder's content in.
+	 */
+	final void animateFolderSwitch(boolean animate) {
+		if (!animate) {
+			return;
+		}
+		contentContainer.setAlpha(0.5f);
+		contentContainer.animate().alpha(1f).setDuration(200).start();
 	}
 
 	@Override
@@ -650,7 +667,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 	}
 	
 	public final void refreshPageIndicator() {
-		pageIndicator.refresh();
+		pageIndicator.updateTitles();
 	}
 
 	public final FolderInfo getCurrentFolder() {

@@ -14,6 +14,6 @@ final class FolderActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        folder.handleActionClick();
+        folder.showSortMenu();
     }
 }

@@ -51,6 +51,10 @@ public class BdRecommendAppGridView extends LinearLayout {
         }
     }
 
+    static void onAdapterDataChanged(BdRecommendAppGridView gridView) {
+        gridView.rebuildChildren();
+    }
+
     /**
      * itemHeight is static, so it is computed once and shared by every grid; 0 means it has not
      * been computed yet.
@@ -107,7 +111,7 @@ public class BdRecommendAppGridView extends LinearLayout {
 
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.registerDataSetObserver(new AdapterDataObserver(this));
+            adapter.registerDataSetObserver(new AdapterDataObserver(this, (byte) 0));
         }
     }
 

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.duapps.dulauncher.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class BdRecommendVideoLayout extends FrameLayout implements

@@ -68,6 +68,15 @@ public class TransitionEffectActivity extends BaseActivity implements View.OnCli
         effectGrid.setOnItemClickListener(new EffectItemClickListener(this, adapter));
     }
 
+    /**
+     * Restarts the preview loop from the given page.
+     */
+    final void resetPreview(int page) {
+        autoplay = true;
+        pageIndex = 0;
+        pageView.scrollToPage(page);
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {

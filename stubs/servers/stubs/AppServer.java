@@ -1,0 +1,80 @@
+package stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Stand-in for the launcher's app server (ApiUrls) on 127.0.0.1: /api/v1/getAppCategory answers
+ * {"status":0,"result":{package: category}} from its own data file,
+ * stubs/servers/stubs/app-categories.json. The request body is encrypted with the server's key
+ * and is not read, so the answer holds every package the file knows. Start it, then the setting
+ * "dulauncher.appserver.url" points ApiUrls at it (see {@link #start()}).
+ */
+public final class AppServer {
+    private final HttpServer server;
+    private final JsonObject categories;
+    private int categoryRequests;
+
+    public AppServer(String categoryFile) throws IOException {
+        categories = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(categoryFile)),
+                StandardCharsets.UTF_8), JsonObject.class);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port and sets "dulauncher.appserver.url" to it. */
+    public static AppServer start() throws IOException {
+        AppServer s = new AppServer("stubs/servers/stubs/app-categories.json");
+        s.server.start();
+        System.setProperty("dulauncher.appserver.url", s.url());
+        return s;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public synchronized int categoryRequests() {
+        return categoryRequests;
+    }
+
+    public void stop() {
+        server.stop(0);
+        System.clearProperty("dulauncher.appserver.url");
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            in.readAllBytes();
+        }
+        String path = ex.getRequestURI().getPath();
+        JsonObject reply = new JsonObject();
+        int code = 200;
+        if (path.endsWith("/api/v1/getAppCategory")) {
+            synchronized (this) {
+                categoryRequests++;
+            }
+            reply.addProperty("status", 0);
+            reply.add("result", categories);
+        } else {
+            code = 404;
+            reply.addProperty("status", 404);
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
