@@ -2,7 +2,6 @@ package com.baidu.launcher.i18n.appcategory;
 
 import android.os.Handler;
 
-
 import java.util.List;
 
 /**
