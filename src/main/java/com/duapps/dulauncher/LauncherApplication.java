@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 
 import com.b.a.b.f_2;
 import com.baidu.batsdk.BatSDK;
-import com.baidu.ipcs.das.DasConfig;
+import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.DasManager;
 import com.baidu.launcher.i18n.mobula.AdConfigInitializer;
 import com.baidu.launcher.i18n.mobula.PidConfigManager;
@@ -70,7 +70,7 @@ public class LauncherApplication extends Application {
 		AppSettings.init(this);
 		crashHandler = new ErrorLogger();
 		// Installed after AppSettings.init so crashes from later steps reach this handler.
-		Thread.setDefaultUncaughtExceptionHandler(crashHandler.getUncaughtExceptionHandler());
+		Thread.setDefaultUncaughtExceptionHandler(crashHandler.getCrashHandler());
 		try {
 			BatSDK.setUid(DeviceInfo.getUid());
 			BatSDK.setCollectScreenshot(false);

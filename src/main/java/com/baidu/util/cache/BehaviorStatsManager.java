@@ -3,10 +3,10 @@ package com.baidu.util.cache;
 import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
-import com.baidu.launcher.i18n.apps.AppCatalog;
-import com.baidu.launcher.i18n.apps.AppEntry;
-import com.baidu.launcher.i18n.apps.AppRecordQuery;
-import com.baidu.launcher.i18n.apps.AppUserHandle;
+import com.baidu.launcher.i18n.compat.AppCatalog;
+import com.duapps.dulauncher.AppEntry;
+import com.baidu.launcher.i18n.compat.AppRecordQuery;
+import com.baidu.launcher.i18n.compat.AppUserHandle;
 import com.baidu.launcher.i18n.api.ApiUrls;
 import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.util.AppSettings;
@@ -304,7 +304,7 @@ public final class BehaviorStatsManager {
             if(dataToSend.toString().length() < 5)
                 return null;
             
-            String content = StatParams2.buildPayload(dataToSend);
+            byte[] content = StatParams2.buildPayload(dataToSend);
             
             return CompressUtil.encryptHybrid(content, StatConfig.publicKeySecondary);
         } catch (Exception e) {
@@ -421,7 +421,7 @@ public final class BehaviorStatsManager {
                         dataToSend.put(data);
                     }
                 }
-                String content = StatParams2.buildPayload(dataToSend);
+                byte[] content = StatParams2.buildPayload(dataToSend);
 
                 upload = CompressUtil.encryptHybrid(content, StatConfig.publicKeySecondary);
             } catch (Exception e) {
