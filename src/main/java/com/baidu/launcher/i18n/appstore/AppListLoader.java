@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.appstore;
 
+import com.baidu.launcher.i18n.api.ApiUrls;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -12,7 +13,7 @@ import android.widget.ListView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 import com.baidu.dulauncher.pool.TaskExecutor;
-import com.baidu.launcher.i18n.api.AppRequestManager;
+import com.baidu.launcher.i18n.api.NetworkRequestManager;
 import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager;
 import com.baidu.util.PackageUtils;
 import com.catalog.data.model.AppItem;
@@ -176,11 +177,11 @@ public class AppListLoader {
         // 3000 ms timeout, one retry and a backoff multiplier of 1.0, so the retry also waits 3000
         // ms.
         request.setRetryPolicy(new DefaultRetryPolicy(3000, 1, 1.0f));
-        AppRequestManager.getInstance().addRequest(request);
+        NetworkRequestManager.getInstance().addRequest(request);
     }
 
     public static String getRecommendUrl(){
-        return recommendUrl;
+        return ApiUrls.server(recommendUrl);
     }
 
     //remove the duplicates and installed apps in the list

@@ -1,11 +1,13 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.duapps.dulauncher.R;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.baidu.util.ToastHelper;
 
-final class ShareBitmapListener implements com.b.a.b.f.a {
+final class ShareBitmapListener implements ImageLoadingListener {
 
     ShareBitmapListener(PieceExplorerActivity pieceexploreractivity) {
     }
