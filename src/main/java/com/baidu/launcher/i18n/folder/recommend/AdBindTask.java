@@ -25,7 +25,7 @@ final class AdBindTask implements Runnable {
 	@Override
 	public void run() {
 		owner.titleView.setText(ad.getTitle());
-		LauncherApplication.getImageLoader().a(ad.getIconUrl(), new IconLoadTarget(this, owner.titleView));
+		LauncherApplication.getImageLoader().displayImage(ad.getIconUrl(), new IconLoadTarget(this, owner.titleView));
 		owner.adLoader.registerView(owner.titleView);
 		owner.placeAdView(true);
 	}

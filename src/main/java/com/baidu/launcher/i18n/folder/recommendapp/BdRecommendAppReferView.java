@@ -93,7 +93,7 @@ public class BdRecommendAppReferView extends RelativeLayout {
         this.source = source;
 
         String url = "http://img.cdn.example/public/uploads/" + item.getImageUrl();
-        LauncherApplication.getImageLoader().a(url, iconView,
+        LauncherApplication.getImageLoader().displayImage(url, iconView,
                 displayOptions,
                 null);
 
