@@ -18,7 +18,7 @@ import java.nio.file.Paths;
  * {"status":0,"result":{package: category}} from its own data file,
  * stubs/servers/stubs/app-categories.json. The request body is encrypted with the server's key
  * and is not read, so the answer holds every package the file knows. Start it, then the setting
- * "dulauncher.appserver.url" points ApiUrls at it (see {@link #start()}).
+ * "dulauncher.server" points ApiUrls at it (see {@link #start()}).
  */
 public final class AppServer {
     private final HttpServer server;
@@ -32,11 +32,11 @@ public final class AppServer {
         server.createContext("/", this::handle);
     }
 
-    /** Starts a server on a free port and sets "dulauncher.appserver.url" to it. */
+    /** Starts a server on a free port and sets "dulauncher.server" to it. */
     public static AppServer start() throws IOException {
         AppServer s = new AppServer("stubs/servers/stubs/app-categories.json");
         s.server.start();
-        System.setProperty("dulauncher.appserver.url", s.url());
+        System.setProperty("dulauncher.server", s.url());
         return s;
     }
 
@@ -50,7 +50,7 @@ public final class AppServer {
 
     public void stop() {
         server.stop(0);
-        System.clearProperty("dulauncher.appserver.url");
+        System.clearProperty("dulauncher.server");
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -9,8 +9,7 @@ public final class ApiUrls {
     private static ApiUrls instance = new ApiUrls();
 
     private ApiUrls(){
-        // The setting "dulauncher.appserver.url" points the app server's calls at another host.
-        baseUrl = System.getProperty("dulauncher.appserver.url", "http://appserver.example/launcher");
+        baseUrl = "http://appserver.example/launcher";
     }
 
     public static ApiUrls getInstance() {
