@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.c.e;
+import android.support.v4.util.SparseArrayCompat;
 
 import com.baidu.util.log.ErrorLogger;
 
@@ -18,7 +18,7 @@ public final class BitmapLoader
 {
     private static String TAG = BitmapLoader.class.getSimpleName();
     private static BitmapLoader instance;
-    private e<WeakReference<Bitmap>> cache = new e<WeakReference<Bitmap>>();
+    private SparseArrayCompat<WeakReference<Bitmap>> cache = new SparseArrayCompat<WeakReference<Bitmap>>();
 
     private BitmapLoader()
     {
@@ -43,14 +43,14 @@ public final class BitmapLoader
         try
         {
             // A cleared reference drops its entry, and the bitmap is decoded again.
-            WeakReference ref = getInstance().cache.a(id);
+            WeakReference ref = getInstance().cache.get(id);
             if (ref != null)
             {
                 bitmap = (Bitmap) ref.get();
                 if (bitmap == null)
                 {
 
-                    getInstance().cache.b(id);
+                    getInstance().cache.delete(id);
                 }
                 else
                 {
