@@ -42,4 +42,12 @@ public final class EventBus extends LruCache {
     private EventBus(int maxSize) {
         super(maxSize);
     }
+
+    /**
+     * Called by a widget whose look has changed: its cached snapshot is dropped, so the next
+     * snapshot is taken from the view as it is now.
+     */
+    public void register(View view) {
+        remove(view);
+    }
 }

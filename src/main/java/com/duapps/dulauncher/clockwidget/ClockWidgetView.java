@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.dulauncher.pool.EventBus;
 import com.duapps.dulauncher.R;
 
 import java.text.SimpleDateFormat;
@@ -28,7 +29,6 @@ import unnamed.EventKeys;
 import unnamed.EventTracker;
 import unnamed.LauncherListener;
 import unnamed.StatisticsAgent;
-import unnamed.WidgetUpdateManager;
 
 /**
  * 简介:clock widget
@@ -194,7 +194,7 @@ public class ClockWidgetView extends RelativeLayout implements LauncherListener,
      * Any passed Time is reset to now, so callers cannot show another time through it.
      */
     private void updateTime(Context context, Time time) {
-        WidgetUpdateManager.getInstance().register(this);
+        EventBus.getInstance().register(this);
         if (time == null) {
             time = new Time();
         }
