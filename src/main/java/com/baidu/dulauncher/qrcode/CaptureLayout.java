@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.duapps.dulauncher.R;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;

@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.qrcode;
 
+import com.duapps.dulauncher.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;

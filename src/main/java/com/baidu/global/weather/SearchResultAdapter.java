@@ -1,5 +1,6 @@
 package com.baidu.global.weather;
 
+import com.duapps.dulauncher.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

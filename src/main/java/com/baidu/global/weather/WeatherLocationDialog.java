@@ -1,5 +1,6 @@
 package com.baidu.global.weather;
 
+import com.duapps.dulauncher.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
