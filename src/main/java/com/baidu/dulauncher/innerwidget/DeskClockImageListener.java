@@ -5,9 +5,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import com.baidu.util.ColorUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.duapps.dulauncher.R;
 
-final class DeskClockImageListener extends com.b.a.b.f.d {
+final class DeskClockImageListener extends SimpleImageLoadingListener {
     private DeskClockWidget widget;
 
     /**
@@ -25,7 +27,7 @@ final class DeskClockImageListener extends com.b.a.b.f.d {
      * @param bitmap
      */
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // A null bitmap falls back to bd_default, which must be a BitmapDrawable or the cast
         // throws.
         if (bitmap != null) {
@@ -41,7 +43,7 @@ final class DeskClockImageListener extends com.b.a.b.f.d {
      * @param view
      */
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // default icon
         BitmapDrawable bitmapDrawable = (BitmapDrawable) ColorUtil.getDrawable(R.drawable.bd_default);
         // Same fallback as for a null bitmap.

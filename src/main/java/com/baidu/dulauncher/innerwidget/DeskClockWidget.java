@@ -148,7 +148,7 @@ public class DeskClockWidget extends RelativeLayout implements View.OnClickListe
         Launcher.getInstance().getHandler().postDelayed(new DeskClockRefresher(this), 200);
     }
 
-    private void showWeather(WeatherInfo weather) {
+    void showWeather(WeatherInfo weather) {
         if (weather != null) {
             CityInfo city = WeatherManager.getInstance().getCurrentLocation();
             if (city.isAutolocate()) {

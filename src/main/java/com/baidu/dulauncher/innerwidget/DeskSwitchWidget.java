@@ -1,5 +1,7 @@
 package com.baidu.dulauncher.innerwidget;
 
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -37,8 +39,8 @@ import com.baidu.launcher.i18n.battery.BdBatteryMainActivity;
 import com.baidu.launcher.i18n.dusettings.DuSettingsConfig;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.ClipboardUtil;
-import com.baidu.util.PrefsUtil;
-import com.baidu.util.ResUtil;
+import com.baidu.util.PreferenceUtil;
+import com.baidu.util.ColorUtil;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.Launcher;
@@ -624,7 +626,7 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
             widget.batteryIcon.setImageResource(R.drawable.desk_switch_battery_charging);
             // The stored status uses the same values as the battery click event: "0" charging, "1"
             // normal, "2" low.
-            PrefsUtil.putString("batteryStatus", "0");
+            PreferenceUtil.putString("batteryStatus", "0");
             if (DuSettingsConfig.isEnabled()) {
                 android.support.v4.app.v.b(widget.getContext());
             }
@@ -639,11 +641,11 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
             if (percent >= 0 && percent <= 20) {
                 widget.lowBattery = true;
                 widget.batteryIcon.setImageResource(R.drawable.desk_switch_battery_low);
-                PrefsUtil.putString("batteryStatus", "2");
+                PreferenceUtil.putString("batteryStatus", "2");
             } else {
                 widget.lowBattery = false;
                 widget.batteryIcon.setImageResource(R.drawable.desk_switch_battery_normal);
-                PrefsUtil.putString("batteryStatus", "1");
+                PreferenceUtil.putString("batteryStatus", "1");
             }
             if (DuSettingsConfig.isEnabled()) {
                 android.support.v4.app.v.b(widget.getContext());
@@ -691,8 +693,8 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
         String percentText = percent + "%";
         Spannable percentSpan = new SpannableString(percentText);
         int percentIndex = percentText.indexOf("%");
-        int signSize = ResUtil.getDimensionPixelSize(R.dimen.desk_switch_percent_sign_size);
-        int digitSize = ResUtil.getDimensionPixelSize(R.dimen.desk_switch_percent_size);
+        int signSize = ColorUtil.getDimensionPixelSize(R.dimen.desk_switch_percent_sign_size);
+        int digitSize = ColorUtil.getDimensionPixelSize(R.dimen.desk_switch_percent_size);
         // For "74%", the digits use digitSize and the sign uses signSize. The battery view gets
         // the fraction, here 0.74.
         percentSpan.setSpan(new AbsoluteSizeSpan(digitSize), 0, percentIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

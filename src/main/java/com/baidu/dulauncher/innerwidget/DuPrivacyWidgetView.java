@@ -1,5 +1,7 @@
 package com.baidu.dulauncher.innerwidget;
 
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;

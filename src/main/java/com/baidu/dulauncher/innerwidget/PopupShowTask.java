@@ -35,7 +35,7 @@ final class PopupShowTask extends WallpaperWorker {
 
         if (!cancelled) {
             // Popup 119 follows only a successful album load; 116 is sent either way.
-            if (handler.widget.loadAlbum()) {
+            if (handler.widget.applyNextCachedWallpaper()) {
                 PvAlarmScheduler.getInstance();
                 PvAlarmScheduler.sendEvent("080003");
 

@@ -10,6 +10,6 @@ final class RefreshTask implements Runnable {
     @Override
     public final void run() {
         widget.cacheCurrentWallpaper();
-        widget.startCoverFlow(true);
+        widget.startAnimating();
     }
 }

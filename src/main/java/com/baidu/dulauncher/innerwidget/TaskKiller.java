@@ -50,6 +50,8 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     private long totalMemory;
 	private long freeMemory;
     int progressPercent;
+    /** What the last boost freed, in megabytes. */
+    int lastFreedMegabytes;
     private float iconScale;
     private Bitmap iconBitmap;
     private int iconSize;
@@ -114,7 +116,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     }
 
     static void cleanMemory(TaskKiller killer) {
-        killer.taskManager.killTasks(0);
+        killer.taskManager.killBackgroundApps(0);
     }
 
     public TaskKiller(Context context) {

@@ -17,8 +17,8 @@ final class WallpaperBitmapTask implements Runnable {
 
     @Override
     public final void run() {
-        WallpaperChangeWidget.cacheCurrentWallpaper(listener.widget);
-        listener.widget.appliedPath = WallpaperChangeWidget.saveBitmapToCache(listener.widget,
+        listener.widget.cacheCurrentWallpaper();
+        listener.widget.appliedPath = listener.widget.saveBitmapToCache(
                 listener.widget.appliedIndex, bitmap);
         listener.widget.handler.sendEmptyMessage(114);
     }

@@ -23,7 +23,7 @@ import com.baidu.launcher.i18n.theme.ThemeManager;
 import com.baidu.util.ColorUtil;
 import com.baidu.util.DipUtils;
 import com.baidu.util.StringUtil;
-import com.baidu.util.ToastUtil;
+import com.baidu.util.ToastHelper;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.BubbleTextView;
@@ -301,13 +301,15 @@ public class WallpaperChangeWidget extends FrameLayout implements View.OnClickLi
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // The wallpaper in use is kept (or could not be), so the workers may now change it.
+        wallpaperSet = true;
     }
 
     public final void downloadWallpaper(final int index, final int wpId) {
         String url = ApiUrls.getInstance().getRandWallpaperUrl();
         WallpaperRequest request = new WallpaperRequest(this, Request.Method.POST,
-                url, new ResponseListener(
-                        this), new ResponseErrorListener(this), index, 10);
+                url, new WallpaperResponseListener(
+                        this), new WallpaperErrorListener(this), index, 10);
         // This request and the image request both use the tag wallpaperDownload.
         NetworkRequestManager.getInstance().addRequest(request, "wallpaperDownload");
   
@@ -316,14 +318,14 @@ public class WallpaperChangeWidget extends FrameLayout implements View.OnClickLi
     void requestWallpaperImage(String url, int maxWidth, int maxHeight) {
         // RGB_565 uses 2 bytes per pixel against 4 for ARGB_8888, e.g. 1080 x 1920 takes about 4.1
         // MB instead of 8.3 MB.
-        ImageRequest request = new ImageRequest(url, new ImageResponseListener(this), maxWidth, maxHeight,
-                ImageView.ScaleType.CENTER, Bitmap.Config.RGB_565, new ImageErrorListener(this));
+        ImageRequest request = new ImageRequest(url, new BitmapResponseListener(this), maxWidth, maxHeight,
+                ImageView.ScaleType.CENTER, Bitmap.Config.RGB_565, new WallpaperErrorListener(this));
         // 8 s timeout and zero retries, so the backoff multiplier never applies.
         request.setRetryPolicy(new DefaultRetryPolicy(8000, 0, 1.0F));
         NetworkRequestManager.getInstance().addRequest(request, "wallpaperDownload");
     }
 
-    private boolean applyWallpaper(String path) {
+    boolean applyWallpaper(String path) {
         // Returns false for a null path or an IOException. appliedPath changes only after
         // setStream succeeds, and appliedIndex is not touched here.
         boolean ret = false;
@@ -359,7 +361,7 @@ public class WallpaperChangeWidget extends FrameLayout implements View.OnClickLi
             // With one file or none, a toast is shown and false is returned without posting
             // MSG_APPLY_FAILED.
             if (files == null || files.length <= 1) {
-                ToastUtil.showToast(getResources().getString(2131427970), 0);
+                ToastHelper.showToast(getResources().getString(2131427970), 0);
                 return false;
             }
             // Increment, then wrap, e.g. with 3 files rotateIndex 0 becomes 1 and 2 becomes 0.
@@ -445,7 +447,7 @@ public class WallpaperChangeWidget extends FrameLayout implements View.OnClickLi
         return wallpaperdir + "/" + fileName + ".jpg";
     }
 
-    private String saveBitmapToCache(int index, Bitmap bitmap) {
+    String saveBitmapToCache(int index, Bitmap bitmap) {
         // Returns null when there is no cache directory or the write fails; the file is named
         // after index.
         String rt = null;

@@ -17,7 +17,7 @@ final class WallpaperDismissListener implements View.OnClickListener {
         // the widget is reset and the event is logged.
         widget.handler.removeMessages(110);
         widget.popupWindow.dismiss();
-        WallpaperChangeWidget.reset(widget);
+        widget.reset();
         PvAlarmScheduler.getInstance();
         PvAlarmScheduler.sendEvent("080004", new String[0]);
     }

@@ -40,10 +40,10 @@ final class WallpaperHandler extends Handler {
                     widget.handler.sendEmptyMessage(112);
                 }
                 // Runs in both branches, after the queue may have changed.
-                widget.updateCacheInfo();
+                widget.trimWallpaperCache();
                 break;
             case 112:
-                widget.loadWallpaperImage(widget.currentItem.getImg(), widget.currentItem.getWidth(),
+                widget.requestWallpaperImage(widget.currentItem.getImg(), widget.currentItem.getWidth(),
                         widget.currentItem.getHeigth());
                 break;
             case 113:
@@ -92,7 +92,7 @@ final class WallpaperHandler extends Handler {
             case 116:
                 // Drops a pending download-failure toast once a wallpaper step has finished.
                 widget.handler.removeMessages(117);
-                widget.cancelLoadThread();
+                widget.stopAnimating();
                 break;
             case 111:
                 // Full stop: both workers, the load thread and every request tagged
@@ -103,7 +103,7 @@ final class WallpaperHandler extends Handler {
                 if (widget.saveThread != null) {
                     widget.saveThread.cancel(true);
                 }
-                widget.cancelLoadThread();
+                widget.stopAnimating();
                 NetworkRequestManager.getInstance().cancelAll("wallpaperDownload");
                 break;
             case 117:

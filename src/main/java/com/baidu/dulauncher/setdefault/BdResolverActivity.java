@@ -20,7 +20,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alert.dialog.app.ResolverBaseActivity;
-import com.baidu.util.DisplayUtils;
+import com.baidu.util.DipUtils;
 import com.duapps.dulauncher.LauncherApplication;
 
 import java.lang.reflect.Method;
@@ -76,17 +76,17 @@ public class BdResolverActivity extends ResolverBaseActivity {
               activity.listView.getLocationOnScreen(targetLocation);
               // The list target is raised 28dp, and in the list layout the button point is lowered
               // 14dp.
-              targetLocation[1] -= (int) DisplayUtils.dpToPx(28.0F);
+              targetLocation[1] -= (int) DipUtils.dpToPxExact(28.0F);
               width = activity.listView.getWidth();
               height = 0;
           }
           activity.alwaysButton.getLocationOnScreen(buttonLocation);
           if (activity.listView != null) {
-              buttonLocation[1] += (int) DisplayUtils.dpToPx(14.0F);
+              buttonLocation[1] += (int) DipUtils.dpToPxExact(14.0F);
           }
           // Built on the application context because this activity finishes straight after adding
           // it.
-          overlay = new SetDefaultGuideView(activity.getApplicationContext(), targetLocation[0], targetLocation[1],
+          overlay = new WizardHintView(activity.getApplicationContext(), targetLocation[0], targetLocation[1],
                   width, height, buttonLocation[0], buttonLocation[1],
                   activity.alwaysButton.getWidth(), activity.alwaysButton.getHeight(),
                   activity.alwaysButton.getText().toString(), isListTarget);
@@ -182,6 +182,13 @@ public class BdResolverActivity extends ResolverBaseActivity {
   private Button          onceButton;
 
   View                    anchorView;
+
+  /**
+   * Runs once the chooser's app list has been laid out: the guide can now point at it.
+   */
+  final void onAnchorLayout() {
+      showGuideOverlay(this);
+  }
 
   // ---- Activity life cycle ---- //
 
