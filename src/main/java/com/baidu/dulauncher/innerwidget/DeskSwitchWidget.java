@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.baidu.launcher.i18n.battery.BatteryChangeReceiver;
 import com.baidu.launcher.i18n.battery.BatteryTracker;
 import com.baidu.launcher.i18n.battery.BdBatteryMainActivity;
-import com.baidu.launcher.i18n.dusettings.DuSettingsConfig;
+import com.baidu.launcher.i18n.dusettings.SearchEngineSettings;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.ClipboardUtil;
 import com.baidu.util.PreferenceUtil;
@@ -627,7 +627,7 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
             // The stored status uses the same values as the battery click event: "0" charging, "1"
             // normal, "2" low.
             PreferenceUtil.putString("batteryStatus", "0");
-            if (DuSettingsConfig.isEnabled()) {
+            if (SearchEngineSettings.isNotificationBarShown()) {
                 android.support.v4.app.v.b(widget.getContext());
             }
             // Low is 0 to 20 inclusive. While charging, the flag is set but the charging icon
@@ -647,7 +647,7 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
                 widget.batteryIcon.setImageResource(R.drawable.desk_switch_battery_normal);
                 PreferenceUtil.putString("batteryStatus", "1");
             }
-            if (DuSettingsConfig.isEnabled()) {
+            if (SearchEngineSettings.isNotificationBarShown()) {
                 android.support.v4.app.v.b(widget.getContext());
             }
             // Milliseconds to hours. Example: 5,400,000 ms gives 1.5, which becomes "1h 30m".
