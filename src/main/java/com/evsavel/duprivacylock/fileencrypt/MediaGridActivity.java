@@ -76,7 +76,11 @@ public class MediaGridActivity extends BaseActivity {
      * Selects every item, or clears the selection when all are selected already.
      */
     public void onSelectAllClicked(View view) {
-        boolean all = adapter.selectedItems.size() < adapter.mediaSource.items.size();
+        int total = 0;
+        for (MediaBucket bucket : adapter.mediaSource.groups) {
+            total += bucket.count;
+        }
+        boolean all = adapter.selectedItems.size() < total;
         adapter.selectedItems.clear();
         for (MediaBucket bucket : adapter.mediaSource.groups) {
             bucket.index = all ? bucket.count : 0;
