@@ -27,7 +27,7 @@ public final class TabPagerAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments != null && position < fragments.size()
 				? fragments.get(position) : null;
 	}

@@ -67,7 +67,7 @@ public class ColorEggActivity extends Activity implements View.OnClickListener {
             ObjectAnimator zoom = ObjectAnimator.ofPropertyValuesHolder(zoomTarget, scaleX, scaleY, alpha);
             zoom.setDuration(1000);
             zoom.setInterpolator(new AccelerateInterpolator());
-            zoom.addListener(new ZoomOutListener(this));
+            zoom.addListener(new NetworkHintListener(this));
             zoom.start();
             // The looping rotation is stopped first so it does not keep driving the rotation
             // alongside the decelerating one below.

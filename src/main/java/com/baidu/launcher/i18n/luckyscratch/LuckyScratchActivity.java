@@ -29,7 +29,7 @@ public class LuckyScratchActivity extends Activity {
 		RotateAnimation animation = new RotateAnimation(0.0F, 90.0F, 0.0F, 0.0F);
 		animation.setDuration(1000L);
 		lastChild.startAnimation(animation);
-		animation.setAnimationListener(new ScratchAnimationListener(this));
+		animation.setAnimationListener(new ScrollAnimationListener(this));
 	}
 	
 	@Override

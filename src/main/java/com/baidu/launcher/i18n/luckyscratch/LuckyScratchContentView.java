@@ -330,7 +330,7 @@ public final class LuckyScratchContentView extends RelativeLayout implements Vie
             bootId = pieceInfoWrapper.getPictures().get(
                     pieceInfoWrapper.getUpdateCount() - 1).getId();
         }
-        ColorEggApi.fetchPieceInfo(bootId, new PieceCallback(this));
+        ColorEggApi.fetchPieceInfo(bootId, new PieceLoadedListener(this));
     }
 
     public final void showPiece() {

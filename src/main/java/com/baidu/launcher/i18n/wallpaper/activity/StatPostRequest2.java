@@ -1,5 +1,7 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import android.app.Activity;
+
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.Response;
 import com.baidu.launcher.i18n.api.CommonParams;
@@ -11,7 +13,7 @@ import com.baidu.launcher.i18n.wallpaper.StatParams;
 final class StatPostRequest2 extends StringRequest {
     private String statId;
 
-    StatPostRequest2(WallpaperExplorerActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String statId) {
+    StatPostRequest2(Activity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String statId) {
         super(1, url, listener, errorListener);
         this.statId = statId;
     }

@@ -98,7 +98,7 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
             // An unknown name makes valueOf throw IllegalArgumentException, which ends onCreate.
             if (getIntent().getStringExtra("extra_from") != null) {
                 // the source name is only validated, its value is not kept
-                WallpaperFrom.valueOf(getIntent().getStringExtra("extra_from"));
+                ExplorerMode.valueOf(getIntent().getStringExtra("extra_from"));
             }
 
             inflater = LayoutInflater.from(this);
@@ -242,7 +242,7 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
                 String url = ApiUrls.getInstance().getThemeCountUrl();
                 // Sent whenever the user is sent to get the theme, even if neither the store nor a
                 // browser opened.
-                StatPostRequest request = new StatPostRequest(this, 1, url,
+                StatPostRequest2 request = new StatPostRequest2(this, 1, url,
                         new EmptyResponseListener(this), new EmptyErrorListener(this), theme.getId());
                 NetworkRequestManager.getInstance().addRequest(request);
 
@@ -275,7 +275,7 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
         }
     }
 
-    private void shareTheme(Bitmap bitmap) {
+    void shareTheme(Bitmap bitmap) {
         String strMsg = "";
         String path = android.support.v4.app.v.j();
         String strUrl = "";

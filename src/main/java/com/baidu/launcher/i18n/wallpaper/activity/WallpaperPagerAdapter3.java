@@ -22,7 +22,7 @@ final class WallpaperPagerAdapter3 extends FragmentPagerAdapter {
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 
