@@ -1,5 +1,6 @@
 package com.baidu.launcher.update;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -12,22 +13,22 @@ final class ImageLoadListener implements ImageLoadingListener {
     }
     
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
 
     }
 
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         handler.post(handler.showPopupTask);
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         handler.post(handler.showPopupTask);
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         
     }
 }

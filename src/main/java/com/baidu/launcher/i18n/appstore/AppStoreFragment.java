@@ -162,8 +162,8 @@ public final class AppStoreFragment extends Fragment {
 				}
 				
 				iconTask = new AppActionListener(handler);
-				if (c() != null) {
-					iconTask.setParams(c(), appItem);
+				if (getActivity() != null) {
+					iconTask.setParams(getActivity(), appItem);
 				}
 				
 				detailTask = new AppCancelListener(handler, appItem);
@@ -238,9 +238,9 @@ public final class AppStoreFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
+	public void onAttach(Activity activity) {
 		Log.d("AppStoreFragment", "TestFragment-----onAttach"+"  :  "+this);
-		super.a(activity);
+		super.onAttach(activity);
 		
 		context = activity;
 		Resources resources = context.getResources();
@@ -248,18 +248,18 @@ public final class AppStoreFragment extends Fragment {
 	}
 	
 	@Override
-	public void s() {
+	public void onDetach() {
 		Log.d("AppStoreFragment", "TestFragment-----onDetach"+"  :  "+this);
-		super.s();
+		super.onDetach();
 	}
 	
 	@Override
-	public void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		Log.d("AppStoreFragment", "TestFragment-----onCreate"+"  :  "+this);
 		
-    	Bundle bundle = b();
+    	Bundle bundle = getArguments();
     	if (bundle != null) {
 			type = bundle.getInt("type");
 		}
@@ -278,7 +278,7 @@ public final class AppStoreFragment extends Fragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.d("AppStoreFragment", "TestFragment-----onCreateView"+"  :  "+this);
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.app_store_fragment_layout, container, false);
@@ -291,7 +291,7 @@ public final class AppStoreFragment extends Fragment {
 			refreshView.setMode(PullToRefreshMode.BOTH);
 			
 			refreshView.getLoadingLayout().setLoadingDrawable(
-					d().getDrawable(R.drawable.pull_to_refresh_up));
+					getResources().getDrawable(R.drawable.pull_to_refresh_up));
 			refreshView.getLoadingLayout().setTextTypeface(
 					AppSettings.getInstance().getTypeface());
 			String label = context.getString(R.string.pull_to_refresh_up_label);
@@ -309,16 +309,16 @@ public final class AppStoreFragment extends Fragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		Log.d("AppStoreFragment", "TestFragment-----onActivityCreated"+this);
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		initListView();
 	}
 
 	private void initListView() {
 		// 初始化list view
 		if (adapter == null) {
-			adapter = new AppStoreAdapter(c(), displayItems);
+			adapter = new AppStoreAdapter(getActivity(), displayItems);
 			adapter.setClickTarget(this);
 			listView.setAdapter(adapter);
 			AppListLoader.setListViewHeight(listView);
@@ -407,58 +407,58 @@ public final class AppStoreFragment extends Fragment {
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
+	public void onViewStateRestored(Bundle savedInstanceState) {
 		Log.d("AppStoreFragment", "TestFragment-----onViewStateRestored"+"  :  "+this);
-		super.e(savedInstanceState);
+		super.onViewStateRestored(savedInstanceState);
 	}
 	
 	@Override
-	public void q() {
+	public void onDestroy() {
 		Log.d("AppStoreFragment", "TestFragment-----onDestroy"+"  :  "+this);
 		handler.removeCallbacksAndMessages(null);
-		super.q();
+		super.onDestroy();
 	}
 	
 	@Override
-	public void p() {
+	public void onDestroyView() {
 		Log.d("AppStoreFragment", "TestFragment-----onDestroyView"+"  :  "+this);
-		super.p();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void n() {
+	public void onPause() {
 		Log.d("AppStoreFragment", "TestFragment-----onPause"+"  :  "+this);
-		super.n();
+		super.onPause();
 	}
 	
 	@Override
-	public void m() {
+	public void onResume() {
 		Log.d("AppStoreFragment", "TestFragment-----onResume"+"  :  "+this);
-		super.m();
+		super.onResume();
 	}
 	
 	@Override
-	public void f(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		Log.d("AppStoreFragment", "TestFragment-----onSaveInstanceState"+"  :  "+this);
-		super.f(outState);
+		super.onSaveInstanceState(outState);
 	}
 	
 	@Override
-	public void l() {
+	public void onStart() {
 		Log.d("AppStoreFragment", "TestFragment-----onStart"+"  :  "+this);
-		super.l();
+		super.onStart();
 	}
 	
 	@Override
-	public void o() {
+	public void onStop() {
 		Log.d("AppStoreFragment", "TestFragment-----onStop"+"  :  "+this);
-		super.o();
+		super.onStop();
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		Log.d("AppStoreFragment", "TestFragment-----onViewCreated"+"  :  "+this);
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	/**

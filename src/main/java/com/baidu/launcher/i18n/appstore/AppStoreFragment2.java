@@ -119,14 +119,14 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
     }
 
     @Override
-    public void a(final Activity activity) {
-        super.a(activity);
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
         this.activity = activity;
     }
 
     @Override
-    public void c(final Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         handlerRef = new WeakReference<Handler>(new Handler());
 
@@ -134,13 +134,13 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDestroyView() {
+        super.onDestroyView();
         DuFamilyManager.getInstance(activity).clearListener((PrefsWriter) null);
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // The root view is built once and reused. On later calls it is detached from its old
         // parent, because a view with a parent cannot be added again.
         if (rootView == null) {
@@ -207,8 +207,8 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onResume() {
+        super.onResume();
 
         if (headerAdView != null) {
         	headerAdView.onResume();
@@ -218,8 +218,8 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onPause() {
+        super.onPause();
 
         if (headerAdView != null) {
             headerAdView.onPause();
@@ -227,8 +227,8 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (containerView != null && !containerView.isDispatched()) {
             ToolStatsHelper.reportDufHna(activity, v.e(activity), AdStatsType.GROUP_PAGE);

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -17,20 +18,20 @@ final class PieceImageLoadingListener extends SimpleImageLoadingListener {
 
     // Loading cancelled
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         this.activity.footerView.setVisibility(View.GONE);
     }
 
     // Loading complete
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.activity.bottomBar.setVisibility(View.GONE);
         this.activity.footerView.setVisibility(View.GONE);
     }
 
     // Loading failed
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Only this callback shows the bottom bar. A later successful load hides it again.
         this.activity.bottomBar.setVisibility(View.VISIBLE);
         this.activity.footerView.setVisibility(View.GONE);
@@ -38,7 +39,7 @@ final class PieceImageLoadingListener extends SimpleImageLoadingListener {
 
     // Loading started
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         this.activity.footerView.setVisibility(View.VISIBLE);
     }
 }

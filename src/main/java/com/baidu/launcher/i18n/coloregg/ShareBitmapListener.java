@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.duapps.dulauncher.R;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
@@ -13,11 +14,11 @@ final class ShareBitmapListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(View view) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         String dir = android.support.v4.app.v.j();
         // A null directory is treated as missing external storage: the user gets a toast and the
         // bitmap is not written.
@@ -33,10 +34,10 @@ final class ShareBitmapListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a() {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void b() {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -51,7 +51,7 @@ public class BdSearchFloatView extends RelativeLayout implements View.OnClickLis
         mSearchEdit = (TextView) findViewById(R.id.search_float_edittext);
         // The hint reflects the clipboard at inflate time. An empty clipboard keeps the hint from
         // the layout.
-        CharSequence text = ClipboardUtil.getClipText(getContext());
+        CharSequence text = ClipboardUtil.getClipboardText(getContext());
         if (!TextUtils.isEmpty(text)) {
             mSearchEdit.setHint(text);
         }

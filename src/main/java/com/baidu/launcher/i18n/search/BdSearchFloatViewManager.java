@@ -120,7 +120,7 @@ public class BdSearchFloatViewManager {
                 // showing and remove that bar early.
                 mHandler.removeCallbacks(removeFloatViewRunnable);
                 removeFloatView();
-                final CharSequence text = ClipboardUtil.getClipText(mContext);
+                final CharSequence text = ClipboardUtil.getClipboardText(mContext);
                 Intent intent = new Intent(mContext, SearchBrowserActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("keyWord", text);
@@ -173,7 +173,7 @@ public class BdSearchFloatViewManager {
      * check and set clip data onPrimaryClipDataChanged.
      */
     public void onPrimaryClipDataChanged() {
-        final CharSequence text = ClipboardUtil.getClipText(mContext);
+        final CharSequence text = ClipboardUtil.getClipboardText(mContext);
         if (!TextUtils.isEmpty(text)) {
             PvAlarmScheduler.getInstance().sendEvent("290005");
             // Clips longer than 30 characters never show the bar (event tagged "0"). The daily

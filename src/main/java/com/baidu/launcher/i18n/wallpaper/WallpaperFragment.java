@@ -50,15 +50,15 @@ public final class WallpaperFragment extends Fragment {
         // Stored by ordinal, so reordering WallpaperTab changes which tab a saved bundle restores.
         bundle.putInt("WFType", wtype.ordinal());
         bundle.putString("Category", category);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public final void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if (b() != null) {
-            Bundle bundle = b();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            Bundle bundle = getArguments();
             // The stored ordinal must stay within WallpaperTab.values().
             wallpaperType = WallpaperTab.values()[bundle.getInt("WFType")];
             category = bundle.getString("Category");
@@ -66,7 +66,7 @@ public final class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (wallpaperType == WallpaperTab.Theme) {
             rootView = inflater.inflate(R.layout.fragment_theme, container, false);
         } else {
@@ -77,11 +77,11 @@ public final class WallpaperFragment extends Fragment {
             // The spacing is doubled for both sides, and theme items span the rest at a 0.4313
             // height ratio. Example: a 1080 px screen with 20 px spacing gives width 1040 and
             // height 448.
-            int horizontalSpace = d().getDimensionPixelSize(R.dimen.theme_grid_horizontal_space) << 1;
+            int horizontalSpace = getResources().getDimensionPixelSize(R.dimen.theme_grid_horizontal_space) << 1;
             itemWidth = DipUtils.getScreenWidth() - horizontalSpace;
             itemHeight = (int) (itemWidth * 0.4313);
         } else {
-            int wpHorizontalSpace = d().getDimensionPixelSize(R.dimen.wallpaper_grid_horizontal_space);
+            int wpHorizontalSpace = getResources().getDimensionPixelSize(R.dimen.wallpaper_grid_horizontal_space);
             // Two columns share what is left after one spacing. Example: a 1080 px screen with 24
             // px spacing gives 528 each.
             itemWidth = (DipUtils.getScreenWidth() - wpHorizontalSpace) / 2;
@@ -127,8 +127,8 @@ public final class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public final void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public final void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     private void refreshList(LoadDirection direction) {
@@ -143,17 +143,17 @@ public final class WallpaperFragment extends Fragment {
     }
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void q() {
+    public final void onDestroy() {
         // Null when the view was never created.
         if (adapter != null) {
             adapter.releaseAd();
         }
-        super.q();
+        super.onDestroy();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -16,23 +17,23 @@ final class SetWallpaperCallback implements ImageLoadingListener {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         WallpaperExplorerActivity.showLoading(activity, false);
     }
 
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         // The bitmap is passed on before the loading state is updated.
         activity.applyBitmap(bitmap);
         WallpaperExplorerActivity.updateLoadingState(activity, false);
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
        WallpaperExplorerActivity.showLoading(activity, false);
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -14,15 +15,15 @@ final class ShareImageCallback implements ImageLoadingListener {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         String path = android.support.v4.app.v.j();
         // With no directory, the error toast is shown and nothing is written.
         if (path == null) {
@@ -35,6 +36,6 @@ final class ShareImageCallback implements ImageLoadingListener {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -25,7 +26,7 @@ final class WallpaperImageLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingStarted(String imageUri, View view) {
         this.view.setVisibility(View.VISIBLE);
         // Only this callback marks the slot loaded and disables the buttons; the others clear the
         // flag and re-enable them.
@@ -36,7 +37,7 @@ final class WallpaperImageLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void a(View view) {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         this.layout.setVisibility(View.VISIBLE);
         this.view.setVisibility(View.GONE);
         adapter.activity.loadedFlags[position % 3] = false;
@@ -46,7 +47,7 @@ final class WallpaperImageLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void b() {
+    public final void onLoadingCancelled(String imageUri, View view) {
         this.view.setVisibility(View.GONE);
         adapter.activity.loadedFlags[position % 3] = false;
         if (position == adapter.activity.currentIndex) {
@@ -55,7 +56,7 @@ final class WallpaperImageLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public final void a(View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         this.layout.setVisibility(View.GONE);
         this.view.setVisibility(View.GONE);
         adapter.activity.loadedFlags[position % 3] = false;

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.view;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -14,15 +15,15 @@ final class WallpaperLoadListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void a() {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(View view) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 	}
 
 	@Override
-	public void a(View view, Bitmap bitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
 	}
 
 }

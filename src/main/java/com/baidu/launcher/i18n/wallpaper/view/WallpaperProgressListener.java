@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.wallpaper.view;
 
+import android.view.View;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 /**
  * Progress is ignored, and the adapter argument is not kept.
@@ -9,6 +10,6 @@ final class WallpaperProgressListener implements ImageLoadingProgressListener {
 	}
 
 	@Override
-	public void a(int current, int total) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 	}
 }
