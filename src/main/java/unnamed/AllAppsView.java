@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.Launcher;
+
+import java.util.ArrayList;
+
+/**
+ * The app drawer as the home activity drives it (AllAppsDianxin). Its alpha is 0 when hidden
+ * and 1 when fully shown; the names the home activity calls are answered by the drawer's own.
+ */
+public interface AllAppsView {
+    void setLauncher(Launcher launcher);
+
+    void setDragController(DragController dragController);
+
+    void setAlphaAnimated(float alpha, boolean animated);
+
+    boolean isShowing();
+
+    boolean isOpaque();
+
+    void setApps(ArrayList list);
+
+    void addApps(ArrayList list);
+
+    void removeApps(ArrayList list);
+
+    void replaceApps(ArrayList list);
+
+    void onHidden();
+
+    void setDisplayType(int displayType);
+
+    int getDisplayType();
+
+    void resetIndicator();
+
+    void refreshDrawerGrid();
+
+    default boolean isOpenFully() {
+        return isOpaque();
+    }
+
+    default boolean isVisible() {
+        return isShowing();
+    }
+
+    default void hide() {
+        setAlphaAnimated(0f, false);
+    }
+
+    default void animateTo(float alpha, boolean animated) {
+        setAlphaAnimated(alpha, animated);
+    }
+
+    default void updateApps(ArrayList list) {
+        replaceApps(list);
+    }
+
+    default void reset() {
+        resetIndicator();
+    }
+
+    default void refresh() {
+        refreshDrawerGrid();
+    }
+
+    default void refreshTheme() {
+        refreshDrawerGrid();
+    }
+
+    default void dumpState() {
+    }
+}
