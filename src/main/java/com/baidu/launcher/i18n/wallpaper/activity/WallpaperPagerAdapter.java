@@ -51,7 +51,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
             int decodeWidth = DipUtils.getScreenWidth() / 2;
             decodeWidth = Math.min(maxWidth, decodeWidth);
             final Bitmap bitmap = android.support.v4.app.v.h(activity.picPath, decodeWidth);
-            imageView.setBitmap(bitmap);
+            imageView.setImageBitmap(bitmap);
         } else {
             // Views and loadedFlags share slots indexed by position mod 3, which assumes no more
             // than three live pages at once.
@@ -65,7 +65,7 @@ final class WallpaperPagerAdapter extends PagerAdapter {
             // full image loads.
             Bitmap bitmap = activity.getCachedWallpaper(item.getId());
             if (bitmap != null) {
-                imageView.setBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
             } else {
                 Bitmap thumb = activity.getTempBitmap(item);
                 DisplayImageOptions thumbOptions = new DisplayImageOptions.Builder().showImageOnLoading(android.support.v4.app.v.a(thumb)).cacheInMemory(true)

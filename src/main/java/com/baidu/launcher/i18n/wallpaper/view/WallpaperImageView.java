@@ -74,12 +74,12 @@ public class WallpaperImageView extends ViewGroup implements ImageAware {
 	}
 
 	@Override
-	public ViewScaleType b() {
+	public ViewScaleType getScaleType() {
 		return ViewScaleType.CROP;
 	}
 
 	@Override
-	public View c() {
+	public View getWrappedView() {
 		return null;
 	}
 
@@ -90,7 +90,7 @@ public class WallpaperImageView extends ViewGroup implements ImageAware {
 	}
 
 	@Override
-	public boolean d() {
+	public boolean isCollected() {
 		return false;
 	}
 
@@ -121,7 +121,7 @@ public class WallpaperImageView extends ViewGroup implements ImageAware {
 	}
 
 	@Override
-	public boolean a(Bitmap bitmap) {
+	public boolean setImageBitmap(Bitmap bitmap) {
 		// Setting lastStatus to status makes a new bitmap appear without animation. Before the
 		// first layout, the fit waits for onLayout. Always returns true.
 		lastStatus = status;
@@ -135,9 +135,9 @@ public class WallpaperImageView extends ViewGroup implements ImageAware {
 	}
 
 	@Override
-	public boolean a(Drawable drawable) {
+	public boolean setImageDrawable(Drawable drawable) {
 		Bitmap bm = v.a(drawable);
-		return a(bm);
+		return setImageBitmap(bm);
 	}
 
 	@Override
@@ -220,7 +220,7 @@ public class WallpaperImageView extends ViewGroup implements ImageAware {
 	/**
 	 * lastStatus is set before animating so later draws do not start another animation.
 	 */
-	private void animateTo(boolean vertical) {
+	void animateTo(boolean vertical) {
 		float scale = 0;
 		if (vertical) {
 			scale = (float) viewHeight / bitmapHeight;
