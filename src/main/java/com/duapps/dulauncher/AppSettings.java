@@ -80,8 +80,8 @@ public class AppSettings {
         return provider;
     }
 
-    public static SQLiteDatabase getDatabase() {
-        return getLauncherProvider().getDbHelper().getWritableDatabase();
+    public static CategoryProvider.DatabaseHelper getDatabase() {
+        return CategoryProvider.getHelper(getContext());
     }
 
     public DeviceConfig getDeviceConfig() {

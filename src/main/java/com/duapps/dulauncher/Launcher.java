@@ -144,6 +144,11 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private static LauncherPreferences launcherPrefs = null;
     public static HashMap folders = new HashMap();
     public static Launcher instance = null;
+
+    /** The running launcher, or null when none is. */
+    public static Launcher getInstance() {
+        return instance;
+    }
     public static boolean debugEnabled = false;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);

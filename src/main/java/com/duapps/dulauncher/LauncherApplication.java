@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 
 import com.b.a.b.f_2;
 import com.baidu.batsdk.BatSDK;
+import com.baidu.launcher.i18n.appcategory.AppCategoryManager;
 import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.DasManager;
 import com.baidu.launcher.i18n.mobula.AdConfigInitializer;
@@ -84,8 +85,7 @@ public class LauncherApplication extends Application {
 			// Copies the category table on a worker thread each start until the preference flag is
 			// set.
 			if (!PreferenceUtil.getBoolean("launcher.app_copy_category_category_table", false)) {
-				LauncherModel.runOnWorkerThread(new CopyCategoryTableTask(LauncherApplication.this,
-						LauncherApplication.this));
+				AppCategoryManager.getInstance().copyDbInBackground(LauncherApplication.this);
 			}
 
 			instance = this;

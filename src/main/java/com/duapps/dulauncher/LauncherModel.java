@@ -75,6 +75,11 @@ import unnamed.BackgroundExecutor;
 public class LauncherModel extends BroadcastReceiver {
 
     private static final Handler handler = BackgroundExecutor.getHandler();
+
+    /** Runs the task on the model's background thread. */
+    public static void runInBackground(Runnable task) {
+        handler.post(task);
+    }
     private static final Collator collator = Collator.getInstance();
     public static final Comparator appNameComparator = new AppNameComparator();
     public static final Comparator installTimeComparator = new InstallTimeComparator();
