@@ -8,8 +8,8 @@ import android.os.Process;
 import android.os.SystemClock;
 
 import com.duapps.ad.base.AdCacheManager;
-import com.duapps.ad.base.AdLogger;
-import com.duapps.ad.base.AppUtils;
+import com.daldato.common.dufamily.DuLog;
+import com.daldato.common.dufamily.DuFamilyUtils;
 import com.duapps.ad.channel.config.ChannelConfig;
 import com.duapps.ad.channel.config.ChannelConfigManager;
 import com.duapps.ad.entity.FacebookChannel;
@@ -45,7 +45,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
     public ChannelAdController(Context appContext, int plmtId, int timeout) {
         this.context = appContext;
         this.placementId = plmtId;
-        this.facebookInstalled = AppUtils.isAppInstalled(context, "com.facebook.katana");
+        this.facebookInstalled = DuFamilyUtils.isPackageInstalled(context, "com.facebook.katana");
         ChannelConfig cfg = ChannelConfigManager.getInstance(context.getApplicationContext()).getConfig(placementId);
         List<String> channelList = cfg.channelNames;
         channelOrder = channelList.toArray(new String[channelList.size()]);
@@ -112,7 +112,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
                 if (channels.get(channelOrder[i]).hasError) {
                     errorIndex = channelIndex - i > 1 ? (i == 0 ? 0 : (i - 1))
                             : i;
-                    AdLogger.log(logTag, "Current channel:"
+                    DuLog.debug(logTag, "Current channel:"
                             + channelName + " , Use error channel"
                             + channelOrder[errorIndex] + " WT.");
                 }
@@ -206,7 +206,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
                         int channelCount = channelOrder.length;
                         for (int i = 0; i < channelCount; i++) {
                             if (destroyed) {
-                                AdLogger.log(logTag, "Current action has been canceled~");
+                                DuLog.debug(logTag, "Current action has been canceled~");
                                 break StopThread;
                             }
                             channelName = channelOrder[i];
@@ -227,7 +227,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
                             }
                             channel = channels.get(channelName);
 
-                            AdLogger.log(logTag, "channel:" + channelName
+                            DuLog.debug(logTag, "channel:" + channelName
                                     + ",isError:" + channel.hasError);
 
                             // A failed channel is skipped while others exist. If it is the only
@@ -241,7 +241,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
                                     break;
                                 }
                             }
-                            AdLogger.log(logTag, "validCount:"
+                            DuLog.debug(logTag, "validCount:"
                                     + channel.availableCount() + ",ttl-->"
                                     + effectiveTime);
 
@@ -254,7 +254,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
                                     if (callback != null && nativeAd != null) {
                                         stopThread = true;
                                         callback.onAdLoaded(new DuAdData(nativeAd));
-                                        AdLogger.log(logTag,
+                                        DuLog.debug(logTag,
                                                 "onAdLoaded in load method");
                                         break;
                                     }
@@ -267,7 +267,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
                                         && !channel.refreshPending) {
                                     channel.refreshPending = true;
                                     channel.load();
-                                    AdLogger.log(logTag, channelName
+                                    DuLog.debug(logTag, channelName
                                             + " is refreshing!");
                                 }
                             }
@@ -282,7 +282,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
     @Override
     public void load() {
         // Without a network the error is reported at once and no polling starts.
-        if (!AppUtils.isNetworkAvailable(context)) {
+        if (!DuFamilyUtils.isNetworkAvailable(context)) {
             callback.onAdError(AdError.NETWORK_ERROR);
             return;
         }
@@ -314,7 +314,7 @@ public class ChannelAdController implements Handler.Callback, IDuAdController {
                     if (callback != null && nativeAd != null) {
                         loaded = true;
                         callback.onAdLoaded(new DuAdData(nativeAd));
-                        AdLogger.log(logTag, "onAdLoaded in load method");
+                        DuLog.debug(logTag, "onAdLoaded in load method");
                         break;
                     }
                 }

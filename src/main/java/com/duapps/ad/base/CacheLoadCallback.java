@@ -1,5 +1,6 @@
 package com.duapps.ad.base;
 
+import com.daldato.common.dufamily.DuLog;
 import com.duapps.ad.AdError;
 import com.duapps.ad.entity.CacheResponse;
 import com.duapps.ad.stats.StatsReporter;
@@ -24,7 +25,7 @@ final class CacheLoadCallback implements DataCallback {
 
     @Override
     public final void onStart() {
-        AdLogger.log(AdCacheManager.TAG, "start load cache data--");
+        DuLog.debug(AdCacheManager.TAG, "start load cache data--");
         cacheManager.loading = true;
     }
 
@@ -44,7 +45,7 @@ final class CacheLoadCallback implements DataCallback {
                     for (int i = 0; i < cacheLen; i++) {
                         cacheManager.cachedAds.add(adDataList.get(i));
                     }
-                    AdLogger.log(AdCacheManager.TAG, "store data into cache list -- list.size = " + cacheManager.cachedAds.size());
+                    DuLog.debug(AdCacheManager.TAG, "store data into cache list -- list.size = " + cacheManager.cachedAds.size());
                 } else {
                     StatsReporter.reportEmptyCache(cacheManager.context, cacheManager.placement);
                     return;
@@ -57,7 +58,7 @@ final class CacheLoadCallback implements DataCallback {
 
     @Override
     public final void onFailure(int httpCode, String error) {
-        AdLogger.log(AdCacheManager.TAG, "fail to get cache -" + error);
+        DuLog.debug(AdCacheManager.TAG, "fail to get cache -" + error);
         if (cacheManager.listener != null) {
             cacheManager.listener.onAdError(new AdError(httpCode, error));
         }

@@ -16,7 +16,7 @@ public final class ThreadPoolManager {
      */
     private final static int THREAD_KEEP_ALIVE_TIME = 1;
     private static ThreadPoolManager instance;
-    private final static ThreadFactory threadFactory = new PoolThreadFactory();
+    private final static ThreadFactory threadFactory = new com.daldato.common.dufamily.DuThreadFactory();
     /**
      * Threads beyond the 5 core ones start only when this 200-slot queue is full. Past 50 threads
      * and 200 queued tasks, execute throws RejectedExecutionException.

@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK (com.duapps.ad), which no registry serves: the listener of a list of ads.
+package com.duapps.ad.list;
+
+import com.duapps.ad.AdError;
+
+import java.util.List;
+
+public interface AdListArrivalListener {
+
+    void onAdLoaded(List list);
+
+    void onAdError(AdError error);
+}
