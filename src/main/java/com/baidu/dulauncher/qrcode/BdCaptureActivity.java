@@ -111,6 +111,13 @@ public final class BdCaptureActivity extends BaseActivity {
     public final int getDefaultState() {
         return 0;
     }
+
+    /**
+     * 0 is the QR scan, the only mode that anything starts (the picture mode for text is not).
+     */
+    public final int getScanMode() {
+        return 0;
+    }
   
     /**
      * Returns scanState, not resultStatus: 0 until decoded text arrives, then 1.

@@ -94,7 +94,7 @@ public final class PreviewFrameDecoder implements Camera.PreviewCallback {
         int height = parameters.getPreviewSize().height;
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         float density = metrics.density;
-        Rect viewFinder = new Rect(activity.getViewfinderView().getFramingRect());
+        Rect viewFinder = new Rect(activity.getViewfinderView().getFrame());
         int minSize = Math.min(metrics.widthPixels, metrics.heightPixels);
         int baseSize;
 

@@ -146,7 +146,7 @@ public class CarouselRecomendPager extends ViewPager {
     private static boolean needsDefaultPrompt() {
         SetDefaultManager.getInstance();
         // True only when the scenario switch is on and there is no newer server version.
-        return SetDefaultManager.isScenarioEnabled() && !SetDefaultManager.getInstance().hasNewServerVersion();
+        return SetDefaultManager.getInstance().isScenarioEnabled() && !SetDefaultManager.getInstance().hasNewServerVersion();
     }
 
     /**

@@ -52,6 +52,6 @@ final class SetDefaultClickListener2 implements View.OnClickListener {
     PvAlarmScheduler.getInstance();
     // Event 180002 carries the scenario id of the popup that was clicked.
     PvAlarmScheduler.sendEvent("180002",
-            DefaultLauncherWizard.getScenarioId(owner, scenario));
+            owner.getScenarioId(scenario));
   }
 }

@@ -363,6 +363,13 @@ public final class SetDefaultManager {
   }
 
   /**
+   * The scenario as stats events carry it: its ordinal, as in event 180003.
+   */
+  static String getScenarioKey(final Scenario scenario) {
+    return String.valueOf(scenario.ordinal());
+  }
+
+  /**
    * save one scenario's quantity.
    *
    * @param scenarioId
