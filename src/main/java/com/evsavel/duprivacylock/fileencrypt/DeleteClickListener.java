@@ -29,7 +29,7 @@ final class DeleteClickListener implements View.OnClickListener {
                 DasManager.getInstance().increment(102025);
             }
 
-            com.evsavel.duprivacylock.EventReporter.getInstance().report(FileUtils2.isImageMode() ? "310012" : "310013");
+            com.evsavel.duprivacylock.StatsReporter.getInstance().report(FileUtils2.isImageMode() ? "310012" : "310013");
             this.dialog.dismiss();
             EncryptedImagePreviewActivity previewActivity = this.activity;
             // The pager's current page maps through adapter.ids to an item id before the
