@@ -20,7 +20,7 @@ import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager;
 import com.baidu.util.ClipboardUtil;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.baidu.util.cache.RecommendAppCache;
-import com.baidu.view.pulltorefresh.PullToRefreshMode;
+import com.baidu.view.pulltorefresh.Mode;
 import com.baidu.view.pulltorefresh.PullToRefreshScrollView;
 import com.duapps.dulauncher.AppCategory;
 import com.duapps.dulauncher.AppSettings;
@@ -288,7 +288,7 @@ public final class AppStoreFragment extends Fragment {
 			refreshView = (PullToRefreshScrollView) rootView.findViewById(R.id.app_store_scroll_view);
 			refreshView.setOnRefreshListener(new AppStoreFragmentRefreshListener(this));
 			
-			refreshView.setMode(PullToRefreshMode.BOTH);
+			refreshView.setMode(Mode.BOTH);
 			
 			refreshView.getLoadingLayout().setLoadingDrawable(
 					getResources().getDrawable(R.drawable.pull_to_refresh_up));

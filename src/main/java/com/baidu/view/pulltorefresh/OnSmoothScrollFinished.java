@@ -1,0 +1,9 @@
+package com.baidu.view.pulltorefresh;
+
+/**
+ * Told when a SmoothScrollRunnable has reached its end position.
+ */
+interface OnSmoothScrollFinished {
+
+    void onSmoothScrollFinished();
+}
