@@ -223,7 +223,7 @@ public class MainActivity2 extends Activity {
 			if (resultCode == Activity.RESULT_OK) {
 				switch (mode) {
 				case START_MAIN_SETTING:
-					BaseActivity.clearState();
+					BaseActivity.resetState();
 
 					// While the flag is false, LoadingActivity is shown and the flag is set, so
 					// later successes go to HomeActivity.
@@ -237,7 +237,7 @@ public class MainActivity2 extends Activity {
 					}
 					break;
 				case VERIFY_PASSWORD:
-					BaseActivity.clearState();
+					BaseActivity.resetState();
 					break;
 				}
 				setResult(Activity.RESULT_OK);
@@ -282,7 +282,7 @@ public class MainActivity2 extends Activity {
 			}
 			// RESET_PASSWORD clears state after every result, success or not.
 			if (mode == MainMode.RESET_PASSWORD) {
-				BaseActivity.clearState();
+				BaseActivity.resetState();
 			}
 		}
 	}

@@ -25,12 +25,12 @@ final class LongPressListener extends GestureDetector.SimpleOnGestureListener {
         super.onLongPress(motionEvent);
         if (!this.layout.dispatchingClick) {
             this.layout.setDispatchingClick(true);
-            if (this.layout.rippleHelper.isReady()) {
+            if (this.layout.rippleHelper.isRunning()) {
                 this.layout.lastEvent = motionEvent;
-                this.layout.rippleHelper.setMaxRadius(10);
+                this.layout.rippleHelper.setFrameDelay(10);
                 this.layout.rippleHelper.setDuration(600);
-                this.layout.rippleHelper.startRipple(motionEvent, Boolean.valueOf(false));
-                this.layout.rippleHelper.setActive(Boolean.valueOf(true));
+                this.layout.rippleHelper.start(motionEvent, Boolean.valueOf(false));
+                this.layout.rippleHelper.performClick(Boolean.valueOf(true));
             }
         }
     }

@@ -57,6 +57,10 @@ public class RippleFrameLayout extends FrameLayout implements FinishCallback{
 		}
 	}
 
+	static void setDispatchingClick(final RippleFrameLayout layout, final boolean dispatching) {
+		layout.dispatchingClick = dispatching;
+	}
+
 	private boolean performClickAt(final View me, final int windowX, final int windowY) {
 		return me.isClickable() && me.getVisibility() == View.VISIBLE && isPointInside(me, windowX, windowY) && me.performClick();
 	}

@@ -40,6 +40,10 @@ public class RippleRelativeLayout extends RelativeLayout implements FinishCallba
 		initRipple(context,attrs);
 	}
 
+	final void setDispatchingClick(final boolean dispatching) {
+		dispatchingClick = dispatching;
+	}
+
 	@Override
 	public final void onFinished(){
 		Boolean performResult = false;

@@ -239,10 +239,10 @@ public class LockSettingsActivity extends BaseActivity implements OnClickListene
 		if (isRowClicked) {
 			// A row tap flips the switch here. A switch tap already flipped it, so its current
 			// state is read.
-			isWifiLockChecked = !wifiSwitch.isSwitchOn();
+			isWifiLockChecked = !wifiSwitch.isChecked();
 			wifiSwitch.setChecked(isWifiLockChecked);
 		} else {
-			isWifiLockChecked = wifiSwitch.isSwitchOn();
+			isWifiLockChecked = wifiSwitch.isChecked();
 		}
 		DasManager.getInstance().setFlag(306502, isWifiLockChecked);
 		LockPreferences.getInstance(this).setWifiLock(isWifiLockChecked);
@@ -255,10 +255,10 @@ public class LockSettingsActivity extends BaseActivity implements OnClickListene
 	private void toggleBluetooth(boolean isRowClicked) {
 		boolean isBluetoothLockChecked;
 		if (isRowClicked) {
-			isBluetoothLockChecked = !bluetoothSwitch.isSwitchOn();
+			isBluetoothLockChecked = !bluetoothSwitch.isChecked();
 			bluetoothSwitch.setChecked(isBluetoothLockChecked);
 		} else {
-			isBluetoothLockChecked = bluetoothSwitch.isSwitchOn();
+			isBluetoothLockChecked = bluetoothSwitch.isChecked();
 		}
 		DasManager.getInstance().setFlag(306503, isBluetoothLockChecked);
 		LockPreferences.getInstance(this).setBluetoothLock(isBluetoothLockChecked);
@@ -270,10 +270,10 @@ public class LockSettingsActivity extends BaseActivity implements OnClickListene
 	private void toggleMobileData(boolean isRowClicked) {
 		boolean isMobileDataLockChecked;
 		if (isRowClicked) {
-			isMobileDataLockChecked = !mobileDataSwitch.isSwitchOn();
+			isMobileDataLockChecked = !mobileDataSwitch.isChecked();
 			mobileDataSwitch.setChecked(isMobileDataLockChecked);
 		} else {
-			isMobileDataLockChecked = mobileDataSwitch.isSwitchOn();
+			isMobileDataLockChecked = mobileDataSwitch.isChecked();
 		}
 		DasManager.getInstance().setFlag(306504, isMobileDataLockChecked);
 		LockPreferences.getInstance(this).setMobileDataLock(isMobileDataLockChecked);
@@ -287,9 +287,9 @@ public class LockSettingsActivity extends BaseActivity implements OnClickListene
 		if (isRowClicked) {
 			// For a row tap, the switch is not flipped yet. It changes only once the permission
 			// check passes.
-			isFloatWindowLockChecked =  !floatWindowSwitch.isSwitchOn();
+			isFloatWindowLockChecked =  !floatWindowSwitch.isChecked();
 		} else {
-			isFloatWindowLockChecked = floatWindowSwitch.isSwitchOn();
+			isFloatWindowLockChecked = floatWindowSwitch.isChecked();
 		}
 		DasManager.getInstance().setFlag(306505, isFloatWindowLockChecked);
 		try {
@@ -330,10 +330,10 @@ public class LockSettingsActivity extends BaseActivity implements OnClickListene
 	private void toggleNotification(boolean isRowClicked) {
 		boolean isNotificationLockChecked;
 		if (isRowClicked) {
-			isNotificationLockChecked = !notificationSwitch.isSwitchOn();
+			isNotificationLockChecked = !notificationSwitch.isChecked();
 			notificationSwitch.setChecked(isNotificationLockChecked);
 		} else {
-			isNotificationLockChecked = notificationSwitch.isSwitchOn();
+			isNotificationLockChecked = notificationSwitch.isChecked();
 		}
 		// The toast appears only when the lock is being turned on.
 		if (isNotificationLockChecked) {

@@ -11,7 +11,7 @@ import android.util.Log;
 import com.evsavel.duprivacylock.apps.AppDatabase;
 import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.lock.DefaultWallpaperLockActivity;
-import com.evsavel.duprivacylock.lock.IconLockActivity;
+import com.evsavel.duprivacylock.lock.DefaultWallpaperOverlayActivity;
 import com.evsavel.duprivacylock.lock.PasswordMode;
 import com.evsavel.duprivacylock.lock.PatternLockCallback;
 import com.evsavel.duprivacylock.lock.TemporaryUnlockCache;
@@ -199,7 +199,7 @@ public final class SystemLockDeal {
       if(BasePreferences.getLockType(this.context) == 0) {
          intent = new Intent(this.context, DefaultWallpaperLockActivity.class);
       } else {
-         intent = new Intent(this.context, IconLockActivity.class);
+         intent = new Intent(this.context, DefaultWallpaperOverlayActivity.class);
       }
 
       intent.setFlags(335609856);

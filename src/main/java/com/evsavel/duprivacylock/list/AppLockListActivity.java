@@ -25,7 +25,6 @@ import com.baidu.ipcs.das.DasManager;
 import com.evsavel.duprivacylock.HomeActivity;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.apps.AppDatabase;
-import com.evsavel.duprivacylock.apps.UsageAccessGuide;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.base.IntCallback;
@@ -68,7 +67,7 @@ public class AppLockListActivity extends BaseActivity implements
     ContentValues values;
     private BroadcastReceiver lockReceiver;
     AppDatabase appDatabase;
-    UsageAccessGuide pendingTask = null;
+    com.evsavel.duprivacylock.apps.AppLoadTask pendingTask = null;
     Handler uiHandler = new UiHandler(this, Looper.getMainLooper());
     private Runnable loadTask = new AppLoadTask(this);
     /**

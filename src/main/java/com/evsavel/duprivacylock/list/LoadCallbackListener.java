@@ -1,6 +1,6 @@
 package com.evsavel.duprivacylock.list;
 
-import com.evsavel.duprivacylock.data.AppLoadTask;
+import com.evsavel.duprivacylock.apps.AppLoadTask;
 import com.evsavel.duprivacylock.settings.ConfirmCallback;
 
 final class LoadCallbackListener implements ConfirmCallback {

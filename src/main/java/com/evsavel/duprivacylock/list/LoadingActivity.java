@@ -17,7 +17,7 @@ import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.apps.AppDatabase;
-import com.evsavel.duprivacylock.data.AppLoadTask;
+import com.evsavel.duprivacylock.apps.AppLoadTask;
 import com.evsavel.duprivacylock.settings.ConfirmDialog;
 import com.evsavel.duprivacylock.receiver.AppRecord;
 import com.evsavel.duprivacylock.intercept.ActivityInterceptService;

@@ -1,6 +1,5 @@
 package com.evsavel.duprivacylock.list;
 
-import com.evsavel.duprivacylock.apps.UsageAccessGuide;
 import com.evsavel.duprivacylock.settings.ConfirmCallback;
 
 /**
@@ -16,7 +15,7 @@ final class SetupCompleteListener implements ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        this.activityRef.activity.pendingTask = new UsageAccessGuide(this.activityRef.activity);
+        this.activityRef.activity.pendingTask = new com.evsavel.duprivacylock.apps.AppLoadTask(this.activityRef.activity);
         this.activityRef.activity.pendingTask.showUsageAccessSettings();
     }
 }

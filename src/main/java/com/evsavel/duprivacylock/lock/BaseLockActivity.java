@@ -115,7 +115,7 @@ public class BaseLockActivity extends SimpleLockScreenActivity {
 			SystemLockDeal.getInstance(this).applyUnlockAsync(unlockedFlag);
 		}
 
-		if (!awaitingResult && !fromIncomingCall) {
+		if (!verifyPending && !fromIncomingCall) {
             // the Activity onStop() 回退的时候，似乎会出现上次锁的界面
             Log.i("appLockDebug", "onStop()时直接销毁,避免回退时，出现上次被顶走的解锁界面");
             finish();
@@ -172,4 +172,11 @@ public class BaseLockActivity extends SimpleLockScreenActivity {
 		}
 	}
 
+	/**
+	 * Shows the lock icon of the current theme, or the screen's own logo without a theme; true
+	 * shows the error look.
+	 */
+	protected final void applyTheme(boolean error) {
+		setLockIcon(error ? "locker_icon_error" : "locker_icon");
+	}
 }

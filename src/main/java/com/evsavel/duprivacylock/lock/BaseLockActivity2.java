@@ -71,7 +71,7 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
     static void captureIntruderPhoto(BaseLockActivity2 activity, String packageName) {
         // A photo is taken at most once per visit, because onPause clears photoTaken. It also
         // requires the error count to reach the threshold.
-        if (activity.photoEnabled && !activity.photoTaken && LockSettings.isIntruderPhotoEnabled()
+        if (activity.photoEnabled && !activity.photoTaken && LockSettings.isBreakInSwitchOn()
                 && LockSettings.getIntruderErrorCount() >= LockSettings.getIntruderErrorThreshold()) {
             // The count is reset before capturing, so the next photo needs a full threshold of new
             // errors. This holds even if the package lookup below fails.
@@ -297,7 +297,7 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
         } else {
             if (v.getId() == R.id.btn_pretend_off) {
                 this.popupWindow.dismiss();
-                Intent intent = PasswordInputActivity.createIntent(PasswordMode.VERIFY, this);
+                Intent intent = PatternLockCallback.getIntentForMode(PasswordMode.VERIFY, this);
                 // Set before starting so the subclass onStop does not finish this screen while
                 // waiting for result 101.
                 this.awaitingResult = true;

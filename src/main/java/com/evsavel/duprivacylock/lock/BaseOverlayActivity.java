@@ -159,4 +159,12 @@ public class BaseOverlayActivity extends SimpleUnlockActivity {
 			super.openRecovery();
 		}
 	}
+
+	/**
+	 * Shows the lock icon of the current theme, or the screen's own logo without a theme; true
+	 * shows the error look.
+	 */
+	protected final void applyTheme(boolean error) {
+		setIconImage(error ? "locker_icon_error" : "locker_icon");
+	}
 }

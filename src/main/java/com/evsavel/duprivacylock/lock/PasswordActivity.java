@@ -37,7 +37,7 @@ import com.takwolf.android.lock9.Lock9View;
  * lookup branches on embedded: the activity's own layout when false, embeddedView when true, and
  * nothing when embedded with a null embeddedView.
  */
-public class PasswordActivity extends android.support.v4.app.g implements View.OnClickListener {
+public class PasswordActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
    protected Lock9View lockView;
    Vibrator vibrator;
    Animation animation;
@@ -89,11 +89,11 @@ public class PasswordActivity extends android.support.v4.app.g implements View.O
 
    // Takes a front camera photo once enough wrong attempts were made on the given app
    static void capturePhoto(PasswordActivity activity, String packageName) {
-      if(activity.photoEnabled && !activity.photoTaken && LockSettings.isPhotoCaptureEnabled()
-              && LockSettings.getCaptureAttemptCount() >= LockSettings.getCaptureAttemptThreshold()) {
+      if(activity.photoEnabled && !activity.photoTaken && LockSettings.isBreakInSwitchOn()
+              && LockSettings.getIntruderErrorCount() >= LockSettings.getIntruderErrorThreshold()) {
          // The counter is reset before the label lookup, so a lookup that fails still uses up the
          // attempts.
-         LockSettings.resetCaptureAttemptCount();
+         LockSettings.resetIntruderErrorCount();
          // Looked up on the first capture and kept for later ones.
          if(activity.photoCaptureView == null) {
             if(!activity.embedded) {
@@ -111,7 +111,7 @@ public class PasswordActivity extends android.support.v4.app.g implements View.O
                if(activity.captureCallback == null) {
                   activity.captureCallback = new CaptureCallback(activity);
                }
-               activity.photoCaptureView.takePhoto(new CaptureRequest(packageName, applicationLabel.toString(), activity.captureCallback));
+               activity.photoCaptureView.startCapture(new CaptureRequest(packageName, applicationLabel.toString(), activity.captureCallback));
                // Limits capture to one photo per visit; onPause clears the flag.
                activity.photoTaken = true;
             }
@@ -353,7 +353,7 @@ public class PasswordActivity extends android.support.v4.app.g implements View.O
          this.vibrator.cancel();
       }
 
-      BaseActivity.onStopped();
+      BaseActivity.onLockScreenStopped();
       // The lock service is started on every stop while a password exists.
       if(LockSettings.hasPassword()) {
          LockSettings.startLockService();

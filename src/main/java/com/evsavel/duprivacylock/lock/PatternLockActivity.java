@@ -17,7 +17,7 @@ import com.takwolf.android.lock9.Lock9View;
 /**
  * Pattern entry screen. checkPassword accepts any input here, and a subclass can override it.
  */
-public class PatternLockActivity extends android.support.v4.app.g implements View.OnClickListener {
+public class PatternLockActivity extends android.support.v4.app.FragmentActivity implements View.OnClickListener {
     private ImageView backButton;
     private RefreshHandler handler = new RefreshHandler(this);
     protected Lock9View lockView;
@@ -26,7 +26,7 @@ public class PatternLockActivity extends android.support.v4.app.g implements Vie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseActivity.setupActivity(this);
+        BaseActivity.onCreated(this);
         Lock9View.a = true;
         this.setContentView(R.layout.activity_pattern_lock);
         // Kept in a field because LockCallback vibrates through it on a wrong pattern and onStop

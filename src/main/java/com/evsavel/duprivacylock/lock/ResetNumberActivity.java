@@ -28,7 +28,7 @@ public class ResetNumberActivity extends BaseLockActivity2 implements View.OnCli
         if (!isFinishing()) {
             setResult(11);
         }
-        BaseActivity.clearAppPages();
+        BaseActivity.onPageStopped();
         finish();
         if (this.stage != ResetNumberStage.VERIFY_OLD_PWD) {
             if (this.stage == ResetNumberStage.INPUT_NEW_PWD) {

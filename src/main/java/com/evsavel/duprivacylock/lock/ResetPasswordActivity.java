@@ -29,7 +29,7 @@ public class ResetPasswordActivity extends PasswordActivity implements View.OnCl
         if (!isFinishing()) {
             setResult(11);
         }
-        BaseActivity.clearAppPages();
+        BaseActivity.onPageStopped();
         finish();
         if (this.stage != ResetPasswordStage.VERIFY_OLD_PWD) {
             if (this.stage == ResetPasswordStage.INPUT_NEW_PWD) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 final class CancelKeyListener implements DialogInterface.OnKeyListener {
-    private UnlockActivity controller;
+    private AppLockActivity controller;
 
-    CancelKeyListener(UnlockActivity controller) {
+    CancelKeyListener(AppLockActivity controller) {
         this.controller = controller;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 import com.baidu.ipcs.das.DasManager;
 
 final class CloseDialogClickListener implements View.OnClickListener {
-    private UnlockActivity controller;
+    private AppLockActivity controller;
     private Dialog dialog;
 
-    CloseDialogClickListener(UnlockActivity controller, Dialog dialog) {
+    CloseDialogClickListener(AppLockActivity controller, Dialog dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }

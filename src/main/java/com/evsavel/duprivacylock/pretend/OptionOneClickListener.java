@@ -6,10 +6,10 @@ import android.view.View;
 import com.baidu.ipcs.das.DasManager;
 
 final class OptionOneClickListener implements View.OnClickListener {
-    private UnlockActivity controller;
+    private AppLockActivity controller;
     private Dialog dialog;
 
-    OptionOneClickListener(UnlockActivity controller, Dialog dialog) {
+    OptionOneClickListener(AppLockActivity controller, Dialog dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }

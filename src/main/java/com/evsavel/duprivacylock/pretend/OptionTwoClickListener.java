@@ -6,10 +6,10 @@ import android.view.View;
 import com.baidu.ipcs.das.DasManager;
 
 final class OptionTwoClickListener implements View.OnClickListener {
-    private UnlockActivity controller;
+    private AppLockActivity controller;
     private Dialog dialog;
 
-    OptionTwoClickListener(UnlockActivity controller, Dialog dialog) {
+    OptionTwoClickListener(AppLockActivity controller, Dialog dialog) {
         this.controller = controller;
         this.dialog = dialog;
     }

@@ -23,6 +23,6 @@ final class ChoiceListener implements RadioGroup.OnCheckedChangeListener {
 		RadioButton radio = (RadioButton)this.rootView.findViewById(checkedId);
 		this.owner.activity.selectedLabel = radio.getText().toString();
 		this.owner.activity.summaryText.setText(UnlockModeActivity.trimLabel(this.owner.activity.selectedLabel));
-		UnlockModeActivity.refreshSummary(this.owner.activity);
+		UnlockModeActivity.applyDelayTime(this.owner.activity);
 	}
 }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.ipcs.das.DasConfig;
+import com.baidu.ipcs.das.common.DasConfig;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.apps.HttpPoster;
 import com.evsavel.duprivacylock.base.BaseActivity;

@@ -3,7 +3,6 @@ package com.evsavel.duprivacylock.settings;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FontMetricsUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -14,6 +13,7 @@ import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.apps.AppLoadTask;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.base.BasePreferences;
+import com.evsavel.duprivacylock.callguard.LockSettingsActivity;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.d.photo.PhotoListActivity;
 import com.evsavel.duprivacylock.pretend.AppLockActivity;
@@ -71,7 +71,7 @@ public class SettingsActivity2 extends BaseActivity implements View.OnClickListe
         }
         // Checked on every start, because access is granted in system settings while this screen
         // is in the background.
-        if(FontMetricsUtils.isUsageAccessGranted(this))
+        if(android.support.v4.app.v.h(this))
         {
             findViewById(R.id.imageUsage).setVisibility(View.GONE);
         }else{
@@ -114,7 +114,7 @@ public class SettingsActivity2 extends BaseActivity implements View.OnClickListe
         }else if(v.getId() == R.id.rl_row1)
         {
             DasManager.getInstance().increment(104522);
-            startActivity(new Intent(SettingsActivity2.this, MainActivity.class));
+            startActivity(new Intent(SettingsActivity2.this, LockSettingsActivity.class));
         } else if (v.getId() == R.id.image_home)
         {
             startActivity(new Intent(SettingsActivity2.this, HomeActivity.class));

@@ -121,7 +121,7 @@ public class UnlockModeActivity extends BaseActivity implements
         List<String> pkgs = null;
         AppDatabase db = new AppDatabase(this);
 
-        pkgs = db.getUnlockedHiddenPackages();
+        pkgs = Arrays.asList(db.getUnlockedHiddenPackages());
 
         // Each package is marked unlocked and its attempt count is reset.
         for (String pkg : pkgs) {

@@ -1,0 +1,68 @@
+package com.evsavel.duprivacylock.base;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evsavel.duprivacylock.MainActivity2;
+import com.evsavel.duprivacylock.MainMode;
+import com.evsavel.duprivacylock.lock.LockSettings;
+
+/**
+ * Base of the app lock's own pages. Once the user has left the pages (none of them started, no
+ * lock screen on top) or the screen went off, the next page to start asks for the password again
+ * through MainActivity2.
+ */
+public class BaseActivity extends Activity {
+    /** Pages started and not yet stopped. */
+    private static int startedPages = 0;
+    /** A lock screen or reset screen is in front of the pages. */
+    private static boolean lockScreenShown = false;
+    /** The password has been entered since the user last left the pages. */
+    private static boolean verified = false;
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        startedPages++;
+        if (!verified && !lockScreenShown && LockSettings.hasPassword()) {
+            Intent intent = new Intent(this, MainActivity2.class);
+            intent.putExtra("index", MainMode.VERIFY_PASSWORD.ordinal());
+            startActivity(intent);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        startedPages--;
+        if (startedPages <= 0 && !lockScreenShown && !isChangingConfigurations()) {
+            startedPages = 0;
+            verified = false;
+        }
+    }
+
+    /** Called by a lock or reset screen when it is created. */
+    public static void onCreated(Activity lockScreen) {
+        lockScreenShown = true;
+    }
+
+    /** Called by a lock screen when it stops. */
+    public static void onLockScreenStopped() {
+        lockScreenShown = false;
+    }
+
+    /** Called by a reset screen when it stops. */
+    public static void onPageStopped() {
+        lockScreenShown = false;
+    }
+
+    /** The password was entered: the pages open without asking again. */
+    public static void resetState() {
+        verified = true;
+    }
+
+    /** Screen off or on: the pages ask for the password again. */
+    public static void onScreenStateChanged() {
+        verified = false;
+    }
+}
