@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.search;
 
+import com.duapps.dulauncher.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
@@ -9,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.launcher.i18n.compat.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BdStateImageView;
 import com.baidu.util.ColorUtil;
 import com.duapps.dulauncher.AppEntry;

@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.search;
 
+import com.duapps.dulauncher.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.launcher.i18n.compat.AppUserHandle;
-import com.baidu.launcher.i18n.compat.LayoutModeUtil;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.launcher.i18n.widget.BdStateImageView;
 import com.baidu.util.ColorUtil;
