@@ -112,6 +112,8 @@ import com.duapps.dulauncher.CellLayoutSpec;
 import unnamed.WallpaperHelper;
 import unnamed.EventKeys;
 import unnamed.EventTracker;
+import com.baidu.util.PreferenceUtil;
+import com.baidu.launcher.i18n.transition.effect.TransitionEffect;
 import com.baidu.launcher.i18n.theme.ThemeManager;
 import unnamed.ThemeResources;
 import unnamed.SelfUpdater;
@@ -557,6 +559,9 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
 
         this.paused = false;
+        // The transition effect chosen in the settings takes effect when the home screen returns.
+        TransitionEffect.applyEffect(this.workspace,
+                PreferenceUtil.getStringWithDefault("launcher.workspace_effect", "none"));
 
         // A restore or a data change that arrived while paused (see setLoadOnResume) triggers a
         // full reload here. Any open folder is closed first, since the loader rebinds every

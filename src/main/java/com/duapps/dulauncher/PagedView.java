@@ -21,6 +21,10 @@ public class PagedView extends ViewGroup {
         super(context, attrs);
     }
 
+    public PagedView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
     public void setTransitionEffect(Object effect) {
         transitionEffect = effect;
         invalidate();

@@ -69,6 +69,7 @@ import unnamed.ScrollListener;
 import unnamed.Logger;
 import android.support.v4.view.MotionEventCompat;
 import unnamed.BackgroundExecutor;
+import com.baidu.launcher.i18n.transition.effect.TransitionEffect;
 import com.baidu.util.ToastHelper;
 import unnamed.FlingHelper;
 import com.duapps.dulauncher.ScreenOverlay;
@@ -76,7 +77,7 @@ import com.duapps.dulauncher.ScreenOverlay;
 /**
  * 工作区
  */
-public class Workspace extends ViewGroup implements DragSource, DragListener, DragSource2, Dragable {
+public class Workspace extends PagedView implements DragSource, DragListener, DragSource2, Dragable {
   /**
    * Decay time constant for the smoothed scroll in computeScroll: each 16 ms frame closes about a
    * quarter of the gap, because exp(0.016 / FLING_DECAY) = 0.75.
@@ -541,6 +542,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
     // If we are not scrolling or flinging, draw only the current screen
     if (fastDraw) {
       if (currentScreen >= 0 && currentScreen < getChildCount()) {
+        applyTransitionEffect(getChildAt(currentScreen));
         drawChild(canvas, getChildAt(currentScreen), getDrawingTime());
       }
     } else {
@@ -555,12 +557,14 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
       final int childCount = getChildCount();
 
       if (leftScreen >= 0 && leftScreen < childCount) {
+        applyTransitionEffect(getChildAt(leftScreen));
         drawChild(canvas, getChildAt(leftScreen), drawingTime);
       }
       // When the position is exactly on a screen, only one child is visible, so the right
       // neighbour is skipped.
       if (position != leftScreen) {
         if (rightScreen < childCount && rightScreen >= 0) {
+          applyTransitionEffect(getChildAt(rightScreen));
           drawChild(canvas, getChildAt(rightScreen), drawingTime);
         }
       }
@@ -570,6 +574,24 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
         // Scrolled past the last screen: draw the first screen on the right
         if (position > childCount - 1) drawEdgeChild(childCount, canvas, drawingTime);
       }
+    }
+  }
+
+  /** The effect chosen in the settings, kept while another one is set for a while. */
+  private TransitionEffect savedTransitionEffect;
+
+  public void setSavedTransitionEffect(TransitionEffect effect) {
+    savedTransitionEffect = effect;
+  }
+
+  /**
+   * The chosen transition effect places a page by its offset from the scroll: -1 just off to the
+   * left, 0 in view, +1 just off to the right.
+   */
+  private void applyTransitionEffect(View page) {
+    Object effect = getTransitionEffect();
+    if (effect instanceof TransitionEffect && getWidth() > 0) {
+      ((TransitionEffect) effect).transformPage(page, (page.getLeft() - mScrollX) / (float) getWidth());
     }
   }
 
