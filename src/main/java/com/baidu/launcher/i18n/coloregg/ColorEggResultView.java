@@ -256,7 +256,7 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
                 * 3.0f / 4);
         img.setLayoutParams(params);
 
-        f_2.a().a(piece.getThumbUrl(), img,
+        ImageLoader.getInstance().displayImage(piece.getThumbUrl(), img,
                     mDisplayOptions, null);
 
 
@@ -306,7 +306,7 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
             if (wallpaperIndex >= wallpapers.size()) {
                 wallpaperIndex = 0;
             }
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     ((WallpaperInfo) wallpapers.get(wallpaperIndex)).getThumbnail(), wallpaperView,
                     mDisplayOptions, null);
 
@@ -333,7 +333,7 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
                 wallpaperIndex = 0;
             }
 
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     ((WallpaperInfo) wallpapers.get(wallpaperIndex)).getThumbnail(), wallpaperView,
                     mDisplayOptions, null);
 
@@ -596,13 +596,13 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
                 ImageView image = (ImageView) view.findViewById(R.id.hot_news_image);
 
                 if (!TextUtils.isEmpty(newsInfo.getListBigImage())) {
-                    f_2.a().a(newsInfo.getListBigImage(), image,
+                    ImageLoader.getInstance().displayImage(newsInfo.getListBigImage(), image,
                             mDisplayOptions, null);
                 } else {
                     // load news image
                     if (!TextUtils.isEmpty(newsInfo.getImage())) {
                         image.setVisibility(View.VISIBLE);
-                        f_2.a().a(newsInfo.getImage(), image,
+                        ImageLoader.getInstance().displayImage(newsInfo.getImage(), image,
                                 mDisplayOptions, null);
                     } else {
                         image.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.baidu.launcher.i18n.dusettings;
 
-import com.duapps.dulauncher.DeviceConfig;
+import com.duapps.dulauncher.AppSettings;
 
 /**
  * Runs after the settings screen has finished. The activity argument is not kept.
@@ -10,6 +10,6 @@ final class DelayedRestartRunnable implements Runnable {
     }
 
     public final void run() {
-        DeviceConfig.relaunch();
+        AppSettings.getInstance().getDeviceConfig().relaunch();
     }
 }

@@ -19,7 +19,7 @@ import com.baidu.util.ClipboardUtil;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.duapps.dulauncher.BaseActivity;
-import com.duapps.dulauncher.DeviceConfig;
+import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.LauncherApplication;
 
@@ -113,7 +113,7 @@ public class DuSettingsActivity extends BaseActivity implements View.OnClickList
         // The smart folder row is hidden on every resume, whatever the stored setting.
         this.smartFolderContainer.setVisibility(View.GONE);
         // The two extra option rows show only when DeviceConfig.showExtraOptions is set.
-        if (!DeviceConfig.showExtraOptions) {
+        if (!AppSettings.getInstance().getDeviceConfig().showExtraOptions) {
             findViewById(2131624203).setVisibility(View.GONE);
             findViewById(2131624213).setVisibility(View.GONE);
         }

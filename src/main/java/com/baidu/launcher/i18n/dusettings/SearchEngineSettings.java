@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import com.baidu.util.ColorUtil;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.PreferenceUtil;
-import com.duapps.dulauncher.DeviceConfig;
+import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.LauncherApplication;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public final class SearchEngineSettings {
      */
     public static void setSmartFolderOpened(boolean opened) {
         PreferenceUtil.putBoolean("smart_folder_opened", opened);
-        DeviceConfig.setNeedsReload(true);
+        AppSettings.getInstance().getDeviceConfig().setNeedsReload(true);
     }
 
     public static boolean isSmartFolderOpened() {

@@ -156,8 +156,7 @@ public final class LuckyScratchContentView extends RelativeLayout implements Vie
                 if (wallpaperIndex >= wallpapers.size()) {
                     wallpaperIndex = 0;
                 }
-                f_2.a()
-                        .a(
+                ImageLoader.getInstance().displayImage(
                                 ((WallpaperInfo) wallpapers.get(wallpaperIndex)).getThumbnail(),
                                 coverImage, imageOptions, null);
                 coverImage.setOnClickListener(this);
@@ -368,7 +367,7 @@ public final class LuckyScratchContentView extends RelativeLayout implements Vie
                     * layoutParams2.width * 566.0 / 756.0 * 0.9);
             pieceImage.setLayoutParams(layoutParams2);
 
-            f_2.a().a(piece.getThumbUrl(),
+            ImageLoader.getInstance().displayImage(piece.getThumbUrl(),
                     pieceImage, imageOptions, null);
             pieceView2.setTag(piece);
             pieceView2.setOnClickListener(this);
@@ -465,7 +464,7 @@ public final class LuckyScratchContentView extends RelativeLayout implements Vie
                         .height = (int) (DipUtils.getScreenHeight() / 1920.0
                         * layoutParams2.width * height / 480.0);
                 newsImage.setLayoutParams(layoutParams2);
-                f_2.a().a(news.getListBigImage(),
+                ImageLoader.getInstance().displayImage(news.getListBigImage(),
                         newsImage, imageOptions, null);
             } else {
                 newsView = textNewsView;
@@ -473,7 +472,7 @@ public final class LuckyScratchContentView extends RelativeLayout implements Vie
                         .findViewById(R.id.scratch_news_item_image);
                 if (!TextUtils.isEmpty(news.getImage())) {
                     thumbImage.setVisibility(View.VISIBLE);
-                    f_2.a().a(news.getImage(),
+                    ImageLoader.getInstance().displayImage(news.getImage(),
                             thumbImage, imageOptions, null);
                 } else {
                     thumbImage.setVisibility(View.GONE);
@@ -528,7 +527,7 @@ public final class LuckyScratchContentView extends RelativeLayout implements Vie
             if (wallpaperIndex >= wallpapers.size()) {
                 wallpaperIndex = 0;
             }
-            f_2.a().a(((WallpaperInfo) wallpapers.get(wallpaperIndex)).getThumbnail(),
+            ImageLoader.getInstance().displayImage(((WallpaperInfo) wallpapers.get(wallpaperIndex)).getThumbnail(),
                     coverImage, imageOptions, null);
             coverImage.setOnClickListener(this);
             coverImage.setTag(wallpapers.get(wallpaperIndex));

@@ -189,7 +189,7 @@ public class AdViewHolder {
         ObjectInputStream ois = null;
         ArrayList<PidConfig> configs = null;
         try {
-            File file = new File(Launcher.ah().getFilesDir()
+            File file = new File(Launcher.getInstance().getFilesDir()
                     .getAbsolutePath() + File.separator + "pidconfigs.cache");
             if (!file.exists()) {
                 return null;

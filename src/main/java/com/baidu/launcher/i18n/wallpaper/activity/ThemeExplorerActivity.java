@@ -145,7 +145,7 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
                     : DeviceInfo.isPackageInstalled(theme.getPkg());
             updateActionButton(installed);
 
-            ThemePreviewAdapter adapter = new ThemePreviewAdapter(this, (byte) 0);
+            ThemePreviewAdapter adapter = new ThemePreviewAdapter(this);
             viewPager = (CustomViewPager) findViewById(R.id.view_pager);
             viewPager.setAdapter(adapter);
             viewPager.setOnPageChangeListener(this);

@@ -17,7 +17,7 @@ import com.duapps.dulauncher.R;
 final class ThemePreviewAdapter extends PagerAdapter {
     private ThemeExplorerActivity activity;
 
-    private ThemePreviewAdapter(ThemeExplorerActivity activity) {
+    ThemePreviewAdapter(ThemeExplorerActivity activity) {
         this.activity = activity;
     }
 
@@ -35,7 +35,7 @@ final class ThemePreviewAdapter extends PagerAdapter {
         if (activity.theme.getPkg().equals("default")) {
             image.setImageResource(ThemeExplorerActivity.defaultPreviews[position]);
         } else if (activity.theme.getPkg().equals("system")) {
-            image.setImageResource(ThemeExplorerActivity.defaultIcons[position]);
+            image.setImageResource(ThemeExplorerActivity.systemPreviews[position]);
         } else if (activity.theme.getPriview() != null && activity.theme.getPriview().length > 0) {
             // the preview is url
             if (position < activity.theme.getPriview().length) {
