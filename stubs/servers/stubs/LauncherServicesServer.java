@@ -85,6 +85,37 @@ public final class LauncherServicesServer {
             r.add("result", result);
             return r;
         }
+        if (path.endsWith("/api/v1/wallpaper/list") || path.endsWith("/api/v1/wallpaper/rand")
+                || path.endsWith("/api/v1/theme/list")) {
+            String key = path.endsWith("/theme/list") ? "themes" : "wallpapers";
+            JsonArray result = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray(key)) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                for (String field : new String[] {"thumbnail", "img"}) {
+                    if (o.has(field)) {
+                        o.addProperty(field, url() + o.get(field).getAsString());
+                    }
+                }
+                result.add(o);
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("status", 0);
+            r.add("result", result);
+            return r;
+        }
+        if (path.equals("/api/hotsite")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("status", 0);
+            r.add("result", data.get("hotsites"));
+            return r;
+        }
+        if (path.equals("/mbrowser/home/getContentCardData")) {
+            JsonObject d = new JsonObject();
+            d.add("hotwords", data.get("hotwords"));
+            JsonObject r = new JsonObject();
+            r.add("data", d);
+            return r;
+        }
         if (path.equals("/setting/launcher_ad_config")) {
             JsonObject i = new JsonObject();
             i.add("pids", data.get("pids"));
