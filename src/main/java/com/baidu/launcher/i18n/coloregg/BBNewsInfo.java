@@ -49,6 +49,10 @@ public class BBNewsInfo implements INoProGuard {
         return feed;
     }
 
+    public int getCategory() {
+        return category;
+    }
+
     public void setCategory(int category) {
         this.category = category;
     }

@@ -59,6 +59,8 @@ public class CheerView extends View {
         Random rand = new Random();
         for (int i = 0; i < pieces.length; i++) {
             pieces[i] = new GridCell(this, colors[rand.nextInt(colors.length)], i);
+            pieces[i].width = sizeMin + rand.nextInt(sizeMax - sizeMin + 1);
+            pieces[i].height = sizeMin + rand.nextInt(sizeMax - sizeMin + 1);
         }
     }
 
@@ -118,7 +120,7 @@ public class CheerView extends View {
                 left = startX + targetX;
                 top = -left + DipUtils.dpToPx(300) + randomValue;
             }
-            Rect rect = new Rect(left, top, left + pieces[i].view.width, top + pieces[i].view.height);
+            Rect rect = new Rect(left, top, left + pieces[i].width, top + pieces[i].height);
             paint.setColor(pieces[i].index);
             canvas.drawRect(rect, paint);
         }

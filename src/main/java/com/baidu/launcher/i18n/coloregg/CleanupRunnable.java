@@ -24,7 +24,7 @@ final class CleanupRunnable implements Runnable {
             // still reachable.
             ViewUtil.releaseViews(listener.listener.handler.activity.eggContainer);
             for (int i = 0; i < listener.listener.handler.activity.eggContainer.getChildCount(); i++) {
-                ColorEggActivity.removeAnimation(listener.listener.handler.activity
+                ColorEggActivity.clearImage(listener.listener.handler.activity
                         .eggContainer.getChildAt(i));
             }
             listener.listener.handler.activity.eggContainer.removeAllViews();

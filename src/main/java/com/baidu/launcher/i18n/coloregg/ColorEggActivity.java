@@ -39,19 +39,19 @@ public class ColorEggActivity extends Activity implements View.OnClickListener {
      * "progress" resolves to CheerView.setProgress. Renaming either side breaks the animation
      * silently.
      */
-    private ObjectAnimator createCheerAnimator(float... values) {
+    ObjectAnimator createCheerAnimator(float... values) {
         return ObjectAnimator.ofFloat(cheerView, "progress", values);
     }
 
     // Removes the image of an ImageView
-    private static void clearImage(View view) {
+    static void clearImage(View view) {
         if (view != null && view instanceof ImageView) {
             ((ImageView) view).setImageResource(0);
         }
     }
 
     // Scales the egg up to the screen size while fading it out
-    private void zoomOutEgg(long delay) {
+    void zoomOutEgg(long delay) {
         // This is skipped before layout, because a zero width or height would make the scale
         // division meaningless.
         if (zoomTarget.getHeight() != 0 && zoomTarget.getWidth() != 0) {
@@ -99,7 +99,7 @@ public class ColorEggActivity extends Activity implements View.OnClickListener {
     /**
      * The animator repeats forever. Only the returned reference can stop it.
      */
-    private ObjectAnimator startSpin(long delay) {
+    ObjectAnimator startSpin(long delay) {
         ObjectAnimator anim = createEggShakeAnimator(false, 0.0f, -40f, -10.0f, -45f, -45f);
         anim.setDuration(800);
         anim.setInterpolator(linearInterpolator);
@@ -182,7 +182,7 @@ public class ColorEggActivity extends Activity implements View.OnClickListener {
     }
 
     // 砸蛋效果
-    private ObjectAnimator createEggShakeAnimator(boolean fadeOut, float... values) {
+    ObjectAnimator createEggShakeAnimator(boolean fadeOut, float... values) {
         // Alpha is only applied when fadeOut is true.
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1.0f, 0.2f);
         PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat("rotation", values);

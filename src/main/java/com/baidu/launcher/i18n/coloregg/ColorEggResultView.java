@@ -541,6 +541,17 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
         }
     }
 
+    /** Asks for the random wallpapers, with the switch held while they load when showLoading. */
+    final void loadWallpaperCat(boolean showLoading) {
+        setLoading(showLoading);
+        requestNews();
+    }
+
+    /** The switch waits while content loads. */
+    final void setLoading(boolean loading) {
+        switchContainer.setEnabled(!loading);
+    }
+
     private void requestNews() {
         final String url = ApiUrls.getInstance().getRandWallpaperUrl();
 

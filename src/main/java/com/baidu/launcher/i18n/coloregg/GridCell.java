@@ -6,6 +6,8 @@ final class GridCell {
 	int index;
 	int column;
 	int row;
+	int width;
+	int height;
 
 	GridCell(CheerView frag, int index, int image) {
 		this.view = frag;

@@ -18,7 +18,7 @@ final class ResultDelayListener extends AnimatorListenerAdapter {
     @Override
     public final void onAnimationEnd(Animator animation) {
         listener.handler.activity.zoomTarget.setVisibility(View.VISIBLE);
-        listener.handler.activity.zoom(1000);
+        listener.handler.activity.zoomOutEgg(1000);
         listener.handler.activity.handler.postDelayed(new CleanupRunnable(this), 500);
     }
 

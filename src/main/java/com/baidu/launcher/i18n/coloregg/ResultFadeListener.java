@@ -21,7 +21,7 @@ final class ResultFadeListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         handler.activity.eggButton.setVisibility(View.GONE);
         handler.activity.cheerView.setVisibility(View.VISIBLE);
-        ObjectAnimator fadeAnimator = handler.activity.createFadeAnimator(new float[] { 0.0f, 1.0f });
+        ObjectAnimator fadeAnimator = handler.activity.createCheerAnimator(new float[] { 0.0f, 1.0f });
         // ResultDelayListener runs only after this fade ends.
         fadeAnimator.addListener(new ResultDelayListener(this));
         fadeAnimator.setInterpolator(new AccelerateInterpolator());

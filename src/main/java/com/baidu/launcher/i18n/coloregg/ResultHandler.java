@@ -26,7 +26,7 @@ final class ResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			view.onWallpaperListLoaded();
+			view.showAdOrWallpaper();
 			break;
 		case 4:
 			// The ignore flag is set only around showAd and reset afterwards, whether or not the
@@ -50,7 +50,7 @@ final class ResultHandler extends Handler {
 				view.loadWallpaperCat(false);
 				ColorEggApi.fetchNews(view, -1, "-1");
 			} else {
-				view.loadAd();
+				view.switchContent();
 			}
 			break;
 		case 2:
@@ -61,7 +61,7 @@ final class ResultHandler extends Handler {
 		case 5:
 		case 6:
 		case 7:
-			view.loadAd();
+			view.switchContent();
 			break;
 		}
 	}

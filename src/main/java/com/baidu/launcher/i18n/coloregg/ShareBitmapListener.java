@@ -23,7 +23,7 @@ final class ShareBitmapListener implements ImageLoadingListener {
         // A null directory is treated as missing external storage: the user gets a toast and the
         // bitmap is not written.
         if (dir == null) {
-            ToastHelper.showToast(R.string.no_sdcard_exception);
+            ToastHelper.showLongToast(R.string.no_sdcard_exception);
             return;
         }
         // The file name is fixed, so every share in this directory targets the same share.jpg

@@ -17,7 +17,7 @@ final class ShowButtonRunnable implements Runnable {
     public final void run() {
         activity.eggButton.setVisibility(View.VISIBLE);
         activity.eggContainer.setOnClickListener(activity);
-        activity.spinAnimator = activity.createRotationAnimator(800L);
+        activity.spinAnimator = activity.startSpin(800L);
     }
 
 }

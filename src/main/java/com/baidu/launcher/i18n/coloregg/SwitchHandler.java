@@ -21,7 +21,7 @@ final class SwitchHandler extends Handler {
     public final void handleMessage(Message msg) {
         activity.shadowView.setImageResource(msg.what);
         activity.bannerView.setVisibility(View.GONE);
-        ObjectAnimator animator = activity.createSpinAnimator(true, new float[] { -45.0f, -90.0f });
+        ObjectAnimator animator = activity.createEggShakeAnimator(true, new float[] { -45.0f, -90.0f });
         animator.setInterpolator(activity.linearInterpolator);
         animator.setDuration(100);
         // Chains the fade step once the spin ends.

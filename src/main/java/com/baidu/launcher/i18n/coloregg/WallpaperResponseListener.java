@@ -3,6 +3,7 @@ package com.baidu.launcher.i18n.coloregg;
 import com.android.volley.Response;
 import com.baidu.launcher.i18n.model.BdWallpaperChangeModel;
 import com.baidu.launcher.i18n.model.BdWallpaperChangeModel.WallpaperItem;
+import com.baidu.launcher.i18n.wallpaper.model.DataInfo;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
 import com.google.gson.Gson;
 
@@ -24,7 +25,7 @@ final class WallpaperResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         String result = (String) response;
         if (view.wallpapers == null) {
-            view.wallpapers = new ArrayList<WallpaperInfo>();
+            view.wallpapers = new ArrayList<DataInfo>();
         }
         // Cleared first, so a failed or empty reply leaves the list empty.
         view.wallpapers.clear();

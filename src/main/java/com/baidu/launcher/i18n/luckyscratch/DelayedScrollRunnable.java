@@ -1,7 +1,8 @@
 package com.baidu.launcher.i18n.luckyscratch;
 
 /**
- * Posted by ScrollClickListener to tell the activity that its 1000 ms scroll-back is over.
+ * Posted by ScrollClickListener: once its 1000 ms scroll-back is over, the last card is scratched
+ * away.
  */
 final class DelayedScrollRunnable implements Runnable {
 
@@ -13,6 +14,7 @@ final class DelayedScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LuckyScratchActivity.onScrollBackFinished(clickListener.activity);
+        clickListener.activity.isAnimating = true;
+        clickListener.activity.startScratchAnimation();
     }
 }

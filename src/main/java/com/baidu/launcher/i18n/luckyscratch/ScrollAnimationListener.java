@@ -24,7 +24,7 @@ final class ScrollAnimationListener implements Animation.AnimationListener {
         activity.itemCount--;
         activity.adapter.setCount(activity.itemCount);
         activity.adapter.notifyDataSetChanged();
-        LuckyScratchActivity.setAnimating(activity, false);
+        activity.isAnimating = false;
         // Runs after the animating flag is cleared and moves the list to the new last row.
         activity.listView.smoothScrollToPosition(activity.listView.getCount() - 1);
     }

@@ -3,6 +3,7 @@ package com.baidu.launcher.i18n.luckyscratch;
 import com.android.volley.Response;
 import com.baidu.launcher.i18n.coloregg.ColorEggApi;
 import com.baidu.launcher.i18n.model.BdWallpaperChangeModel;
+import com.baidu.launcher.i18n.wallpaper.model.DataInfo;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
 import com.google.gson.Gson;
 
@@ -21,7 +22,7 @@ final class WallpaperResponseListener implements Response.Listener {
         // The list is cleared before parsing, so a failed or empty response never leaves
         // wallpapers from an earlier call.
         if (host.wallpapers == null) {
-            host.wallpapers = new ArrayList<WallpaperInfo>();
+            host.wallpapers = new ArrayList<DataInfo>();
         }
         host.wallpapers.clear();
         // Parse or mapping errors are only printed, and then the host gets neither

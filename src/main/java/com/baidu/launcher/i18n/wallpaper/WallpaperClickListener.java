@@ -35,7 +35,7 @@ final class WallpaperClickListener implements View.OnClickListener {
             // Request code 1 identifies this launch when the result comes back.
             this.adapter.host.startActivityForResult(intent, 1);
             this.adapter.host.getActivity().overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
-            PvAlarmScheduler.ensureScheduled();
+            PvAlarmScheduler.getInstance();
             // Event 060003 is tagged with the loader's title.
             PvAlarmScheduler.sendEvent("060003", this.adapter.host.loader.getTitle());
         }
