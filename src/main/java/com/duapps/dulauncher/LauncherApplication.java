@@ -6,7 +6,11 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.baidu.batsdk.BatSDK;
 import com.baidu.launcher.i18n.appcategory.AppCategoryManager;
 import com.baidu.ipcs.das.common.DasConfig;
@@ -84,7 +88,7 @@ public class LauncherApplication extends Application {
 			AppSettings.getInstance();
 			// Copies the category table on a worker thread each start until the preference flag is
 			// set.
-			if (!PreferenceUtil.getBoolean("launcher.app_copy_category_category_table", false)) {
+			if (!PreferenceUtil.getBooleanWithDefault("launcher.app_copy_category_category_table", false)) {
 				AppCategoryManager.getInstance().copyDbInBackground(LauncherApplication.this);
 			}
 
@@ -144,31 +148,31 @@ public class LauncherApplication extends Application {
 		}
 	}
 
-	public static f_2 getImageLoader() {
+	public static ImageLoader getImageLoader() {
 		// The flag is true once the loader is configured, so only the first call builds the
 		// config.
 		if (!needsImageLoaderInit) {
 			initImageLoader();
 		}
-		return f_2
-				.a();
+		return ImageLoader
+				.getInstance();
 	}
 
 	public static void initImageLoader() {
 		if (!needsImageLoaderInit) {
-			com.b.a.b.i config = new com.b.a.b.i(
+			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 					appContext);
-			config.b(3);
-			config.a(5);
-			config.a();
-			config.a(new com.b.a.a.a.b.c());
-			config.e(20 * 1024 * 1024);
-			config.c(5 * 1024 * 1024);
-			config.a(com.b.a.b.a.h.FIFO);
-			config.a(new com.b.a.b.d.a(appContext, 10 * 1000, 45 * 1000));
-			config.a(com.b.a.b.a.h.FIFO);
-			f_2
-					.a().a(config.b());
+			config.threadPoolSize(3);
+			config.threadPriority(5);
+			config.denyCacheImageMultipleSizesInMemory();
+			config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+			config.diskCacheSize(20 * 1024 * 1024);
+			config.memoryCacheSize(5 * 1024 * 1024);
+			config.tasksProcessingOrder(QueueProcessingType.FIFO);
+			config.imageDownloader(new BaseImageDownloader(appContext, 10 * 1000, 45 * 1000));
+			config.tasksProcessingOrder(QueueProcessingType.FIFO);
+			ImageLoader
+					.getInstance().init(config.build());
 			// Set only after the configuration has been passed on, so an exception above leaves it
 			// false.
 			needsImageLoaderInit = true;
