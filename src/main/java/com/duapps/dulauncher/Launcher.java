@@ -151,6 +151,38 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static Launcher getInstance() {
         return instance;
     }
+
+    public static Launcher getLauncher() {
+        return instance;
+    }
+
+    public Handler getMainHandler() {
+        return handler;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public short getCurrentPage() {
+        return (short) getCurrentScreen();
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public View getRootContentView() {
+        return findViewById(android.R.id.content);
+    }
+
+    public View getHotseatView() {
+        return dockbar;
+    }
+
+    public View getPageIndicatorView() {
+        return screenIndicator;
+    }
     public static boolean debugEnabled = false;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
