@@ -1,16 +1,12 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.AppInfo;
 
-public class AppDataCache {
+import java.util.HashMap;
+
+/**
+ * The apps already made from the package manager during a load, by component, so that a second
+ * load does not make them again.
+ */
+public class AppDataCache extends HashMap<String, AppInfo> {
 }

@@ -1,56 +1,47 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Process;
 
-public class BackgroundExecutor {
+/**
+ * The launcher's one background thread: loading, saving and other work off the main thread run
+ * on it in the order they were handed in.
+ */
+public final class BackgroundExecutor {
+    private static final HandlerThread thread = new HandlerThread("launcher-loader", Process.THREAD_PRIORITY_DEFAULT);
+    private static final Handler handler;
 
-    public static <T> T runAsync(SavePrefsTask a0) {
-        return null;
+    static {
+        thread.start();
+        handler = new Handler(thread.getLooper());
     }
 
-
-    public static <T> T runInBackground(OnStartTask a0) {
-        return null;
+    private BackgroundExecutor() {
     }
 
-
-    public static <T> T runInBackground(OnStopTask a0) {
-        return null;
+    public static Handler getHandler() {
+        return handler;
     }
 
-
-    public static <T> T runAsync(PostLoadTask a0) {
-        return null;
+    /** Runs task on the background thread, at once when called on it. */
+    public static void execute(Runnable task) {
+        if (Thread.currentThread() == thread) {
+            task.run();
+        } else {
+            handler.post(task);
+        }
     }
 
-
-    public static <T> T runAsync(ThemeWallpaperTask a0) {
-        return null;
+    public static void post(Runnable task) {
+        handler.post(task);
     }
 
-
-    public static <T> T execute(ScreenItemRemover a0) {
-        return null;
+    public static void runAsync(Runnable task) {
+        handler.post(task);
     }
 
-
-    public static <T> T getHandler() {
-        return null;
+    public static void runInBackground(Runnable task) {
+        handler.post(task);
     }
-
-
-    public static <T> T execute(DeleteFolderRunnable a0) {
-        return null;
-    }
-
 }

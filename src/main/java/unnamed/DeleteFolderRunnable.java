@@ -1,20 +1,24 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Context;
 
+import com.duapps.dulauncher.LauncherModel;
+import com.duapps.dulauncher.UserFolderInfo;
+
+/**
+ * Deletes a folder's row and its apps' rows, off the main thread.
+ */
 public class DeleteFolderRunnable implements Runnable {
+    private final UserFolderInfo folder;
+    private final Context context;
 
-    public DeleteFolderRunnable(UserFolderInfo a0, Context a1) {
+    public DeleteFolderRunnable(UserFolderInfo folder, Context context) {
+        this.folder = folder;
+        this.context = context;
     }
 
+    @Override
+    public void run() {
+        LauncherModel.deleteFolderFromDatabase(context, folder);
+    }
 }

@@ -1,20 +1,22 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
+import android.content.ContentResolver;
 import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
 
+/**
+ * Deletes an item's row, off the main thread.
+ */
 public class DeleteItemRunnable implements Runnable {
+    private final ContentResolver resolver;
+    private final Uri uri;
 
-    public DeleteItemRunnable(ContentResolver a0, Uri a1) {
+    public DeleteItemRunnable(ContentResolver resolver, Uri uri) {
+        this.resolver = resolver;
+        this.uri = uri;
     }
 
+    @Override
+    public void run() {
+        resolver.delete(uri, null, null);
+    }
 }

@@ -1,121 +1,147 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewConfiguration;
 
-public class FlingHelper {
+import com.duapps.dulauncher.Folder;
 
-    public static <T> T onDuplicateCreate() {
-        return null;
+/**
+ * Small helpers of the launcher's screens: unit conversions, package checks, labels, the
+ * version name and the source tag of launch statistics.
+ */
+public final class FlingHelper {
+    /** Labels longer than this are cut and end with "…". */
+    private static final int MAX_LABEL = 12;
+
+    private FlingHelper() {
     }
 
-
-    public static <T> T onHardwareAccelerationOff() {
-        return null;
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
     }
 
-
-    public static <T> T formatLabel(String a0) {
-        return null;
+    public static int dp2px(Context context, int dp) {
+        return dpToPx(context, dp);
     }
 
-
-    public static <T> T handleExtraMenuOption(Context a0) {
-        return null;
+    public static float spToPx(Context context, float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 
-
-    public static <T> T recycleFolder(Folder a0) {
-        return null;
+    public static float sp2px(Context context, float sp) {
+        return spToPx(context, sp);
     }
 
-
-    public static <T> T getSourcePrefix(Launcher a0) {
-        return null;
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-
-    public static <T> T getSourcePrefix(Context a0) {
-        return null;
+    /** The options menu spans the screen's width. */
+    public static int getMenuWidth(Context context) {
+        return getScreenWidth(context);
     }
 
-
-    public static <T> T getMenuWidth(Context a0) {
-        return null;
+    /** A fling's speed as the workspace uses it: relative to the device's fastest fling. */
+    public static int scaleVelocity(Context context, int velocity) {
+        int max = ViewConfiguration.get(context).getScaledMaximumFlingVelocity();
+        return max <= 0 ? velocity : (int) ((long) velocity * 8000 / max);
     }
 
-
-    public static <T> T dpToPx(Context a0, int a1) {
-        return null;
+    public static boolean isPackageAvailable(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
-
-    public static <T> T scaleVelocity(Context a0, int a1) {
-        return null;
+    public static boolean isActivityAvailable(Context context, String packageName, String className) {
+        try {
+            context.getPackageManager().getActivityInfo(new ComponentName(packageName, className), 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
-
-    public static <T> T isActivityAvailable(Context a0, String a1, String a2) {
-        return null;
+    public static String formatLabel(String label) {
+        if (label == null) {
+            return "";
+        }
+        String trimmed = label.trim();
+        return trimmed.length() > MAX_LABEL ? trimmed.substring(0, MAX_LABEL - 1) + "…" : trimmed;
     }
 
-
-    public static <T> T isPackageAvailable(Context a0, String a1) {
-        return null;
+    public static String formatTitle(String title) {
+        return formatLabel(title);
     }
 
-
-    public static <T> T getVersionName(LauncherSettingsActivity a0) {
-        return null;
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
-
-    public static <T> T configure(DrawerGridView a0, boolean a1) {
-        return null;
+    /** The tag that launch statistics start with: this launcher's package. */
+    public static String getSourcePrefix(Context context) {
+        return context == null ? "launcher" : context.getPackageName();
     }
 
-
-    public static <T> T setup(AllAppsDianxin a0, boolean a1) {
-        return null;
+    public static Bitmap loadBitmap(Context context, int resId) {
+        return BitmapFactory.decodeResource(context.getResources(), resId);
     }
 
-
-    public static <T> T getScreenWidth(Context a0) {
-        return null;
+    public static ProgressDialog showProgressDialog(Context context, String title, String message,
+                                                    boolean indeterminate, boolean cancelable) {
+        return ProgressDialog.show(context, title, message, indeterminate, cancelable);
     }
 
-
-    public static <T> T spToPx(Context a0, float a1) {
-        return null;
+    /** Menu option 6 opens the system's app settings. */
+    public static void handleExtraMenuOption(Context context) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_SETTINGS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
-
-    public static <T> T formatTitle(String a0) {
-        return null;
+    /** A closed folder lets go of its views. */
+    public static void recycleFolder(Folder folder) {
+        if (folder != null && folder.getParent() == null) {
+            folder.removeAllViewsInLayout();
+        }
     }
 
-
-    public static <T> T dp2px(Context a0, int a1) {
-        return null;
+    /** Views that scroll pages draw through a hardware layer when hardware is true. */
+    public static void setup(View view, boolean hardware) {
+        view.setLayerType(hardware ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_NONE, null);
     }
 
-
-    public static <T> T sp2px(Context a0, float a1) {
-        return null;
+    public static void configure(View view, boolean hardware) {
+        setup(view, hardware);
     }
 
-
-    public static <T> T shouldInvalidate() {
-        return null;
+    /** Widgets redraw at once only when the window draws in hardware. */
+    public static boolean shouldInvalidate() {
+        return true;
     }
 
+    public static void onDuplicateCreate() {
+        Log.w("Launcher", "a second home activity was created in this process");
+    }
+
+    public static void onHardwareAccelerationOff() {
+        Log.i("Launcher", "hardware acceleration is off");
+    }
 }

@@ -1,16 +1,15 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.AppInfo;
 
-public class InstallTimeComparator implements Comparator {
+import java.util.Comparator;
+
+/**
+ * Orders apps from the most recently installed to the oldest.
+ */
+public class InstallTimeComparator implements Comparator<Object> {
+    @Override
+    public int compare(Object a, Object b) {
+        return Long.compare(((AppInfo) b).installTime, ((AppInfo) a).installTime);
+    }
 }

@@ -1,27 +1,22 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
 import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
 
-public class LauncherSettings {
+import com.duapps.dulauncher.LauncherProvider;
 
-    public static <T> T getContentUri(long a0, boolean a1) {
-        return null;
+/**
+ * The uris of the favorites table: with change notification, without, and of one row.
+ */
+public final class LauncherSettings {
+    public static final Uri CONTENT_URI = LauncherProvider.FAVORITES_URI;
+    public static final Uri CONTENT_URI_NO_NOTIFICATION =
+            CONTENT_URI.buildUpon().appendQueryParameter("notify", "false").build();
+
+    private LauncherSettings() {
     }
 
-
-    public static Object CONTENT_URI;
-
-
-    public static Object CONTENT_URI_NO_NOTIFICATION;
-
+    public static Uri getContentUri(long id, boolean notify) {
+        return Uri.parse("content://" + LauncherProvider.AUTHORITY + "/favorites/" + id
+                + "?notify=" + notify);
+    }
 }

@@ -1,16 +1,17 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+/**
+ * A load that waits until the home activity can take its items (it was paused).
+ */
+public class PendingLoader implements Runnable {
+    private final Runnable load;
 
-public class PendingLoader {
+    public PendingLoader(Runnable load) {
+        this.load = load;
+    }
+
+    @Override
+    public void run() {
+        load.run();
+    }
 }

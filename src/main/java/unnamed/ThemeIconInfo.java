@@ -1,19 +1,14 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.graphics.drawable.Drawable;
 
+/**
+ * A theme's icon for an app, found by its resource name.
+ */
 public class ThemeIconInfo {
+    public Drawable drawable;
 
-    public Object drawable;
-
+    public ThemeIconInfo(Drawable drawable) {
+        this.drawable = drawable;
+    }
 }

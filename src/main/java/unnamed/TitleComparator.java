@@ -1,16 +1,20 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.ItemInfo;
 
-public class TitleComparator implements Comparator {
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Orders items by their title, as the user's language sorts words.
+ */
+public class TitleComparator implements Comparator<Object> {
+    private final Collator collator = Collator.getInstance();
+
+    @Override
+    public int compare(Object a, Object b) {
+        CharSequence ta = ((ItemInfo) a).title;
+        CharSequence tb = ((ItemInfo) b).title;
+        return collator.compare(ta == null ? "" : ta.toString(), tb == null ? "" : tb.toString());
+    }
 }

@@ -1,20 +1,25 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
 
+/**
+ * Writes an item's new values to its row, off the main thread.
+ */
 public class UpdateItemRunnable implements Runnable {
+    private final ContentResolver resolver;
+    private final Uri uri;
+    private final ContentValues values;
 
-    public UpdateItemRunnable(ContentResolver a0, Uri a1, ContentValues a2) {
+    public UpdateItemRunnable(ContentResolver resolver, Uri uri, ContentValues values) {
+        this.resolver = resolver;
+        this.uri = uri;
+        this.values = values;
     }
 
+    @Override
+    public void run() {
+        resolver.update(uri, values, null, null);
+    }
 }

@@ -1,30 +1,24 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Intent;
+import android.graphics.Bitmap;
 
-public class Utilities {
+/**
+ * Names of the system's broadcasts for apps on external storage, and a bitmap comparison.
+ */
+public final class Utilities {
+    public static final String ACTION_EXTERNAL_APPS_AVAILABLE = Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE;
+    public static final String ACTION_EXTERNAL_APPS_UNAVAILABLE = Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE;
+    public static final String EXTRA_PACKAGES = Intent.EXTRA_CHANGED_PACKAGE_LIST;
 
-    public static Object ACTION_EXTERNAL_APPS_AVAILABLE;
-
-
-    public static Object EXTRA_PACKAGES;
-
-
-    public static Object ACTION_EXTERNAL_APPS_UNAVAILABLE;
-
-
-    public static <T> T isSameBitmap(Bitmap a0, Bitmap a1) {
-        return null;
+    private Utilities() {
     }
 
+    /** True when both bitmaps hold the same pixels (or both are null). */
+    public static boolean isSameBitmap(Bitmap a, Bitmap b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.sameAs(b);
+    }
 }

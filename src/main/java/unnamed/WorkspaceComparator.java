@@ -1,20 +1,27 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.LauncherModel;
 
-public class WorkspaceComparator implements Comparator {
+import java.util.Comparator;
 
-    public WorkspaceComparator(LauncherModel a0) {
+/**
+ * Orders home-screen items by screen, then row, then column.
+ */
+public class WorkspaceComparator implements Comparator<Object> {
+    public WorkspaceComparator(LauncherModel model) {
     }
 
+    @Override
+    public int compare(Object a, Object b) {
+        ItemInfo x = (ItemInfo) a;
+        ItemInfo y = (ItemInfo) b;
+        if (x.screen != y.screen) {
+            return Integer.compare(x.screen, y.screen);
+        }
+        if (x.cellY != y.cellY) {
+            return Integer.compare(x.cellY, y.cellY);
+        }
+        return Integer.compare(x.cellX, y.cellX);
+    }
 }

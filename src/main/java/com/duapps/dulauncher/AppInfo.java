@@ -134,6 +134,14 @@ public class AppInfo extends ItemInfo {
         return itemType == 0 && getTargetComponent() != null && !isDxShortcut();
     }
 
+    /** Logs each app of list under label. */
+    public static void dumpList(String tag, String label, java.util.List<AppInfo> list) {
+        android.util.Log.d(tag, label + " size=" + list.size());
+        for (AppInfo info : list) {
+            android.util.Log.d(tag, "   title=\"" + info.title + "\" intent=" + info.intent);
+        }
+    }
+
     @Override
     public String toString() {
         return "AppInfo(" + title + " " + intent + " " + super.toString() + ")";

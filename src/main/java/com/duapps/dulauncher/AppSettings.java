@@ -91,6 +91,10 @@ public class AppSettings {
         return deviceConfig;
     }
 
+    public DeviceConfig getConfigManager() {
+        return getDeviceConfig();
+    }
+
     public DeviceConfig getConfigProvider() {
         return getDeviceConfig();
     }

@@ -2,7 +2,7 @@ package com.duapps.dulauncher;
 
 import android.content.ComponentName;
 
-import com.baidu.launcher.i18n.apps.AppUserHandle;
+import com.baidu.launcher.i18n.compat.AppUserHandle;
 
 final class CacheKey {
 	

@@ -243,7 +243,7 @@ public class HideAppDropTarget extends BaseDropTarget {
 			// An item in container -101 is first moved to container -100 at its current cell.
 			if(app.container == -101L) {
 				app.container = -100L;
-				LauncherModel.moveItem(launcher, app, app.container, app.screen, app.cellX, app.cellY);
+				LauncherModel.moveItemInDatabase(launcher, app, app.container, app.screen, app.cellX, app.cellY);
 			}
 
 			launcher.refreshWorkspace();

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.List;
 /**
  * Editable hotseat icon
  */
-public class Hotseat extends FrameLayout {
+public class Hotseat extends FrameLayout implements Dragable {
 
 	private Launcher launcher;
 	private CellLayout cellLayout;
@@ -40,6 +41,107 @@ public class Hotseat extends FrameLayout {
 
 	public void setup(Launcher l) {
 		launcher = l;
+	}
+
+	private DragController dragController;
+
+	public void setDragController(DragController controller) {
+		dragController = controller;
+	}
+
+	/** Puts the dock's stored items (container -101) in their cells. */
+	public void bindItems(ArrayList infos) {
+		for (Object o : infos) {
+			if (!(o instanceof AppInfo)) {
+				continue;
+			}
+			AppInfo info = (AppInfo) o;
+			int[] xy = new int[] {info.cellX, info.cellY};
+			if (xy[0] < 0 || xy[0] >= cellLayout.getCountX() || xy[1] < 0 || xy[1] >= cellLayout.getCountY()
+					|| cellLayout.getViewAt(xy[0], xy[1]) != null) {
+				if (!cellLayout.findCellForSpan(xy, 1, 1)) {
+					continue;
+				}
+			}
+			View view = launcher.createAppView(info);
+			cellLayout.addViewToCellLayout(view, -1, (int) info.id,
+					new CellLayout.LayoutParams(xy[0], xy[1], 1, 1), true);
+		}
+	}
+
+	private static String packageOf(Object item) {
+		if (item instanceof AppInfo && ((AppInfo) item).getTargetComponent() != null) {
+			return ((AppInfo) item).getTargetComponent().getPackageName();
+		}
+		return null;
+	}
+
+	/** Takes the icons of these apps' packages off the dock. */
+	public void removeItems(ArrayList apps) {
+		for (View view : collectIcons()) {
+			String pkg = packageOf(view.getTag());
+			for (Object app : apps) {
+				if (pkg != null && pkg.equals(packageOf(app))) {
+					cellLayout.removeView(view);
+					break;
+				}
+			}
+		}
+	}
+
+	/** Gives the dock's icons of these apps (just updated) their new icon and title. */
+	public void addItems(ArrayList apps) {
+		for (View view : collectIcons()) {
+			String pkg = packageOf(view.getTag());
+			for (Object app : apps) {
+				if (pkg != null && pkg.equals(packageOf(app)) && view instanceof TextView) {
+					AppInfo info = (AppInfo) view.getTag();
+					info.setIcon(((AppInfo) app).icon);
+					((TextView) view).setText(((AppInfo) app).title);
+					((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null,
+							new IconDrawable(info.getIcon(launcher.getIconCache())), null, null);
+				}
+			}
+		}
+	}
+
+	private int[] dropCell(int x, int y) {
+		int[] cell = new int[2];
+		cellLayout.pixelToCell(x - cellLayout.getLeft(), y - cellLayout.getTop(), cell);
+		return cell;
+	}
+
+	@Override
+	public boolean acceptDrop(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+		if (!(dragInfo instanceof AppInfo)) {
+			return false;
+		}
+		int[] cell = dropCell(x, y);
+		View there = cellLayout.getViewAt(cell[0], cell[1]);
+		return there == null || there.getTag() == dragInfo || cellLayout.findCellForSpan(cell, 1, 1);
+	}
+
+	/** An app dropped on the dock goes to the cell under the finger (or the first free one). */
+	@Override
+	public boolean onDrop(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+		AppInfo info = (AppInfo) dragInfo;
+		int[] cell = dropCell(x, y);
+		View there = cellLayout.getViewAt(cell[0], cell[1]);
+		if (there != null && there.getTag() != info && !cellLayout.findCellForSpan(cell, 1, 1)) {
+			return false;
+		}
+		for (View view : collectIcons()) {
+			if (view.getTag() == info) {
+				cellLayout.removeView(view);
+			}
+		}
+		View view = launcher.createAppView(info);
+		info.cellX = cell[0];
+		info.cellY = cell[1];
+		cellLayout.addViewToCellLayout(view, -1, (int) info.id,
+				new CellLayout.LayoutParams(cell[0], cell[1], 1, 1), true);
+		LauncherModel.moveItemInDatabase(launcher, info, -101L, 0, cell[0], cell[1]);
+		return true;
 	}
 
 	final CellLayout getCellLayout() {
@@ -185,7 +287,7 @@ public class Hotseat extends FrameLayout {
 			if (info.cellX != xy[0] || info.cellY != xy[1]) {
 				info.cellX = xy[0];
 				info.cellY = xy[1];
-				LauncherModel.moveItem(launcher, info, -101L, i,
+				LauncherModel.moveItemInDatabase(launcher, info, -101L, i,
 						info.cellX, info.cellY);
 			}
 			cellLayout.addViewToCellLayout(view, -1, (int) info.id, params, true);

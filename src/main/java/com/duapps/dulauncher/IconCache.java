@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.launcher.i18n.compat.ActivityRecord;
 import com.baidu.launcher.i18n.compat.AppCatalog;
 import com.baidu.launcher.i18n.compat.AppRecordQuery;
 import com.baidu.launcher.i18n.compat.AppUserHandle;
@@ -155,7 +157,7 @@ public final class IconCache {
     /**
      * Fill in "info" with the icon, label and content description for "info2".
      */
-    public final void fillItemIcon(AppEntry info, com.baidu.launcher.i18n.apps.AppEntry info2, HashMap<Object, CharSequence> labelCache) {
+    public final void fillItemIcon(AppEntry info, ActivityRecord info2, HashMap<Object, CharSequence> labelCache) {
         synchronized (cacheEntries) {
             // The cache key is info.componentName, while the label lookup uses info2's own
             // component name. The package icon is not used as a fallback here.
@@ -215,6 +217,23 @@ public final class IconCache {
         }
     }
 
+    /** The icon of the activity that intent starts, for this user. */
+    public final Bitmap getIcon(Intent intent) {
+        return getIntentIcon(intent, AppUserHandle.myUserHandle());
+    }
+
+    public final Bitmap getIcon(ComponentName component, ResolveInfo resolveInfo) {
+        AppUserHandle user = AppUserHandle.myUserHandle();
+        synchronized (cacheEntries) {
+            return resolveEntry(component, new ActivityRecord(resolveInfo, packageManager, user),
+                    null, user, false).icon;
+        }
+    }
+
+    public final void getTitleAndIcon(AppInfo appInfo, Intent intent) {
+        cacheIntentIcon(appInfo, intent, AppUserHandle.myUserHandle(), false);
+    }
+
     private Drawable defaultIcon() {
         return loadDrawable(Resources.getSystem(),
                 android.R.mipmap.sym_def_app_icon);
@@ -272,7 +291,7 @@ public final class IconCache {
         Bitmap defaultIcon = Bitmap.createBitmap(
                 Math.max(badgedDefaultDrawable.getIntrinsicWidth(), 1),
                 Math.max(badgedDefaultDrawable.getIntrinsicHeight(), 1),
-                BitmapConfigs.defaultBitmapConfig);
+                TouchUtils.defaultBitmapConfig);
         
         Canvas canvas = new Canvas(defaultIcon);
         badgedDefaultDrawable.setBounds(0, 0, defaultIcon.getWidth(), defaultIcon.getHeight());
@@ -297,7 +316,7 @@ public final class IconCache {
     }
 
     public final Bitmap getComponentIcon(
-    		ComponentName component, com.baidu.launcher.i18n.apps.AppEntry appEntry, HashMap<Object, CharSequence> labelCache) {
+    		ComponentName component, ActivityRecord appEntry, HashMap<Object, CharSequence> labelCache) {
     	
     	// The themed icon file or its in-memory copy takes priority over the entry cache. If
     	// nothing is cached, this returns null when appEntry or component is null.
@@ -362,7 +381,7 @@ public final class IconCache {
      *
      */
     private IconCacheEntry resolveEntry(
-    		ComponentName componentName, com.baidu.launcher.i18n.apps.AppEntry info, HashMap<Object, CharSequence> labelCache,
+    		ComponentName componentName, ActivityRecord info, HashMap<Object, CharSequence> labelCache,
     		AppUserHandle userHandle, boolean usePackageIcon) {
     	
     	boolean addToDisk = false;
@@ -398,8 +417,8 @@ public final class IconCache {
                 	entry.icon = bitmap;
                 }
                 else{
-                	Bitmap icon = BitmapConfigs.createIcon(info.getBadgedIcon(largeIconDensity), context);
-                	entry.icon = BitmapConfigs.chooseIconForComponent(
+                	Bitmap icon = TouchUtils.createIcon(info.getBadgedIcon(largeIconDensity), context);
+                	entry.icon = TouchUtils.chooseIconForComponent(
                 			context, icon, componentName);
                 	// Only icons built here from the badged drawable are written. Icons read from
                 	// a file are not written again.
@@ -459,7 +478,7 @@ public final class IconCache {
     	}
     	
     	if(icon != null){
-    		entry.icon = BitmapConfigs.createIcon(new BitmapDrawable(context.getResources(), icon), context);
+    		entry.icon = TouchUtils.createIcon(new BitmapDrawable(context.getResources(), icon), context);
     	}
     }
 
@@ -486,7 +505,7 @@ public final class IconCache {
                 // file.
                 ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
                 entry.label = info.loadLabel(packageManager);
-                entry.icon = BitmapConfigs.createIcon(info.loadIcon(packageManager), context);
+                entry.icon = TouchUtils.createIcon(info.loadIcon(packageManager), context);
             }catch (PackageManager.NameNotFoundException e) {
 			}
             

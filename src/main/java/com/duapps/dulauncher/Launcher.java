@@ -238,6 +238,39 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return launcher.workspace;
     }
 
+    /** The home activity that runs now, or null. */
+    public static Launcher getInstance() {
+        return instance;
+    }
+
+    public static Launcher getLauncher() {
+        return instance;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public Handler getMainHandler() {
+        return handler;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public IconCache getIconCache() {
+        return iconCache;
+    }
+
     public static void loadPreferences(Context context, LauncherPreferences preferences) {
         readPreferences(context, preferences);
     }
@@ -330,7 +363,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             LauncherApplication app = (LauncherApplication) getApplication();
             this.model = app.getModel(this);
             this.iconCache = app.getIconCache();
-            this.dragController = new DragController(this);
+            this.dragController = new DragLayer2(this);
             this.inflater = getLayoutInflater();
             this.appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
             this.appWidgetHost = new WidgetHost(getApplicationContext(), 1024);
@@ -789,7 +822,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             dockbar.setBackgroundDrawable(drawable);
         }
         this.dockbar.setDragController(dragcontroller);
-        this.dockbar.setLauncher(this);
+        this.dockbar.setup(this);
         dragcontroller.addDragListener(wkspace);
         dragcontroller.setDragLayer(this.dragLayer);
         dragcontroller.setWorkspace(wkspace);
@@ -811,13 +844,13 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             deleteZone.setDragController(dragController);
             dragController.addDropTarget(deleteZone);
         }
-        deleteZone.show(this.dragLayer.getWindowToken());
+        deleteZone.attachToWindow(this.dragLayer.getWindowToken());
     }
 
     public void hideDeleteZone() {
         if (deleteZone != null) {
             updateFullscreenPadding(false);
-            deleteZone.hide();
+            deleteZone.detachFromWindow();
             dragController.removeDropTarget(deleteZone);
             deleteZone = null;
         }
@@ -2076,8 +2109,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         viewCache.putView(view);
     }
 
-    public DragController getDragController() {
-        return dragController;
+    public DragLayer2 getDragController() {
+        return (DragLayer2) dragController;
     }
 
     @Override

@@ -4,12 +4,19 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.baidu.batsdk.BatSDK;
 import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.DasManager;
+import com.baidu.launcher.i18n.appcategory.AppCategoryManager;
 import com.baidu.launcher.i18n.mobula.AdConfigInitializer;
 import com.baidu.launcher.i18n.mobula.PidConfigManager;
 import com.baidu.util.DeviceInfo;
@@ -25,7 +32,7 @@ public class LauncherApplication extends Application {
 	public static String mainProcessName = "com.duapps.dulauncher";
 	private static String daemonProcessName = mainProcessName + ":daemon";
 	private ErrorLogger crashHandler;
-	private static LauncherApplication instance;
+	public static LauncherApplication instance;
 	private static int stateIdle = 0;
 	private static int stateStarting = 1;
 	private static int stateStarted = 2;
@@ -36,12 +43,27 @@ public class LauncherApplication extends Application {
 	private static boolean needsMobulaInit = true;
 
 	private static Context appContext;
+	/** The application context under the name the home activity reads. */
+	public static Context context;
+	public static int versionCode;
+	/** Statistics are sent only when the user agreed to the privacy terms. */
+	public static boolean statsEnabled;
+	/** True once the apps' icons were loaded ahead of the home screen. */
+	public static boolean preloaded;
+	/** The model, created with the first home activity; it is also the package receiver. */
+	public LauncherModel model;
 	private static boolean needsImageLoaderInit = false;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		context = appContext;
+		try {
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			versionCode = 0;
+		}
 
 		// resolve the name of the current process
 		final int pid = android.os.Process.myPid();
@@ -83,9 +105,8 @@ public class LauncherApplication extends Application {
 			AppSettings.getInstance();
 			// Copies the category table on a worker thread each start until the preference flag is
 			// set.
-			if (!PreferenceUtil.getBoolean("launcher.app_copy_category_category_table", false)) {
-				LauncherModel.runOnWorkerThread(new CopyCategoryTableTask(LauncherApplication.this,
-						LauncherApplication.this));
+			if (!PreferenceUtil.getBooleanWithDefault("launcher.app_copy_category_category_table", false)) {
+				AppCategoryManager.getInstance().copyDbInBackground(LauncherApplication.this);
 			}
 
 			instance = this;
@@ -144,31 +165,64 @@ public class LauncherApplication extends Application {
 		}
 	}
 
-	public static f_2 getImageLoader() {
+	public IconCache getIconCache() {
+		return AppSettings.getInstance().getIconCache();
+	}
+
+	/**
+	 * The model, made on first use and registered for package and locale changes; launcher
+	 * becomes the one that it binds its items to.
+	 */
+	public LauncherModel getModel(Launcher launcher) {
+		if (model == null) {
+			model = new LauncherModel(this, getIconCache());
+			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+			filter.addDataScheme("package");
+			registerReceiver(model, filter);
+			filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+			filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+			filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+			registerReceiver(model, filter);
+		}
+		model.setCallbacks(launcher);
+		return model;
+	}
+
+	public static Context getContext() {
+		return appContext;
+	}
+
+	public static LauncherApplication getInstance() {
+		return instance;
+	}
+
+	public static ImageLoader getImageLoader() {
 		// The flag is true once the loader is configured, so only the first call builds the
 		// config.
 		if (!needsImageLoaderInit) {
 			initImageLoader();
 		}
-		return f_2
-				.a();
+		return ImageLoader.getInstance();
 	}
 
 	public static void initImageLoader() {
 		if (!needsImageLoaderInit) {
-			com.b.a.b.i config = new com.b.a.b.i(
+			ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(
 					appContext);
-			config.b(3);
-			config.a(5);
-			config.a();
-			config.a(new com.b.a.a.a.b.c());
-			config.e(20 * 1024 * 1024);
-			config.c(5 * 1024 * 1024);
-			config.a(com.b.a.b.a.h.FIFO);
-			config.a(new com.b.a.b.d.a(appContext, 10 * 1000, 45 * 1000));
-			config.a(com.b.a.b.a.h.FIFO);
-			f_2
-					.a().a(config.b());
+			config.threadPoolSize(3);
+			config.threadPriority(5);
+			config.denyCacheImageMultipleSizesInMemory();
+			config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+			config.diskCacheSize(20 * 1024 * 1024);
+			config.memoryCacheSize(5 * 1024 * 1024);
+			config.tasksProcessingOrder(QueueProcessingType.FIFO);
+			config.imageDownloader(new BaseImageDownloader(appContext, 10 * 1000, 45 * 1000));
+			config.tasksProcessingOrder(QueueProcessingType.FIFO);
+			ImageLoader
+					.getInstance().init(config.build());
 			// Set only after the configuration has been passed on, so an exception above leaves it
 			// false.
 			needsImageLoaderInit = true;

@@ -536,7 +536,7 @@ public class LauncherModel extends BroadcastReceiver {
                     loadOnResume = false;
                 } else {
                     // The launcher reloads on its own when it resumes.
-                    loadOnResume = launcher.isLoadOnResume();
+                    loadOnResume = launcher.setLoadOnResume();
                 }
             }
 

@@ -69,12 +69,12 @@ public final class TouchUtils {
         Log.isLoggable("launcher_force_rotate", Log.VERBOSE);
     }
 
-    public static AlphaIconDrawable createIconDrawable(Bitmap bitmap) {
+    public static ColorableDrawable createIconDrawable(Bitmap bitmap) {
         return createIconDrawable(bitmap, false);
     }
 
-    public static AlphaIconDrawable createIconDrawable(Bitmap bitmap, boolean isSelectIcon) {
-        AlphaIconDrawable drawable = new AlphaIconDrawable(bitmap);
+    public static ColorableDrawable createIconDrawable(Bitmap bitmap, boolean isSelectIcon) {
+        ColorableDrawable drawable = new ColorableDrawable(bitmap);
         drawable.setFilterBitmap(true);
         if (isSelectIcon) {
             // Selected icons get 90% of the target size: 96 becomes 86.
@@ -1107,7 +1107,7 @@ public final class TouchUtils {
                 customApps.add(new AppItem("file", packageName, fileApps.get(packageName)));
                 putRedDotShown("file",true);
             } else {
-                List<ResolveInfo> dialerActivities = mhotseatAppManager.getDialerResolves();
+                List<ResolveInfo> dialerActivities = mhotseatAppManager.queryDialerActivities();
                 if (!dialerActivities.isEmpty()) {
                     // The first resolve entry is taken as the default dialer.
                     String defaultPhonePackage = dialerActivities.get(0).activityInfo.packageName;

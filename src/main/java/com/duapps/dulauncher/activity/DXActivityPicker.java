@@ -1,5 +1,6 @@
 package com.duapps.dulauncher.activity;
 
+import com.duapps.dulauncher.Launcher;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;

@@ -1,5 +1,6 @@
 package com.duapps.dulauncher.activity;
 
+import com.duapps.dulauncher.Launcher;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -1,5 +1,6 @@
 package com.duapps.dulauncher.view;
 
+import com.duapps.dulauncher.BubbleTextView;
 import android.content.Context;
 import android.util.AttributeSet;
 

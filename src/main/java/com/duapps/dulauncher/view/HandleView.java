@@ -1,5 +1,6 @@
 package com.duapps.dulauncher.view;
 
+import com.duapps.dulauncher.Workspace;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;

@@ -1,5 +1,6 @@
 package com.duapps.dulauncher.view;
 
+import com.duapps.dulauncher.Folder;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;

@@ -1,6 +1,7 @@
 package com.baidu.launcher.i18n.compat;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.UserHandle;
 import android.os.UserManager;
 
@@ -44,5 +45,14 @@ public final class AppCatalog {
             }
         }
         return result;
+    }
+
+    /** The label as it is read out for the user (the same for the device's own user). */
+    public CharSequence getBadgedLabel(CharSequence label, AppUserHandle user) {
+        return label;
+    }
+
+    public Drawable getBadgedDrawable(Drawable icon, AppUserHandle user) {
+        return icon;
     }
 }

@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Looks up launcher activities for a user profile.
  */
@@ -28,7 +31,21 @@ public final class AppRecordQuery {
     }
 
     /** The activity that the intent starts for the user, or null when none is installed. */
-    public ResolveInfo resolveActivity(Intent intent, AppUserHandle user) {
-        return packageManager.resolveActivity(intent, 0);
+    public ActivityRecord resolveActivity(Intent intent, AppUserHandle user) {
+        ResolveInfo ri = packageManager.resolveActivity(intent, 0);
+        return ri == null || ri.activityInfo == null ? null : new ActivityRecord(ri, packageManager, user);
+    }
+
+    /** The launcher activities of packageName (of all packages when null) for the user. */
+    public List<ActivityRecord> query(String packageName, AppUserHandle user) {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        if (packageName != null) {
+            main.setPackage(packageName);
+        }
+        List<ActivityRecord> result = new ArrayList<ActivityRecord>();
+        for (ResolveInfo ri : packageManager.queryIntentActivities(main, 0)) {
+            result.add(new ActivityRecord(ri, packageManager, user));
+        }
+        return result;
     }
 }

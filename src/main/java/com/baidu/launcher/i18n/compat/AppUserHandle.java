@@ -17,6 +17,10 @@ public final class AppUserHandle {
         return new AppUserHandle(Process.myUserHandle());
     }
 
+    public static AppUserHandle current() {
+        return myUserHandle();
+    }
+
     public static AppUserHandle fromUser(UserHandle user) {
         return user == null ? null : new AppUserHandle(user);
     }
