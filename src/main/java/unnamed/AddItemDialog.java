@@ -1,25 +1,59 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 
-public class AddItemDialog {
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.R;
 
-    public AddItemDialog(Launcher a0, Object a1) {
+/**
+ * The dialog that a long press on an empty cell opens: add an app or a shortcut there, or
+ * choose a wallpaper.
+ */
+public class AddItemDialog implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
+    private final Launcher launcher;
+
+    public AddItemDialog(Launcher launcher, Object unused) {
+        this.launcher = launcher;
     }
 
-
-    public static <T> T build() {
-        return null;
+    public Dialog build() {
+        CharSequence[] items = {
+                launcher.getString(R.string.group_applications),
+                launcher.getString(R.string.title_select_shortcut),
+                launcher.getString(R.string.menu_wallpaper)};
+        AlertDialog dialog = new AlertDialog.Builder(launcher)
+                .setTitle(R.string.title_select_application)
+                .setItems(items, this)
+                .create();
+        dialog.setOnCancelListener(this);
+        return dialog;
     }
 
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Launcher.setWaitingForResult(launcher, false);
+        launcher.removeDialog(1);
+        switch (which) {
+            case 0: {
+                android.content.Intent shortcut = new android.content.Intent(android.content.Intent.ACTION_CREATE_SHORTCUT);
+                shortcut.putExtra(android.content.Intent.EXTRA_SHORTCUT_NAME, launcher.getString(R.string.group_applications));
+                launcher.processShortcut(shortcut);
+                break;
+            }
+            case 1:
+                Launcher.requestPickShortcut(launcher);
+                break;
+            default:
+                Launcher.requestWallpaperChooser(launcher);
+                break;
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        Launcher.setWaitingForResult(launcher, false);
+        launcher.removeDialog(1);
+    }
 }

@@ -1,20 +1,23 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
+import com.duapps.dulauncher.Launcher;
+
+/**
+ * The launcher's own "apps" shortcut was tapped somewhere: the drawer opens.
+ */
 public class AppDrawerShortcutReceiver extends BroadcastReceiver {
+    private final Launcher launcher;
 
-    public AppDrawerShortcutReceiver(Launcher a0, Object a1) {
+    public AppDrawerShortcutReceiver(Launcher launcher, Object unused) {
+        this.launcher = launcher;
     }
 
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        launcher.showAllApps(true);
+    }
 }

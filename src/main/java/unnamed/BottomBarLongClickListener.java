@@ -1,20 +1,25 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
 
+import com.duapps.dulauncher.Launcher;
+
+/**
+ * A long press on the dock's bar opens the screen manager.
+ */
 public class BottomBarLongClickListener implements View.OnLongClickListener {
+    private final Launcher launcher;
 
-    public BottomBarLongClickListener(Launcher a0) {
+    public BottomBarLongClickListener(Launcher launcher) {
+        this.launcher = launcher;
     }
 
+    @Override
+    public boolean onLongClick(View v) {
+        if (launcher.isWorkspaceLocked()) {
+            return false;
+        }
+        launcher.showScreenManager();
+        return true;
+    }
 }

@@ -1,20 +1,24 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 
+import com.duapps.dulauncher.Launcher;
+
+/**
+ * When the system closes its dialogs (the home key was pressed), the home activity closes its
+ * own dialogs and menus.
+ */
 public class CloseDialogsReceiver extends BroadcastReceiver {
+    private final Launcher launcher;
 
-    public CloseDialogsReceiver(Launcher a0, Object a1) {
+    public CloseDialogsReceiver(Launcher launcher, Object unused) {
+        this.launcher = launcher;
     }
 
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        launcher.dismissDialogs();
+    }
 }

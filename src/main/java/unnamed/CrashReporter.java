@@ -1,21 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.util.Log;
 
-public class CrashReporter {
-
-    public static <T> T report() {
-        return null;
+/**
+ * After a successful load, notes that the previous start's crashes (counted in "pref_s_c") are
+ * over.
+ */
+public final class CrashReporter {
+    private CrashReporter() {
     }
 
+    public static void report() {
+        int crashes = PreferenceStore.getInt("pref_s_c", 0);
+        if (crashes > 0) {
+            Log.w("Launcher", "the home screen loaded after " + crashes + " failed starts");
+        }
+    }
 }

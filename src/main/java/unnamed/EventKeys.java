@@ -1,31 +1,15 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+/**
+ * Names of the launcher's usage events.
+ */
+public final class EventKeys {
+    public static final String CATEGORY = "du_launcher";
+    public static final String CATEGORY_APP_CLICK = "du_launcher_app_click";
+    public static final String ACTION_NEW_APP_CLICK = "new_app_click";
+    public static final String ACTION_UPDATED_APP_CLICK = "updated_app_click";
+    public static final String CLOCK_WIDGET_CLICK = "clock_widget_click";
 
-public class EventKeys {
-
-    public static Object CATEGORY_APP_CLICK;
-
-
-    public static Object ACTION_NEW_APP_CLICK;
-
-
-    public static Object ACTION_UPDATED_APP_CLICK;
-
-
-    public static Object CATEGORY;
-
-
-    public static Object CLOCK_WIDGET_CLICK;
-
+    private EventKeys() {
+    }
 }

@@ -1,26 +1,16 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.AppSettings;
 
-public class EventReporter {
-
-    public static <T> T reportEvent(int a0, String a1) {
-        return null;
+/**
+ * Records a numbered usage event (101 app launch, 104 launch from the drawer, 106 folder opened,
+ * 141/143 launch from a folder, 403 start) with its detail.
+ */
+public final class EventReporter {
+    private EventReporter() {
     }
 
-
-    public static <T> T reportEvent(int a0, Object a1) {
-        return null;
+    public static void reportEvent(int code, String detail) {
+        EventTracker.getInstance(AppSettings.getContext()).track("event_" + code, detail == null ? "" : detail, 1);
     }
-
 }

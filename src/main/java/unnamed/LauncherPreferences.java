@@ -1,25 +1,11 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
-
+/**
+ * The locale and mobile network codes that the home screen was last built for; a change of them
+ * rebuilds the names of the apps.
+ */
 public class LauncherPreferences {
-
-    public Object locale;
-
-
-    public Object mcc;
-
-
-    public Object mnc;
-
+    public String locale;
+    public int mcc = -1;
+    public int mnc = -1;
 }

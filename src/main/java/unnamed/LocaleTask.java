@@ -1,25 +1,25 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.os.AsyncTask;
 
-public class LocaleTask {
+import com.duapps.dulauncher.Launcher;
 
-    public LocaleTask(Launcher a0) {
+/**
+ * Reads the stored locale and network codes once, off the main thread, and keeps them for the
+ * home activity's next check.
+ */
+public class LocaleTask extends AsyncTask<Void, Void, Void> {
+    private final Launcher launcher;
+
+    public LocaleTask(Launcher launcher) {
+        this.launcher = launcher;
     }
 
-
-    public static <T> T execute(Void[] a0) {
+    @Override
+    protected Void doInBackground(Void... params) {
+        LauncherPreferences preferences = new LauncherPreferences();
+        Launcher.loadPreferences(launcher, preferences);
+        Launcher.setLauncherPreferences(preferences);
         return null;
     }
-
 }

@@ -1,31 +1,29 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.util.Log;
 
-public class Logger {
+import com.duapps.dulauncher.DebugConfig;
 
-    public static <T> T log(String a0) {
-        return null;
+/**
+ * Debug lines of the workspace and the model, written only when debug logging is on.
+ */
+public final class Logger {
+    private static final String TAG = "Launcher";
+
+    private Logger() {
     }
 
-
-    public static <T> T debug(String a0) {
-        return null;
+    public static void log(String message) {
+        if (DebugConfig.debugLog) {
+            Log.d(TAG, message);
+        }
     }
 
-
-    public static <T> T d(String a0) {
-        return null;
+    public static void debug(String message) {
+        log(message);
     }
 
+    public static void d(String message) {
+        log(message);
+    }
 }

@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+/**
+ * The system screen that lists the installed apps.
+ */
+public final class ManageAppsIntents {
+    public static final String MANAGE_APPS_ACTION = android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS;
 
-public class ManageAppsIntents {
-
-    public static Object MANAGE_APPS_ACTION;
-
+    private ManageAppsIntents() {
+    }
 }

@@ -1,20 +1,28 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.MenuItem;
 
-public class MenuCallback implements com.android.internal.view.menu.MenuBuilder.Callback {
+import com.android.internal.view.menu.MenuBuilder;
+import com.duapps.dulauncher.Launcher;
 
-    public MenuCallback(Launcher a0, int a1) {
+/**
+ * Hands the options menu's choices to the home activity.
+ */
+public class MenuCallback implements MenuBuilder.Callback {
+    private final Launcher launcher;
+    private final int featureId;
+
+    public MenuCallback(Launcher launcher, int featureId) {
+        this.launcher = launcher;
+        this.featureId = featureId;
     }
 
+    @Override
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
+        return launcher.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onMenuModeChange(MenuBuilder menu) {
+    }
 }

@@ -1,20 +1,35 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
+import android.view.animation.Animation;
 
-public class MovedViewAnimationListener implements android.view.animation.Animation.AnimationListener {
+import com.duapps.dulauncher.Workspace;
 
-    public MovedViewAnimationListener(Workspace a0, View a1) {
+/**
+ * When an icon that made room for a drag has slid to its new cell, the workspace lays it out
+ * there.
+ */
+public class MovedViewAnimationListener implements Animation.AnimationListener {
+    private final Workspace workspace;
+    private final View view;
+
+    public MovedViewAnimationListener(Workspace workspace, View view) {
+        this.workspace = workspace;
+        this.view = view;
     }
 
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        view.clearAnimation();
+        view.requestLayout();
+        workspace.invalidate();
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
 }

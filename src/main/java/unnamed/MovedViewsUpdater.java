@@ -1,20 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Workspace;
 
+/**
+ * Stores the new cells of the icons that a drop moved, off the main thread.
+ */
 public class MovedViewsUpdater implements Runnable {
+    private final Workspace workspace;
 
-    public MovedViewsUpdater(Workspace a0) {
+    public MovedViewsUpdater(Workspace workspace) {
+        this.workspace = workspace;
     }
 
+    @Override
+    public void run() {
+        workspace.updateMovedViewsDatabase();
+    }
 }

@@ -1,20 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Launcher;
 
-public class OnStartTask {
+/**
+ * The home activity came to the front: the usage counters note it.
+ */
+public class OnStartTask implements Runnable {
+    private final Launcher launcher;
 
-    public OnStartTask(Launcher a0) {
+    public OnStartTask(Launcher launcher) {
+        this.launcher = launcher;
     }
 
+    @Override
+    public void run() {
+        StatisticsAgent.resume();
+    }
 }

@@ -1,20 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Launcher;
 
-public class OnStopTask {
+/**
+ * The home activity went to the back: the page it showed is stored.
+ */
+public class OnStopTask implements Runnable {
+    private final Launcher launcher;
 
-    public OnStopTask(Launcher a0) {
+    public OnStopTask(Launcher launcher) {
+        this.launcher = launcher;
     }
 
+    @Override
+    public void run() {
+        PreferenceStore.putInt("pref_current_screen", Launcher.getWorkspace(launcher).getCurrentScreen(), false);
+    }
 }

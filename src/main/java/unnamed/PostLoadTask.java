@@ -1,20 +1,20 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Launcher;
 
-public class PostLoadTask {
+/**
+ * After the home screen loaded: the extras are set up and a known update is offered.
+ */
+public class PostLoadTask implements Runnable {
+    private final Launcher launcher;
 
-    public PostLoadTask(Launcher a0) {
+    public PostLoadTask(Launcher launcher) {
+        this.launcher = launcher;
     }
 
+    @Override
+    public void run() {
+        Launcher.requestInitExtras(launcher);
+        Launcher.requestSelfUpdate(launcher);
+    }
 }

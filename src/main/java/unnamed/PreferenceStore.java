@@ -1,56 +1,59 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Context;
+import android.content.SharedPreferences;
 
-public class PreferenceStore {
+import com.duapps.dulauncher.AppSettings;
+import com.duapps.dulauncher.LauncherPrefs;
 
-    public static <T> T setInt(String a0, int a1) {
-        return null;
+/**
+ * The launcher's preferences file; commit true writes at once, else in the background.
+ */
+public final class PreferenceStore {
+    private PreferenceStore() {
     }
 
-
-    public static <T> T setBoolean(String a0, boolean a1) {
-        return null;
+    private static SharedPreferences prefs() {
+        return AppSettings.getContext().getSharedPreferences(LauncherPrefs.getPrefsName(), Context.MODE_PRIVATE);
     }
 
-
-    public static <T> T putInt(String a0, int a1, boolean a2) {
-        return null;
+    private static void save(SharedPreferences.Editor editor, boolean commit) {
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
     }
 
-
-    public static <T> T putString(String a0, String a1, boolean a2) {
-        return null;
+    public static void putInt(String key, int value, boolean commit) {
+        save(prefs().edit().putInt(key, value), commit);
     }
 
-
-    public static <T> T putBoolean(String a0, boolean a1, boolean a2) {
-        return null;
+    public static void putString(String key, String value, boolean commit) {
+        save(prefs().edit().putString(key, value), commit);
     }
 
-
-    public static <T> T getLong(String a0, long a1) {
-        return null;
+    public static void putBoolean(String key, boolean value, boolean commit) {
+        save(prefs().edit().putBoolean(key, value), commit);
     }
 
-
-    public static <T> T putLong(String a0, long a1) {
-        return null;
+    public static void putLong(String key, long value) {
+        save(prefs().edit().putLong(key, value), false);
     }
 
-
-    public static <T> T getInt(String a0, int a1) {
-        return null;
+    public static void setInt(String key, int value) {
+        putInt(key, value, false);
     }
 
+    public static void setBoolean(String key, boolean value) {
+        putBoolean(key, value, false);
+    }
+
+    public static int getInt(String key, int def) {
+        return prefs().getInt(key, def);
+    }
+
+    public static long getLong(String key, long def) {
+        return prefs().getLong(key, def);
+    }
 }

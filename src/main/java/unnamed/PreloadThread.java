@@ -1,25 +1,29 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.LauncherApplication;
 
-public class PreloadThread {
+import java.util.ArrayList;
 
-    public PreloadThread(Launcher a0) {
+/**
+ * After the first load, fills the icon cache with the drawer's icons in the background so that
+ * the drawer opens at once.
+ */
+public class PreloadThread extends Thread {
+    private final Launcher launcher;
+
+    public PreloadThread(Launcher launcher) {
+        super("launcher-preload");
+        this.launcher = launcher;
     }
 
-
-    public static <T> T start() {
-        return null;
+    @Override
+    public void run() {
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>(launcher.getModel().getAllAppsListInstance().data);
+        for (AppInfo app : apps) {
+            app.getIcon(launcher.getIconCache());
+        }
+        LauncherApplication.preloaded = true;
     }
-
 }

@@ -1,21 +1,27 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import java.lang.reflect.Field;
 
-public class ReflectionUtil {
-
-    public static <T> T setField(Launcher a0, String a1, Boolean a2) {
-        return null;
+/**
+ * Sets a field of an object by name, looking through its class and super classes; does nothing
+ * when no such field exists.
+ */
+public final class ReflectionUtil {
+    private ReflectionUtil() {
     }
 
+    public static void setField(Object target, String name, Object value) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(target, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // look in the super class
+            } catch (Exception e) {
+                return;
+            }
+        }
+    }
 }

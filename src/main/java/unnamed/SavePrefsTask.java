@@ -1,20 +1,21 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Launcher;
 
-public class SavePrefsTask {
+/**
+ * Writes the locale and network codes to the launcher's file, off the main thread.
+ */
+public class SavePrefsTask implements Runnable {
+    private final Launcher launcher;
+    private final LauncherPreferences preferences;
 
-    public SavePrefsTask(Launcher a0, LauncherPreferences a1) {
+    public SavePrefsTask(Launcher launcher, LauncherPreferences preferences) {
+        this.launcher = launcher;
+        this.preferences = preferences;
     }
 
+    @Override
+    public void run() {
+        Launcher.savePreferences(launcher, preferences);
+    }
 }

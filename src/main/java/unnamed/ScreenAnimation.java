@@ -1,26 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.animation.Animation;
 
-public class ScreenAnimation extends android.view.animation.Animation {
+/**
+ * An animation of the workspace that can be told apart by its name, so that a pending one can be
+ * cancelled.
+ */
+public class ScreenAnimation extends Animation {
+    private final String name;
 
-    public <T> T getName() {
-        return null;
+    public ScreenAnimation(String name) {
+        this.name = name;
     }
 
-
-    public <T> T cancel() {
-        return null;
+    public String getName() {
+        return name;
     }
-
 }

@@ -1,20 +1,32 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.LauncherModel;
+import com.duapps.dulauncher.UserFolderInfo;
+import com.duapps.dulauncher.Workspace;
 
-public class ScreenItemRemover {
+import java.util.List;
 
-    public ScreenItemRemover(Workspace a0, List a1) {
+/**
+ * Deletes the rows of the items of a removed screen (a folder with its apps).
+ */
+public class ScreenItemRemover implements Runnable {
+    private final Workspace workspace;
+    private final List<ItemInfo> items;
+
+    public ScreenItemRemover(Workspace workspace, List<ItemInfo> items) {
+        this.workspace = workspace;
+        this.items = items;
     }
 
+    @Override
+    public void run() {
+        for (ItemInfo item : items) {
+            if (item instanceof UserFolderInfo) {
+                LauncherModel.deleteFolderFromDatabase(workspace.getContext(), (UserFolderInfo) item);
+            } else {
+                LauncherModel.deleteItemFromDatabase(workspace.getContext(), item);
+            }
+        }
+    }
 }

@@ -1,20 +1,23 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Workspace;
 
+/**
+ * Stores the places of the items of the screens between two positions after a screen moved.
+ */
 public class ScreenMoveTask implements Runnable {
+    private final Workspace workspace;
+    private final int from;
+    private final int to;
 
-    public ScreenMoveTask(Workspace a0, int a1, int a2) {
+    public ScreenMoveTask(Workspace workspace, int from, int to) {
+        this.workspace = workspace;
+        this.from = from;
+        this.to = to;
     }
 
+    @Override
+    public void run() {
+        workspace.refreshScreenRange(from, to);
+    }
 }

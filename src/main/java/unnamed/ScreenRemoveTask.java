@@ -1,20 +1,21 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Workspace;
 
+/**
+ * Stores the new screen numbers of the items of the screens after a removed one.
+ */
 public class ScreenRemoveTask implements Runnable {
+    private final Workspace workspace;
+    private final int index;
 
-    public ScreenRemoveTask(Workspace a0, int a1) {
+    public ScreenRemoveTask(Workspace workspace, int index) {
+        this.workspace = workspace;
+        this.index = index;
     }
 
+    @Override
+    public void run() {
+        workspace.refreshScreenRange(index, workspace.getChildCount() - 1);
+    }
 }

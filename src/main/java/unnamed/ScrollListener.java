@@ -1,26 +1,25 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.animation.Interpolator;
 
-public class ScrollListener implements android.view.animation.Interpolator {
+/**
+ * The easing of the workspace's page scroll: a scroll over several pages eases out more softly
+ * than a scroll to the next page; a page set at once is not eased.
+ */
+public class ScrollListener implements Interpolator {
+    private float tension = 1.3f;
 
-    public <T> T onPageScrollAnimated(int a0) {
-        return null;
+    public void onPageScrollAnimated(int pageDelta) {
+        tension = pageDelta > 0 ? 1.3f / pageDelta : 1.3f;
     }
 
-
-    public <T> T onPageScrollInstant() {
-        return null;
+    public void onPageScrollInstant() {
+        tension = 0f;
     }
 
+    @Override
+    public float getInterpolation(float t) {
+        t -= 1.0f;
+        return t * t * ((tension + 1) * t + tension) + 1.0f;
+    }
 }

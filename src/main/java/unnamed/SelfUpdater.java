@@ -1,91 +1,84 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
 
+import com.duapps.dulauncher.update.DownloadAskActivity;
+
+/**
+ * Keeps the newest update that the update server announced (the update receiver stores it) and
+ * asks the user to download it.
+ */
 public class SelfUpdater {
+    /** 1 when checking for updates is on. */
+    public static int enabled = 1;
+    /** Installs older than this must update. */
+    public static int minVersion;
+    public static String newVersionName;
+    public static String fileSize;
+    public static String description;
+    public static int updatePriority;
+    public static int noAskVersion;
+    public static boolean dialogVisible;
+    public static boolean downloading;
+    private static UpdateInfo updateInfo;
+    private Context context;
 
-    public SelfUpdater(Launcher a0) {
+    public SelfUpdater(Context context) {
+        this.context = context;
     }
 
-
-    public SelfUpdater(LauncherSettingsActivity a0) {
+    /** Stores what the update server announced. */
+    public static void setUpdateInfo(int versionCode, String versionName, String desc, int priority, String size) {
+        UpdateInfo info = new UpdateInfo();
+        info.versionCode = versionCode;
+        info.versionName = versionName;
+        info.priority = priority;
+        updateInfo = info;
+        newVersionName = versionName;
+        description = desc;
+        updatePriority = priority;
+        fileSize = size;
+        noAskVersion = versionCode;
     }
 
-
-    public static Object enabled;
-
-
-    public static Object minVersion;
-
-
-    public <T> T getUpdateInfo() {
-        return null;
+    public UpdateInfo getUpdateInfo() {
+        return updateInfo;
     }
 
-
-    public <T> T check(boolean a0) {
-        return null;
+    /** Asks the user about the stored update; fromMenu true when the user asked for the check. */
+    public void check(boolean fromMenu) {
+        if (updateInfo != null && !dialogVisible && !downloading && context != null) {
+            showUpdateDialog(context);
+        }
     }
 
-
-    public <T> T release() {
-        return null;
+    public static void showUpdateDialog(Context context) {
+        Intent intent = new Intent(context, DownloadAskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
-
-    public <T> T destroy() {
-        return null;
+    /** Opens the launcher's page in the app store. */
+    public static void openUpdatePage(Context context) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            // No app store on the device.
+        }
     }
 
-
-    public static Object newVersionName;
-
-
-    public static Object fileSize;
-
-
-    public static Object description;
-
-
-    public static Object updatePriority;
-
-
-    public static <T> T openUpdatePage(DownloadAskActivity a0) {
-        return null;
+    public static void onDownloadFinished() {
+        downloading = false;
     }
 
-
-    public static Object noAskVersion;
-
-
-    public static Object dialogVisible;
-
-
-    public static <T> T setUpdateInfo(int a0, String a1, String a2, int a3, String a4) {
-        return null;
+    public void release() {
+        context = null;
     }
 
-
-    public static <T> T showUpdateDialog(Context a0) {
-        return null;
+    public void destroy() {
+        release();
     }
-
-
-    public static <T> T onDownloadFinished() {
-        return null;
-    }
-
-
-    public static Object downloading;
-
 }

@@ -1,85 +1,210 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.CellLayout;
+import com.duapps.dulauncher.CellLayout.CellInfo;
+import com.duapps.dulauncher.ExtraItemData;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.LauncherModel;
+import com.duapps.dulauncher.LiveFolderInfo;
+import com.duapps.dulauncher.R;
+import com.duapps.dulauncher.RecentFolderInfo;
+import com.duapps.dulauncher.UserFolderInfo;
+import com.duapps.dulauncher.WidgetItemData;
+import com.duapps.dulauncher.Workspace;
+import com.duapps.dulauncher.folder.UserFolderIcon;
+import com.duapps.dulauncher.view.LiveFolderIcon;
+import com.duapps.dulauncher.view.RecentInstallFolderIcon;
+
+import java.util.ArrayList;
+
+/**
+ * Puts the home screen's items on the workspace: the loaded ones, and those that the user adds
+ * (an app, a shortcut, a folder, a widget) at the cell that was long-pressed.
+ */
 public class ShortcutHandler {
+    private final Launcher launcher;
+    private final Workspace workspace;
 
-    public ShortcutHandler(Launcher a0, Workspace a1) {
+    public ShortcutHandler(Launcher launcher, Workspace workspace) {
+        this.launcher = launcher;
+        this.workspace = workspace;
     }
 
-
-    public <T> T completeAddShortcut(Intent a0, CellInfo a1) {
-        return null;
+    /** The view that shows item, made for parent (a page of the workspace); null for other kinds. */
+    public View createView(ItemInfo item, ViewGroup parent) {
+        switch (item.itemType) {
+            case 0:
+            case 1:
+                return launcher.createItemView(R.layout.application_workspace, parent, (AppInfo) item);
+            case 2:
+                return UserFolderIcon.create(R.layout.user_folder_icon, launcher, parent, parent, (UserFolderInfo) item);
+            case 3:
+                return LiveFolderIcon.createView(R.layout.user_folder_icon, launcher, parent, (LiveFolderInfo) item);
+            case 2001:
+                return RecentInstallFolderIcon.createView(R.layout.recent_folder_icon, launcher, parent, (RecentFolderInfo) item);
+            default:
+                return null;
+        }
     }
 
-
-    public <T> T completeAddLiveFolder(Intent a0, CellInfo a1) {
-        return null;
+    private void addToWorkspace(ItemInfo item) {
+        while (item.screen >= workspace.getChildCount() && workspace.addScreenIfAvailable()) {
+            // add pages until the item's page exists
+        }
+        if (item.screen < 0 || item.screen >= workspace.getChildCount()) {
+            return;
+        }
+        View view = createView(item, (ViewGroup) workspace.getChildAt(item.screen));
+        if (view != null) {
+            workspace.addInCell(view, item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
+        }
     }
 
-
-    public <T> T completeAddAppWidget(Intent a0, CellInfo a1) {
-        return null;
+    /** Puts items[start, end) of the home screen (container -100) on their pages. */
+    public void bindItems(ArrayList items, int start, int end) {
+        for (int i = start; i < end && i < items.size(); i++) {
+            ItemInfo item = (ItemInfo) items.get(i);
+            if (item.container == -100L) {
+                addToWorkspace(item);
+            }
+        }
+        workspace.requestLayout();
     }
 
-
-    public <T> T completeAddApplication(Launcher a0, Intent a1, CellInfo a2) {
-        return null;
+    public void bindWidget(WidgetItemData item) {
+        AppWidgetProviderInfo info = launcher.appWidgetManager.getAppWidgetInfo(item.appWidgetId);
+        if (info == null || item.screen < 0 || item.screen >= workspace.getChildCount()) {
+            return;
+        }
+        AppWidgetHostView view = launcher.appWidgetHost.createView(launcher, item.appWidgetId, info);
+        view.setTag(item);
+        workspace.addInCell(view, item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
     }
 
-
-    public <T> T addLiveFolder(Intent a0) {
-        return null;
+    /** The launcher's own widgets are placed by their owners; an unknown kind is only logged. */
+    public void bindExtra(ExtraItemData item) {
+        Log.i("Launcher", "inner widget " + item.extraType + " at " + item.screen + "," + item.cellX + "," + item.cellY);
     }
 
-
-    public <T> T addAppWidget(Intent a0) {
-        return null;
+    /** A new empty folder at the cell of info, stored and shown. */
+    public UserFolderIcon createFolderIcon(CellInfo info) {
+        UserFolderInfo folder = new UserFolderInfo();
+        folder.title = launcher.getText(R.string.default_folder_title);
+        LauncherModel.addItemToDatabase(launcher, folder, -100L, info.screen, info.cellX, info.cellY, false);
+        Launcher.folders.put(folder.id, folder);
+        ViewGroup parent = (ViewGroup) workspace.getChildAt(info.screen);
+        UserFolderIcon icon = UserFolderIcon.create(R.layout.user_folder_icon, launcher, parent, parent, folder);
+        workspace.addInCell(icon, info.screen, info.cellX, info.cellY, 1, 1, false);
+        return icon;
     }
 
-
-    public <T> T completeAddCustomItem(Intent a0) {
-        return null;
+    public void removeItem(ItemInfo item) {
+        workspace.removeItemView(item);
+        LauncherModel.deleteItemFromDatabase(launcher, item);
     }
 
-
-    public <T> T addAppDrawerShortcut() {
-        return null;
+    /** A shortcut that a shortcut picker returned goes to the cell that was long-pressed. */
+    public void completeAddShortcut(Intent data, CellInfo cellInfo) {
+        AppInfo info = launcher.model.createShortcutFromIntent(launcher, data, cellInfo, false);
+        if (info != null) {
+            addToWorkspace(info);
+        }
     }
 
-
-    public <T> T bindItems(ArrayList a0, int a1, int a2) {
-        return null;
+    /** An app that the app picker returned goes to the cell that was long-pressed. */
+    public void completeAddApplication(Launcher l, Intent data, CellInfo cellInfo) {
+        ComponentName component = data.getComponent();
+        if (component == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(component)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        AppInfo info = launcher.model.createAppInfo(launcher.getPackageManager(), intent, launcher);
+        if (info == null) {
+            return;
+        }
+        info.container = -1L;
+        LauncherModel.addItemToDatabase(launcher, info, -100L, cellInfo.screen, cellInfo.cellX, cellInfo.cellY, false);
+        addToWorkspace(info);
     }
 
-
-    public <T> T bindWidget(WidgetItemData a0) {
-        return null;
+    public void completeAddLiveFolder(Intent data, CellInfo cellInfo) {
+        LiveFolderInfo info = new LiveFolderInfo();
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        info.baseIntent = data.getParcelableExtra("android.intent.extra.livefolder.BASE_INTENT");
+        info.uri = data.getData();
+        info.displayMode = data.getIntExtra("android.intent.extra.livefolder.DISPLAY_MODE", 1);
+        LauncherModel.addItemToDatabase(launcher, info, -100L, cellInfo.screen, cellInfo.cellX, cellInfo.cellY, false);
+        Launcher.folders.put(info.id, info);
+        addToWorkspace(info);
     }
 
-
-    public <T> T bindExtra(ExtraItemData a0) {
-        return null;
+    public void addLiveFolder(Intent data) {
+        launcher.startActivityForResultSafely(data, 4);
     }
 
-
-    public <T> T createFolderIcon(CellInfo a0) {
-        return null;
+    /** A bound widget goes to the cell that was long-pressed, if its size fits there. */
+    public void completeAddAppWidget(Intent data, CellInfo cellInfo) {
+        int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        AppWidgetProviderInfo provider = launcher.appWidgetManager.getAppWidgetInfo(appWidgetId);
+        if (provider == null) {
+            return;
+        }
+        WidgetItemData item = new WidgetItemData();
+        item.appWidgetId = appWidgetId;
+        CellLayout layout = (CellLayout) workspace.getChildAt(cellInfo.screen);
+        int[] cell = {cellInfo.cellX, cellInfo.cellY};
+        item.spanX = Math.max(1, Math.min(layout.getCountX(), (provider.minWidth + 70) / 74));
+        item.spanY = Math.max(1, Math.min(layout.getCountY(), (provider.minHeight + 70) / 74));
+        if (!layout.findVacantCell(cell, item.spanX, item.spanY)) {
+            launcher.appWidgetHost.deleteAppWidgetId(appWidgetId);
+            return;
+        }
+        LauncherModel.addItemToDatabase(launcher, item, -100L, cellInfo.screen, cell[0], cell[1], false);
+        bindWidget(item);
     }
 
-
-    public <T> T removeItem(ItemInfo a0) {
-        return null;
+    /** The widget picker returned a widget: configure it first when it asks to be. */
+    public void addAppWidget(Intent data) {
+        int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
+        AppWidgetProviderInfo provider = launcher.appWidgetManager.getAppWidgetInfo(appWidgetId);
+        if (provider != null && provider.configure != null) {
+            Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(provider.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            launcher.startActivityForResultSafely(configure, 5);
+        } else {
+            launcher.dispatchActivityResult(5, -1, data);
+        }
     }
 
+    public void completeAddCustomItem(Intent data) {
+        launcher.processShortcut(data);
+    }
+
+    /** Adds the launcher's "apps" shortcut, which opens the drawer, to the current page. */
+    public void addAppDrawerShortcut() {
+        CellLayout layout = (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+        int[] cell = new int[2];
+        if (layout == null || !layout.findVacantCell(cell, 1, 1)) {
+            return;
+        }
+        AppInfo info = new AppInfo();
+        info.itemType = 1;
+        info.title = launcher.getText(R.string.appdrawer);
+        info.intent = new Intent("daldato.intent.action.shortcut.appdrawer").addCategory("category_dxshortcut");
+        info.setIcon(BitmapUtils.createIconBitmap(launcher.getResources().getDrawable(R.drawable.appdrawer, null)));
+        LauncherModel.addItemToDatabase(launcher, info, -100L, workspace.getCurrentScreen(), cell[0], cell[1], false);
+        addToWorkspace(info);
+    }
 }

@@ -1,41 +1,42 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Context;
 
-public class StatisticsAgent {
+import com.duapps.dulauncher.AppSettings;
 
-    public static <T> T init() {
-        return null;
+/**
+ * The launcher's usage statistics, kept as counters on the device (nothing is sent here).
+ */
+public final class StatisticsAgent {
+    private static boolean started;
+    private static int mode;
+
+    private StatisticsAgent() {
     }
 
-
-    public static <T> T resume() {
-        return null;
+    public static void init() {
+        started = true;
     }
 
-
-    public static <T> T reportFeatures(String a0) {
-        return null;
+    public static void resume() {
+        if (started) {
+            EventTracker.getInstance(AppSettings.getContext()).track("du_launcher", "resume", 1);
+        }
     }
 
-
-    public static <T> T setMode(Context a0, int a1) {
-        return null;
+    /** The features the user has on (a JSON text), recorded once per day at most by the caller. */
+    public static void reportFeatures(String features) {
+        EventTracker.getInstance(AppSettings.getContext()).track("du_launcher_features", features, 1);
     }
 
-
-    public static <T> T reportClockClick() {
-        return null;
+    /** 0 normal, 1 statistics off. */
+    public static void setMode(Context context, int newMode) {
+        mode = newMode;
     }
 
+    public static void reportClockClick() {
+        if (mode == 0) {
+            EventTracker.getInstance(AppSettings.getContext()).track(EventKeys.CATEGORY, EventKeys.CLOCK_WIDGET_CLICK, 1);
+        }
+    }
 }

@@ -1,19 +1,11 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+/**
+ * The status bar's height once measured; -1 until then.
+ */
+public final class StatusBarCache {
+    public static int statusBarHeight = -1;
 
-public class StatusBarCache {
-
-    public static Object statusBarHeight;
-
+    private StatusBarCache() {
+    }
 }

@@ -1,46 +1,52 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 
-public class ThemeResources {
+import com.baidu.launcher.i18n.theme.ThemeManager;
 
-    public static <T> T getDrawable(Launcher a0, String a1) {
-        return null;
+/**
+ * Drawables by name: from the applied theme package when it has one of that name, else from the
+ * launcher's own resources; null when neither has it.
+ */
+public final class ThemeResources {
+    private ThemeResources() {
     }
 
-
-    public static <T> T getDrawableFromTheme(Launcher a0, String a1) {
-        return null;
+    private static Drawable find(Resources res, String pkg, String name) {
+        if (res == null || pkg == null) {
+            return null;
+        }
+        int id = res.getIdentifier(name, "drawable", pkg);
+        return id == 0 ? null : res.getDrawable(id, null);
     }
 
-
-    public static <T> T getDrawable(Context a0, String a1) {
-        return null;
+    /** Only the applied theme's drawable; null with the default theme. */
+    public static Drawable getDrawableFromTheme(Context context, String name) {
+        ThemeManager theme = ThemeManager.getInstance();
+        if (theme.isDefaultTheme() || theme.getContext() == null) {
+            return null;
+        }
+        return find(theme.getThemeResources(), theme.getContext().getPackageName(), name);
     }
 
-
-    public static <T> T getIconInfo(Context a0, String a1) {
-        return null;
+    public static Drawable getDrawable(Context context, String name) {
+        Drawable d = getDrawableFromTheme(context, name);
+        return d != null ? d : find(context.getResources(), context.getPackageName(), name);
     }
 
-
-    public static <T> T getThemeDrawable(Context a0, String a1) {
-        return null;
+    public static Drawable getThemeDrawable(Context context, String name) {
+        return getDrawable(context, name);
     }
 
-
-    public static <T> T getThemeIcon(Launcher a0, String a1) {
-        return null;
+    public static Drawable getThemeIcon(Context context, String name) {
+        return getDrawable(context, name);
     }
 
+    /** The theme's icon for an app, named after its package with '.' as '_'. */
+    public static ThemeIconInfo getIconInfo(Context context, String name) {
+        Drawable d = getDrawableFromTheme(context, name);
+        return d == null ? null : new ThemeIconInfo(d);
+    }
 }

@@ -1,20 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Launcher;
 
-public class ThemeWallpaperTask {
+/**
+ * A theme was applied: its wallpaper becomes the system wallpaper.
+ */
+public class ThemeWallpaperTask implements Runnable {
+    private final Launcher launcher;
 
-    public ThemeWallpaperTask(Launcher a0) {
+    public ThemeWallpaperTask(Launcher launcher) {
+        this.launcher = launcher;
     }
 
+    @Override
+    public void run() {
+        com.baidu.launcher.i18n.theme.ThemeManager.setWallpaperFromTheme(com.baidu.launcher.i18n.theme.ThemeManager.getCurrentThemePackage());
+    }
 }

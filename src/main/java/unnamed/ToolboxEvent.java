@@ -1,16 +1,17 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
-
+/**
+ * An app of the toolbox that the user tapped: the launcher's package, the kind of event and the
+ * tool's data.
+ */
 public class ToolboxEvent {
+    public final String source;
+    public final int type;
+    public final Object data;
+
+    public ToolboxEvent(String source, int type, Object data) {
+        this.source = source;
+        this.type = type;
+        this.data = data;
+    }
 }

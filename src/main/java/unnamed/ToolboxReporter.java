@@ -1,20 +1,18 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Launcher;
 
+/**
+ * Records the toolbox's events in the launcher's usage counters.
+ */
 public class ToolboxReporter {
+    private final Launcher launcher;
 
-    public ToolboxReporter(Launcher a0) {
+    public ToolboxReporter(Launcher launcher) {
+        this.launcher = launcher;
     }
 
+    public void report(ToolboxEvent event) {
+        EventTracker.getInstance(launcher).track("du_launcher_toolbox", event.source + "/" + event.type, 1);
+    }
 }

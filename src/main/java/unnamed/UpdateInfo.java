@@ -1,25 +1,11 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
-
+/**
+ * A newer version of the launcher as the update server announced it.
+ */
 public class UpdateInfo {
-
-    public Object versionCode;
-
-
-    public Object priority;
-
-
-    public Object versionName;
-
+    public int versionCode;
+    public String versionName;
+    /** 0 the user may skip it, 1 asked at every start, 2 required. */
+    public int priority;
 }

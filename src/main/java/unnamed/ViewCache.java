@@ -1,36 +1,43 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
 
+import com.duapps.dulauncher.CellLayout;
+import com.duapps.dulauncher.CellLayoutSpec;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.R;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of the drawer (cell layouts) that were taken off the screen, kept to be used again.
+ */
 public class ViewCache {
+    private final ArrayList<View> views = new ArrayList<View>();
+    private Launcher launcher;
 
-    public <T> T setLauncher(Launcher a0) {
-        return null;
+    public void setLauncher(Launcher launcher) {
+        this.launcher = launcher;
     }
 
-
-    public <T> T getView(CellLayoutSpec a0) {
-        return null;
+    /** A page of the spec's grid: a kept one or a new one. */
+    public View getView(CellLayoutSpec spec) {
+        CellLayout layout = views.isEmpty() ? null : (CellLayout) views.remove(views.size() - 1);
+        if (layout == null) {
+            layout = (CellLayout) launcher.getLayoutInflater().inflate(R.layout.workspace_screen, null, false);
+        }
+        layout.setGridSize(spec.widthAxis, spec.heightAxis);
+        return layout;
     }
 
-
-    public <T> T putView(View a0) {
-        return null;
+    public void putView(View view) {
+        if (view instanceof CellLayout) {
+            ((CellLayout) view).removeAllViews();
+            views.add(view);
+        }
     }
 
-
-    public <T> T clear() {
-        return null;
+    public void clear() {
+        views.clear();
     }
-
 }

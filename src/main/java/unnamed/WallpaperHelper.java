@@ -1,51 +1,56 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import java.util.ArrayList;
 
+/**
+ * Whether the home screen shows the system wallpaper behind it (hidden while the drawer covers
+ * it), and who hears of wallpaper changes.
+ */
 public class WallpaperHelper {
+    private static WallpaperHelper instance;
+    private final ArrayList<WallpaperListener> listeners = new ArrayList<WallpaperListener>();
+    private boolean visible = true;
+    private boolean running;
 
-    public static <T> T getInstance() {
-        return null;
+    public static synchronized WallpaperHelper getInstance() {
+        if (instance == null) {
+            instance = new WallpaperHelper();
+        }
+        return instance;
     }
 
-
-    public <T> T addListener(WallpaperListener a0) {
-        return null;
+    public void addListener(WallpaperListener listener) {
+        listeners.add(listener);
     }
 
-
-    public <T> T resume() {
-        return null;
+    /** The home window is see-through: the wallpaper shows. */
+    public boolean isTransparent() {
+        return true;
     }
 
-
-    public <T> T isTransparent() {
-        return null;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
 
-
-    public <T> T pause() {
-        return null;
+    public boolean isVisible() {
+        return visible;
     }
 
-
-    public <T> T release() {
-        return null;
+    public void resume() {
+        running = true;
     }
 
-
-    public <T> T setVisible(boolean a0) {
-        return null;
+    public void pause() {
+        running = false;
     }
 
+    public void notifyChanged() {
+        for (WallpaperListener l : new ArrayList<WallpaperListener>(listeners)) {
+            l.onWallpaperChanged();
+        }
+    }
+
+    public void release() {
+        listeners.clear();
+    }
 }

@@ -1,20 +1,20 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.Launcher;
 
+/**
+ * When the wallpaper changed, the home screen is redrawn over it.
+ */
 public class WallpaperListener {
+    private final Launcher launcher;
 
-    public WallpaperListener(Launcher a0) {
+    public WallpaperListener(Launcher launcher) {
+        this.launcher = launcher;
     }
 
+    public void onWallpaperChanged() {
+        if (launcher.getDragLayer() != null) {
+            launcher.getDragLayer().invalidate();
+        }
+    }
 }

@@ -1,31 +1,43 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Window;
+import android.view.WindowManager;
 
-public class WindowHelper {
+import java.util.HashSet;
+import java.util.Set;
 
-    public static <T> T setupWindow(Launcher a0) {
-        return null;
+/**
+ * The home window's flags, and the packages that the launcher waits for (stored under
+ * "packages" in its own preferences file).
+ */
+public final class WindowHelper {
+    private static final String PREFS = "launcher_watched_packages";
+
+    private WindowHelper() {
     }
 
-
-    public static <T> T isWatchedPackage(String a0, Context a1) {
-        return null;
+    /** The home screen draws under a translucent status bar. */
+    public static void setupWindow(Activity activity) {
+        Window window = activity.getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
-
-    public static <T> T onWatchedPackageAdded(String a0, Context a1) {
-        return null;
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    public static boolean isWatchedPackage(String packageName, Context context) {
+        return prefs(context).getStringSet("packages", new HashSet<String>()).contains(packageName);
+    }
+
+    /** A package the launcher waited for was installed: it is no longer waited for. */
+    public static void onWatchedPackageAdded(String packageName, Context context) {
+        Set<String> set = new HashSet<String>(prefs(context).getStringSet("packages", new HashSet<String>()));
+        set.remove(packageName);
+        prefs(context).edit().putStringSet("packages", set).apply();
+        EventReporter.reportEvent(105, packageName);
+    }
 }

@@ -42,6 +42,31 @@ public class AppInfo extends ItemInfo {
         itemType = 0;
     }
 
+    /** A copy of other's fields, with other's id and place. */
+    public AppInfo(AppInfo other) {
+        id = other.id;
+        itemType = other.itemType;
+        container = other.container;
+        screen = other.screen;
+        cellX = other.cellX;
+        cellY = other.cellY;
+        spanX = other.spanX;
+        spanY = other.spanY;
+        title = other.title;
+        user = other.user;
+        intent = other.intent == null ? null : new Intent(other.intent);
+        icon = other.icon;
+        iconBitmap = other.iconBitmap;
+        customIcon = other.customIcon;
+        useDefaultIcon = other.useDefaultIcon;
+        installTime = other.installTime;
+        status = other.status;
+    }
+
+    public void setIconBitmap(Bitmap bitmap) {
+        setIcon(bitmap);
+    }
+
     /** The key that the hidden-apps store files an app under: its title, lower case. */
     public static String computeKey(String title) {
         return title == null ? "" : title.trim().toLowerCase();

@@ -36,6 +36,31 @@ public class CellLayout extends ViewGroup {
             return occupied != null && CellLayout.findVacant(occupied, countX, countY, out, spanX, spanY);
         }
 
+        /** As findVacantCell; clear true also forgets the grid afterwards. */
+        public boolean findVacantCell(int[] out, int spanX, int spanY, boolean clear) {
+            boolean found = findVacantCell(out, spanX, spanY);
+            if (clear) {
+                release();
+            }
+            return found;
+        }
+
+        public boolean findCellForSpan(int[] out, int spanX, int spanY) {
+            return findVacantCell(out, spanX, spanY);
+        }
+
+        /** Takes a grid of countX by countY saved row by row (as getOccupiedCells() gives it). */
+        public void setOccupiedCells(boolean[] cells, int countX, int countY) {
+            this.countX = countX;
+            this.countY = countY;
+            occupied = new boolean[countX][countY];
+            for (int y = 0; y < countY; y++) {
+                for (int x = 0; x < countX; x++) {
+                    occupied[x][y] = cells != null && y * countX + x < cells.length && cells[y * countX + x];
+                }
+            }
+        }
+
         public void release() {
             occupied = null;
         }
@@ -366,8 +391,66 @@ public class CellLayout extends ViewGroup {
         return info;
     }
 
-    public CellInfo getOccupiedCells() {
-        return getOccupiedCells(null, null);
+    /** The grid's occupancy row by row, to be saved with the activity's state. */
+    public boolean[] getOccupiedCells() {
+        boolean[] cells = new boolean[countX * countY];
+        getOccupiedCells(cells, null);
+        return cells;
+    }
+
+    /** The cell nearest to pixel (x, y) where spanX by spanY fits in the given occupancy. */
+    public int[] findCell(int x, int y, int spanX, int spanY, CellInfo occupied, int[] result) {
+        int[] best = result != null ? result : new int[2];
+        double bestDistance = Double.MAX_VALUE;
+        int[] px = new int[2];
+        for (int cy = 0; cy + spanY <= countY; cy++) {
+            for (int cx = 0; cx + spanX <= countX; cx++) {
+                boolean free = true;
+                for (int i = cx; i < cx + spanX && free && occupied != null && occupied.occupied != null; i++) {
+                    for (int j = cy; j < cy + spanY && free; j++) {
+                        free = !occupied.occupied[i][j];
+                    }
+                }
+                if (!free) {
+                    continue;
+                }
+                cellToPixel(cx, cy, px);
+                double d = Math.hypot(px[0] - x, px[1] - y);
+                if (d < bestDistance) {
+                    bestDistance = d;
+                    best[0] = cx;
+                    best[1] = cy;
+                }
+            }
+        }
+        return bestDistance == Double.MAX_VALUE ? null : best;
+    }
+
+    /** Puts a dragged view back on its cell after a failed drop. */
+    public void restoreView(View view) {
+        if (view != null && view.getLayoutParams() instanceof LayoutParams) {
+            ((LayoutParams) view.getLayoutParams()).isLockedToGrid = true;
+            view.setVisibility(View.VISIBLE);
+            requestLayout();
+        }
+    }
+
+    /** The pixel rectangle of spanX by spanY cells from (cellX, cellY). */
+    public void cellToRect(int cellX, int cellY, int spanX, int spanY, android.graphics.RectF out) {
+        int[] px = new int[2];
+        cellToPixel(cellX, cellY, px);
+        out.set(px[0], px[1], px[0] + spanX * cellWidth + (spanX - 1) * widthGap,
+                px[1] + spanY * cellHeight + (spanY - 1) * heightGap);
+    }
+
+    @Override
+    public void setChildrenDrawnWithCacheEnabled(boolean enabled) {
+        super.setChildrenDrawnWithCacheEnabled(enabled);
+    }
+
+    @Override
+    public void setChildrenDrawingCacheEnabled(boolean enabled) {
+        super.setChildrenDrawingCacheEnabled(enabled);
     }
 
     /** Top-left pixel of a cell, relative to this layout. */

@@ -34,6 +34,13 @@ public class DragLayer extends FrameLayout {
         dragController = controller;
     }
 
+    private unnamed.WallpaperHelper wallpaperHelper;
+
+    /** The wallpaper that shows behind the layer (hidden while the drawer covers the screen). */
+    public void setWallpaperHelper(unnamed.WallpaperHelper helper) {
+        wallpaperHelper = helper;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         return dragController != null && dragController.isDragging() || super.onInterceptTouchEvent(ev);

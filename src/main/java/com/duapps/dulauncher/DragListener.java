@@ -11,4 +11,11 @@ public interface DragListener {
 
     default void onDropCompleted(DragObject dragObject) {
     }
+
+    /** The dragged item rests at the left edge: the source shows its previous page. */
+    default void scrollToPreviousScreen() {
+    }
+
+    default void scrollToNextScreen() {
+    }
 }

@@ -12,4 +12,13 @@ public interface DragSource2 {
     /** target is the view that took the drop, or null; success tells whether it did. */
     default void onDropCompleted(View target, boolean success) {
     }
+
+    /** True while the source lets nothing be dragged from it. */
+    default boolean isDragLocked() {
+        return false;
+    }
+
+    /** The drag that started here is over, however it ended. */
+    default void endDragSource() {
+    }
 }

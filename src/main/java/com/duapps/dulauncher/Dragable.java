@@ -48,4 +48,9 @@ public interface Dragable {
     default boolean isDropEnabled() {
         return true;
     }
+
+    /** False while the target is hidden (the workspace under the drawer). */
+    default boolean isReadyForDrop() {
+        return true;
+    }
 }

@@ -132,6 +132,25 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 	public void setInfo(FolderInfo info) {
 		this.info = info;
 	}
+
+	/** Shows the folder's items. */
+	public void bind(FolderInfo info) {
+		setInfo(info);
+		info.opened = true;
+	}
+
+	public void onOpen() {
+		if (contentView != null) {
+			contentView.requestLayout();
+		}
+	}
+
+	/** The folder was taken off the screen. */
+	public void onClose() {
+		if (info != null) {
+			info.opened = false;
+		}
+	}
 	@Override
 	public boolean isDragLocked() {
 		return false;

@@ -20,7 +20,7 @@ public class FolderInfo extends ItemInfo {
         void onItemsChanged();
     }
 
-    public final ArrayList<AppInfo> contents = new ArrayList<AppInfo>();
+    public ArrayList<AppInfo> contents = new ArrayList<AppInfo>();
     public ArrayList<AppInfo> allItems = contents;
     public ArrayList<AppInfo> items = contents;
     public boolean opened;

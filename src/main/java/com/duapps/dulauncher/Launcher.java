@@ -45,6 +45,10 @@ import com.android.internal.view.menu.MenuBuilder;
 import com.daldato.common.toolbox.v2.ToolData;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
+import com.duapps.dulauncher.activity.LauncherSettingsActivity;
+import com.duapps.dulauncher.activity.FeedbackDialog;
+import com.duapps.dulauncher.activity.AppSelectorActivity;
+import com.duapps.dulauncher.activity.DXActivityPicker;
 import com.duapps.dulauncher.folder.UserFolderIcon;
 import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.LauncherProvider;
@@ -1171,7 +1175,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 if (this.model.hasAllAppsLoaded()) {
                     this.startAddFolderSelector();
                 } else {
-                    ToastHelper.show(this, R.string.all_apps_loading, 0);
+                    ToastHelper.showShortToast(R.string.all_apps_loading);
                 }
                 break;
             }
@@ -1180,7 +1184,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                     Thread.dumpStack();
                     this.startHideAppSelector();
                 } else {
-                    ToastHelper.show(this, R.string.all_apps_loading, 0);
+                    ToastHelper.showShortToast(R.string.all_apps_loading);
                 }
                 break;
             }
@@ -1236,7 +1240,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 }
 
                 if (onPrepareOptionsMenu(optionsMenu) && optionsMenu.hasVisibleItems()) {
-                    iconMenuView.refresh();
+                    iconMenuView.rebuildMenu();
                     result = iconMenuView;
                 }
             } else {
@@ -1428,7 +1432,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                     // Folders can't open until the workspace has bound. Type 2001 also has to wait
                     // for all apps to load.
                     if (this.workspaceLoading || (info.itemType == 2001 && !this.model.hasAllAppsLoaded())) {
-                        ToastHelper.show(this, R.string.all_apps_loading, 0);
+                        ToastHelper.showShortToast(R.string.all_apps_loading);
                         break;
                     }
                     this.openItem((FolderInfo) tag);
@@ -1531,7 +1535,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 }
             }
         } else {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
         }
     }
 
@@ -1591,7 +1595,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 }
             }
         } else {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
         }
     }
 
@@ -1603,10 +1607,10 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
             Log.e("Launcher", "Unable to launch. tag=" + tag + " intent=" + intent, e);
         } catch (SecurityException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
             Log.e("Launcher", "Launcher does not have the permission to launch " + intent +
                     ". Make sure to create a MAIN intent-filter for the corresponding activity " +
                     "or use the exported attribute for this activity. "
@@ -1622,9 +1626,9 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         try {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
         } catch (SecurityException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
             Log.e("Launcher", "Launcher does not have the permission to launch " +
                     intent + ". Make sure to create a MAIN intent-filter for the corresponding " +
                     "activity or use the exported attribute for this activity.", e);
@@ -1682,7 +1686,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             // A grid with at most 3 rows gets the folder over every row. A taller grid starts the
             // folder at row 1 and spans countY-1 rows, leaving row 0 free. For example, 4x5 puts
             // the folder at (0,1) spanning 4x4.
-            this.workspace.addInCellAtPosition(folder, fi.screen, 0, (cellLayout.getCountY() <= 3) ? 0 : 1, cellLayout.getCountX(), (cellLayout.getCountY() <= 3) ? cellLayout.getCountY() : (cellLayout.getCountY() - 1));
+            this.workspace.addInCell(folder, fi.screen, 0, (cellLayout.getCountY() <= 3) ? 0 : 1, cellLayout.getCountX(), (cellLayout.getCountY() <= 3) ? cellLayout.getCountY() : (cellLayout.getCountY() - 1));
             folder.onOpen();
         }
     }
@@ -2201,16 +2205,15 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         if (pkg == null) {
             pkg = "com.duapps.dulauncher";
         }
-        ThemeManager.currentTheme = pkg;
         PreferenceStore.putString("CURRENT_THEME_PKG", pkg, true);
-        ThemeManager.applyTheme(this);
+        ThemeManager.applyTheme(pkg);
         applyThemeChange();
     }
 
     private void applyThemeChange() {
         Intent intent = new Intent("android.intent.dxlauncher.elegant_SETWALLPAPER");
         intent.putExtra("type", 1);
-        intent.putExtra("pkg", ThemeManager.currentTheme);
+        intent.putExtra("pkg", ThemeManager.getCurrentThemePackage());
         startService(intent);
         BackgroundExecutor.runAsync(new ThemeWallpaperTask(this));
         final Drawable drawable = ThemeResources.getDrawableFromTheme(this, "dx_dockbar_backgroud_workspace_port");

@@ -105,7 +105,7 @@ public class LauncherApplication extends Application {
 			AppSettings.getInstance();
 			// Copies the category table on a worker thread each start until the preference flag is
 			// set.
-			if (!PreferenceUtil.getBoolean("launcher.app_copy_category_category_table", false)) {
+			if (!PreferenceUtil.getBooleanWithDefault("launcher.app_copy_category_category_table", false)) {
 				AppCategoryManager.getInstance().copyDbInBackground(LauncherApplication.this);
 			}
 

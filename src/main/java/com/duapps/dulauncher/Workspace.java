@@ -33,6 +33,8 @@ import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.folder.UserFolderIcon;
+import com.duapps.dulauncher.view.RecentInstallFolderIcon;
+import com.duapps.dulauncher.view.ScreenIndicator;
 import com.duapps.dulauncher.innerwidget.TaskKiller;
 import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.screenmanager.ScreenManager;
@@ -41,7 +43,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import com.duapps.dulauncher.AnimationHelper;
+import unnamed.AnimationHelper;
 import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
 import com.duapps.dulauncher.DragController;
@@ -68,6 +70,7 @@ import unnamed.ScreenMoveTask;
 import unnamed.ScrollListener;
 import unnamed.Logger;
 import android.support.v4.view.MotionEventCompat;
+import android.support.v4.view.VelocityTrackerCompat;
 import unnamed.BackgroundExecutor;
 import com.baidu.util.ToastHelper;
 import unnamed.FlingHelper;
@@ -178,6 +181,10 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
 
   public static DragController getDragController(Workspace workspace) {
     return workspace.dragController;
+  }
+
+  public IconCache getIconCache() {
+    return iconCache;
   }
 
   public static Launcher getLauncher(Workspace workspace) {
@@ -1081,7 +1088,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
         if (touchState == TOUCH_STATE_SCROLLING) {
           final VelocityTracker velocityTracker = this.velocityTracker;
           velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
-          int velocityX = (int) MotionEventCompat.getXVelocity(velocityTracker, activePointerId);
+          int velocityX = (int) VelocityTrackerCompat.getXVelocity(velocityTracker, activePointerId);
 
           int scaledVelocityX = FlingHelper.scaleVelocity(getContext(), velocityX);
           final int screenWidth = getWidth();
@@ -1277,7 +1284,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
       for (int i = 0; i < count; i++) {
         View view = cellLayout.getChildAt(i);
         if (view != null && view instanceof BubbleTextView) {
-          ((BubbleTextView) view).setDropHighlight(false);
+          ((BubbleTextView) view).setShowBubble(false);
         }
       }
     }
@@ -1305,7 +1312,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
 
   @Override
   protected Parcelable onSaveInstanceState() {
-    final SavedState state = new SavedState(super.onSaveInstanceState());
+    final Workspace$SavedState state = new Workspace$SavedState(super.onSaveInstanceState());
     state.currentScreen = currentScreen;
     return state;
   }
@@ -1315,7 +1322,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
    */
   @Override
   protected void onRestoreInstanceState(Parcelable state) {
-    SavedState savedState = (SavedState) state;
+    Workspace$SavedState savedState = (Workspace$SavedState) state;
     super.onRestoreInstanceState(savedState.getSuperState());
     if (savedState.currentScreen != -1) {
       currentScreen = savedState.currentScreen;
@@ -1766,7 +1773,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
 
   private void clearBubbleHighlight() {
     if (hasHighlightedIcon && highlightedIcon != null) {
-      highlightedIcon.setDropHighlight(false);
+      highlightedIcon.setShowBubble(false);
       hasHighlightedIcon = false;
     }
   }
@@ -1776,12 +1783,12 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
     // 文件夹图标闪一下
     if (hasHighlightedIcon && highlightedIcon != null
         && highlightedIcon != v) {
-      highlightedIcon.setDropHighlight(false);
+      highlightedIcon.setShowBubble(false);
     } else {
       if (v != null && v instanceof BubbleTextView) {
         hasHighlightedIcon = true;
         highlightedIcon = (BubbleTextView) v;
-        highlightedIcon.setDropHighlight(true);
+        highlightedIcon.setShowBubble(true);
       }
     }
   }
@@ -2323,7 +2330,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
         }
         break;
       case 2001:
-        createdView = RecentInstallFolderIcon.create(R.layout.recent_folder_icon,
+        createdView = RecentInstallFolderIcon.createView(R.layout.recent_folder_icon,
             launcher, (ViewGroup) getChildAt(currentScreen),
             (RecentFolderInfo) info);
         break;
@@ -2450,7 +2457,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
         result = cellInfo.findVacantCell(cellScratch, spanX, spanY, false);
 
         if (!result) {
-          ToastHelper.show(launcher, R.string.out_of_space, 0);
+          ToastHelper.showShortToast(R.string.out_of_space);
         }
       }
     }
@@ -3144,7 +3151,7 @@ public class Workspace extends ViewGroup implements DragSource, DragListener, Dr
     }
 
     String message = launcher.getString(R.string.out_of_space);
-    ToastHelper.show(launcher, message, 0);
+    ToastHelper.showToast(message, 0);
 
     return false;
   }

@@ -17,7 +17,7 @@ import com.duapps.dulauncher.R;
 import unnamed.FeedbackHandler;
 import unnamed.FeedbackTextWatcher;
 import unnamed.FeedbackSendThread;
-import unnamed.ToastHelper;
+import com.baidu.util.ToastHelper;
 import unnamed.FlingHelper;
 import unnamed.FeedbackSender;
 
@@ -113,7 +113,6 @@ public class FeedbackDialog extends Activity implements View.OnClickListener {
     }
 
     private static void makeShortToast(Context context, int resId) {
-        ToastHelper.showToast(context, resId,
-                Toast.LENGTH_SHORT);
+        ToastHelper.showShortToast(resId);
     }
 }

@@ -24,4 +24,11 @@ public class FolderIcon extends BubbleTextView {
 
 	public void onHoverEnd() {
 	}
+
+	/** The folder this icon stands for was opened; kinds with an open look override this. */
+	public void showOpenState() {
+	}
+
+	public void showClosedState() {
+	}
 }

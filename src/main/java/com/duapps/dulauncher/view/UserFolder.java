@@ -26,7 +26,7 @@ import unnamed.SpecialFolderAdapter;
 import com.duapps.dulauncher.FolderInfo;
 import com.duapps.dulauncher.UserFolderInfo;
 import unnamed.ThemeResources;
-import unnamed.ToastHelper;
+import com.baidu.util.ToastHelper;
 
 /**
  * Folder view with an editable title.
@@ -119,7 +119,7 @@ public class UserFolder extends Folder {
                     // An empty name keeps the folder in edit mode: the break skips the visibility
                     // swap, the save and the flip of editing.
                     if (s == null || "".equals(s)) {
-                        ToastHelper.show(getContext(), R.string.no_folder_name, Toast.LENGTH_SHORT);
+                        ToastHelper.showShortToast(R.string.no_folder_name);
                         break;
                     }
                 }

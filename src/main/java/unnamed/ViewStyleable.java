@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.app.*;
+import android.content.*;
+import android.database.*;
+import android.graphics.*;
+import android.graphics.drawable.*;
+import android.net.Uri;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
+import java.util.*;
+import com.duapps.dulauncher.*;
+
+public class ViewStyleable {
+
+    public static Object HandleView;
+
+
+    public static Object ClippedImageView;
+
+}
