@@ -79,7 +79,7 @@ import org.json.JSONObject;
 import unnamed.StatusBarCache;
 import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
-import com.duapps.dulauncher.LauncherHandler;
+import unnamed.LauncherHandler;
 import unnamed.PostLoadTask;
 import unnamed.PreloadThread;
 import unnamed.ThemeWallpaperTask;

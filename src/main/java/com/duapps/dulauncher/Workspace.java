@@ -35,7 +35,7 @@ import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.folder.UserFolderIcon;
 import com.duapps.dulauncher.view.RecentInstallFolderIcon;
 import com.duapps.dulauncher.view.ScreenIndicator;
-import com.duapps.dulauncher.innerwidget.TaskKiller;
+import com.baidu.dulauncher.innerwidget.TaskKiller;
 import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.screenmanager.ScreenManager;
 
