@@ -18,7 +18,7 @@ import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager;
 import com.baidu.util.PackageUtils;
 import com.catalog.data.model.AppItem;
 import com.duapps.dulauncher.AppCategory;
-import com.duapps.dulauncher.LauncherApp;
+import com.duapps.dulauncher.AppSettings;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class AppListLoader {
      * RecommendAppManager holds at that moment and is not rebuilt later.
      */
     private AppListLoader() {
-        context = LauncherApp.getInstance().getContext();
+        context = AppSettings.getInstance().getContext();
         buildCategoryIndex();
     }
 
@@ -237,7 +237,7 @@ public class AppListLoader {
                 appList.remove(k - 1);
             } else {
                 pkNameMap.put(appPackageName, appPackageName);
-                if (PackageUtils.isAppInstalled(LauncherApp.getInstance().getContext(), appItem.getPackageName())) {
+                if (PackageUtils.isAppInstalled(AppSettings.getInstance().getContext(), appItem.getPackageName())) {
                     appList.remove(k - 1);
                 }
             }

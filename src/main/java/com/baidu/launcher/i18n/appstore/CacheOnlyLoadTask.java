@@ -3,7 +3,7 @@ package com.baidu.launcher.i18n.appstore;
 import android.os.Handler;
 
 import com.catalog.data.model.AppItem;
-import com.duapps.dulauncher.LauncherApp;
+import com.duapps.dulauncher.AppSettings;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ final class CacheOnlyLoadTask
 
     try
     {
-      appList = LauncherApp.getAppListCache().loadApps(mAdOffset, mCategoryId, 20, mStartnum * 20);
+      appList = AppSettings.getAppListCache().loadApps(mAdOffset, mCategoryId, 20, mStartnum * 20);
       if (appList != null && appList.isEmpty() == false)
         appStore.removeDuplicatesAndInstalled(appList);
     }

@@ -3,7 +3,7 @@ package com.baidu.launcher.i18n.appstore;
 import android.os.Handler;
 
 import com.catalog.data.model.AppItem;
-import com.duapps.dulauncher.LauncherApp;
+import com.duapps.dulauncher.AppSettings;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ final class CacheThenNetworkTask
     try
     {
       // Reads 20 items starting at page * 20, e.g. page 2 starts at item 40.
-      List<AppItem> appList = LauncherApp.getAppListCache().loadApps(adOffset, mCateId, 20, startnum * 20);
+      List<AppItem> appList = AppSettings.getAppListCache().loadApps(adOffset, mCateId, 20, startnum * 20);
       if (appList != null && appList.isEmpty() == false)
         appStore.removeDuplicatesAndInstalled(appList);
       // A full page of 20 is always delivered from the cache. A shorter non-empty page is

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.android.volley.Response;
 import com.catalog.data.model.AppItem;
-import com.duapps.dulauncher.LauncherApp;
+import com.duapps.dulauncher.AppSettings;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ final class ListResponseListener
    */
   public final void onResponse(String response)
   {
-    LauncherApp.getInstance().getContext();
+    AppSettings.getInstance().getContext();
     List<AppItem> appList = android.support.v4.app.v.a(response, this.categoryId);
     boolean failed = (appList == null || appList.isEmpty());
     if (failed == false)
@@ -39,7 +39,7 @@ final class ListResponseListener
     failed = (appList == null || appList.isEmpty()) ? true : failed;
     if (failed == false)
     {
-      LauncherApp.getAppListCache().saveApps(this.loadType, appList);
+      AppSettings.getAppListCache().saveApps(this.loadType, appList);
 
       if (this.handler != null)
         this.handler.obtainMessage(16, appList).sendToTarget();
