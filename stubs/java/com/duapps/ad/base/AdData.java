@@ -4,6 +4,7 @@ package com.duapps.ad.base;
 
 import android.view.View;
 
+import com.duapps.ad.DuAdListener;
 import com.duapps.ad.entity.strategy.NativeAd;
 
 import java.util.List;
@@ -17,6 +18,7 @@ public class AdData implements NativeAd {
     public String callToAction;
     public String packageName;
     public float rating;
+    DuAdListener listener;
 
     @Override
     public String getAdTitle() {
@@ -62,5 +64,10 @@ public class AdData implements NativeAd {
 
     @Override
     public void destroy() {
+    }
+
+    @Override
+    public void setMobulaAdListener(DuAdListener adListener) {
+        listener = adListener;
     }
 }

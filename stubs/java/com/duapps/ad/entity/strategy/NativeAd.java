@@ -3,6 +3,8 @@ package com.duapps.ad.entity.strategy;
 
 import android.view.View;
 
+import com.duapps.ad.DuAdListener;
+
 import java.util.List;
 
 public interface NativeAd {
@@ -26,4 +28,6 @@ public interface NativeAd {
     void unregisterView();
 
     void destroy();
+
+    void setMobulaAdListener(DuAdListener adListener);
 }

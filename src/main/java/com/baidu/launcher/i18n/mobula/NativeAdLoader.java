@@ -118,7 +118,7 @@ public final class NativeAdLoader {
      *
      * @param imgResId
      */
-    public static d_2 createDisplayOptions(int imgResId) {
+    public static DisplayImageOptions createDisplayOptions(int imgResId) {
         // One resource fills every placeholder slot. RGB_565 uses half the memory per pixel of
         // ARGB_8888.
         return new DisplayImageOptions.Builder().showImageOnLoading(imgResId)
