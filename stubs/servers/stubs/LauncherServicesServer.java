@@ -20,16 +20,18 @@ import java.nio.file.Paths;
  * category lists; the app store; the content host: news and pictures; the site-config host: hot
  * sites; the ad-config host) on 127.0.0.1. It answers by path and query in the servers' JSON
  * shapes from its own data file, stubs/servers/stubs/launcher-services.json; request bodies that
- * the app encrypts are not read. Files under /public/uploads/ are served as bytes made from their
- * name. Start it, then the setting "dulauncher.server" points every base address at it.
+ * the app encrypts are not read. Pictures under /public/uploads/ are its picture.png, other files
+ * there bytes made from their name. Start it, then the setting "dulauncher.server" points every base address at it.
  */
 public final class LauncherServicesServer {
     private final HttpServer server;
     private final JsonObject data;
+    private final String dataDir;
 
     public LauncherServicesServer(String dataFile) throws IOException {
         data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(dataFile)),
                 StandardCharsets.UTF_8), JsonObject.class);
+        dataDir = Paths.get(dataFile).toAbsolutePath().getParent().toString();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
     }
@@ -58,7 +60,10 @@ public final class LauncherServicesServer {
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
-        if (path.startsWith("/public/uploads/")) {
+        if (path.startsWith("/public/uploads/") && (path.endsWith(".jpg") || path.endsWith(".png"))) {
+            body = Files.readAllBytes(Paths.get(dataDir, "picture.png"));
+            type = "image/png";
+        } else if (path.startsWith("/public/uploads/")) {
             body = ("file " + path.substring(16) + "\n").repeat(64).getBytes(StandardCharsets.UTF_8);
             type = "application/octet-stream";
         } else {
@@ -137,6 +142,11 @@ public final class LauncherServicesServer {
         }
         if (path.equals("/mbrowser/meme/list")) {
             JsonArray pictures = after(data.getAsJsonArray("pictures"), query(raw, "endId"), null, 10);
+            for (JsonElement e : pictures) {
+                JsonObject o = e.getAsJsonObject();
+                o.addProperty("imgUrl", url() + o.get("imgUrl").getAsString());
+                o.addProperty("thumbUrl", url() + o.get("thumbUrl").getAsString());
+            }
             JsonObject d = new JsonObject();
             d.add("pictures", pictures);
             d.addProperty("updateCount", pictures.size());
@@ -162,7 +172,7 @@ public final class LauncherServicesServer {
             boolean inCategory = category == null || category.equals("-1")
                     || (o.has("category") && o.get("category").getAsString().equals(category));
             if (inCategory && out.size() < limit) {
-                out.add(o);
+                out.add(o.deepCopy());
             }
         }
         return out;
