@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BasePopup;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
-import com.baidu.util.DeviceUtil;
+import com.baidu.util.DipUtils;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
@@ -79,10 +79,10 @@ public class AddSearchBarNotifyPopwin extends BasePopup {
                     // = 220.
                     int y = 0;
                     if (LayoutModeUtil.isFullScreen()) {
-                        y = DeviceUtil.getScreenHeight() - view.getBottom();
+                        y = DipUtils.getScreenHeight() - view.getBottom();
                     } else {
-                        y = DeviceUtil.getScreenHeight() - DeviceUtil.getStatusBarHeight() - view.getBottom();
-                        y = DeviceUtil.hasNavigationBar() ? (y - DeviceUtil.getNavigationBarHeight()) : y;
+                        y = DipUtils.getScreenHeight() - DipUtils.getStatusBarHeight() - view.getBottom();
+                        y = DipUtils.hasNavigationBar() ? (y - DipUtils.getNavigationBarHeight()) : y;
                     }
 
                     mPopup.showAtLocation(view,

@@ -1,6 +1,6 @@
 package com.baidu.launcher.i18n.search;
 
-import com.baidu.util.PrefUtil;
+import com.baidu.util.PreferenceUtil;
 
 /**
  * For SearchFloatView to record status flags.
@@ -21,12 +21,12 @@ public class BdSearchCopyUtil {
      */
     public static void isFirstShowCopyFloatView() {
         // A missing pref reads as 0, so the first call sets both bits.
-        int count = PrefUtil.getInt("launcher.first_listene_copy_text", 0);
+        int count = PreferenceUtil.getIntWithDefault("launcher.first_listene_copy_text", 0);
         // Only the first call writes. After isShouldActiveLauncher clears ACTIVE_LAUNCHER_MASK, it
         // is never set again.
         if ((count & FIRST_SEARCH_MASK) == 0) {
             count |= FIRST_SEARCH_MASK | ACTIVE_LAUNCHER_MASK;
-            PrefUtil.putInt("launcher.first_listene_copy_text", count);
+            PreferenceUtil.putInt("launcher.first_listene_copy_text", count);
         }
     }
 
@@ -37,12 +37,12 @@ public class BdSearchCopyUtil {
      */
     public static boolean isShouldActiveLauncher() {
         boolean isAllow = false;
-        int count = PrefUtil.getInt("launcher.first_listene_copy_text", 0);
+        int count = PreferenceUtil.getIntWithDefault("launcher.first_listene_copy_text", 0);
         // Clearing the bit means this returns true at most once after the first search.
         if ((count & ACTIVE_LAUNCHER_MASK) == ACTIVE_LAUNCHER_MASK) {
             count |= FIRST_SEARCH_MASK;
             count &= ~ACTIVE_LAUNCHER_MASK;
-            PrefUtil.putInt("launcher.first_listene_copy_text", count);
+            PreferenceUtil.putInt("launcher.first_listene_copy_text", count);
             isAllow = true;
         }
         return isAllow;

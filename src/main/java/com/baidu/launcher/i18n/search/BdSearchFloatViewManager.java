@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
 import com.baidu.util.ClipboardUtil;
-import com.baidu.util.DeviceUtil;
-import com.baidu.util.PrefUtil;
+import com.baidu.util.DipUtils;
+import com.baidu.util.PreferenceUtil;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.duapps.dulauncher.LauncherApplication;
 
@@ -89,7 +89,7 @@ public class BdSearchFloatViewManager {
         //设置x和y的坐标位置
         params.x = 0;
         // Placed 48 dp below the top edge.
-        params.y = DeviceUtil.dpToPx(48);
+        params.y = DipUtils.dpToPx(48);
         //设置悬浮窗的开始位置
         params.gravity = Gravity.LEFT | Gravity.TOP;
 
@@ -102,11 +102,11 @@ public class BdSearchFloatViewManager {
                 // the stored date is today. 290004 is sent when the count reaches 3.
                 removeFloatView();
                 mHandler.removeCallbacks(removeFloatViewRunnable);
-                final String dateStr = PrefUtil.getString("launcher.copy_float_view_show_date", "");
+                final String dateStr = PreferenceUtil.getStringWithDefault("launcher.copy_float_view_show_date", "");
                 String nowStr = sdf.format(new Date());
                 if (dateStr.equals(nowStr)) {
-                    int showCount = PrefUtil.getInt("launcher.copy_float_view_show_count", 0) + 1;
-                    PrefUtil.putInt("launcher.copy_float_view_show_count", showCount);
+                    int showCount = PreferenceUtil.getIntWithDefault("launcher.copy_float_view_show_count", 0) + 1;
+                    PreferenceUtil.putInt("launcher.copy_float_view_show_count", showCount);
                     if (showCount == 3) {
                         PvAlarmScheduler.getInstance().sendEvent("290004");
                     }
@@ -184,18 +184,18 @@ public class BdSearchFloatViewManager {
             }
 
             // limit how often the float view is shown per day
-            final String dateStr = PrefUtil.getString("launcher.copy_float_view_show_date", "");
+            final String dateStr = PreferenceUtil.getStringWithDefault("launcher.copy_float_view_show_date", "");
             final String nowStr = sdf.format(new Date());
             if (dateStr.equals(nowStr)) {
-                int showCount = PrefUtil.getInt("launcher.copy_float_view_show_count", 0);
+                int showCount = PreferenceUtil.getIntWithDefault("launcher.copy_float_view_show_count", 0);
                 if (showCount >= 3) {
                     PvAlarmScheduler.getInstance().sendEvent("290005", "1");
                     return;
                 }
             } else {
                 // On a new day the stored date becomes today and the count restarts at 0.
-                PrefUtil.putString("launcher.copy_float_view_show_date", nowStr);
-                PrefUtil.putInt("launcher.copy_float_view_show_count", 0);
+                PreferenceUtil.putString("launcher.copy_float_view_show_date", nowStr);
+                PreferenceUtil.putInt("launcher.copy_float_view_show_count", 0);
             }
 
             // While the bar is showing, a new clip only updates the hint. The 5 s timer is not

@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
-import com.baidu.util.ResourceUtil;
-import com.baidu.util.ScreenUtil;
+import com.baidu.util.ColorUtil;
+import com.baidu.util.DipUtils;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.duapps.dulauncher.R;
 
@@ -69,20 +69,20 @@ public class ContactsView extends ViewGroup {
     }
 
     void init() {
-        mLeftPadding = ResourceUtil.getDimensionPixelSize(R.dimen.contact_item_left_padding);
-        mTopPadding = ResourceUtil.getDimensionPixelSize(R.dimen.contact_item_top_padding);
-        mBottomPadding = ResourceUtil.getDimensionPixelSize(R.dimen.contact_item_bottom_padding);
-        mBottomMargin = ResourceUtil.getDimensionPixelSize(R.dimen.contact_item_bottom_margin);
+        mLeftPadding = ColorUtil.getDimensionPixelSize(R.dimen.contact_item_left_padding);
+        mTopPadding = ColorUtil.getDimensionPixelSize(R.dimen.contact_item_top_padding);
+        mBottomPadding = ColorUtil.getDimensionPixelSize(R.dimen.contact_item_bottom_padding);
+        mBottomMargin = ColorUtil.getDimensionPixelSize(R.dimen.contact_item_bottom_margin);
 
-        mItemHeight = ResourceUtil.getDimensionPixelSize(R.dimen.contact_item_height);
-        iconHeight = ResourceUtil.getDimensionPixelSize(R.dimen.contact_item_icon_height);
-        iconPadding = ResourceUtil.getDimensionPixelSize(R.dimen.contact_item_icon_padding);
+        mItemHeight = ColorUtil.getDimensionPixelSize(R.dimen.contact_item_height);
+        iconHeight = ColorUtil.getDimensionPixelSize(R.dimen.contact_item_icon_height);
+        iconPadding = ColorUtil.getDimensionPixelSize(R.dimen.contact_item_icon_padding);
 
-        int leftMargin = ResourceUtil.getDimensionPixelSize(R.dimen.search_float_window_margin);
-        int rightMargin = ResourceUtil.getDimensionPixelSize(R.dimen.search_float_window_margin);
+        int leftMargin = ColorUtil.getDimensionPixelSize(R.dimen.search_float_window_margin);
+        int rightMargin = ColorUtil.getDimensionPixelSize(R.dimen.search_float_window_margin);
 
         // Example: screen width 1080 with 24 px margins gives mWidth 1032 and mItemWidth 516.
-        mWidth = ScreenUtil.getScreenWidth() - leftMargin - rightMargin;
+        mWidth = DipUtils.getScreenWidth() - leftMargin - rightMargin;
         mItemWidth = mWidth / mCol;
     }
 
@@ -96,7 +96,7 @@ public class ContactsView extends ViewGroup {
 
             BdCustomTextView tv = new BdCustomTextView(getContext());
             tv.setText(name);
-            tv.setTextColor(ResourceUtil.getColor(R.color.list_item_text_color));
+            tv.setTextColor(ColorUtil.getColor(R.color.list_item_text_color));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             tv.setPadding(mLeftPadding, mTopPadding, 0, mBottomPadding);
             tv.setBackgroundResource(R.drawable.list_press_bg);
