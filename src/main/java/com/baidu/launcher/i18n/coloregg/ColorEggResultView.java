@@ -256,7 +256,7 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
                 * 3.0f / 4);
         img.setLayoutParams(params);
 
-        f_2.a().a(piece.getThumbUrl(), img,
+        ImageLoader.getInstance().displayImage(piece.getThumbUrl(), img,
                     mDisplayOptions, null);
 
 
@@ -306,7 +306,7 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
             if (wallpaperIndex >= wallpapers.size()) {
                 wallpaperIndex = 0;
             }
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     ((WallpaperInfo) wallpapers.get(wallpaperIndex)).getThumbnail(), wallpaperView,
                     mDisplayOptions, null);
 
@@ -333,7 +333,7 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
                 wallpaperIndex = 0;
             }
 
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     ((WallpaperInfo) wallpapers.get(wallpaperIndex)).getThumbnail(), wallpaperView,
                     mDisplayOptions, null);
 
@@ -541,6 +541,17 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
         }
     }
 
+    /** Asks for the random wallpapers, with the switch held while they load when showLoading. */
+    final void loadWallpaperCat(boolean showLoading) {
+        setLoading(showLoading);
+        requestNews();
+    }
+
+    /** The switch waits while content loads. */
+    final void setLoading(boolean loading) {
+        switchContainer.setEnabled(!loading);
+    }
+
     private void requestNews() {
         final String url = ApiUrls.getInstance().getRandWallpaperUrl();
 
@@ -596,13 +607,13 @@ public class ColorEggResultView extends RelativeLayout implements View.OnClickLi
                 ImageView image = (ImageView) view.findViewById(R.id.hot_news_image);
 
                 if (!TextUtils.isEmpty(newsInfo.getListBigImage())) {
-                    f_2.a().a(newsInfo.getListBigImage(), image,
+                    ImageLoader.getInstance().displayImage(newsInfo.getListBigImage(), image,
                             mDisplayOptions, null);
                 } else {
                     // load news image
                     if (!TextUtils.isEmpty(newsInfo.getImage())) {
                         image.setVisibility(View.VISIBLE);
-                        f_2.a().a(newsInfo.getImage(), image,
+                        ImageLoader.getInstance().displayImage(newsInfo.getImage(), image,
                                 mDisplayOptions, null);
                     } else {
                         image.setVisibility(View.GONE);
