@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -12,9 +14,9 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.baidu.batsdk.BatSDK;
-import com.baidu.launcher.i18n.appcategory.AppCategoryManager;
 import com.baidu.ipcs.das.common.DasConfig;
 import com.baidu.ipcs.das.DasManager;
+import com.baidu.launcher.i18n.appcategory.AppCategoryManager;
 import com.baidu.launcher.i18n.mobula.AdConfigInitializer;
 import com.baidu.launcher.i18n.mobula.PidConfigManager;
 import com.baidu.util.DeviceInfo;
@@ -30,7 +32,7 @@ public class LauncherApplication extends Application {
 	public static String mainProcessName = "com.duapps.dulauncher";
 	private static String daemonProcessName = mainProcessName + ":daemon";
 	private ErrorLogger crashHandler;
-	private static LauncherApplication instance;
+	public static LauncherApplication instance;
 	private static int stateIdle = 0;
 	private static int stateStarting = 1;
 	private static int stateStarted = 2;
@@ -41,12 +43,27 @@ public class LauncherApplication extends Application {
 	private static boolean needsMobulaInit = true;
 
 	private static Context appContext;
+	/** The application context under the name the home activity reads. */
+	public static Context context;
+	public static int versionCode;
+	/** Statistics are sent only when the user agreed to the privacy terms. */
+	public static boolean statsEnabled;
+	/** True once the apps' icons were loaded ahead of the home screen. */
+	public static boolean preloaded;
+	/** The model, created with the first home activity; it is also the package receiver. */
+	public LauncherModel model;
 	private static boolean needsImageLoaderInit = false;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
+		context = appContext;
+		try {
+			versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			versionCode = 0;
+		}
 
 		// resolve the name of the current process
 		final int pid = android.os.Process.myPid();
@@ -148,14 +165,47 @@ public class LauncherApplication extends Application {
 		}
 	}
 
+	public IconCache getIconCache() {
+		return AppSettings.getInstance().getIconCache();
+	}
+
+	/**
+	 * The model, made on first use and registered for package and locale changes; launcher
+	 * becomes the one that it binds its items to.
+	 */
+	public LauncherModel getModel(Launcher launcher) {
+		if (model == null) {
+			model = new LauncherModel(this, getIconCache());
+			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+			filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+			filter.addDataScheme("package");
+			registerReceiver(model, filter);
+			filter = new IntentFilter();
+			filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE);
+			filter.addAction(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE);
+			filter.addAction(Intent.ACTION_LOCALE_CHANGED);
+			registerReceiver(model, filter);
+		}
+		model.setCallbacks(launcher);
+		return model;
+	}
+
+	public static Context getContext() {
+		return appContext;
+	}
+
+	public static LauncherApplication getInstance() {
+		return instance;
+	}
+
 	public static ImageLoader getImageLoader() {
 		// The flag is true once the loader is configured, so only the first call builds the
 		// config.
 		if (!needsImageLoaderInit) {
 			initImageLoader();
 		}
-		return ImageLoader
-				.getInstance();
+		return ImageLoader.getInstance();
 	}
 
 	public static void initImageLoader() {

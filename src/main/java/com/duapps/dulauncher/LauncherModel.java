@@ -541,7 +541,7 @@ public class LauncherModel extends BroadcastReceiver {
                     loadOnResume = false;
                 } else {
                     // The launcher reloads on its own when it resumes.
-                    loadOnResume = launcher.isLoadOnResume();
+                    loadOnResume = launcher.setLoadOnResume();
                 }
             }
 
