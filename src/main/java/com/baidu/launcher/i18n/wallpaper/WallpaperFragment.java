@@ -88,7 +88,7 @@ public final class WallpaperFragment extends Fragment {
         }
 
         refreshView = (PullToRefreshGridView) rootView.findViewById(R.id.gridview_container);
-        gridView = (GridView) refreshView.j();
+        gridView = (GridView) refreshView.getRefreshableView();
         refreshView.setOnRefreshListener(new WallpaperRefreshListener(this));
 
         adapter = new WallpaperAdapter(this, LauncherApplication.getAppContext());

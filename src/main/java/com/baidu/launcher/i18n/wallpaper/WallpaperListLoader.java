@@ -49,7 +49,7 @@ public abstract class WallpaperListLoader {
             adapter.addData(list);
         }
         adapter.notifyDataSetChanged();
-        gridView.o();
+        gridView.onRefreshComplete();
     }
 
     /**

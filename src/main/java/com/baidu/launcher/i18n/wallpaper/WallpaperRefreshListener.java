@@ -5,7 +5,7 @@ import android.widget.GridView;
 /**
  * Routes pull-to-refresh gestures to the fragment.
  */
-final class WallpaperRefreshListener implements com.baidu.view.pulltorefresh.s<GridView> {
+final class WallpaperRefreshListener implements com.baidu.view.pulltorefresh.OnRefreshListener<GridView> {
     private WallpaperFragment fragment;
 
     WallpaperRefreshListener(WallpaperFragment wallpaperFragment) {
@@ -13,13 +13,13 @@ final class WallpaperRefreshListener implements com.baidu.view.pulltorefresh.s<G
     }
 
     @Override
-    public final void a() {
+    public final void onPullDownToRefresh() {
         // Starts no load. Only the other gesture requests data.
-        fragment.refreshView.o();
+        fragment.refreshView.onRefreshComplete();
     }
 
     @Override
-    public final void b() {
+    public final void onPullUpToRefresh() {
         // An Up load asks for items after the last one shown.
         WallpaperFragment.refresh(fragment, LoadDirection.Up);
     }

@@ -36,7 +36,7 @@ public final class ThemeListView extends FrameLayout {
 		//初始化下拉刷新
 		PullToRefreshGridView pulllist = (PullToRefreshGridView) findViewById(R.id.pullToRefreshGridView);
 		// The j() result is used as the grid that receives the adapter.
-		gridView = (GridView) pulllist.j();
+		gridView = (GridView) pulllist.getRefreshableView();
 		this.callback = callback;
 	}
 

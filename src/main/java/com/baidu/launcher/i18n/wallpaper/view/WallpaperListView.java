@@ -37,7 +37,7 @@ public final class WallpaperListView extends FrameLayout {
 		itemWidth = (DipUtils.getScreenWidth() - horizontalSpacing) / 2;
 		PullToRefreshGridView pulllist = (PullToRefreshGridView) findViewById(R.id.pullToRefreshGridView);
 		//初始化下拉刷新
-		gridView = (GridView) pulllist.j();
+		gridView = (GridView) pulllist.getRefreshableView();
 		// Over-scroll is turned off for the pull-to-refresh grid.
 		pulllist.setPullToRefreshOverScrollEnabled(false);
 		this.callback = callback;
