@@ -10,6 +10,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.view.ViewConfiguration;
 
+import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,6 +190,25 @@ public class AppSettings {
             result.add(entry);
         }
         return result;
+    }
+
+    /** The downloaded wallpapers, newest first. */
+    public List<WallpaperInfo> getWallpaperList() {
+        List<WallpaperInfo> list = new Gson().fromJson(prefs().getString("wallpaper_list", "[]"),
+                new TypeToken<ArrayList<WallpaperInfo>>() { }.getType());
+        return list == null ? new ArrayList<WallpaperInfo>() : list;
+    }
+
+    /** Puts a downloaded wallpaper first in the list; an earlier entry with its id is dropped. */
+    public void saveWallpaperInfo(WallpaperInfo info) {
+        List<WallpaperInfo> list = getWallpaperList();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).getId().equals(info.getId())) {
+                list.remove(i);
+            }
+        }
+        list.add(0, info);
+        prefs().edit().putString("wallpaper_list", new Gson().toJson(list)).apply();
     }
 
     /** Lets go of what is held for the screens; the next use builds it anew. */

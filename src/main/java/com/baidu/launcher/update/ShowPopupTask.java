@@ -17,7 +17,7 @@ final class ShowPopupTask implements Runnable {
     /** Show the popup above the dock, retrying until the launcher is ready. */
     @Override
     public final void run() {
-        Launcher launcher = Launcher.getLauncher();
+        Launcher launcher = Launcher.getInstance();
         if (launcher != null) {
             View view = launcher.findViewById(R.id.dock);
             if (view != null) {

@@ -20,6 +20,6 @@ final class BatteryOptimizeClickListener implements View.OnClickListener {
         BdBatteryOptimizeView.access$1700(mView, "com.daldato.dxbs");
 
         PvAlarmScheduler.getInstance().sendEvent(
-                "070009", ClipboardUtil.isAppInstalled(Launcher.getLauncher(), "com.daldato.dxbs") ? "1" : "0");
+                "070009", ClipboardUtil.isAppInstalled(Launcher.getInstance(), "com.daldato.dxbs") ? "1" : "0");
     }
 }

@@ -59,7 +59,7 @@ public class AddSearchBarNotifyPopwin extends BasePopup {
         });
 
         // show once the workspace has been laid out, retrying until it has a bottom
-        final Launcher launcher = Launcher.getLauncher();
+        final Launcher launcher = Launcher.getInstance();
         launcher.getMainHandler().post(new Runnable() {
 
             @Override

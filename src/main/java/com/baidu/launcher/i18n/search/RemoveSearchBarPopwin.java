@@ -52,7 +52,7 @@ public class RemoveSearchBarPopwin extends BasePopup {
             }
         };
 
-        final View launcherView = Launcher.getLauncher().getLauncherView();
+        final View launcherView = Launcher.getInstance().getLauncherView();
 
         // Posted on the launcher view so the remove button can cancel it there; a plain tap on the
         // background dismisses without cancelling it.
@@ -71,7 +71,7 @@ public class RemoveSearchBarPopwin extends BasePopup {
                 launcherView.removeCallbacks(dismissRunnable);
 
                 // The search bar is removed and the event sent before the popup closes.
-                Launcher.getLauncher().removeSearchBar();
+                Launcher.getInstance().removeSearchBar();
 
                 PvAlarmScheduler.getInstance();
                 PvAlarmScheduler.sendEvent("050011");

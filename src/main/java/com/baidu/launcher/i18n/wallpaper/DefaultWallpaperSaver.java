@@ -19,7 +19,7 @@ final class DefaultWallpaperSaver extends Thread {
     public final void run() {
         try {
             WallpaperInfo wallpaperInfo = new WallpaperInfo();
-            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Launcher.getLauncher());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(Launcher.getInstance());
             wallpaperInfo.setId("-1");
             String wallpaperPath = WallpaperListLoader.getWallpaperPath("-1", false);
             wallpaperInfo.setImg(wallpaperPath);
