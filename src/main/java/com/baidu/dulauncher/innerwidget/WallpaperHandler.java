@@ -36,7 +36,7 @@ final class WallpaperHandler extends Handler {
                     widget.downloadWallpaper(widget.appliedIndex, 10);
                 } else {
                     widget.currentItem = widget.wallpaperItems.remove(0);
-                    widget.appliedIndex = widget.currentItem.getId();
+                    widget.appliedIndex = (int) widget.currentItem.getId();
                     widget.handler.sendEmptyMessage(112);
                 }
                 // Runs in both branches, after the queue may have changed.

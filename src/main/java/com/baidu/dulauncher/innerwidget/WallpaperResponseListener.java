@@ -24,7 +24,7 @@ final class WallpaperResponseListener implements Response.Listener<String> {
                     && wallPaperChange.getResult().size() != 0) {
                 widget.wallpaperItems.addAll(wallPaperChange.getResult());
                 widget.currentItem = widget.wallpaperItems.remove(0);
-                widget.appliedIndex = widget.currentItem.getId();
+                widget.appliedIndex = (int) widget.currentItem.getId();
                 widget.handler.sendEmptyMessage(112);
             } else {
                 widget.handler.sendEmptyMessage(113);

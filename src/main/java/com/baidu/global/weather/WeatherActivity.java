@@ -274,7 +274,7 @@ public class WeatherActivity extends Activity implements View.OnClickListener,
         refreshView.getLoadingLayout().setReleaseLabel(pullLabel);
 
         adContainer = (AdContainer) findViewById(R.id.ad_container_id);
-        adContainer.loadAd("10319" , "1003");
+        adContainer.showAd("10319" , "1003");
     }
 
     /**
