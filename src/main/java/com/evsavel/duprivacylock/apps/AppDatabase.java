@@ -201,8 +201,6 @@ public class AppDatabase {
 				dbHelper = new LockDbHelper(context);
 			} catch (Resources.NotFoundException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 			SQLiteDatabase database = dbHelper.getReadableDatabase();
 			long DataCount = DatabaseUtils.queryNumEntries(database, "apps_lock");

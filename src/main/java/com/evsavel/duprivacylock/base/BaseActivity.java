@@ -3,16 +3,18 @@ package com.evsavel.duprivacylock.base;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.evsavel.duprivacylock.MainActivity2;
-import com.evsavel.duprivacylock.MainMode;
 import com.evsavel.duprivacylock.lock.LockSettings;
+import com.evsavel.duprivacylock.lock.PasswordMode;
+import com.evsavel.duprivacylock.lock.PatternLockCallback;
 
 /**
  * Base of the app lock's own pages. Once the user has left the pages (none of them started, no
- * lock screen on top) or the screen went off, the next page to start asks for the password again
- * through MainActivity2.
+ * lock screen on top) or the screen went off, the next page to start asks for the password again;
+ * without it the user goes back to the home screen.
  */
 public class BaseActivity extends Activity {
+    /** Request code of the password check. */
+    private static final int REQUEST_VERIFY = 7001;
     /** Pages started and not yet stopped. */
     private static int startedPages = 0;
     /** A lock screen or reset screen is in front of the pages. */
@@ -25,9 +27,21 @@ public class BaseActivity extends Activity {
         super.onStart();
         startedPages++;
         if (!verified && !lockScreenShown && LockSettings.hasPassword()) {
-            Intent intent = new Intent(this, MainActivity2.class);
-            intent.putExtra("index", MainMode.VERIFY_PASSWORD.ordinal());
-            startActivity(intent);
+            startActivityForResult(PatternLockCallback.getIntentForMode(PasswordMode.VERIFY, this), REQUEST_VERIFY);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_VERIFY) {
+            if (resultCode == RESULT_OK) {
+                resetState();
+            } else {
+                Intent home = new Intent(Intent.ACTION_MAIN);
+                home.addCategory(Intent.CATEGORY_HOME);
+                startActivity(home);
+            }
         }
     }
 
