@@ -1,5 +1,6 @@
 package com.duapps.dulauncher.view;
 
+import com.duapps.dulauncher.BubbleTextView;
 import android.content.Context;
 import android.util.AttributeSet;
 
@@ -22,5 +23,12 @@ public class FolderIcon extends BubbleTextView {
 	}
 
 	public void onHoverEnd() {
+	}
+
+	/** The folder this icon stands for was opened; kinds with an open look override this. */
+	public void showOpenState() {
+	}
+
+	public void showClosedState() {
 	}
 }
