@@ -45,6 +45,10 @@ import com.android.internal.view.menu.MenuBuilder;
 import com.daldato.common.toolbox.v2.ToolData;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
+import com.duapps.dulauncher.activity.LauncherSettingsActivity;
+import com.duapps.dulauncher.activity.FeedbackDialog;
+import com.duapps.dulauncher.activity.AppSelectorActivity;
+import com.duapps.dulauncher.activity.DXActivityPicker;
 import com.duapps.dulauncher.folder.UserFolderIcon;
 import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.LauncherProvider;
@@ -75,7 +79,7 @@ import org.json.JSONObject;
 import unnamed.StatusBarCache;
 import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
-import com.duapps.dulauncher.LauncherHandler;
+import unnamed.LauncherHandler;
 import unnamed.PostLoadTask;
 import unnamed.PreloadThread;
 import unnamed.ThemeWallpaperTask;
@@ -150,6 +154,38 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The running launcher, or null when none is. */
     public static Launcher getInstance() {
         return instance;
+    }
+
+    public static Launcher getLauncher() {
+        return instance;
+    }
+
+    public Handler getMainHandler() {
+        return handler;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public short getCurrentPage() {
+        return (short) getCurrentScreen();
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public View getRootContentView() {
+        return findViewById(android.R.id.content);
+    }
+
+    public View getHotseatView() {
+        return dockbar;
+    }
+
+    public View getPageIndicatorView() {
+        return screenIndicator;
     }
     public static boolean debugEnabled = false;
 
@@ -245,6 +281,34 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return launcher.workspace;
     }
 
+    public static Launcher getLauncher() {
+        return instance;
+    }
+
+    public Workspace getWorkspace() {
+        return workspace;
+    }
+
+    public DragLayer getDragLayer() {
+        return dragLayer;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    public Handler getMainHandler() {
+        return handler;
+    }
+
+    public LauncherModel getModel() {
+        return model;
+    }
+
+    public IconCache getIconCache() {
+        return iconCache;
+    }
+
     public static void loadPreferences(Context context, LauncherPreferences preferences) {
         readPreferences(context, preferences);
     }
@@ -337,7 +401,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             LauncherApplication app = (LauncherApplication) getApplication();
             this.model = app.getModel(this);
             this.iconCache = app.getIconCache();
-            this.dragController = new DragController(this);
+            this.dragController = new DragLayer2(this);
             this.inflater = getLayoutInflater();
             this.appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
             this.appWidgetHost = new WidgetHost(getApplicationContext(), 1024);
@@ -799,7 +863,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             dockbar.setBackgroundDrawable(drawable);
         }
         this.dockbar.setDragController(dragcontroller);
-        this.dockbar.setLauncher(this);
+        this.dockbar.setup(this);
         dragcontroller.addDragListener(wkspace);
         dragcontroller.setDragLayer(this.dragLayer);
         dragcontroller.setWorkspace(wkspace);
@@ -821,13 +885,13 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             deleteZone.setDragController(dragController);
             dragController.addDropTarget(deleteZone);
         }
-        deleteZone.show(this.dragLayer.getWindowToken());
+        deleteZone.attachToWindow(this.dragLayer.getWindowToken());
     }
 
     public void hideDeleteZone() {
         if (deleteZone != null) {
             updateFullscreenPadding(false);
-            deleteZone.hide();
+            deleteZone.detachFromWindow();
             dragController.removeDropTarget(deleteZone);
             deleteZone = null;
         }
@@ -1148,7 +1212,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 if (this.model.hasAllAppsLoaded()) {
                     this.startAddFolderSelector();
                 } else {
-                    ToastHelper.show(this, R.string.all_apps_loading, 0);
+                    ToastHelper.showShortToast(R.string.all_apps_loading);
                 }
                 break;
             }
@@ -1157,7 +1221,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                     Thread.dumpStack();
                     this.startHideAppSelector();
                 } else {
-                    ToastHelper.show(this, R.string.all_apps_loading, 0);
+                    ToastHelper.showShortToast(R.string.all_apps_loading);
                 }
                 break;
             }
@@ -1213,7 +1277,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 }
 
                 if (onPrepareOptionsMenu(optionsMenu) && optionsMenu.hasVisibleItems()) {
-                    iconMenuView.refresh();
+                    iconMenuView.rebuildMenu();
                     result = iconMenuView;
                 }
             } else {
@@ -1405,7 +1469,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                     // Folders can't open until the workspace has bound. Type 2001 also has to wait
                     // for all apps to load.
                     if (this.workspaceLoading || (info.itemType == 2001 && !this.model.hasAllAppsLoaded())) {
-                        ToastHelper.show(this, R.string.all_apps_loading, 0);
+                        ToastHelper.showShortToast(R.string.all_apps_loading);
                         break;
                     }
                     this.openItem((FolderInfo) tag);
@@ -1508,7 +1572,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 }
             }
         } else {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
         }
     }
 
@@ -1568,7 +1632,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                 }
             }
         } else {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
         }
     }
 
@@ -1580,10 +1644,10 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
             Log.e("Launcher", "Unable to launch. tag=" + tag + " intent=" + intent, e);
         } catch (SecurityException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
             Log.e("Launcher", "Launcher does not have the permission to launch " + intent +
                     ". Make sure to create a MAIN intent-filter for the corresponding activity " +
                     "or use the exported attribute for this activity. "
@@ -1599,9 +1663,9 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         try {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
         } catch (SecurityException e) {
-            ToastHelper.show(this, R.string.activity_not_found, 0);
+            ToastHelper.showShortToast(R.string.activity_not_found);
             Log.e("Launcher", "Launcher does not have the permission to launch " +
                     intent + ". Make sure to create a MAIN intent-filter for the corresponding " +
                     "activity or use the exported attribute for this activity.", e);
@@ -1659,7 +1723,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             // A grid with at most 3 rows gets the folder over every row. A taller grid starts the
             // folder at row 1 and spans countY-1 rows, leaving row 0 free. For example, 4x5 puts
             // the folder at (0,1) spanning 4x4.
-            this.workspace.addInCellAtPosition(folder, fi.screen, 0, (cellLayout.getCountY() <= 3) ? 0 : 1, cellLayout.getCountX(), (cellLayout.getCountY() <= 3) ? cellLayout.getCountY() : (cellLayout.getCountY() - 1));
+            this.workspace.addInCell(folder, fi.screen, 0, (cellLayout.getCountY() <= 3) ? 0 : 1, cellLayout.getCountX(), (cellLayout.getCountY() <= 3) ? cellLayout.getCountY() : (cellLayout.getCountY() - 1));
             folder.onOpen();
         }
     }
@@ -2086,8 +2150,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         viewCache.putView(view);
     }
 
-    public DragController getDragController() {
-        return dragController;
+    public DragLayer2 getDragController() {
+        return (DragLayer2) dragController;
     }
 
     @Override
@@ -2178,16 +2242,15 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         if (pkg == null) {
             pkg = "com.duapps.dulauncher";
         }
-        ThemeManager.currentTheme = pkg;
         PreferenceStore.putString("CURRENT_THEME_PKG", pkg, true);
-        ThemeManager.applyTheme(this);
+        ThemeManager.applyTheme(pkg);
         applyThemeChange();
     }
 
     private void applyThemeChange() {
         Intent intent = new Intent("android.intent.dxlauncher.elegant_SETWALLPAPER");
         intent.putExtra("type", 1);
-        intent.putExtra("pkg", ThemeManager.currentTheme);
+        intent.putExtra("pkg", ThemeManager.getCurrentThemePackage());
         startService(intent);
         BackgroundExecutor.runAsync(new ThemeWallpaperTask(this));
         final Drawable drawable = ThemeResources.getDrawableFromTheme(this, "dx_dockbar_backgroud_workspace_port");
