@@ -1,21 +1,24 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
-public class ActivityFilter {
-
-    public static <T> T isExcluded(DXActivityPicker a0, String a1, String a2) {
-        return null;
+/**
+ * Leaves out of the picker the activities that other apps can't start: not exported, or
+ * disabled.
+ */
+public final class ActivityFilter {
+    private ActivityFilter() {
     }
 
+    public static boolean isExcluded(Context context, String packageName, String className) {
+        try {
+            ActivityInfo info = context.getPackageManager().getActivityInfo(new ComponentName(packageName, className), 0);
+            return !info.exported && !context.getPackageName().equals(packageName) || !info.enabled;
+        } catch (PackageManager.NameNotFoundException e) {
+            return true;
+        }
+    }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.duapps.dulauncher.AppInfo;
 import com.duapps.dulauncher.IconCache;
+import com.duapps.dulauncher.LauncherModel;
 
 import java.util.ArrayList;
 
@@ -57,6 +58,11 @@ public class AllAppsList {
                 removed.add(data.remove(i));
             }
         }
+    }
+
+    /** Puts the list in name order again. */
+    public void refresh() {
+        java.util.Collections.sort(data, LauncherModel.appNameComparator);
     }
 
     /** Forgets what changed since the last flush. */

@@ -1,20 +1,23 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.app.Activity;
+import android.view.View;
 
-public class AppSelectCancelListener {
+import com.duapps.dulauncher.activity.AppSelectorActivity;
 
-    public AppSelectCancelListener(AppSelectorActivity a0) {
+/**
+ * "Cancel" closes the selector and changes nothing.
+ */
+public class AppSelectCancelListener implements View.OnClickListener {
+    private final AppSelectorActivity activity;
+
+    public AppSelectCancelListener(AppSelectorActivity activity) {
+        this.activity = activity;
     }
 
+    @Override
+    public void onClick(View v) {
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
+    }
 }

@@ -1,20 +1,24 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.app.Activity;
+import android.view.View;
 
-public class AppSelectOkListener {
+import com.duapps.dulauncher.activity.AppSelectorActivity;
 
-    public AppSelectOkListener(AppSelectorActivity a0) {
+/**
+ * "OK" applies the checked apps to the folder and closes the selector.
+ */
+public class AppSelectOkListener implements View.OnClickListener {
+    private final AppSelectorActivity activity;
+
+    public AppSelectOkListener(AppSelectorActivity activity) {
+        this.activity = activity;
     }
 
+    @Override
+    public void onClick(View v) {
+        activity.applySelection();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
 }

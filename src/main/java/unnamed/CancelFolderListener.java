@@ -1,20 +1,18 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.DialogInterface;
 
-public class CancelFolderListener {
+import android.view.View;
 
-    public CancelFolderListener(DrawerBarTrash a0) {
+/**
+ * The user kept the folder that was dropped on a delete zone.
+ */
+public class CancelFolderListener implements DialogInterface.OnClickListener {
+    public CancelFolderListener(View zone) {
     }
 
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
 }

@@ -1,20 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.view.RecentInstallFolder;
 
-public class ChangeEndListener {
+/**
+ * The recently-installed folder shows the group that the slide bar selected once the ball came to rest.
+ */
+public class ChangeEndListener implements SelectionChangeListener {
+    private final RecentInstallFolder folder;
 
-    public ChangeEndListener(RecentInstallFolder a0) {
+    public ChangeEndListener(RecentInstallFolder folder) {
+        this.folder = folder;
     }
 
+    @Override
+    public void onSelectionChanged(int selectedIndex, int lastIndex) {
+        folder.showGroup(selectedIndex);
+    }
 }

@@ -1,20 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.view.RecentInstallFolder;
 
-public class ChangeListener {
+/**
+ * The recently-installed folder shows the group that the slide bar selected while the ball moves.
+ */
+public class ChangeListener implements SelectionChangeListener {
+    private final RecentInstallFolder folder;
 
-    public ChangeListener(RecentInstallFolder a0) {
+    public ChangeListener(RecentInstallFolder folder) {
+        this.folder = folder;
     }
 
+    @Override
+    public void onSelectionChanged(int selectedIndex, int lastIndex) {
+        folder.showGroup(selectedIndex);
+    }
 }

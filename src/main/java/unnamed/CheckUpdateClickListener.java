@@ -1,20 +1,22 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.preference.Preference;
 
-public class CheckUpdateClickListener {
+import com.duapps.dulauncher.activity.LauncherSettingsActivity;
 
-    public CheckUpdateClickListener(LauncherSettingsActivity a0, SelfUpdater a1) {
+/**
+ * "Check for update" in the settings asks about the known update at once.
+ */
+public class CheckUpdateClickListener implements Preference.OnPreferenceClickListener {
+    private final SelfUpdater updater;
+
+    public CheckUpdateClickListener(LauncherSettingsActivity activity, SelfUpdater updater) {
+        this.updater = updater;
     }
 
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        updater.check(true);
+        return true;
+    }
 }

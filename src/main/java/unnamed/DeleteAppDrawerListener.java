@@ -1,20 +1,18 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.DialogInterface;
 
-public class DeleteAppDrawerListener {
+import com.duapps.dulauncher.view.DeleteZone;
 
-    public DeleteAppDrawerListener(DeleteZone a0) {
+/**
+ * Closes the notice that the apps shortcut was removed.
+ */
+public class DeleteAppDrawerListener implements DialogInterface.OnClickListener {
+    public DeleteAppDrawerListener(DeleteZone zone) {
     }
 
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
 }

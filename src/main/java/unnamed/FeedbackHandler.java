@@ -1,20 +1,36 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
-public class FeedbackHandler {
+import com.duapps.dulauncher.R;
+import com.duapps.dulauncher.activity.FeedbackDialog;
 
-    public FeedbackHandler(FeedbackDialog a0) {
+/**
+ * The feedback was sent (message 1) or not (message 0): the progress closes, a notice tells the
+ * result, and the screen closes once it was sent.
+ */
+public class FeedbackHandler extends Handler {
+    private final FeedbackDialog dialog;
+
+    public FeedbackHandler(FeedbackDialog dialog) {
+        super(Looper.getMainLooper());
+        this.dialog = dialog;
     }
 
+    @Override
+    public void handleMessage(Message msg) {
+        ProgressDialog progress = FeedbackDialog.getProgressDialog(dialog);
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+        if (msg.what == 1) {
+            FeedbackDialog.showToast(dialog, R.string.feedback_sent);
+            dialog.finish();
+        } else {
+            FeedbackDialog.showToast(dialog, R.string.feedback_failed);
+        }
+    }
 }

@@ -1,25 +1,22 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.activity.FeedbackDialog;
 
-public class FeedbackSendThread {
+/**
+ * Sends the feedback off the main thread and tells the screen's handler the result.
+ */
+public class FeedbackSendThread extends Thread {
+    private final FeedbackDialog dialog;
+    private final String email;
 
-    public FeedbackSendThread(FeedbackDialog a0, String a1) {
+    public FeedbackSendThread(FeedbackDialog dialog, String email) {
+        this.dialog = dialog;
+        this.email = email;
     }
 
-
-    public static <T> T start() {
-        return null;
+    @Override
+    public void run() {
+        boolean sent = FeedbackDialog.sendFeedbackFor(dialog, email);
+        FeedbackDialog.getHandler(dialog).sendEmptyMessage(sent ? 1 : 0);
     }
-
 }

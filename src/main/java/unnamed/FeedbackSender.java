@@ -1,21 +1,42 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
+import android.content.Context;
 import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
 
-public class FeedbackSender {
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
-    public static <T> T send(FeedbackDialog a0, String a1, Object a2) {
-        return null;
+/**
+ * Posts the user's feedback address (and message) to the feedback server. The server's address
+ * is the launcher preference "feedback_url"; with none set nothing is sent.
+ */
+public final class FeedbackSender {
+    private FeedbackSender() {
     }
 
+    public static boolean send(Context context, String email, String message) throws Exception {
+        String url = context.getSharedPreferences(com.duapps.dulauncher.LauncherPrefs.getPrefsName(),
+                Context.MODE_PRIVATE).getString("feedback_url", "");
+        if (url.length() == 0) {
+            return false;
+        }
+        String body = new Uri.Builder().appendQueryParameter("email", email)
+                .appendQueryParameter("message", message == null ? "" : message)
+                .appendQueryParameter("package", context.getPackageName()).build().getEncodedQuery();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            OutputStream out = conn.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+            return conn.getResponseCode() == HttpURLConnection.HTTP_OK;
+        } finally {
+            conn.disconnect();
+        }
+    }
 }

@@ -1,20 +1,30 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.text.Editable;
+import android.text.TextWatcher;
 
-public class FeedbackTextWatcher {
+import com.duapps.dulauncher.activity.FeedbackDialog;
 
-    public FeedbackTextWatcher(FeedbackDialog a0) {
+/**
+ * "Send" is enabled only while the account part of the address isn't empty.
+ */
+public class FeedbackTextWatcher implements TextWatcher {
+    private final FeedbackDialog dialog;
+
+    public FeedbackTextWatcher(FeedbackDialog dialog) {
+        this.dialog = dialog;
     }
 
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        FeedbackDialog.getSendButton(dialog).setEnabled(s.toString().trim().length() > 0);
+    }
 }

@@ -1,25 +1,12 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Intent;
 
+/**
+ * What a live folder's row opens: an item of the folder's uri (by id) or an intent of its own.
+ */
 public class LiveFolderItemTag {
-
-    public Object hasUri;
-
-
-    public Object id;
-
-
-    public Object intent;
-
+    public boolean hasUri;
+    public long id;
+    public Intent intent;
 }

@@ -1,20 +1,41 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
 
-public class LiveFolderLoadTask {
+import com.duapps.dulauncher.LiveFolderInfo;
+import com.duapps.dulauncher.view.LiveFolder;
 
-    public LiveFolderLoadTask(LiveFolder a0) {
+/**
+ * Queries a live folder's uri off the main thread and shows the rows.
+ */
+public class LiveFolderLoadTask extends AsyncTask<LiveFolderInfo, Void, Cursor> {
+    private final LiveFolder folder;
+
+    public LiveFolderLoadTask(LiveFolder folder) {
+        this.folder = folder;
     }
 
+    @Override
+    protected Cursor doInBackground(LiveFolderInfo... infos) {
+        LiveFolderInfo info = infos[0];
+        if (info.uri == null) {
+            return null;
+        }
+        return folder.getContext().getContentResolver().query(info.uri, null, null, null, null);
+    }
+
+    @Override
+    protected void onPostExecute(Cursor cursor) {
+        if (cursor == null) {
+            return;
+        }
+        if (isCancelled()) {
+            cursor.close();
+            return;
+        }
+        folder.setContentAdapter(new LiveFolderAdapter(folder.getContext(), cursor));
+    }
 }

@@ -102,6 +102,9 @@ public class LoaderTask implements Runnable {
         model.workspaceItems.clear();
         model.hotseatItems.clear();
         model.itemsById.clear();
+        model.folders.clear();
+        model.folderMap.clear();
+        model.hiddenItems.clear();
         folders.clear();
         widgets.clear();
         PackageManager pm = context.getPackageManager();
@@ -202,6 +205,11 @@ public class LoaderTask implements Runnable {
                     }
                 } else if (container == -101L) {
                     model.hotseatItems.add(item);
+                } else if (container == -300L && item instanceof FolderInfo) {
+                    model.folders.add(item);
+                    model.folderMap.put(id, item);
+                } else if (container == -500L) {
+                    model.hiddenItems.add(item);
                 } else if (item instanceof AppInfo) {
                     LauncherModel.getOrCreateUserFolder(folders, container).add((AppInfo) item);
                 }

@@ -1,26 +1,20 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.MenuItem;
 
+import com.duapps.dulauncher.view.CustomIconMenuView;
+
+/**
+ * A menu item that gets a "new" badge, with its row and column in the icon menu.
+ */
 public class MenuItemEntry {
+    public final MenuItem item;
+    public final int row;
+    public final int column;
 
-    public MenuItemEntry(CustomIconMenuView a0, MenuItem a1, int a2, int a3) {
+    public MenuItemEntry(CustomIconMenuView menu, MenuItem item, int row, int column) {
+        this.item = item;
+        this.row = row;
+        this.column = column;
     }
-
-
-    public Object column;
-
-
-    public Object row;
-
 }

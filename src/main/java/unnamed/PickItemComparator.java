@@ -1,20 +1,21 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Context;
 
-public class PickItemComparator {
+import java.text.Collator;
+import java.util.Comparator;
 
-    public PickItemComparator(DXWidgetPickActivity a0) {
+/**
+ * Orders picker entries by their label.
+ */
+public class PickItemComparator implements Comparator<Object> {
+    private final Collator collator = Collator.getInstance();
+
+    public PickItemComparator(Context context) {
     }
 
+    @Override
+    public int compare(Object a, Object b) {
+        return collator.compare(String.valueOf(((PickItem) a).label), String.valueOf(((PickItem) b).label));
+    }
 }

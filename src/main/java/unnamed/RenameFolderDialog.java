@@ -29,7 +29,7 @@ public class RenameFolderDialog implements DialogInterface.OnClickListener {
         input.setId(R.id.folder_name);
         input.setSingleLine(true);
         return new AlertDialog.Builder(launcher)
-                .setTitle(R.string.rename_action)
+                .setTitle(R.string.type_folder)
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, this)
                 .setNegativeButton(android.R.string.cancel, this)

@@ -1,24 +1,31 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.DialogInterface;
+import android.view.View;
 
-public class RenameFolderListener {
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.LauncherModel;
+import com.duapps.dulauncher.UserFolderInfo;
 
-    public RenameFolderListener(DeleteZone a0, Object a1) {
+/**
+ * The user confirmed that a folder dropped on a delete zone goes, with its apps' shortcuts.
+ */
+public class RenameFolderListener implements DialogInterface.OnClickListener {
+    private final UserFolderInfo folder;
+
+    public RenameFolderListener(View zone, Object folder) {
+        this.folder = (UserFolderInfo) folder;
     }
 
-
-    public RenameFolderListener(DrawerBarTrash a0, ItemInfo a1) {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Launcher launcher = Launcher.getInstance();
+        if (launcher != null) {
+            launcher.getWorkspace().removeItemView(folder);
+            launcher.getModel().workspaceItems.remove(folder);
+            Launcher.folders.remove(folder.id);
+            LauncherModel.deleteFolderInBackground(launcher, folder);
+        }
+        dialog.dismiss();
     }
-
 }

@@ -1,20 +1,28 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.preference.ListPreference;
+import android.preference.Preference;
 
-public class RenderModeChangeListener {
+import com.duapps.dulauncher.R;
+import com.duapps.dulauncher.activity.LauncherSettingsActivity;
 
-    public RenderModeChangeListener(LauncherSettingsActivity a0, ListPreference a1) {
+/**
+ * A new render mode is shown in the preference's summary; it takes effect at the next start.
+ */
+public class RenderModeChangeListener implements Preference.OnPreferenceChangeListener {
+    private final LauncherSettingsActivity activity;
+    private final ListPreference preference;
+
+    public RenderModeChangeListener(LauncherSettingsActivity activity, ListPreference preference) {
+        this.activity = activity;
+        this.preference = preference;
     }
 
+    @Override
+    public boolean onPreferenceChange(Preference pref, Object newValue) {
+        int index = preference.findIndexOfValue(String.valueOf(newValue));
+        CharSequence entry = index >= 0 ? preference.getEntries()[index] : "";
+        preference.setSummary(activity.getString(R.string.pref_render_summary) + entry);
+        return true;
+    }
 }

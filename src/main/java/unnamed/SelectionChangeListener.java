@@ -1,21 +1,8 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
-
-public class SelectionChangeListener {
-
-    public <T> T onSelectionChanged(int a0, int a1) {
-        return null;
-    }
-
+/**
+ * Hears that the slide bar's ball moved to another group.
+ */
+public interface SelectionChangeListener {
+    void onSelectionChanged(int selectedIndex, int lastIndex);
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.duapps.dulauncher.update.DownloadAskActivity;
-
 /**
  * Keeps the newest update that the update server announced (the update receiver stores it) and
  * asks the user to download it.
@@ -55,7 +53,8 @@ public class SelfUpdater {
     }
 
     public static void showUpdateDialog(Context context) {
-        Intent intent = new Intent(context, DownloadAskActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent().setClassName(context, "com.duapps.dulauncher.update.DownloadAskActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

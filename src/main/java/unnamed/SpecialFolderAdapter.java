@@ -1,20 +1,14 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Context;
 
-public class SpecialFolderAdapter {
+import com.duapps.dulauncher.UserFolderInfo;
 
-    public SpecialFolderAdapter(Context a0, UserFolderInfo a1) {
+/**
+ * The apps of the special folder (id -300), shown like any folder's.
+ */
+public class SpecialFolderAdapter extends FolderContentAdapter {
+    public SpecialFolderAdapter(Context context, UserFolderInfo folder) {
+        super(context, folder.contents);
     }
-
 }

@@ -1,21 +1,8 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
-
-public class TipsMoveCallback {
-
-    public <T> T onMove(int a0, int a1, boolean a2) {
-        return null;
-    }
-
+/**
+ * Hears where the slide bar's ball is drawn (its centre on the screen) and whether it is dragged.
+ */
+public interface TipsMoveCallback {
+    void onMove(int x, int y, boolean dragging);
 }

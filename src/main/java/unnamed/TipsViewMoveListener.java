@@ -1,20 +1,19 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.view.RecentInstallFolder;
 
-public class TipsViewMoveListener {
+/**
+ * Keeps the recently-installed folder's tip over the slide bar's ball.
+ */
+public class TipsViewMoveListener implements TipsMoveCallback {
+    private final RecentInstallFolder folder;
 
-    public TipsViewMoveListener(RecentInstallFolder a0) {
+    public TipsViewMoveListener(RecentInstallFolder folder) {
+        this.folder = folder;
     }
 
+    @Override
+    public void onMove(int x, int y, boolean dragging) {
+        folder.moveTips(x, y);
+    }
 }

@@ -2,22 +2,43 @@ package com.duapps.dulauncher;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.UserHandle;
+
+import com.baidu.launcher.i18n.compat.ActivityRecord;
+import com.baidu.launcher.i18n.compat.AppUserHandle;
+
+import java.util.HashMap;
 
 /**
  * An installed app's launcher activity as the icon cache and the drawer list it: component,
  * label, icon and launch intent.
  */
-public class AppEntry {
+public class AppEntry extends ItemInfo {
     public ComponentName componentName;
-    public CharSequence title;
     public CharSequence contentDescription;
     public Bitmap iconBitmap;
     public Intent intent;
     public int flags;
     public int type;
-    public UserHandle user;
+
+    public AppEntry() {
+    }
+
+    /** The launcher activity record for user, with its label and icon from the icon cache. */
+    public AppEntry(Context context, ActivityRecord record, AppUserHandle user, IconCache iconCache,
+                    HashMap<Object, CharSequence> labelCache) {
+        componentName = record.getComponentName();
+        intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(componentName)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        this.user = user == null ? null : user.getUser();
+        iconCache.fillItemIcon(this, record, labelCache);
+    }
+
+    @Override
+    public Intent getIntent() {
+        return intent;
+    }
 
     public ComponentName getComponent() {
         return componentName;

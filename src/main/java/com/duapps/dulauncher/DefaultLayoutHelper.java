@@ -306,7 +306,7 @@ public final class DefaultLayoutHelper {
         // The saved values go into the item before any check, and loadWidgetsOnScreen reads
         // item.screen, so this must come before that call. On a true return the item still holds
         // these values unless the caller repositions it.
-        item.screen = savedScreen;
+        item.screen = (int) savedScreen;
         item.cellX = savedCellX;
         item.cellY = savedCellY;
         int curSpanX = item.spanX;
@@ -341,7 +341,7 @@ public final class DefaultLayoutHelper {
                 // 已经存在该页
                 if (cursor != null && cursor.moveToNext()) {
                     cursor.close();
-                    item.screen = savedScreen;
+                    item.screen = (int) savedScreen;
                     item.cellX = savedCellX;
                     item.cellY = savedCellY;
                     fixed = false;

@@ -21,8 +21,9 @@ public class FolderInfo extends ItemInfo {
     }
 
     public ArrayList<AppInfo> contents = new ArrayList<AppInfo>();
-    public ArrayList<AppInfo> allItems = contents;
-    public ArrayList<AppInfo> items = contents;
+    /** A category folder's items (apps of the package manager, AppEntry). */
+    public ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+    public ArrayList<ItemInfo> allItems = items;
     public boolean opened;
     public boolean shownInFolder;
     public int category = -1;

@@ -48,6 +48,12 @@ public class ItemInfo {
         }
     }
 
+    /** Puts a cell into the values of a favorites row. */
+    public static void setCellPosition(ContentValues values, int cellX, int cellY) {
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+    }
+
     public void writeToValues(Context context, ContentValues values) {
         writeToValues(values);
     }

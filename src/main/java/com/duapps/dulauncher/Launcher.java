@@ -149,6 +149,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private static int bindingStage = 1;
     private static LauncherPreferences launcherPrefs = null;
     public static HashMap folders = new HashMap();
+    /** The category of the apps that fit no other category. */
+    public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -255,6 +257,11 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public Workspace getWorkspace() {
         return workspace;
+    }
+
+    /** The home activity that runs now, as an activity. */
+    public static android.app.Activity getActivity() {
+        return instance;
     }
 
     public DragLayer getDragLayer() {

@@ -135,6 +135,15 @@ public class LauncherModel extends BroadcastReceiver {
 
     public final ArrayList hiddenItems = new ArrayList();
 
+    /** Ids of the pages that were added while the default layout was made. */
+    public static final ArrayList<Integer> newScreenIds = new ArrayList<Integer>();
+
+    /** The folders of the app drawer (container -300), in their order, and by id. */
+    public final ArrayList folders = new ArrayList();
+    public final HashMap folderMap = new HashMap();
+    /** The apps the user hid from the drawer (container -500). */
+    private final UserFolderInfo hiddenFolder = new UserFolderInfo();
+
     public final ArrayList shortcutItems = new ArrayList();
 
     /**
@@ -241,6 +250,39 @@ public class LauncherModel extends BroadcastReceiver {
 
         // The desktop folder has the fixed id -400.
         desktopFolder.id = -400L;
+        hiddenFolder.id = -500L;
+        hiddenFolder.contents = hiddenItems;
+    }
+
+    /** True when the user hid the activity's app from the drawer. */
+    public static boolean isHidden(com.baidu.launcher.i18n.compat.ActivityRecord record) {
+        LauncherApplication app = LauncherApplication.getInstance();
+        if (app == null || app.model == null) {
+            return false;
+        }
+        for (Object o : app.model.hiddenItems) {
+            if (o instanceof AppInfo && record.getComponentName().equals(((AppInfo) o).getTargetComponent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public AllAppsList getAppList() {
+        return allAppsList;
+    }
+
+    public ArrayList getFolders() {
+        return folders;
+    }
+
+    public UserFolderInfo getHiddenFolder() {
+        return hiddenFolder;
+    }
+
+    /** True once the drawer's apps were loaded. */
+    public boolean isLoaded() {
+        return allAppsLoaded;
     }
 
     /**

@@ -62,8 +62,59 @@ public class LauncherProvider extends ContentProvider {
         return true;
     }
 
-    public SQLiteOpenHelper getDbHelper() {
-        return mOpenHelper;
+    public DatabaseHelper getDbHelper() {
+        return (DatabaseHelper) mOpenHelper;
+    }
+
+    /** A new row id of the favorites table, above every id it holds. */
+    public long generateId() {
+        return ((DatabaseHelper) mOpenHelper).generateId();
+    }
+
+    /** Stores one of the launcher's own widgets (itemType type) on the home screen. */
+    public long addSpecialItem(long screen, int cellX, int cellY, int spanX, int spanY, int type) {
+        ContentValues values = new ContentValues();
+        values.put("_id", generateId());
+        values.put("itemType", type);
+        values.put("container", -100);
+        values.put("screen", screen);
+        values.put("cellX", cellX);
+        values.put("cellY", cellY);
+        values.put("spanX", spanX);
+        values.put("spanY", spanY);
+        return mOpenHelper.getWritableDatabase().insert("favorites", null, values);
+    }
+
+    public void saveItem(ItemInfo item) {
+        ContentValues values = new ContentValues();
+        item.writeToValues(values);
+        if (item.id < 0) {
+            item.id = generateId();
+        }
+        values.put("_id", item.id);
+        mOpenHelper.getWritableDatabase().insert("favorites", null, values);
+    }
+
+    /** Inserts rows into the favorites table in one transaction. */
+    public int bulkInsert(ContentValues[] rows) {
+        return bulkInsert(FAVORITES_URI, rows);
+    }
+
+    /** Makes sure the pages table has at least count pages. */
+    public void ensureScreenCount(int count) {
+        DatabaseHelper helper = (DatabaseHelper) mOpenHelper;
+        for (int id = 0; id < count; id++) {
+            helper.addScreenRow(id);
+        }
+    }
+
+    /** Stores the title of category type, for the folders of that category. */
+    public void saveGroupTitle(String title, int type) {
+        ContentValues values = new ContentValues();
+        values.put("_id", type);
+        values.put("title", title);
+        mOpenHelper.getWritableDatabase().insertWithOnConflict("groupTitles", null, values,
+                SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     @Override

@@ -2903,6 +2903,13 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
   /**
    * Allows at most 9 screens. The new screen goes last and the stored count is updated.
    */
+  /** Adds pages until page screenId exists. */
+  public void addScreen(int screenId) {
+    while (getChildCount() <= screenId && addScreenIfAvailable()) {
+      // one page more
+    }
+  }
+
   public boolean addScreenIfAvailable() {
     boolean addSucceed = false;
     int screenCount = getChildCount();

@@ -55,7 +55,7 @@ public class AppSelectorActivity extends Activity {
         mFunction = intent.getIntExtra("function", -1);
 
         mFolderInfo = createTargetFolder();
-        mMoreApps.addAll(LauncherApplication.instance.model.getAppList().apps);
+        mMoreApps.addAll(LauncherApplication.instance.model.getAppList().data);
 
         mContentGrid = (GridView) findViewById(R.id.content);
         mAppAdapter = new AppSelectAdapter(getBaseContext(), mFolderInfo, mMoreApps);

@@ -20,7 +20,7 @@ public abstract class DXAlertActivity extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        alertController = new AlertController(this, this, getWindow());
+        alertController = AlertController.create(this, this, getWindow());
         alertParams = new AlertController.AlertParams(this);
     }
 

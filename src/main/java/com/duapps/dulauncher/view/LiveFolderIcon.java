@@ -12,7 +12,7 @@ import com.duapps.dulauncher.R;
 import com.duapps.dulauncher.Launcher;
 
 import com.duapps.dulauncher.IconDrawable;
-import unnamed.IconUtils;
+import unnamed.BitmapUtils;
 import com.duapps.dulauncher.LiveFolderInfo;
 
 /**
@@ -49,7 +49,7 @@ public class LiveFolderIcon extends FolderIcon {
 		// converted to a bitmap.
 		if (folderIcon == null) {
 			final Drawable folderDrawable = resources.getDrawable(R.drawable.ic_launcher_folder);
-			folderIcon = IconUtils.createIconBitmap(folderDrawable, launcher);
+			folderIcon = BitmapUtils.createIconBitmap(folderDrawable, launcher, false);
 		}
 
 		// The icon sits above the label.

@@ -22,6 +22,7 @@ import com.duapps.dulauncher.FolderInfo;
 import com.duapps.dulauncher.RecentFolderInfo;
 import unnamed.ThemeResources;
 import unnamed.TipsViewMoveListener;
+import unnamed.FolderContentAdapter;
 
 /**
  * Folder of recently installed apps and shortcuts, split into three install-time groups chosen
@@ -163,6 +164,22 @@ public class RecentInstallFolder extends Folder {
 	private TextView tipsView;
 	public void setTipsView(TextView v) {
 		tipsView = v;
+	}
+
+	private int shownGroup;
+
+	/** Shows the apps of group index (0 today, 1 this week, 2 earlier). */
+	public void showGroup(int index) {
+		shownGroup = index;
+		setContentAdapter(new FolderContentAdapter(getContext(), folderData.contents[index]));
+	}
+
+	/** Moves the tip over the slide bar's ball (x on the screen) and counts the shown group's apps. */
+	public void moveTips(int x, int y) {
+		if (tipsView != null) {
+			tipsView.setText(withCount(String.valueOf(folderData.title), folderData.contents[shownGroup].size()));
+			tipsView.setX(x - tipsView.getWidth() / 2f);
+		}
 	}
 
 	/**

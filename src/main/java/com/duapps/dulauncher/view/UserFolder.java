@@ -74,9 +74,9 @@ public class UserFolder extends Folder {
         // id -300 is the special folder, whose contents are not kept in a list
         if (success && info.id != -300L) {
             UserFolderInfo fi = (UserFolderInfo) info;
-            fi.contents.remove(draggedItem);
+            fi.contents.remove(pendingItem);
 
-            View v = launcher.getWorkspaceView().getViewForItem(info);
+            View v = launcher.getWorkspaceView().findViewForItem(info);
             if (v != null && v instanceof UserFolderIcon) {
                 ((UserFolderIcon) v).updateBackground();
             }
@@ -142,7 +142,7 @@ public class UserFolder extends Folder {
                     info.title = folderTitleEdit.getText().toString();
                     LauncherModel.updateItemInDatabase(mContext, info);
                     bind(info);
-                    UserFolderIcon icon = (UserFolderIcon) launcher.getWorkspaceView().getViewForItem(info);
+                    UserFolderIcon icon = (UserFolderIcon) launcher.getWorkspaceView().findViewForItem(info);
                     if (icon != null) {
                         icon.setText(info.title);
                         // A layout request lets the icon's new label change its size.
