@@ -40,6 +40,15 @@ public class AppEntry extends ItemInfo {
         return intent;
     }
 
+    /** The installed app's info, or null when its package is gone. */
+    public android.content.pm.ApplicationInfo getApplicationInfo() {
+        try {
+            return AppSettings.getContext().getPackageManager().getApplicationInfo(componentName.getPackageName(), 0);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public ComponentName getComponent() {
         return componentName;
     }

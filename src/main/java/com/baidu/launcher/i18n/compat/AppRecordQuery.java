@@ -48,4 +48,17 @@ public final class AppRecordQuery {
         }
         return result;
     }
+
+    /** The launcher activities of packageName (of all packages when null) for the user, as entries. */
+    public List<com.duapps.dulauncher.AppEntry> queryByUser(String packageName, AppUserHandle user) {
+        List<com.duapps.dulauncher.AppEntry> result = new ArrayList<com.duapps.dulauncher.AppEntry>();
+        for (ActivityRecord record : query(packageName, user)) {
+            com.duapps.dulauncher.AppEntry entry = new com.duapps.dulauncher.AppEntry();
+            entry.componentName = record.getComponentName();
+            entry.title = record.getLabel();
+            entry.user = user == null ? null : user.getUser();
+            result.add(entry);
+        }
+        return result;
+    }
 }
