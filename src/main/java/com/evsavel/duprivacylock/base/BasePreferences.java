@@ -716,46 +716,6 @@ public final class BasePreferences {
     }
 
     /**
-     * Start-up of the app lock's preferences: marks the install and keeps its first time.
-     * @param context application context
-     */
-    public static void init(final Context context) {
-        markInstalled(context);
-        if (getInstallTime(context) == 0) {
-            setInstallTime(context, System.currentTimeMillis() / 1000);
-        }
-    }
-
-    /**
-     * The statistics report id, from the application's meta-data "DAS_REPORT_ID" ("" without).
-     * @param context Activity
-     * @return report id
-     */
-    public static String getReportId(final Context context) {
-        return getMetaString(context, "DAS_REPORT_ID");
-    }
-
-    /**
-     * The statistics report key, from the application's meta-data "DAS_REPORT_KEY" ("" without).
-     * @param context Activity
-     * @return report key
-     */
-    public static String getReportKey(final Context context) {
-        return getMetaString(context, "DAS_REPORT_KEY");
-    }
-
-    private static String getMetaString(final Context context, final String key) {
-        try {
-            android.os.Bundle metaData = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String value = metaData != null ? metaData.getString(key) : null;
-            return value != null ? value : "";
-        } catch (NameNotFoundException e) {
-            return "";
-        }
-    }
-
-    /**
      * Records that the lock service was unbound, under "unbindTime" in "selfdefencestatus".
      * @param context the service
      */

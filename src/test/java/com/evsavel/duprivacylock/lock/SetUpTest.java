@@ -1,0 +1,115 @@
+package com.evsavel.duprivacylock.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+
+import com.evsavel.duprivacylock.MainActivity2;
+import com.evsavel.duprivacylock.R;
+import com.evsavel.duprivacylock.apps.AppDatabase;
+import com.evsavel.duprivacylock.base.BasePreferences;
+import com.evsavel.duprivacylock.guide.GuideActivity;
+import com.takwolf.android.lock9.Lock9View;
+
+import com.baidu.ipcs.das.DasManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 1: the first set-up, from the app lock's entry to a stored secret. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SetUpTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        LockSettings.setContext(app);
+        DasManager.getInstance().init(app);
+    }
+
+    @Test
+    public void guideLeadsToPatternThatMustBeConfirmed() {
+        Activity main = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        assertEquals(GuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.hideStartPageBtn).performClick();
+        Intent reset = shadowOf(guide).getNextStartedActivityForResult().intent;
+        assertEquals(ResetPasswordActivity.class.getName(), reset.getComponent().getClassName());
+
+        ResetPasswordActivity screen = Robolectric.buildActivity(ResetPasswordActivity.class, reset).setup().get();
+        Lock9View view = screen.findViewById(R.id.lock_9_view);
+        PatternDrawing.draw(view, "1235");
+        PatternDrawing.draw(view, "1236");
+        assertFalse("a different confirmation is refused", LockSettings.hasPassword());
+        PatternDrawing.draw(view, "1235");
+        PatternDrawing.draw(view, "1235");
+        assertTrue(LockSettings.checkPassword("1235"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void pinSetUpStoresFourDigits() throws Exception {
+        BasePreferences.setLockType(app, 1);
+        Intent reset = PatternLockCallback.getIntentForMode(PasswordMode.RESET, app);
+        ResetNumberActivity screen = Robolectric.buildActivity(ResetNumberActivity.class, reset).setup().get();
+        type(screen, "2580");
+        type(screen, "2580");
+        assertTrue(LockSettings.checkPassword("2580"));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** Types a PIN on the keypad and lets the check that follows run. */
+    static void type(Activity screen, String pin) throws InterruptedException {
+        int[] keys = {R.id.pin_key_0, R.id.pin_key_1, R.id.pin_key_2, R.id.pin_key_3, R.id.pin_key_4,
+                R.id.pin_key_5, R.id.pin_key_6, R.id.pin_key_7, R.id.pin_key_8, R.id.pin_key_9};
+        for (char c : pin.toCharArray()) {
+            screen.findViewById(keys[c - '0']).performClick();
+        }
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void entryKeepsRecoveryAccountAndFillsAppTable() throws Exception {
+        shadowOf(AccountManager.get(app)).addAccount(new Account("owner@example.com", "com.google"));
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.contacts";
+        info.activityInfo.name = "com.android.contacts.Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.android.contacts";
+        info.nonLocalizedLabel = "Contacts";
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
+
+        Robolectric.buildActivity(MainActivity2.class).setup();
+        assertEquals("owner@example.com", LockSettings.getForgotPasswordEmail());
+
+        AppDatabase database = new AppDatabase(app);
+        database.initAppDatabase();
+        try (Cursor row = app.getContentResolver().query(BasePreferences.getAppsProviderUri(app),
+                new String[] {"packageName", "recommend"}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("com.android.contacts", row.getString(0));
+            assertEquals("level from assets/recommend.xml", 0, row.getInt(1));
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.evsavel.duprivacylock.lock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.evsavel.duprivacylock.R;
+import com.evsavel.duprivacylock.base.BasePreferences;
+import com.evsavel.duprivacylock.pretend.LaunchLockActivity;
+import com.takwolf.android.lock9.Lock9View;
+
+import com.baidu.ipcs.das.DasManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 4: unlocking a locked app with its pattern or PIN. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UnlockTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        LockSettings.setContext(app);
+        DasManager.getInstance().init(app);
+        LockSettings.setPassword("1478");
+    }
+
+    private Intent unlock(String packageName) {
+        Intent intent = PatternLockCallback.getIntentForMode(PasswordMode.UNLOCKAPP, app);
+        return intent.putExtra("packageName", packageName);
+    }
+
+    @Test
+    public void rightPatternOpensTheAppAndWrongOnesLeadToLockoutAndMenu() {
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, unlock("com.example.mail")).setup().get();
+        Lock9View view = screen.findViewById(R.id.lock_9_view);
+        for (int i = 0; i < 4; i++) {
+            PatternDrawing.draw(view, "1236");
+        }
+        assertEquals(4, LockSettings.getPasswordErrorCount());
+        assertFalse(screen.isFinishing());
+        PatternDrawing.draw(view, "1236");
+        assertTrue("locked out after five errors", LockSettings.getLockoutRemainingMillis() > 0);
+        assertFalse(view.isEnabled());
+        assertNotNull("the menu opens", shadowOf(app).getLatestPopupWindow());
+
+        LockSettings.resetPasswordErrors();
+        LockScreenActivity again = Robolectric.buildActivity(LockScreenActivity.class, unlock("com.example.mail")).setup().get();
+        PatternDrawing.draw((Lock9View) again.findViewById(R.id.lock_9_view), "1478");
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertTrue(TemporaryUnlockCache.getInstance().isUnlocked("com.example.mail"));
+    }
+
+    @Test
+    public void disguiseComesFirstWhereSet() {
+        BasePreferences.setPretendMode(app, 1);
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, unlock("com.example.chat")).setup().get();
+        assertEquals(LaunchLockActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void rightPinOpensTheApp() throws Exception {
+        BasePreferences.setLockType(app, 1);
+        LockSettings.setPassword("2580");
+        Intent intent = unlock("com.example.bank");
+        assertEquals(DecoyAwareUnlockActivity.class.getName(), intent.getComponent().getClassName());
+        DecoyAwareUnlockActivity screen = Robolectric.buildActivity(DecoyAwareUnlockActivity.class, intent).setup().get();
+        SetUpTest.type(screen, "2580");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(TemporaryUnlockCache.getInstance().isUnlocked("com.example.bank"));
+    }
+}
