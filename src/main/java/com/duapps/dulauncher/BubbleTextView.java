@@ -101,7 +101,7 @@ public class BubbleTextView extends TextView {
 		}
 
 		// Set on every draw, before super.draw(), so the text is always drawn with this shadow.
-		getPaint().setShadowLayer(4.0f, 0.0f, 1.0f, 0xDD000000);
+		getPaint().setShadowLayer(4.0f, 0.0f, 1.0f, shadowVisible ? 0xDD000000 : 0);
 		super.draw(canvas);
 		if (showBubble) {
 			final int scrollX = mScrollX;
@@ -175,4 +175,24 @@ public class BubbleTextView extends TextView {
 		InvalidateTracker.getInstance().track(this);
 		super.invalidate();
 	}
+
+    private CharSequence hiddenText;
+    private boolean shadowVisible = true;
+
+    /** Shows or drops the shadow under the label. */
+    public void setShadowVisible(boolean visible) {
+        shadowVisible = visible;
+        invalidate();
+    }
+
+    /** Hides the label (the icon stays), as in the dock, or shows it again. */
+    public void setTextVisibility(boolean visible) {
+        if (visible && hiddenText != null) {
+            setText(hiddenText);
+            hiddenText = null;
+        } else if (!visible && hiddenText == null) {
+            hiddenText = getText();
+            setText("");
+        }
+    }
 }

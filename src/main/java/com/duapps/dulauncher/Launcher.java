@@ -2287,4 +2287,44 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
         StatisticsAgent.setMode(getApplicationContext(), 0);
     }
+
+    // ---- for the inner widgets and the set-as-default prompts ----
+
+    private FrameLayout promptContainer;
+
+    /** The layer over the home screen where message and prompt bars are shown. */
+    public FrameLayout getPromptContainer() {
+        if (promptContainer == null) {
+            promptContainer = new FrameLayout(this);
+            promptContainer.setVisibility(View.GONE);
+            dragLayer.addView(promptContainer, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        return promptContainer;
+    }
+
+    /** The view that popups over the home screen are anchored to. */
+    public View getAnchorView() {
+        return dragLayer;
+    }
+
+    /** The home screen's root view. */
+    public View getContentView() {
+        return dragLayer;
+    }
+
+    /** The page of the workspace that is shown. */
+    public CellLayout getCurrentCellLayout() {
+        return (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+    }
+
+    /** The feedback widget: the same screen as the menu's feedback item. */
+    public void openFeedback() {
+        startActivity(new Intent(this, FeedbackDialog.class));
+    }
+
+    /** The wallpaper widget: the same chooser as the menu's wallpaper item. */
+    public void onWallpaperIconClicked(com.baidu.dulauncher.innerwidget.WallpaperIconWidget widget) {
+        startWallpaper();
+    }
 }

@@ -196,7 +196,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
         int circleHeight = lp.height;
 
         killButton = (Button) findViewById(R.id.kill_btn);
-        int btnSize = LauncherConfig.getButtonSize();
+        int btnSize = profile.getButtonSize();
         // A fresh square LayoutParams carries no RelativeLayout rules, so only the size is set
         // here.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(btnSize, btnSize);

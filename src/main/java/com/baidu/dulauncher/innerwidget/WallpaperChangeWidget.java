@@ -144,7 +144,7 @@ public class WallpaperChangeWidget extends FrameLayout implements View.OnClickLi
         if (ThemeManager.getInstance().isCustomThemeApplied() == true) {
             lp.topMargin = 0;
         } else {
-            lp.topMargin = LauncherConfig.getIconSize() / 2 - animationDrawable.getIntrinsicHeight() / 2;
+            lp.topMargin = AppSettings.getInstance().getConfigProvider().getConfig().getIconSize() / 2 - animationDrawable.getIntrinsicHeight() / 2;
         }
         animationView.setLayoutParams(lp);
         animationView.setImageDrawable(animationDrawable);
