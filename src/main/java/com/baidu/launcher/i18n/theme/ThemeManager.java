@@ -152,6 +152,8 @@ public final class ThemeManager {
 		Intent intent = new Intent("com.duapps.dulauncher.action.settheme");
 		// Receivers of the settheme action get the package name in the "theme" extra.
 		intent.putExtra("theme", pkg);
+		// Manifest receivers get only broadcasts addressed to their package (API 26 and up).
+		intent.setPackage(LauncherApplication.getAppContext().getPackageName());
 		LauncherApplication.getAppContext().sendBroadcast(intent);
 	}
 
