@@ -156,24 +156,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return instance;
     }
 
-    public static Launcher getLauncher() {
-        return instance;
-    }
-
-    public Handler getMainHandler() {
-        return handler;
-    }
-
-    public DragLayer getDragLayer() {
-        return dragLayer;
-    }
-
     public short getCurrentPage() {
         return (short) getCurrentScreen();
-    }
-
-    public LauncherModel getModel() {
-        return model;
     }
 
     public View getRootContentView() {
