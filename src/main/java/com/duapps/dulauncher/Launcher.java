@@ -157,6 +157,22 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static Launcher getInstance() {
         return instance;
     }
+
+    public short getCurrentPage() {
+        return (short) getCurrentScreen();
+    }
+
+    public View getRootContentView() {
+        return findViewById(android.R.id.content);
+    }
+
+    public View getHotseatView() {
+        return dockbar;
+    }
+
+    public View getPageIndicatorView() {
+        return screenIndicator;
+    }
     public static boolean debugEnabled = false;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
@@ -2276,5 +2292,45 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             jex.printStackTrace();
         }
         StatisticsAgent.setMode(getApplicationContext(), 0);
+    }
+
+    // ---- for the inner widgets and the set-as-default prompts ----
+
+    private FrameLayout promptContainer;
+
+    /** The layer over the home screen where message and prompt bars are shown. */
+    public FrameLayout getPromptContainer() {
+        if (promptContainer == null) {
+            promptContainer = new FrameLayout(this);
+            promptContainer.setVisibility(View.GONE);
+            dragLayer.addView(promptContainer, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        return promptContainer;
+    }
+
+    /** The view that popups over the home screen are anchored to. */
+    public View getAnchorView() {
+        return dragLayer;
+    }
+
+    /** The home screen's root view. */
+    public View getContentView() {
+        return dragLayer;
+    }
+
+    /** The page of the workspace that is shown. */
+    public CellLayout getCurrentCellLayout() {
+        return (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+    }
+
+    /** The feedback widget: the same screen as the menu's feedback item. */
+    public void openFeedback() {
+        startActivity(new Intent(this, FeedbackDialog.class));
+    }
+
+    /** The wallpaper widget: the same chooser as the menu's wallpaper item. */
+    public void onWallpaperIconClicked(com.baidu.dulauncher.innerwidget.WallpaperIconWidget widget) {
+        startWallpaper();
     }
 }
