@@ -149,6 +149,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private static int bindingStage = 1;
     private static LauncherPreferences launcherPrefs = null;
     public static HashMap folders = new HashMap();
+    /** The category of the apps that fit no other category. */
+    public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -271,6 +273,26 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public Workspace getWorkspace() {
         return workspace;
+    }
+
+    /** The view that popups over the home screen are shown at. */
+    public View getAnchorView() {
+        return workspace;
+    }
+
+    /** The home screen's root view. */
+    public View getContentView() {
+        return dragLayer;
+    }
+
+    /** The layer that notices and prompts are added to. */
+    public FrameLayout getPromptContainer() {
+        return dragLayer;
+    }
+
+    /** The home activity that runs now, as an activity. */
+    public static android.app.Activity getActivity() {
+        return instance;
     }
 
     public DragLayer getDragLayer() {
@@ -2270,5 +2292,45 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             jex.printStackTrace();
         }
         StatisticsAgent.setMode(getApplicationContext(), 0);
+    }
+
+    // ---- for the inner widgets and the set-as-default prompts ----
+
+    private FrameLayout promptContainer;
+
+    /** The layer over the home screen where message and prompt bars are shown. */
+    public FrameLayout getPromptContainer() {
+        if (promptContainer == null) {
+            promptContainer = new FrameLayout(this);
+            promptContainer.setVisibility(View.GONE);
+            dragLayer.addView(promptContainer, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        }
+        return promptContainer;
+    }
+
+    /** The view that popups over the home screen are anchored to. */
+    public View getAnchorView() {
+        return dragLayer;
+    }
+
+    /** The home screen's root view. */
+    public View getContentView() {
+        return dragLayer;
+    }
+
+    /** The page of the workspace that is shown. */
+    public CellLayout getCurrentCellLayout() {
+        return (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+    }
+
+    /** The feedback widget: the same screen as the menu's feedback item. */
+    public void openFeedback() {
+        startActivity(new Intent(this, FeedbackDialog.class));
+    }
+
+    /** The wallpaper widget: the same chooser as the menu's wallpaper item. */
+    public void onWallpaperIconClicked(com.baidu.dulauncher.innerwidget.WallpaperIconWidget widget) {
+        startWallpaper();
     }
 }
