@@ -19,7 +19,7 @@ final class ShowPopupTask implements Runnable {
     public final void run() {
         Launcher launcher = Launcher.getInstance();
         if (launcher != null) {
-            View view = launcher.findViewById(R.id.dock);
+            View view = launcher.findViewById(R.id.dock_bar);
             if (view != null) {
                 this.updateHandler.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0,
                         DipUtils.getScreenHeight() - view.getBottom());

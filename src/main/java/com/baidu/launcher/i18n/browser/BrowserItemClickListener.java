@@ -19,7 +19,7 @@ final class BrowserItemClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Launches the chosen app, then records it as the default so launchBrowser opens it
 		// directly next time.
-		Launcher.getInstance().startActivitySafely(null, appEntry.intent, "browserAmount");
+		Launcher.getInstance().startActivitySafely(appEntry.intent, "browserAmount");
 		BrowserPopupManager.getInstance().dismissPopup();
 		// Counted only when the inter browser was absent at the last refresh.
 		if (!adapter.amountView.hasInterBrowser) {

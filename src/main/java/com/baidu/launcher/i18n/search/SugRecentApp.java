@@ -10,7 +10,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.baidu.launcher.i18n.compat.AppUserHandle;
 import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.launcher.i18n.widget.BdStateImageView;
@@ -69,7 +68,7 @@ public class SugRecentApp extends LinearLayout {
 				final Intent tempIntent = intent;
 				BdStateImageView sug_item_icon = new BdStateImageView(getContext());
 				LayoutModeUtil.applyDrawable(sug_item_icon, new BitmapDrawable(getResources(), AppSettings
-						.getInstance().getIconCache().getIcon(intent, AppUserHandle.myUserHandle())));
+						.getInstance().getIconCache().getIcon(intent)));
 
 				LinearLayout.LayoutParams wrapContentParams2 = new LinearLayout.LayoutParams(
 						iconSize,
