@@ -275,21 +275,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return workspace;
     }
 
-    /** The view that popups over the home screen are shown at. */
-    public View getAnchorView() {
-        return workspace;
-    }
-
-    /** The home screen's root view. */
-    public View getContentView() {
-        return dragLayer;
-    }
-
-    /** The layer that notices and prompts are added to. */
-    public FrameLayout getPromptContainer() {
-        return dragLayer;
-    }
-
     /** The home activity that runs now, as an activity. */
     public static android.app.Activity getActivity() {
         return instance;

@@ -85,6 +85,43 @@ public final class BasePreferences {
     }
 
     /**
+     * Prepares the preferences at start: the UUID is read or made once.
+     * @param context application context
+     */
+    public static void init(final Context context) {
+        getUuid(context);
+    }
+
+    /**
+     * The id that DAS reports name this app by: the "das_report_id" meta-data, or "".
+     * @param context application context
+     * @return report id
+     */
+    public static String getReportId(final Context context) {
+        return getMetaData(context, "das_report_id");
+    }
+
+    /**
+     * The key that DAS reports are signed with: the "das_report_key" meta-data, or "".
+     * @param context application context
+     * @return report key
+     */
+    public static String getReportKey(final Context context) {
+        return getMetaData(context, "das_report_key");
+    }
+
+    private static String getMetaData(final Context context, final String name) {
+        try {
+            android.os.Bundle data = context.getPackageManager().getApplicationInfo(
+                    context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            String value = data == null ? null : data.getString(name);
+            return value == null ? "" : value;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
      * 获取设备唯一数字标识。
      * @param context 当前Activity
      * @return Uuid
