@@ -117,18 +117,15 @@ public class ClockWidgetView extends RelativeLayout implements LauncherListener,
 
     }
 
-    @Override
     public int[] getSpans() {
         // Takes 4 cells across and 1 down.
         return new int[]{4, 1};
     }
 
-    @Override
     public int getWidgetId() {
         return 1;
     }
 
-    @Override
     public String getTitle() {
         return null;
     }
@@ -139,16 +136,20 @@ public class ClockWidgetView extends RelativeLayout implements LauncherListener,
         unregisterTimeReceiver();
     }
 
-    @Override
     public void onStop() {
         // cancel
         unregisterTimeReceiver();
     }
 
-    @Override
     public void onDestroy() {
         // cancel
         unregisterTimeReceiver();
+    }
+
+    /** The home activity ends: the time receiver goes with it. */
+    @Override
+    public void release() {
+        onDestroy();
     }
 
     /**
