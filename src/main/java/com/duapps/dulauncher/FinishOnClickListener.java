@@ -2,6 +2,8 @@ package com.duapps.dulauncher;
 
 import android.view.View;
 
+import com.baidu.launcher.i18n.privacy.BdPrivacyActivity;
+
 final class FinishOnClickListener implements View.OnClickListener {
 		private BdPrivacyActivity activity;
 		

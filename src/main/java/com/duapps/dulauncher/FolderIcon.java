@@ -628,7 +628,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
                     // truncated to an int.
                     int j4 = (int)((float)i4 * Float.parseFloat(android.support.v4.app.v.j(R.string.cat_item_width_percent)));
                     int k4 = (int)Float.parseFloat(android.support.v4.app.v.j(R.string.cat_item_spacing_percent)) * j4;
-                    if(ThemeManager.getInstance().isActive()
+                    if(ThemeManager.getInstance().isCustomThemeApplied()
                             && (DipUtils.isSmallScreen() || DipUtils.isMediumDensity() || DipUtils.isLowDensity())) {
                             k4 *= 1.1F;
                     }

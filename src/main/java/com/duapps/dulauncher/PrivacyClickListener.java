@@ -3,6 +3,8 @@ package com.duapps.dulauncher;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.launcher.i18n.privacy.BdPrivacyActivity;
+
 /**
  * Opens BdPrivacyActivity when the row around the checkbox is tapped.
  */

@@ -651,7 +651,7 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
                 android.support.v4.app.v.b(widget.getContext());
             }
             // Milliseconds to hours. Example: 5,400,000 ms gives 1.5, which becomes "1h 30m".
-            double estimated = widget.batteryHelper.estimateRemainingTime(intent) / 3600000d;
+            double estimated = widget.batteryHelper.calculateEstimatedPower(intent) / 3600000d;
             int estimatedHours = (int) estimated;
             String estimatedText = estimatedHours + "h " + (int) ((estimated - estimatedHours) * 60.0) + "m";
             double remaining = widget.batteryHelper.getRemainingTime() / 3600000d;

@@ -19,7 +19,7 @@ import com.baidu.launcher.update.AutoUpdateHandler;
 import com.baidu.util.DeviceInfo;
 import com.baidu.util.DipUtils;
 import com.duapps.dulauncher.BaseActivity;
-import com.duapps.dulauncher.BdPrivacyActivity;
+import com.baidu.launcher.i18n.privacy.BdPrivacyActivity;
 import com.duapps.dulauncher.LauncherApplication;
 
 /**
