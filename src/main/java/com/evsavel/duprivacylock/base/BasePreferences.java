@@ -85,43 +85,6 @@ public final class BasePreferences {
     }
 
     /**
-     * Prepares the preferences at start: the UUID is read or made once.
-     * @param context application context
-     */
-    public static void init(final Context context) {
-        getUuid(context);
-    }
-
-    /**
-     * The id that DAS reports name this app by: the "das_report_id" meta-data, or "".
-     * @param context application context
-     * @return report id
-     */
-    public static String getReportId(final Context context) {
-        return getMetaData(context, "das_report_id");
-    }
-
-    /**
-     * The key that DAS reports are signed with: the "das_report_key" meta-data, or "".
-     * @param context application context
-     * @return report key
-     */
-    public static String getReportKey(final Context context) {
-        return getMetaData(context, "das_report_key");
-    }
-
-    private static String getMetaData(final Context context, final String name) {
-        try {
-            android.os.Bundle data = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
-            String value = data == null ? null : data.getString(name);
-            return value == null ? "" : value;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
-            return "";
-        }
-    }
-
-    /**
      * 获取设备唯一数字标识。
      * @param context 当前Activity
      * @return Uuid
@@ -713,46 +676,6 @@ public final class BasePreferences {
 		} catch (NameNotFoundException e) {
 		}
 		return result;
-    }
-
-    /**
-     * Start-up of the app lock's preferences: marks the install and keeps its first time.
-     * @param context application context
-     */
-    public static void init(final Context context) {
-        markInstalled(context);
-        if (getInstallTime(context) == 0) {
-            setInstallTime(context, System.currentTimeMillis() / 1000);
-        }
-    }
-
-    /**
-     * The statistics report id, from the application's meta-data "DAS_REPORT_ID" ("" without).
-     * @param context Activity
-     * @return report id
-     */
-    public static String getReportId(final Context context) {
-        return getMetaString(context, "DAS_REPORT_ID");
-    }
-
-    /**
-     * The statistics report key, from the application's meta-data "DAS_REPORT_KEY" ("" without).
-     * @param context Activity
-     * @return report key
-     */
-    public static String getReportKey(final Context context) {
-        return getMetaString(context, "DAS_REPORT_KEY");
-    }
-
-    private static String getMetaString(final Context context, final String key) {
-        try {
-            android.os.Bundle metaData = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String value = metaData != null ? metaData.getString(key) : null;
-            return value != null ? value : "";
-        } catch (NameNotFoundException e) {
-            return "";
-        }
     }
 
     /**
