@@ -173,6 +173,34 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public View getPageIndicatorView() {
         return screenIndicator;
     }
+
+    public View getBottomBarView() {
+        return bottomBar;
+    }
+
+    /** The drag layer's search bar, or null when it is not on the home screen. */
+    public View getSearchBarView() {
+        for (int i = 0; i < dragLayer.getChildCount(); i++) {
+            if (dragLayer.getChildAt(i) instanceof SearchDropTargetBar) {
+                return dragLayer.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The folder open on the workspace, or null. */
+    public View getOpenFolder() {
+        return workspace.getOpenFolder();
+    }
+
+    public View getContainerView() {
+        return dragLayer;
+    }
+
+    /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */
+    public boolean canStartGesture() {
+        return !workspaceLoading && workspace.getOpenFolder() == null;
+    }
     public static boolean debugEnabled = false;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);

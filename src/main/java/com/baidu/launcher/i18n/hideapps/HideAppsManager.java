@@ -14,11 +14,10 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.widget.FrameLayout;
 
-import com.baidu.launcher.i18n.folder.BdIntegrateFolder;
 import com.baidu.launcher.i18n.wallpaper.WallpaperBlurCache;
 import com.baidu.util.PreferenceUtil;
 import com.baidu.util.log.ErrorLogger;
-import com.baidu.util.stats.Analytics;
+import com.baidu.util.cache.PvAlarmScheduler;
 import com.baidu.view.ViewUtil;
 import com.duapps.dulauncher.AppEntry;
 import com.duapps.dulauncher.AppInfo;
@@ -245,7 +244,7 @@ public class HideAppsManager implements GestureCallback {
         MarginLayoutParams mlp = (MarginLayoutParams) cell.getLayoutParams();
         mlp.topMargin = 0;
         Launcher launcher = Launcher.getInstance();
-        BdIntegrateFolder openFolder = launcher.getOpenFolder();
+        View openFolder = launcher.getOpenFolder();
         View[] animatedViews;
         // With a folder open, the folder and the search bar move instead of the home-screen bars.
         if (openFolder == null) {
@@ -615,7 +614,8 @@ public class HideAppsManager implements GestureCallback {
     public final void removeByKey(String key) {
         AppInfo info = null;
         if (itemList != null) {
-            info = itemList.findByKey(key);
+            HiddenItemWrapper wrapper = itemList.findByKey(key);
+            info = wrapper == null ? null : wrapper.appInfo;
         }
         if (info != null) {
             removeItem(info);
@@ -631,7 +631,8 @@ public class HideAppsManager implements GestureCallback {
             String key = entry.getComponent().getPackageName();
             AppInfo info = null;
             if (itemList != null) {
-                info = itemList.findByKey(key);
+                HiddenItemWrapper wrapper = itemList.findByKey(key);
+                info = wrapper == null ? null : wrapper.appInfo;
             }
             if (info != null) {
                 hiddenApps.updateItemInfo(info, entry);
@@ -653,12 +654,12 @@ public class HideAppsManager implements GestureCallback {
             // 如果没有设置密码，显示设置密码view
             if (PatternStore.isPatternEmpty()) {
                 getInstance().showGesturePwd(lc.getDragLayer(), (short) 0, true);
-                Analytics.init();
-                Analytics.sendEvent("140002", "1");
+                PvAlarmScheduler.getInstance();
+                PvAlarmScheduler.sendEvent("140002", "1");
             } else {
                 getInstance().showGesturePwd(lc.getDragLayer(), lc.getCurrentPage(), true);
-                Analytics.init();
-                Analytics.sendEvent("140002", "0");
+                PvAlarmScheduler.getInstance();
+                PvAlarmScheduler.sendEvent("140002", "0");
             }
         }
     }
