@@ -33,6 +33,10 @@ public class EventTracker {
         track(category, String.valueOf(params), 1);
     }
 
+    public void track(String category, org.json.JSONObject params) {
+        track(category, String.valueOf(params), 1);
+    }
+
     public int count(String category, String action) {
         return store.getInt(category + "/" + action, 0);
     }

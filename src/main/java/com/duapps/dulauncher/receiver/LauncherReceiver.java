@@ -21,7 +21,7 @@ import unnamed.EventTracker;
 import unnamed.ThemeManager;
 import unnamed.WindowHelper;
 import unnamed.PreferenceStore;
-import unnamed.PackageUtils;
+import com.baidu.util.PackageUtils;
 import unnamed.AdTracker;
 
 public class LauncherReceiver extends BroadcastReceiver {
@@ -96,9 +96,9 @@ public class LauncherReceiver extends BroadcastReceiver {
         ComponentName defaultLauncher = DeviceUtils.getDefaultLauncher(context);
         String packageName = "com.duapps.dulauncher";
         boolean isDefaultLauncher = (defaultLauncher != null) && (packageName.equals(defaultLauncher.getPackageName()));
-        boolean isShowBatteryBar = PackageUtils.isInstalled(context, "com.daldato.dxbs");
+        boolean isShowBatteryBar = PackageUtils.isAppInstalled(context, "com.daldato.dxbs");
 
-        boolean isShowBoost = PackageUtils.isInstalled(context, "com.daldato.optimizer.duplay");
+        boolean isShowBoost = PackageUtils.isAppInstalled(context, "com.daldato.optimizer.duplay");
 
         EventTracker.getInstance(context).flush();
         try {
