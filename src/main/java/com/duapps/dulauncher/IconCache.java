@@ -222,6 +222,11 @@ public final class IconCache {
         return getIntentIcon(intent, AppUserHandle.myUserHandle());
     }
 
+    /** The icon of the activity that intent starts, for the given user. */
+    public final Bitmap getIcon(Intent intent, AppUserHandle user) {
+        return getIntentIcon(intent, user);
+    }
+
     public final Bitmap getIcon(ComponentName component, ResolveInfo resolveInfo) {
         AppUserHandle user = AppUserHandle.myUserHandle();
         synchronized (cacheEntries) {
