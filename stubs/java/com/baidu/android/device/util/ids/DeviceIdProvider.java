@@ -1,10 +1,11 @@
+/* Stand-in: the Baidu device-id SDK is not served by any registry. */
 package com.baidu.android.device.util.ids;
 
 import android.content.Context;
 import android.provider.Settings;
 
 /**
- * The device's identifier: its ANDROID_ID.
+ * Stand-in for the device-id SDK's device id (com.baidu.android.device.util.ids): the Android id.
  */
 public final class DeviceIdProvider {
     private DeviceIdProvider() {

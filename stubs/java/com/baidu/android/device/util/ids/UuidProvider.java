@@ -1,3 +1,4 @@
+/* Stand-in: the Baidu device-id SDK is not served by any registry. */
 package com.baidu.android.device.util.ids;
 
 import android.content.Context;
@@ -5,7 +6,7 @@ import android.content.Context;
 import java.util.UUID;
 
 /**
- * A new random identifier for this installation (BasePreferences keeps it).
+ * Stand-in for the device-id SDK's installation id (com.baidu.android.device.util.ids): a new random id, kept by BasePreferences.
  */
 public final class UuidProvider {
     private UuidProvider() {
