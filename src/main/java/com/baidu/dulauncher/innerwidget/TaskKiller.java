@@ -189,7 +189,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
         if (iconBitmap != null) {
             circleView.setImageBitmap(iconBitmap);
         } else {
-            circleView.setImageBitmap(appSettings.getIconCache().getDefaultIcon(AppUserHandle.current()));
+            circleView.setImageBitmap(appSettings.getIconCache().getDefaultBitmap(AppUserHandle.current()));
         }
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) circleView.getLayoutParams();
         int circleWidth = lp.width;
