@@ -32,10 +32,10 @@ public abstract class AppComparator<T extends ItemInfo> implements Comparator {
      * numbers of their user profiles.
      */
     public int compareApps(T a, T b) {
-        if (mSelfKey.equals(a.user)) {
+        if (mSelfKey.equals(AppUserHandle.fromUser(a.user))) {
             return -1;
         } else {
-            return loadValue(a.user).compareTo(loadValue(b.user));
+            return loadValue(AppUserHandle.fromUser(a.user)).compareTo(loadValue(AppUserHandle.fromUser(b.user)));
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.duapps.dulauncher.ImageViewStyleable;
+import com.duapps.dulauncher.R;
 
 /**
  * ImageView that measures one side normally and derives the other side from a fixed scale.
@@ -25,7 +25,7 @@ public class BdScaleImageView extends ImageView {
         super(context, attrs);
         // Index 0 is baseOn, defaulting to 1 (width). Index 1 is scale, defaulting to -1, which
         // turns scaling off.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ImageViewStyleable.BdScaleImageView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BdScaleImageView, 0, 0);
         try {
             baseOn = a.getInt(0, 1);
             scale = a.getFloat(1, -1);
