@@ -1,5 +1,7 @@
 package com.evsavel.duprivacylock.lock;
 
+import com.evsavel.duprivacylock.network.ServerAddress;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -43,10 +45,10 @@ public class AccountVerifyActivity extends Activity {
       String tempURL;
       if(activity.targetAccount != null && !activity.targetAccount.isEmpty()) {
          // login_hint pre-fills the saved address, URI-encoded.
-         tempURL = "https://accounts.google.com/o/oauth2/auth?redirect_uri=https://localhost&approval_prompt=force&response_type=token&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&scope=email&login_hint=" + Uri.encode(activity.targetAccount);
+         tempURL = ServerAddress.of("https://accounts.google.com/o/oauth2/auth?redirect_uri=https://localhost&approval_prompt=force&response_type=token&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&scope=email&login_hint=" + Uri.encode(activity.targetAccount));
       } else {
          tempURL
-                 = "https://accounts.google.com/o/oauth2/auth?redirect_uri=https://localhost&approval_prompt=force&response_type=token&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&scope=email";
+                 = ServerAddress.of("https://accounts.google.com/o/oauth2/auth?redirect_uri=https://localhost&approval_prompt=force&response_type=token&client_id=YOUR_CLIENT_ID.apps.googleusercontent.com&scope=email");
       }
 
       mWebView.loadUrl(tempURL);

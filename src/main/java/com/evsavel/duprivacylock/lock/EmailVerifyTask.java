@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.baidu.ipcs.das.DasManager;
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.network.HttpJsonClient;
+import com.evsavel.duprivacylock.network.ServerAddress;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,9 +49,9 @@ final class EmailVerifyTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
         HttpJsonClient client = new HttpJsonClient();
-        JSONObject result = client.getJsonWithAccessToken("https://www.googleapis.com/oauth2/v1/tokeninfo", this.accessToken);
+        JSONObject result = client.getJsonWithAccessToken(ServerAddress.of("https://www.googleapis.com/oauth2/v1/tokeninfo"), this.accessToken);
         // the token is only needed once, so it is revoked right after the lookup
-        client.getJsonWithToken("https://accounts.google.com/o/oauth2/revoke", this.accessToken);
+        client.getJsonWithToken(ServerAddress.of("https://accounts.google.com/o/oauth2/revoke"), this.accessToken);
         return result;
     }
 

@@ -402,6 +402,11 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
          this.menuOverlay.setVisibility(View.GONE);
       } else if(v.getId() == 2131624448) {
          this.menuOverlay.setVisibility(View.VISIBLE);
+      } else if(v.getId() == 2131624669) {
+         // The forgot item opens the account check; its result comes back under request code 100.
+         this.popupWindow.dismiss();
+         this.verifyPending = true;
+         this.startActivityForResult(new Intent(this, AccountVerifyActivity.class), 100);
       } else {
          // The result for code 101 comes back in onActivityResult, which unlocks the target app on
          // RESULT_OK.

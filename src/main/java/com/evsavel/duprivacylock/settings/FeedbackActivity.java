@@ -25,6 +25,7 @@ import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.apps.HttpPoster;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.base.BasePreferences;
+import com.evsavel.duprivacylock.network.ServerAddress;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,7 +165,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         
         String result = null;
         try {
-            result = HttpPoster.postForm("http://feedback.example/feedback/index.php?m=admin&c=import&a=submitFeedback", params);
+            result = HttpPoster.postForm(ServerAddress.of("http://feedback.example/feedback/index.php?m=admin&c=import&a=submitFeedback"), params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.AppLockServer;
+
 /** Job 6: the settings screens store their choices and open their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,14 +69,28 @@ public class SettingsTest {
     }
 
     @Test
-    public void feedbackWithEmptyFieldsIsRefused() {
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        feedback.findViewById(R.id.submit_button).performClick();
-        assertEquals(app.getString(R.string.feedback_content_cannot_be_empty), toastText());
-        ((EditText) feedback.findViewById(R.id.input_content)).setText("It works");
-        feedback.findViewById(R.id.submit_button).performClick();
-        assertEquals(app.getString(R.string.feedback_contact_cannot_be_empty), toastText());
-        assertFalse(feedback.isFinishing());
+    public void feedbackIsPostedOnlyWithContentAndEmail() throws Exception {
+        AppLockServer server = AppLockServer.start("owner@example.com");
+        try {
+            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            feedback.findViewById(R.id.submit_button).performClick();
+            assertEquals(app.getString(R.string.feedback_content_cannot_be_empty), toastText());
+            ((EditText) feedback.findViewById(R.id.input_content)).setText("It works");
+            feedback.findViewById(R.id.submit_button).performClick();
+            assertEquals(app.getString(R.string.feedback_contact_cannot_be_empty), toastText());
+            assertFalse(feedback.isFinishing());
+
+            ((EditText) feedback.findViewById(R.id.input_email)).setText("me@example.com");
+            feedback.findViewById(R.id.submit_button).performClick();
+            assertEquals(app.getString(R.string.feedback_succeeded), toastText());
+            for (int i = 0; i < 50 && server.feedback.isEmpty(); i++) {
+                Thread.sleep(100);
+            }
+            assertEquals("It works", server.feedback.get(0).get("content"));
+            assertEquals("me@example.com", server.feedback.get(0).get("contact"));
+        } finally {
+            server.stop();
+        }
     }
 
     private static String toastText() {
