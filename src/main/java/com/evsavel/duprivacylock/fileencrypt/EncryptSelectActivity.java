@@ -128,7 +128,7 @@ public class EncryptSelectActivity extends MediaGridActivity {
 			switch (FileUtils2.config.type) {
 			case IMAGE:
 				DasManager.getInstance().increment(102008);
-				StatsReporter.getInstance().record("310004", "0");
+				StatsReporter.getInstance().report("310004", "0");
 				break;
 			case VIDEO:
 				if (noVerifyPassword) {
@@ -136,7 +136,7 @@ public class EncryptSelectActivity extends MediaGridActivity {
 				} else {
 					DasManager.getInstance().increment(102020);
 				}
-				StatsReporter.getInstance().record("310005", "0");
+				StatsReporter.getInstance().report("310005", "0");
 				break;
 			default:
 			}
