@@ -70,7 +70,9 @@ public class EncryptSelectActivityTest {
         find(activity.listView, R.id.media_group_select_button).performClick();
         assertEquals(2, activity.adapter.selectedItems.size());
         activity.findViewById(R.id.right_button).performClick();
-        waitFor(() -> activity.adapter.selectedItems.size() == 0 && activity.progressDialog == null);
+        // Done once the result toast has been shown and the one-time guide after it.
+        waitFor(() -> !activity.prefs.getBoolean("privacy_showguide", true));
+        assertEquals(0, activity.adapter.selectedItems.size());
 
         assertEquals(1, FakeMediaStore.galleryImages(app));
         assertEquals(old, new EncryptLoader(app, MediaType.IMAGE).getItem(old).id);
