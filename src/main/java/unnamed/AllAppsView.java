@@ -38,6 +38,12 @@ public interface AllAppsView {
 
     void refreshDrawerGrid();
 
+    boolean isCurrentFragmentAtTop();
+
+    void collapseCurrentFragment();
+
+    void detachAdapter();
+
     default boolean isOpenFully() {
         return isOpaque();
     }

@@ -1,41 +1,67 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
-public class AppsFragment {
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.CellLayout;
+import com.duapps.dulauncher.Folder;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.R;
 
-    public <T> T getArguments() {
-        return null;
+import java.util.ArrayList;
+
+/**
+ * One page of the drawer: a grid of the page's apps (a tap launches one).
+ */
+public class AppsFragment extends Fragment {
+    private CellLayout page;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Launcher launcher = Launcher.getInstance();
+        page = (CellLayout) launcher.getAppsView(launcher.getModel().getGrid());
+        ArrayList items = new ArrayList();
+        launcher.getModel().loadPage(items, getArguments().getInt("appsfragment_page"));
+        int[] cell = new int[2];
+        for (Object o : items) {
+            if (!(o instanceof AppInfo) || !page.findVacantCell(cell, 1, 1)) {
+                continue;
+            }
+            View v = launcher.createItemView(R.layout.application_workspace, page, (AppInfo) o);
+            page.addViewToCellLayout(v, -1, (int) ((ItemInfo) o).id, new CellLayout.LayoutParams(cell[0], cell[1], 1, 1), true);
+        }
+        return page;
     }
 
-
-    public <T> T isCurrent() {
-        return null;
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (page != null && Launcher.getInstance() != null) {
+            Launcher.getInstance().putAppsView(page);
+        }
+        page = null;
     }
 
-
-    public <T> T isAtTop() {
-        return null;
+    /** True while this page is the one the pager shows. */
+    public boolean isCurrent() {
+        return isResumed() && page != null && page.isShown();
     }
 
-
-    public <T> T collapse() {
-        return null;
+    /** A page doesn't scroll: it is always at its top. */
+    public boolean isAtTop() {
+        return true;
     }
 
-
-    public <T> T getOpenFolder() {
-        return null;
+    public void collapse() {
     }
 
+    /** Folders open in the workspace, not in a drawer page. */
+    public Folder getOpenFolder() {
+        return null;
+    }
 }

@@ -1,38 +1,50 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
-public class AppsPagerAdapter {
+import com.duapps.dulauncher.Launcher;
 
-    public <T> T getPosition(int a0) {
-        return null;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * The drawer's pages of apps, one AppsFragment each; the fragments made are kept weakly.
+ */
+public class AppsPagerAdapter extends DrawerPagerAdapter {
+    public final ArrayList<WeakReference<AppsFragment>> fragments = new ArrayList<WeakReference<AppsFragment>>();
+
+    public AppsPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
-
-    public <T> T reset() {
-        return null;
+    @Override
+    public int getRealCount() {
+        Launcher launcher = Launcher.getInstance();
+        int count = launcher == null || launcher.getModel() == null ? 1 : launcher.getModel().getPageCount();
+        return Math.max(1, count);
     }
 
-
-    public <T> T getCount() {
-        return null;
+    @Override
+    public Fragment getItem(int position) {
+        AppsFragment fragment = new AppsFragment();
+        Bundle args = new Bundle();
+        args.putInt("appsfragment_id", position);
+        args.putInt("appsfragment_page", toRealPosition(position));
+        fragment.setArguments(args);
+        fragments.add(new WeakReference<AppsFragment>(fragment));
+        return fragment;
     }
 
-
-    public AppsPagerAdapter(FragmentManager a0) {
+    /** The apps changed: the pages are made again. */
+    public void reset() {
+        fragments.clear();
+        notifyDataSetChanged();
     }
 
-
-    public Object fragments;
-
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
 }

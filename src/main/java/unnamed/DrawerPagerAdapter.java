@@ -1,26 +1,33 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public class DrawerPagerAdapter {
+/**
+ * A pager adapter that goes round: its positions run far both ways and position p shows real
+ * page p modulo the real page count. getPosition(page) is the position of a real page near the
+ * middle, where paging starts.
+ */
+public abstract class DrawerPagerAdapter extends FragmentStatePagerAdapter {
+    private static final int ROUNDS = 1000;
 
-    public <T> T getRealCount() {
-        return null;
+    public DrawerPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
+    /** The number of real pages (at least 1). */
+    public abstract int getRealCount();
 
-    public <T> T toRealPosition(int a0) {
-        return null;
+    @Override
+    public int getCount() {
+        return getRealCount() * ROUNDS;
     }
 
+    public int toRealPosition(int position) {
+        return position % getRealCount();
+    }
+
+    public int getPosition(int page) {
+        return getRealCount() * (ROUNDS / 2) + page;
+    }
 }

@@ -1,20 +1,21 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
 
-public class HomeClickListener {
+import com.duapps.dulauncher.view.drawer.DrawerBar;
 
-    public HomeClickListener(DrawerBar a0) {
+/**
+ * The drawer's home button closes the drawer.
+ */
+public class HomeClickListener implements View.OnClickListener {
+    private final DrawerBar bar;
+
+    public HomeClickListener(DrawerBar bar) {
+        this.bar = bar;
     }
 
+    @Override
+    public void onClick(View v) {
+        bar.closeDrawer();
+    }
 }

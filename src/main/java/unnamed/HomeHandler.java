@@ -1,20 +1,27 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
-public class HomeHandler {
+import com.duapps.dulauncher.view.drawer.DrawerBarHome;
 
-    public HomeHandler(DrawerBarHome a0) {
+/**
+ * Message 2 comes when a dragged app rested 300 ms over the drawer's home zone: the drawer closes
+ * so that the app can be dropped on the home screen.
+ */
+public class HomeHandler extends Handler {
+    private final DrawerBarHome home;
+
+    public HomeHandler(DrawerBarHome home) {
+        super(Looper.getMainLooper());
+        this.home = home;
     }
 
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 2) {
+            DrawerBarHome.getDrawerBar(home).closeDrawer();
+        }
+    }
 }

@@ -1,20 +1,23 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
 
-public class MenuClickListener {
+import com.duapps.dulauncher.view.drawer.DrawerBar;
 
-    public MenuClickListener(DrawerBar a0) {
+/**
+ * The drawer's menu button opens the home activity's options menu.
+ */
+public class MenuClickListener implements View.OnClickListener {
+    private final DrawerBar bar;
+
+    public MenuClickListener(DrawerBar bar) {
+        this.bar = bar;
     }
 
+    @Override
+    public void onClick(View v) {
+        if (bar.launcher != null) {
+            bar.launcher.openOptionsMenu();
+        }
+    }
 }

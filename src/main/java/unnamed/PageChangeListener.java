@@ -1,20 +1,9 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.support.v4.view.ViewPager;
 
-public class PageChangeListener {
-
-    public PageChangeListener(PagerSlidingTab a0, Object a1) {
-    }
-
+/**
+ * Hears the drawer's pager change pages (the drawer bar moves its page indicator).
+ */
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }

@@ -1,20 +1,29 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
+import android.view.ViewGroup;
 
-public class RemoveViewTask {
+import com.duapps.dulauncher.view.drawer.AllAppsDianxin;
 
-    public RemoveViewTask(AllAppsDianxin a0, ViewGroup a1) {
+/**
+ * Lets go of the views of a drawer page that was taken off (the other display type).
+ */
+public class RemoveViewTask implements Runnable {
+    private final View view;
+
+    public RemoveViewTask(AllAppsDianxin drawer, View view) {
+        this.view = view;
     }
 
+    @Override
+    public void run() {
+        if (view instanceof ViewGroup && view.getParent() == null) {
+            view.post(new Runnable() {
+                @Override
+                public void run() {
+                    ((ViewGroup) view).removeAllViews();
+                }
+            });
+        }
+    }
 }

@@ -1,16 +1,21 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class SavedStateCreator {
+import com.duapps.dulauncher.Workspace$SavedState;
+
+/**
+ * Reads the workspace's saved state (its current page) back from a parcel.
+ */
+public class SavedStateCreator implements Parcelable.Creator<Workspace$SavedState> {
+    @Override
+    public Workspace$SavedState createFromParcel(Parcel in) {
+        return new Workspace$SavedState(in, new SavedStateMarker());
+    }
+
+    @Override
+    public Workspace$SavedState[] newArray(int size) {
+        return new Workspace$SavedState[size];
+    }
 }

@@ -1,16 +1,9 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
-
-public class SavedStateMarker {
+/**
+ * Marks the constructor of the workspace's saved state that reads a parcel, for its creator.
+ */
+public final class SavedStateMarker {
+    SavedStateMarker() {
+    }
 }

@@ -2903,6 +2903,30 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
   /**
    * Allows at most 9 screens. The new screen goes last and the stored count is updated.
    */
+  /**
+   * Puts a copy of an app from the drawer on the first free cell, from the current page on, and
+   * stores it; nothing happens when every page is full.
+   */
+  public void addItem(ItemInfo item, boolean insert) {
+    if (!(item instanceof AppInfo)) {
+      return;
+    }
+    int[] cell = new int[2];
+    for (int i = 0; i < getChildCount(); i++) {
+      int screen = (currentScreen + i) % getChildCount();
+      CellLayout layout = (CellLayout) getChildAt(screen);
+      if (layout.findVacantCell(cell, 1, 1)) {
+        AppInfo app = new AppInfo((AppInfo) item);
+        app.id = ItemInfo.NO_ID;
+        LauncherModel.addItemToDatabase(launcher, app, -100L, screen, cell[0], cell[1], false);
+        addInCell(launcher.createItemView(R.layout.application_workspace, layout, app), screen,
+            cell[0], cell[1], 1, 1, insert);
+        return;
+      }
+    }
+    ToastHelper.showShortToast(R.string.out_of_space);
+  }
+
   /** Adds pages until page screenId exists. */
   public void addScreen(int screenId) {
     while (getChildCount() <= screenId && addScreenIfAvailable()) {

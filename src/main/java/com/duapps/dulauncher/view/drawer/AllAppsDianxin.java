@@ -438,7 +438,7 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
     @Override
     public void resetIndicator() {
         drawerBar.indicator.updateIndicators();
-        drawerBar.updateHomeIcon();
+        drawerBar.refreshHomeButton();
     }
 
     @Override

@@ -207,7 +207,7 @@ public class DrawerBar extends LinearLayout implements DragSource, PageChangeLis
      * 关闭抽屉并退出拖动模式
      */
     public void closeDrawer() {
-        launcher.closeAllApps(true);
+        launcher.hideAllApps(true);
         setDraggingMode(false);
     }
 
@@ -229,12 +229,12 @@ public class DrawerBar extends LinearLayout implements DragSource, PageChangeLis
                 intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                         Uri.fromParts("package", packageName, null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-                launcher.startActivityForPackage(intent, packageName);
+                launcher.startActivitySafely(intent, packageName);
             } else if (apiLevel == 8) {
                 intent = new Intent();
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
                 intent.putExtra("pkg", packageName);
-                launcher.startActivityForPackage(intent, packageName);
+                launcher.startActivitySafely(intent, packageName);
             } else if (apiLevel < 8) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
@@ -255,7 +255,7 @@ public class DrawerBar extends LinearLayout implements DragSource, PageChangeLis
      * 添加到桌面
      */
     public void addToDesktop(ItemInfo obj) {
-        launcher.workspace.addItem(obj, true);
+        launcher.getWorkspace().addItem(obj, true);
 
     }
 
@@ -306,7 +306,7 @@ public class DrawerBar extends LinearLayout implements DragSource, PageChangeLis
         // The drawer is refreshed here only for an empty folder; a non-empty one already refreshed
         // through the app list.
         if (cur.contents.isEmpty()) {
-            launcher.refreshDrawer();
+            launcher.refreshAllAppsIfVisible();
         }
     }
 

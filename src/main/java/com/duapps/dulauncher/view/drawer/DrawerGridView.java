@@ -1,7 +1,7 @@
 package com.duapps.dulauncher.view.drawer;
 
 import android.content.Context;
-import android.support.v4.view.PrivateViewPager;
+import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -11,7 +11,7 @@ import unnamed.FlingHelper;
  * 抽屉页Grid视图
  *
  */
-public class DrawerGridView extends PrivateViewPager {
+public class DrawerGridView extends ViewPager {
     private boolean locked = false;
 
     public DrawerGridView(Context context, AttributeSet attrs, int defStle) {
