@@ -1,4 +1,9 @@
 package com.duapps.dulauncher;
 
-public class BaseActivity extends android.app.Activity {
+import android.app.Activity;
+
+/**
+ * The launcher's plain screens (settings, QR scanner, …) start from this activity.
+ */
+public class BaseActivity extends Activity {
 }

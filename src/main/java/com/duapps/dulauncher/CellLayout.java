@@ -538,6 +538,40 @@ public class CellLayout extends ViewGroup {
         }
     }
 
+    /**
+     * A touch going down notes the cell under it as this layout's tag (a CellInfo with the view
+     * there, or an empty cell), which a long press then reads.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(android.view.MotionEvent ev) {
+        if (ev.getActionMasked() == android.view.MotionEvent.ACTION_DOWN) {
+            setTag(cellInfoAt((int) ev.getX() + getScrollX(), (int) ev.getY() + getScrollY()));
+        }
+        return false;
+    }
+
+    private CellInfo cellInfoAt(int x, int y) {
+        CellInfo info = new CellInfo();
+        int[] cell = new int[2];
+        pixelToCell(x, y, cell);
+        View child = getChildAtCell(cell[0], cell[1]);
+        info.screen = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).indexOfChild(this) : -1;
+        if (child != null && child.getVisibility() == View.VISIBLE) {
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            info.view = child;
+            info.cellItem = child;
+            info.cellX = lp.cellX;
+            info.cellY = lp.cellY;
+            info.spanX = lp.spanX;
+            info.spanY = lp.spanY;
+        } else {
+            info.cellX = cell[0];
+            info.cellY = cell[1];
+            info.isEmpty = true;
+        }
+        return info;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (highlighted) {

@@ -141,7 +141,6 @@ public class DragController {
                 continue;
             }
             v.getDrawingRect(r);
-            r.offset(-v.getScrollX(), -v.getScrollY());
             dragLayer.offsetDescendantRectToMyCoords(v, r);
             if (r.contains(x, y)) {
                 local[0] = x - r.left;

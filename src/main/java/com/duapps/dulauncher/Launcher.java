@@ -1077,6 +1077,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
         if (instance == this) {
             instance = null;
+            created = false;
         }
     }
 
