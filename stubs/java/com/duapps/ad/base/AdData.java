@@ -4,6 +4,7 @@ package com.duapps.ad.base;
 
 import android.view.View;
 
+import com.duapps.ad.DuAdDataCallBack;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.entity.strategy.NativeAd;
 
@@ -18,7 +19,7 @@ public class AdData implements NativeAd {
     public String callToAction;
     public String packageName;
     public float rating;
-    DuAdListener listener;
+    DuAdDataCallBack listener;
 
     @Override
     public String getAdTitle() {
@@ -67,7 +68,7 @@ public class AdData implements NativeAd {
     }
 
     @Override
-    public void setMobulaAdListener(DuAdListener adListener) {
+    public void setMobulaAdListener(DuAdDataCallBack adListener) {
         listener = adListener;
     }
 }

@@ -3,11 +3,13 @@ package com.duapps.ad.list;
 
 import com.duapps.ad.AdError;
 
+import com.duapps.ad.entity.strategy.NativeAd;
+
 import java.util.List;
 
 public interface AdListArrivalListener {
 
-    void onAdLoaded(List list);
+    void onAdLoaded(List<NativeAd> list);
 
     void onAdError(AdError error);
 }

@@ -3,7 +3,7 @@ package com.duapps.ad.entity.strategy;
 
 import android.view.View;
 
-import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuAdDataCallBack;
 
 import java.util.List;
 
@@ -29,5 +29,5 @@ public interface NativeAd {
 
     void destroy();
 
-    void setMobulaAdListener(DuAdListener adListener);
+    void setMobulaAdListener(DuAdDataCallBack adListener);
 }
