@@ -31,7 +31,7 @@ import com.evsavel.duprivacylock.apps.AppDatabase;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.base.PluginResources;
-import com.evsavel.duprivacylock.lock.photo.PhotoCaptureRequest;
+import com.evsavel.duprivacylock.d.photo.CameraFrameCapture;
 import com.evsavel.duprivacylock.d.photo.PhotoDatabase;
 import com.evsavel.duprivacylock.view.FrontPhotoCaptureSurfaceView;
 import com.evsavel.duprivacylock.whitelist.LockManager;
@@ -92,7 +92,7 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
                     if (activity.photoCallback == null) {
                         activity.photoCallback = new PhotoDatabase(activity);
                     }
-                    activity.frontCamera.startCapture(new PhotoCaptureRequest(packageName,
+                    activity.frontCamera.startCapture(new CameraFrameCapture(packageName,
                             applicationLabel.toString(), activity.photoCallback));
                     activity.photoTaken = true;
                 }

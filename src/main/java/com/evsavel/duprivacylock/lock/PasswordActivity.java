@@ -26,8 +26,8 @@ import com.evsavel.duprivacylock.apps.LockDataStore;
 import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.base.PluginResources;
-import com.evsavel.duprivacylock.lock.photo.CaptureCallback;
-import com.evsavel.duprivacylock.lock.photo.CaptureRequest;
+import com.evsavel.duprivacylock.d.photo.CameraFrameCapture;
+import com.evsavel.duprivacylock.d.photo.PhotoDatabase;
 import com.evsavel.duprivacylock.view.FrontPhotoCaptureSurfaceView;
 import com.evsavel.duprivacylock.whitelist.LockManager;
 import com.takwolf.android.lock9.Lock9View;
@@ -44,7 +44,7 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
    private PluginResources themeManager;
    private String backgroundName;
    FrontPhotoCaptureSurfaceView photoCaptureView;
-   CaptureCallback captureCallback;
+   PhotoDatabase captureCallback;
    boolean photoEnabled;
    boolean photoTaken;
    private PasswordHandler handler = new PasswordHandler(this);
@@ -109,9 +109,9 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
             // An empty label means no photo, and photoTaken stays false.
             if(applicationLabel.length() != 0) {
                if(activity.captureCallback == null) {
-                  activity.captureCallback = new CaptureCallback(activity);
+                  activity.captureCallback = new PhotoDatabase(activity);
                }
-               activity.photoCaptureView.startCapture(new CaptureRequest(packageName, applicationLabel.toString(), activity.captureCallback));
+               activity.photoCaptureView.startCapture(new CameraFrameCapture(packageName, applicationLabel.toString(), activity.captureCallback));
                // Limits capture to one photo per visit; onPause clears the flag.
                activity.photoTaken = true;
             }
