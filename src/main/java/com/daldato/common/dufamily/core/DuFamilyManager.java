@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.daldato.common.dufamily.DuLog;
 import com.daldato.common.dufamily.core.activity.DuGroupMainActivity;
-import com.daldato.common.dufamily.core.event.AdClickEvent;
+import com.daldato.common.dufamily.core.click.AdClickEvent;
 import com.daldato.common.dufamily.stats.StatsStore;
 import com.daldato.common.dufamily.stats.ToolStatsHelper;
 

@@ -5,7 +5,7 @@ import android.support.v4.app.v;
 
 import com.daldato.common.dufamily.DuLog;
 import com.daldato.common.dufamily.core.AdStatsType;
-import com.daldato.common.dufamily.core.event.AdClickEvent;
+import com.daldato.common.dufamily.core.click.AdClickEvent;
 import com.daldato.common.dufamily.core.data.AdData;
 import com.daldato.common.dufamily.core.view.ClickStat;
 import com.duapps.dulauncher.FolderInfo;
