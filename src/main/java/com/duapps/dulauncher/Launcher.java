@@ -1656,6 +1656,11 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** Opens the search page over the home screen with the given text. */
+    public void launchSearch(String text) {
+        com.baidu.launcher.i18n.search.SearchPage.getInstance().show(text);
+    }
+
     public void startActivitySafely(Intent intent, Object tag) {
         // NEW_TASK is always added, so the app starts in its own task instead of on top of the
         // launcher.
