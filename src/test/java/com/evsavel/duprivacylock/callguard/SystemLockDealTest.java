@@ -10,12 +10,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 
 import com.baidu.ipcs.das.DasManager;
 import com.evsavel.duprivacylock.lock.DefaultWallpaperLockActivity;
 import com.evsavel.duprivacylock.lock.LockScreenActivity;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.TemporaryUnlockCache;
+import com.evsavel.duprivacylock.lock.WallpaperLockActivity;
 
 import java.lang.reflect.Field;
 
@@ -26,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 7: locked system switches are put back until the password is given; installs are locked. */
+/**
+ * Job 7: locked system switches are put back until the password is given; installs and incoming
+ * calls are locked.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SystemLockDealTest {
@@ -85,5 +90,17 @@ public class SystemLockDealTest {
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("com.android.packageinstaller", lock.getStringExtra("packageName"));
+    }
+
+    @Test
+    public void incomingCallShowsTheLockOverTheCallScreen() {
+        LockPreferences.getInstance(app).setIncomingCallLock(true);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        // What the lock service's receiver does with a phone state broadcast.
+        PhoneStateHandler.handleCallState(app);
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(WallpaperLockActivity.class.getName(), lock.getComponent().getClassName());
+        assertTrue(lock.getBooleanExtra("from_incoming_call_lock", false));
     }
 }
