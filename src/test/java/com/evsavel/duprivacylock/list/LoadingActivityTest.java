@@ -32,7 +32,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: choosing the apps to lock writes them to the apps provider, after the usage prompt. */
+/**
+ * Job 2: the app table is filled from the launcher's apps and the recommend list; choosing the
+ * apps to lock writes them to the apps provider, after the usage access prompt.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoadingActivityTest {

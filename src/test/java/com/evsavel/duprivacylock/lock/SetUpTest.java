@@ -10,14 +10,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
 
 import com.evsavel.duprivacylock.MainActivity2;
 import com.evsavel.duprivacylock.R;
-import com.evsavel.duprivacylock.apps.AppDatabase;
 import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.guide.GuideActivity;
 import com.takwolf.android.lock9.Lock9View;
@@ -88,28 +83,9 @@ public class SetUpTest {
     }
 
     @Test
-    public void entryKeepsRecoveryAccountAndFillsAppTable() throws Exception {
+    public void entryKeepsFirstGoogleAccountForRecovery() {
         shadowOf(AccountManager.get(app)).addAccount(new Account("owner@example.com", "com.google"));
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.contacts";
-        info.activityInfo.name = "com.android.contacts.Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "com.android.contacts";
-        info.nonLocalizedLabel = "Contacts";
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(launcher, info);
-
         Robolectric.buildActivity(MainActivity2.class).setup();
         assertEquals("owner@example.com", LockSettings.getForgotPasswordEmail());
-
-        AppDatabase database = new AppDatabase(app);
-        database.initAppDatabase();
-        try (Cursor row = app.getContentResolver().query(BasePreferences.getAppsProviderUri(app),
-                new String[] {"packageName", "recommend"}, null, null, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals("com.android.contacts", row.getString(0));
-            assertEquals("level from assets/recommend.xml", 0, row.getInt(1));
-        }
     }
 }
