@@ -191,6 +191,8 @@ public class DeskClockWidget extends RelativeLayout implements View.OnClickListe
 
     // Creates the weather loader, starts locating when needed and shows cached weather or requests new data
     final void initWeather() {
+        // The weather service arms the three-hourly refresh of the cached weather.
+        getContext().startService(new Intent(getContext(), com.baidu.global.weather.BdWeatherService.class));
         weatherUpdater = new WeatherLoader(getContext(), handler);
         currentLocation = WeatherManager.getInstance().getCurrentLocation();
         // A location listener is needed only when the stored city is invalid or auto-located. The
