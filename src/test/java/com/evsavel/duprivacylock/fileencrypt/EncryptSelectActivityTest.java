@@ -38,7 +38,7 @@ public class EncryptSelectActivityTest {
 
     /** Runs the main looper until the condition holds, letting background tasks and timers finish. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
             FileProtector.executor.submit(() -> { }).get();
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);

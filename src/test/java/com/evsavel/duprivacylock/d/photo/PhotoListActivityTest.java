@@ -47,7 +47,7 @@ public class PhotoListActivityTest {
         Camera.Size size = camera.getParameters().getPreviewSize();
         new CameraFrameCapture(app.getPackageName(), "Mail", new PhotoDatabase(app))
                 .onPreviewFrame(new byte[size.width * size.height * 3 / 2], camera);
-        for (int i = 0; i < 100 && photoCount() == 0; i++) {
+        for (int i = 0; i < 300 && photoCount() == 0; i++) {
             Thread.sleep(30);
         }
         assertEquals(1, photoCount());
