@@ -33,7 +33,7 @@ final class AdModelCallback implements ResultListener {
     }
 
     @Override
-    public void onListFail(int status, Object t) {
+    public void onUpdate(int status, Object t) {
         final AdModel model = (AdModel) t;
 
         owner.requestDone = true;

@@ -15,7 +15,7 @@ public interface ResultListener<T> {
      * @param retCode response code from server
      * @param result  if success, here is the T object
      */
-    void onSuccess(int retCode, T result);
+    void onListSuccess(int retCode, T result);
 
     /**
      * Called when failed

@@ -38,7 +38,7 @@ final class ActivityAdListener implements ResultListener {
 	}
 
 	@Override
-	public final void onDetailSuccess(final int status, Object obj) {
+	public final void onUpdate(final int status, Object obj) {
 		AdModel t = (AdModel) obj;
 		// netDone is set for any status; only an HTTP 200 with a model updates the header.
 		activity.netDone = true;

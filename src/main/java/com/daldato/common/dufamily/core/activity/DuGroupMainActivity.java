@@ -1,5 +1,7 @@
 package com.daldato.common.dufamily.core.activity;
 
+import com.daldato.common.dufamily.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package com.daldato.common.dufamily.core.activity;
 
+import com.daldato.common.dufamily.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;

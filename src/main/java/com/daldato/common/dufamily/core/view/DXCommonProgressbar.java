@@ -1,5 +1,7 @@
 package com.daldato.common.dufamily.core.view;
 
+import com.daldato.common.dufamily.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.LinearGradient;

@@ -33,7 +33,7 @@ import unnamed.ConnectivityReceiver;
 import unnamed.EntryStats;
 import unnamed.GoldReporter;
 import unnamed.LoadingCancelListener;
-import unnamed.LoadingDialog;
+import com.daldato.common.dufamily.core.ui.LoadingDialog;
 import unnamed.MessageCenter;
 import unnamed.MobileClickListener;
 import unnamed.NetworkBarClickListener;
@@ -328,7 +328,7 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
             loadingDialog = new LoadingDialog(this, ResStyle.Dialog_Fullscreen);
             loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
         }
-        loadingDialog.setMessage(resId);
+        loadingDialog.setLoadingText(resId);
         loadingDialog.show();
     }
 
