@@ -1,0 +1,67 @@
+package com.evsavel.duprivacylock.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+
+import com.baidu.ipcs.das.DasManager;
+import com.daldato.applock.AppLock;
+import com.evsavel.duprivacylock.base.BasePreferences;
+import com.evsavel.duprivacylock.lock.LockSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Job 2: a tap on an app's row in the list locks it and tells the lock service. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppLockListActivityTest {
+    @Test
+    public void tapOnRowLocksTheApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LockSettings.setContext(app);
+        DasManager.getInstance().init(app);
+        AppLock.start(app);
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.mms";
+        info.activityInfo.name = "com.android.mms.Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.android.mms";
+        info.nonLocalizedLabel = "Messages";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+
+        AppLockListActivity list = Robolectric.buildActivity(AppLockListActivity.class).setup().get();
+        for (int i = 0; i < 30 && list.childLists.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.adapter.getChildView(0, 0, false, null, list.appList);
+        list.onChildClick(list.appList, row, 0, 0, 0);
+
+        try (Cursor c = app.getContentResolver().query(BasePreferences.getAppsProviderUri(app),
+                new String[] {"lock"}, "packageName = ?", new String[] {"com.android.mms"}, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("locked", 0, c.getInt(0));
+        }
+        boolean told = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            told |= BasePreferences.getSwitchReceiverName(app).equals(sent.getAction()) && sent.getIntExtra("tag", 0) == -1;
+        }
+        assertTrue("the lock service is told", told);
+    }
+}
