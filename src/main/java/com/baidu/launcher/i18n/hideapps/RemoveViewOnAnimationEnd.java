@@ -22,7 +22,7 @@ final class RemoveViewOnAnimationEnd implements Animation.AnimationListener {
 	public final void onAnimationEnd(Animation animation) {
 		
 		try{
-			container.guide.contentView.setLayerType(View.LAYER_TYPE_NONE, null);
+			container.guide.hintImage.setLayerType(View.LAYER_TYPE_NONE, null);
 			
 			ViewGroup parent = (ViewGroup)(container.guide.getParent());
 			
@@ -31,7 +31,7 @@ final class RemoveViewOnAnimationEnd implements Animation.AnimationListener {
 				parent.removeView(container.guide);
 			}
 			
-			if(container.guide.notifyLauncher)
+			if(container.guide.ready)
 			{
                                 Launcher.getInstance().onHideAppsGuideClosed();
 			}
