@@ -53,4 +53,15 @@ public class WeatherInfoTest {
         assertNull(WeatherInfo.parseCurrentConditions(HttpUtil.downloadString(base + "/currentconditions/v1/0")));
         assertNull(WeatherInfo.parseDailyForecasts("{\"DailyForecasts\":[{}]}"));
     }
+
+    /** Temperatures come in Celsius and are shown in the unit chosen on the weather screen. */
+    @Test
+    public void unitSettingConvertsTemperatures() {
+        android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences(com.duapps.dulauncher.LauncherPrefs.getPrefsName(), 0);
+        prefs.edit().putBoolean("weather_unit", false).commit();
+        assertEquals(68.0, android.support.v4.app.v.a(20.0), 0.001);
+        prefs.edit().putBoolean("weather_unit", true).commit();
+        assertEquals(20.0, android.support.v4.app.v.a(20.0), 0.001);
+    }
 }
