@@ -7,12 +7,10 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.support.v4.app.v;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.daldato.common.dufamily.core.AdStatsType;
 import com.daldato.common.dufamily.core.data.AdData;
 import com.daldato.common.dufamily.stats.ToolStatsHelper;
@@ -31,7 +29,7 @@ public final class AdPagerView extends AdView {
     private final int layoutId = R.layout.du_group_card_ad_header_view;
     private boolean inflated = false;
     AdPagerAdapter adapter;
-    d_2  displayOptions;
+    DisplayImageOptions  displayOptions;
     ViewPager pager;
     LinearLayout indicator;
 
@@ -42,7 +40,7 @@ public final class AdPagerView extends AdView {
     boolean userTouching = false;
     HashMap<Long, ClickStat> clickStats = new HashMap<Long, ClickStat>();
     private Handler handler = new AutoScrollHandler(this);
-    private ae pageListener = new PageChangeListener(this);
+    private ViewPager.OnPageChangeListener pageListener = new PageChangeListener(this);
     private Context context2;
 
     @Override
@@ -61,9 +59,9 @@ public final class AdPagerView extends AdView {
             if (!inflated) {
 
                 displayOptions =
-                        new e_2().a(R.drawable.du_ad_banner_loading_bg)
-                                .b(R.drawable.du_ad_banner_loading_bg).c(R.drawable.du_ad_banner_loading_bg)
-                                .a(Bitmap.Config.RGB_565).a(false).b(true).a();
+                        new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.du_ad_banner_loading_bg)
+                                .showImageForEmptyUri(R.drawable.du_ad_banner_loading_bg).showImageOnFail(R.drawable.du_ad_banner_loading_bg)
+                                .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(false).cacheOnDisk(true).build();
                 inflate(context2, layoutId, this);
                 adapter = new AdPagerAdapter(this, context2, R.layout.du_group_pager_image_view, new ArrayList<AdData>());
                 pager = (ViewPager)findViewById(R.id.ad_pager);

@@ -43,7 +43,7 @@ public abstract class AdView extends FrameLayout {
     protected final void handleClick(AdData ad) {
         if (clickHandler != null && ad != null) {
             clickHandler.setCallback(callback);
-            clickHandler.handle(new AdClickEvent(ad), true);
+            clickHandler.handleClick(new AdClickEvent(ad), true);
             if (context instanceof DuGroupMainActivity) {
                 ((DuGroupMainActivity)context).openAdDetail(ad.key);
             }

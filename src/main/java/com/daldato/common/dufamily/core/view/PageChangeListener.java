@@ -1,11 +1,11 @@
 package com.daldato.common.dufamily.core.view;
 
-import android.support.v4.view.ae;
+import android.support.v4.view.ViewPager;
 
 import com.daldato.common.dufamily.core.data.AdData;
 
 // page change listener
-final class PageChangeListener implements ae {
+final class PageChangeListener implements ViewPager.OnPageChangeListener {
     PageChangeListener(AdPagerView adPagerView) {
         this.adPagerView = adPagerView;
     }
@@ -14,7 +14,7 @@ final class PageChangeListener implements ae {
 
     // page selected
     @Override
-    public final void a(int position) {
+    public final void onPageSelected(int position) {
         // Pager positions are virtual, so they are reduced modulo the real ad count to pick the
         // dot and ad; e.g. position 1073741827 with 5 ads gives index 2.
         adPagerView.currentPosition = position;
@@ -41,11 +41,11 @@ final class PageChangeListener implements ae {
 
     // page scrolled
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     // scroll state changed
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }
