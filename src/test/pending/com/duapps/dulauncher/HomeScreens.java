@@ -1,0 +1,103 @@
+package com.duapps.dulauncher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.BackgroundExecutor;
+
+/** Test helper: installs launcher apps in Robolectric's package manager and waits for the loader. */
+final class HomeScreens {
+    /**
+     * The host's wallpaper: Robolectric's own shadow of WallpaperManager names a class of a later
+     * SDK and can't load on SDK 35, so the home screen's wallpaper calls go here.
+     */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        @Implementation
+        protected void suggestDesiredDimensions(int width, int height) {
+        }
+
+        @Implementation
+        protected void setWallpaperOffsets(IBinder token, float x, float y) {
+        }
+
+        @Implementation
+        protected void setWallpaperOffsetSteps(float x, float y) {
+        }
+    }
+
+    private HomeScreens() {
+    }
+
+    static ComponentName install(Context context, String pkg, String cls, String label) {
+        ComponentName cn = new ComponentName(pkg, cls);
+        ActivityInfo activity = new ActivityInfo();
+        activity.packageName = pkg;
+        activity.name = cls;
+        activity.exported = true;
+        activity.nonLocalizedLabel = label;
+        activity.applicationInfo = new ApplicationInfo();
+        activity.applicationInfo.packageName = pkg;
+        activity.applicationInfo.nonLocalizedLabel = label;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = activity.applicationInfo;
+        shadowOf(context.getPackageManager()).installPackage(info);
+        shadowOf(context.getPackageManager()).addOrUpdateActivity(activity);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        return cn;
+    }
+
+    /** Lets the loader's background work and the main thread's binding finish. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 3; i++) {
+            final CountDownLatch done = new CountDownLatch(1);
+            BackgroundExecutor.getHandler().post(done::countDown);
+            done.await(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Puts the window of view in touch mode, as a finger on the screen does. */
+    static void touchMode(View view) throws ReflectiveOperationException {
+        java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+        attach.setAccessible(true);
+        Object info = attach.get(view);
+        java.lang.reflect.Field touch = info.getClass().getDeclaredField("mInTouchMode");
+        touch.setAccessible(true);
+        touch.setBoolean(info, true);
+    }
+
+    /** The labels of the views of group, in child order. */
+    static String labels(ViewGroup group) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View v = group.getChildAt(i);
+            if (v instanceof TextView) {
+                sb.append(sb.length() == 0 ? "" : ", ").append(((TextView) v).getText());
+            }
+        }
+        return sb.toString();
+    }
+}

@@ -1,0 +1,114 @@
+package com.duapps.dulauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** Jobs 1-3 of the home screen: start, tap an icon, move an icon and find it there again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreens.Wallpaper.class)
+public class LauncherTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ComponentName phone;
+    private ActivityController<Launcher> controller;
+
+    @Before
+    public void installApps() {
+        phone = HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
+        HomeScreens.install(context, "org.example.notes", "org.example.notes.Main", "Notes");
+    }
+
+    private Launcher start() throws InterruptedException {
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        return controller.get();
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+
+    private static View find(Workspace workspace, String label) {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                View v = page.getChildAt(j);
+                if (v.getTag() instanceof ItemInfo && label.equals(String.valueOf(((ItemInfo) v.getTag()).title))) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startShowsPagesDefaultAppsDockIndicatorAndDrawer() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        assertEquals(3, workspace.getChildCount());
+        assertEquals(1, workspace.getCurrentScreen());
+        assertEquals("Camera, Phone", HomeScreens.labels((ViewGroup) workspace.getChildAt(1)));
+        assertEquals(5, ((CellLayout) launcher.findViewById(R.id.layout)).getCountX());
+        assertEquals(3, ((ViewGroup) launcher.findViewById(R.id.indicator_home)).getChildCount());
+        assertEquals(4, launcher.getModel().getAllAppsListInstance().data.size());
+    }
+
+    @Test
+    public void tappingAnIconStartsItsApp() throws Exception {
+        Launcher launcher = start();
+        find(launcher.getWorkspace(), "Phone").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(phone, started.getComponent());
+    }
+
+    @Test
+    public void draggedIconMovesAndIsThereAfterARestart() throws Exception {
+        Launcher launcher = start();
+        Workspace workspace = launcher.getWorkspace();
+        CellLayout page = (CellLayout) workspace.getChildAt(1);
+        View phoneIcon = find(workspace, "Phone");
+        ItemInfo info = (ItemInfo) phoneIcon.getTag();
+        int[] target = {page.getCountX() - 2, 1};
+        assertTrue(page.getChildAtCell(target[0], target[1]) == null);
+        DragController drag = launcher.getDragController();
+        HomeScreens.touchMode(page);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                phoneIcon.getLeft() + 5, phoneIcon.getTop() + 5, 0));
+        assertTrue(phoneIcon.performLongClick());
+        int[] px = new int[2];
+        page.cellToPixel(target[0], target[1], px);
+        int[] at = new int[2];
+        workspace.getLocationInWindow(at);
+        int[] layer = new int[2];
+        launcher.getDragLayer().getLocationInWindow(layer);
+        drag.drop(at[0] - layer[0] + px[0] + 5, at[1] - layer[1] + px[1] + 5);
+        HomeScreens.settle();
+        assertEquals(target[0], info.cellX);
+        controller.pause().stop().destroy();
+        Launcher again = start();
+        ItemInfo restored = (ItemInfo) find(again.getWorkspace(), "Phone").getTag();
+        assertEquals(target[0], restored.cellX);
+        assertEquals(target[1], restored.cellY);
+        assertNotNull(again.getWorkspace().getChildAt(restored.screen));
+    }
+}
