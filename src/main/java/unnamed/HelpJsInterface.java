@@ -1,20 +1,20 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
+/**
+ * What the bundled help pages may call as "Android": close the page.
+ */
 public class HelpJsInterface {
+    private final Activity activity;
 
-    public HelpJsInterface(HelperActivity a0) {
+    public HelpJsInterface(Activity activity) {
+        this.activity = activity;
     }
 
+    @JavascriptInterface
+    public void close() {
+        activity.finish();
+    }
 }

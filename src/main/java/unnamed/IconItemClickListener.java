@@ -1,20 +1,25 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
 
-public class IconItemClickListener {
+import com.duapps.dulauncher.IconCacheEntry;
+import com.duapps.test.TestIconCacheActivity;
 
-    public IconItemClickListener(TestIconCacheActivity a0) {
+/**
+ * A tapped icon of the icon-cache screen shows its label.
+ */
+public class IconItemClickListener implements AdapterView.OnItemClickListener {
+    private final TestIconCacheActivity activity;
+
+    public IconItemClickListener(TestIconCacheActivity activity) {
+        this.activity = activity;
     }
 
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Toast.makeText(activity, String.valueOf(((IconCacheEntry) activity.icons.get(position)).label),
+                Toast.LENGTH_SHORT).show();
+    }
 }

@@ -1,20 +1,22 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.view.View;
+import android.widget.Toast;
 
-public class LogoClickListener {
+import com.duapps.dulauncher.activity.LauncherHelperActivity;
 
-    public LogoClickListener(LauncherHelperActivity a0) {
+/**
+ * A tap on the logo of the about screen shows the launcher's version.
+ */
+public class LogoClickListener implements View.OnClickListener {
+    private final LauncherHelperActivity activity;
+
+    public LogoClickListener(LauncherHelperActivity activity) {
+        this.activity = activity;
     }
 
+    @Override
+    public void onClick(View v) {
+        Toast.makeText(activity, activity.getVersionText(), Toast.LENGTH_SHORT).show();
+    }
 }

@@ -1,15 +1,23 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Intent;
+import android.view.View;
 
-public class PrivacyClickListener {
+import com.duapps.dulauncher.activity.HelperActivity;
+import com.duapps.dulauncher.activity.LauncherHelperActivity;
 
-    public PrivacyClickListener(LauncherHelperActivity a0) {
+/**
+ * "Privacy policy" on the about screen opens the bundled privacy page (come_from 2).
+ */
+public class PrivacyClickListener implements View.OnClickListener {
+    private final LauncherHelperActivity activity;
+
+    public PrivacyClickListener(LauncherHelperActivity activity) {
+        this.activity = activity;
     }
 
+    @Override
+    public void onClick(View v) {
+        activity.startActivity(new Intent(activity, HelperActivity.class).putExtra("come_from", 2));
+    }
 }

@@ -1,25 +1,37 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Intent;
 
-public class SplashStartThread {
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.activity.SplashScreenActivity;
 
-    public SplashStartThread(SplashScreenActivity a0) {
+/**
+ * After the splash has shown for a moment, opens the home screen and closes the splash, unless
+ * the user left it.
+ */
+public class SplashStartThread extends Thread {
+    private static final long SHOW_MILLIS = 1500;
+    private final SplashScreenActivity splash;
+
+    public SplashStartThread(SplashScreenActivity splash) {
+        this.splash = splash;
     }
 
-
-    public static <T> T start() {
-        return null;
+    @Override
+    public void run() {
+        try {
+            Thread.sleep(SHOW_MILLIS);
+        } catch (InterruptedException e) {
+            return;
+        }
+        splash.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (SplashScreenActivity.isActive(splash) && !SplashScreenActivity.checkFinishing(splash)) {
+                    splash.startActivity(new Intent(splash, Launcher.class));
+                    splash.finish();
+                }
+            }
+        });
     }
-
 }

@@ -1,20 +1,24 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import android.content.Context;
+import android.widget.CompoundButton;
 
-public class UserExperienceCheckListener {
+import com.duapps.dulauncher.LauncherPrefs;
+import com.duapps.dulauncher.activity.LauncherHelperActivity;
 
-    public UserExperienceCheckListener(LauncherHelperActivity a0) {
+/**
+ * The user-experience check box stores the user's choice (DeviceUtils reads it).
+ */
+public class UserExperienceCheckListener implements CompoundButton.OnCheckedChangeListener {
+    private final LauncherHelperActivity activity;
+
+    public UserExperienceCheckListener(LauncherHelperActivity activity) {
+        this.activity = activity;
     }
 
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        activity.getSharedPreferences(LauncherPrefs.getPrefsName(), Context.MODE_PRIVATE).edit()
+                .putBoolean("pref_user_experience", isChecked).apply();
+    }
 }

@@ -1,22 +1,16 @@
 package unnamed;
 
-import android.app.*;
-import android.content.*;
-import android.database.*;
-import android.graphics.*;
-import android.graphics.drawable.*;
-import android.net.Uri;
-import android.os.*;
-import android.view.*;
-import android.widget.*;
-import java.util.*;
-import com.duapps.dulauncher.*;
+import com.duapps.dulauncher.R;
 
-public class ViewStyleable {
+/**
+ * The attributes that the launcher's own views read from their layouts.
+ */
+public final class ViewStyleable {
+    /** handleDirection: the way the drawer handle's arrow points. */
+    public static final int[] HandleView = R.styleable.HandleView;
+    /** clipZone: the height of the image's bottom part that is cut off. */
+    public static final int[] ClippedImageView = R.styleable.ClippedImageView;
 
-    public static Object HandleView;
-
-
-    public static Object ClippedImageView;
-
+    private ViewStyleable() {
+    }
 }

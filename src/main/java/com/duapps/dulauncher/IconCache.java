@@ -60,7 +60,7 @@ public final class IconCache {
     /**
      * Keyed by component plus user. resolveEntry expects its caller to hold the lock on this map.
      */
-    private final HashMap<CacheKey, IconCacheEntry> cacheEntries = new HashMap<CacheKey, IconCacheEntry>(50);
+    public final HashMap<CacheKey, IconCacheEntry> cacheEntries = new HashMap<CacheKey, IconCacheEntry>(50);
 
     private final Context context;
     private final PackageManager packageManager;

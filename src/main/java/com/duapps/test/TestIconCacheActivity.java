@@ -37,7 +37,7 @@ public class TestIconCacheActivity extends Activity {
         appContext = application.getApplicationContext();
         // Copies a snapshot of the cache values when the activity is created; icons added to the
         // cache later do not appear until the activity is recreated.
-        Iterator iterator = iconCache.cache.values().iterator();
+        Iterator iterator = iconCache.cacheEntries.values().iterator();
         while (iterator.hasNext()) {
             icons.add(iterator.next());
         }

@@ -22,7 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1-3 of the home screen: start, tap an icon, move an icon and find it there again. */
+/**
+ * Jobs of the home screen: start, tap an icon, move an icon and find it there again, a package
+ * added while the home screen runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreens.Wallpaper.class)
 public class LauncherTest {
@@ -110,5 +113,18 @@ public class LauncherTest {
         assertEquals(target[0], restored.cellX);
         assertEquals(target[1], restored.cellY);
         assertNotNull(again.getWorkspace().getChildAt(restored.screen));
+    }
+
+    @Test
+    public void anInstalledPackageReachesTheDrawer() throws Exception {
+        Launcher launcher = start();
+        HomeScreens.install(context, "org.example.maps", "org.example.maps.Main", "Maps");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:org.example.maps")));
+        HomeScreens.settle();
+        boolean listed = false;
+        for (AppInfo app : launcher.getModel().getAllAppsListInstance().data) {
+            listed |= "Maps".equals(String.valueOf(app.title));
+        }
+        assertTrue(listed);
     }
 }
