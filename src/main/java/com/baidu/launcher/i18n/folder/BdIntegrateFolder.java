@@ -263,7 +263,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 
 		// Read before loading, because getFolderFor chooses between group folders and icons based
 		// on this flag.
-		useGroupFolders = SearchEngineSettings.isGroupFolderEnabled();
+		useGroupFolders = SearchEngineSettings.isSmartFolderOpened();
 		loadFolderIcons();
 
 		// If loading group folders fails, the folders loaded from icons are still shown.
