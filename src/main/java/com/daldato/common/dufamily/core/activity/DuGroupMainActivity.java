@@ -162,7 +162,7 @@ public abstract class DuGroupMainActivity extends Activity implements
 		}
 	}
 
-	void openAdDetail(final int idx) {
+	public void openAdDetail(final int idx) {
 		final AdData ad = adList.get(idx);
 		if (adClicker == null) {
 			adClicker = new AdClickHandler(this);

@@ -6,9 +6,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.b.f_2;
+import com.duapps.dulauncher.LauncherApplication;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.daldato.common.dufamily.core.ui.BaseAdAdapter;
-import com.daldato.common.dufamily.core.ui.ImageLoaders;
 import com.daldato.common.dufamily.core.data.AdData;
 
 import java.util.List;
@@ -21,7 +21,7 @@ final class AdPagerAdapter extends BaseAdAdapter implements View.OnClickListener
     private List<AdData> ads;
     private AdPagerView owner;
     private Context context;
-    private f_2  imageLoader;
+    private ImageLoader  imageLoader;
 
     @Override
     public final Object getItem(int position) {
@@ -33,7 +33,7 @@ final class AdPagerAdapter extends BaseAdAdapter implements View.OnClickListener
         this.owner = owner;
         this.context = context;
         this.ads = ads;
-        imageLoader = ImageLoaders.get(context);
+        imageLoader = LauncherApplication.getImageLoader();
     }
 
     @Override
@@ -41,7 +41,7 @@ final class AdPagerAdapter extends BaseAdAdapter implements View.OnClickListener
         child.setOnClickListener(this);
         ImageView image = (ImageView)child;
         AdData ad = getAd(position);
-        imageLoader.a(ad.imageUrl, image,
+        imageLoader.displayImage(ad.imageUrl, image,
                 owner.displayOptions);
     }
 

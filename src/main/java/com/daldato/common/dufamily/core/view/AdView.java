@@ -48,7 +48,7 @@ public abstract class AdView extends FrameLayout {
                 ((DuGroupMainActivity)context).openAdDetail(ad.key);
             }
             if (null != callback) {
-                callback.remove(ad.key);
+                callback.remove(String.valueOf(ad.key));
             }
         }
     }
