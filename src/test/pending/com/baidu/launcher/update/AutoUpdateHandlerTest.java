@@ -1,0 +1,59 @@
+package com.baidu.launcher.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import stubs.LauncherServicesServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoUpdateHandlerTest {
+
+    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 300 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The update check's answer (a newer version) shows the prompt over the dock; confirming
+     * downloads the file and opens the installer with it.
+     */
+    @Test
+    public void updateIsOfferedDownloadedAndInstalled() throws Exception {
+        LauncherServicesServer server = LauncherServicesServer.start();
+        try {
+            Robolectric.buildActivity(Launcher.class).setup();
+            final AutoUpdateHandler handler = new AutoUpdateHandler();
+            handler.requestUpdate(true, false);
+            idleUntil(() -> handler.popupWindow != null && handler.popupWindow.isShowing());
+            assertTrue(handler.popupWindow.isShowing());
+
+            handler.popupWindow.getContentView().findViewById(R.id.updater_button).performClick();
+            final Intent[] install = new Intent[1];
+            idleUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+            assertNotNull(install[0]);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertTrue(new File(install[0].getData().getPath()).length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+}
