@@ -163,6 +163,82 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 	public void relayout() {
 		contentView.requestLayout();
 	}
+
+	/** Sort orders of the folder pager's menu: by name, by use, by install time (newest first). */
+	public static final int SORT_BY_NAME = 4097;
+	public static final int SORT_BY_USE = 4098;
+	public static final int SORT_BY_INSTALL = 4099;
+
+	public void sortBy(int sortMode) {
+		if (info == null) {
+			return;
+		}
+		java.util.Collections.sort(info.contents, sortMode == SORT_BY_INSTALL ? LauncherModel.installTimeComparator
+				: sortMode == SORT_BY_USE ? RecentApps.useComparator : LauncherModel.appNameComparator);
+		if (contentView != null && contentView.getAdapter() != null) {
+			refresh();
+		}
+	}
+
+	/** The number of items the folder's list shows. */
+	public int getItemCount() {
+		return contentView == null || contentView.getAdapter() == null ? 0 : contentView.getAdapter().getCount();
+	}
+
+	/** The list was built for another number of items than the folder holds now. */
+	public static boolean shouldRefresh(Folder folder) {
+		return folder.info != null && folder.contentView != null && folder.contentView.getAdapter() != null
+				&& folder.getItemCount() != folder.info.contents.size();
+	}
+
+	/** The pager left this folder: the list goes back to its top. */
+	public void clearLayout() {
+		if (contentView != null) {
+			contentView.setSelection(0);
+		}
+	}
+
+	/** Forgets the item of a drag that started here. */
+	public void resetState() {
+		pendingItem = null;
+	}
+
+	public boolean accepts(FolderInfo folderInfo) {
+		return folderInfo != null && folderInfo == info;
+	}
+
+	/** A drag started here and its item may have left the folder. */
+	public boolean hasPendingChanges() {
+		return pendingItem != null;
+	}
+
+	public void applyPendingChanges() {
+		if (contentView != null && contentView.getAdapter() != null) {
+			refresh();
+		}
+		pendingItem = null;
+	}
+
+	/** An empty folder shows the default folder art on its icon. */
+	public boolean needsDefaultIcon(FolderInfo folderInfo) {
+		return folderInfo != null && folderInfo.contents.isEmpty();
+	}
+
+	public void showDefaultIcon() {
+		View icon = info == null ? null : (View) info.getFolderIcon();
+		View image = icon == null ? null : icon.findViewById(R.id.folder_icon);
+		if (image instanceof android.widget.ImageView) {
+			((android.widget.ImageView) image).setImageDrawable(android.support.v4.app.v.i(2130838011));
+		}
+	}
+
+	/** Drops the drawer pages kept for reuse, after a folder page was switched in. */
+	public static void clearCache() {
+		Launcher launcher = Launcher.getInstance();
+		if (launcher != null && Launcher.getViewCache(launcher) != null) {
+			Launcher.getViewCache(launcher).clear();
+		}
+	}
 	public void requestWorkspaceFocus() {
 		Workspace workspace = launcher.getWorkspaceView();
 		View view = workspace.getChildAt(workspace.getCurrentScreen());

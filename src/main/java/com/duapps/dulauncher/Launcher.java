@@ -197,6 +197,41 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return dragLayer;
     }
 
+    /** FolderInfo.type of a plain folder. */
+    public static final int ITEM_TYPE_FOLDER = 2;
+    /** FolderInfo.folderType of the game folder, which the folder pager keeps while it is empty. */
+    public static final int gameFolderType = 1;
+    /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
+    public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** The folders the folder pager shows now. */
+    private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    public void setOpenFolder(Folder folder) {
+        if (folder != null && !pagerFolders.contains(folder)) {
+            pagerFolders.add(folder);
+        }
+    }
+
+    public void removeOpenFolder(Folder folder) {
+        pagerFolders.remove(folder);
+    }
+
+    /** Folders show recommended apps while the folder ad slot (sachet 1013) is on. */
+    public static boolean isRecommendEnabled() {
+        com.baidu.launcher.i18n.mobula.PidConfig config =
+                com.baidu.launcher.i18n.mobula.PidConfigManager.getInstance().getPidConfig("1013");
+        return config != null && config.isAdShow();
+    }
+
+    public boolean isGameFasterEnabled() {
+        return PreferenceUtil.getBooleanWithDefault("game_faster_enabled", true);
+    }
+
+    public String formatMemorySize(float bytes) {
+        return android.text.format.Formatter.formatShortFileSize(this, (long) bytes);
+    }
+
     /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */
     public boolean canStartGesture() {
         return !workspaceLoading && workspace.getOpenFolder() == null;
@@ -1500,6 +1535,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void launchItem(final View v, final AppInfo appInfo) {
+        LauncherModel.recentApps.onLaunched(appInfo);
         if (appInfo.isDxShortcut()) {
             if (DebugConfig.verboseLog) {
                 Log.e("Launcher", "onClick dxshortcat intent=" + appInfo.intent.toUri(0));
@@ -1597,6 +1633,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void launchFolderItem(final View v, final AppInfo appInfo, FolderInfo folderInfo) {
+        LauncherModel.recentApps.onLaunched(appInfo);
         if (appInfo.isDxShortcut()) {
             if (DebugConfig.verboseLog) {
                 Log.e("Launcher", "onClick dxshortcat intent=" + appInfo.intent.toUri(0));

@@ -29,6 +29,8 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+
+import com.baidu.util.PreferenceUtil;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,6 +43,7 @@ import unnamed.AllAppsList;
 import unnamed.LauncherSettings;
 import unnamed.UpdateItemRunnable;
 import com.duapps.dulauncher.LiveFolderInfo;
+import unnamed.ActivityFilter;
 import unnamed.AppNameComparator;
 import unnamed.DeleteItemRunnable;
 import com.duapps.dulauncher.FolderInfo;
@@ -84,6 +87,18 @@ public class LauncherModel extends BroadcastReceiver {
     public static final Comparator appNameComparator = new AppNameComparator();
     public static final Comparator installTimeComparator = new InstallTimeComparator();
     public static final Comparator titleComparator = new TitleComparator();
+    /** The apps launched last; the launcher adds each app it starts. */
+    public static final RecentApps recentApps = new RecentApps();
+    /** The folder pager's sort order (Folder.SORT_BY_*), kept in the preferences by saveSortMode. */
+    public static int sortMode = Folder.SORT_BY_NAME;
+
+    public static void setSortMode(int mode) {
+        sortMode = mode;
+    }
+
+    public static void saveSortMode() {
+        PreferenceUtil.putInt("folder_sort_mode", sortMode);
+    }
 
     /**
      * A weak reference to our Callbacks interface.
@@ -252,6 +267,13 @@ public class LauncherModel extends BroadcastReceiver {
         desktopFolder.id = -400L;
         hiddenFolder.id = -500L;
         hiddenFolder.contents = hiddenItems;
+        sortMode = PreferenceUtil.getIntWithDefault("folder_sort_mode", Folder.SORT_BY_NAME);
+    }
+
+    /** True for a drawer entry that may not be started from outside its app (not exported or disabled). */
+    public static boolean isExcludedApp(Context context, AppEntry entry) {
+        return entry.componentName == null || ActivityFilter.isExcluded(context,
+                entry.componentName.getPackageName(), entry.componentName.getClassName());
     }
 
     /** True when the user hid the activity's app from the drawer. */

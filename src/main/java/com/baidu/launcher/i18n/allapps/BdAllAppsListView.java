@@ -18,6 +18,7 @@ import com.baidu.launcher.i18n.mobula.AdContainer;
 import com.baidu.launcher.i18n.search.SearchBarHotWordManager;
 import com.baidu.util.DipUtils;
 import com.duapps.dulauncher.AppEntry;
+import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.LauncherModel;
@@ -55,7 +56,7 @@ public class BdAllAppsListView extends LinearLayout {
     private View mAdView;
 
     private final List<AppEntry> mApps = new ArrayList<AppEntry>();
-    private final HashMap<ComponentKey, AppEntry> mAppMap = new HashMap<ComponentKey, AppEntry>();
+    private final HashMap<String, AppEntry> mAppMap = new HashMap<String, AppEntry>();
 
     private AppSorter mSorter;
     private TitleKeyResolver mKeyHelper;
@@ -176,12 +177,12 @@ public class BdAllAppsListView extends LinearLayout {
         // Excluded and hidden apps are skipped, so their keys appear in the side bar only when
         // another app shares them.
         for (AppEntry temp : mApps) {
-            if (LauncherModel.isExcludedApp(temp)
+            if (LauncherModel.isExcludedApp(getContext(), temp)
                     || HideAppsManager.getInstance().containsApp(temp)) {
                 continue;
             }
 
-            SearchKeyword si = new SearchKeyword(temp);
+            SearchKeyword si = new SearchKeyword(temp.toAppInfo());
             String key = mKeyHelper.getTitleKey(temp.title);
 
             // Titles keyed by a separator character are regrouped by their group key
@@ -267,7 +268,7 @@ public class BdAllAppsListView extends LinearLayout {
      * setup must run first because mLauncher is read here.
      */
     public final void loadAppList() {
-        setData(mLauncher.getModel().getAllAppsList());
+        setData(AppSettings.getInstance().getAllApps());
     }
 
     public final void updateSearchBar(CharSequence hint) {

@@ -14,8 +14,8 @@ final class AddAppsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Launcher.getInstance().openAllApps();
-        Launcher.getInstance().setPage((short) 1);
+        Launcher.getInstance().showAllApps(true);
+        Launcher.getAllAppsView(Launcher.getInstance()).setDisplayType(1);
         PvAlarmScheduler.getInstance();
         PvAlarmScheduler.sendEvent("120004", new String[0]);
     }

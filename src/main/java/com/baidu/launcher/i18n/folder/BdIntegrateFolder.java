@@ -160,7 +160,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 				&& gameFasterEmptyLayout.getVisibility() == View.VISIBLE) {
 			int distance = (int) Launcher.getInstance().getApplicationContext()
 					.getResources().getDimension(R.dimen.folder_nameedit_height);
-			int emptyLayoutHeight = Launcher.getInstance().getContentHeight()
+			int emptyLayoutHeight = Launcher.getInstance().getContentView().getHeight()
 					- gameFasterEmptyLayout.getBottom()
 					- bottom + distance;
 			if (emptyLayoutHeight < 0) {
@@ -202,7 +202,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 			
 			searchBar.onExitFolder(false);
 
-			Launcher.getInstance().getSearchBarPlaceholder();
+			Launcher.getInstance().getSearchBarView();
 			searchBar.removeFolderCallback(this);
 		}
 	}
@@ -227,7 +227,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 
 		srcSearchBar.onEnterFolder(false);
 
-		View searchBarPlaceholder = Launcher.getInstance().getSearchBarPlaceholder();
+		View searchBarPlaceholder = Launcher.getInstance().getSearchBarView();
 
 		if (searchBarPlaceholder != null)
 			searchBarPlaceholder.setVisibility(View.INVISIBLE);
@@ -308,8 +308,8 @@ public class BdIntegrateFolder extends FrameLayout implements
 		Folder currFolderObj = getFolderAt(currentIndex);
 
 		if (currFolderObj != null) {
-			currFolderObj.prepareForShow();
-			currFolderObj.updateLayout();
+			currFolderObj.onOpen();
+			currFolderObj.relayout();
 		}
 
 		// For mode 4098 only folders holding a recent app are sorted. Any other mode sorts only
@@ -324,7 +324,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 		LauncherModel.saveSortMode();
 
 		currFolderObj = getFolderAt(currentIndex);
-		if (currFolderObj != null && currFolderObj.needsDefaultIcon(currFolderObj.info)) {
+		if (currFolderObj != null && currFolderObj.needsDefaultIcon(currFolderObj.getInfo())) {
 			currFolderObj.showDefaultIcon();
 		}
 	}
@@ -389,7 +389,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 	public final void onFolderShown() {
 		Folder folder = getFolderAt(currentIndex);
 		if (folder != null) {
-			folder.onShown();
+			folder.onOpen();
 		}
 	}
 
@@ -548,7 +548,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 		for (int i = 0; i < folderCount; i++) {
 			Folder currFolder = getFolderAt(i);
 			if (currFolder != null) {
-				FolderInfo currInfo = currFolder.info;
+				FolderInfo currInfo = currFolder.getInfo();
 				final int size = LauncherModel.recentApps
 						.getCount();
 
@@ -714,7 +714,7 @@ public class BdIntegrateFolder extends FrameLayout implements
 				Folder folder = getFolderFor(currentFolder);
 				// The folder view may already hold items while info.contents is empty. In that
 				// case the hint stays hidden.
-				if (folder != null && folder.hasContent()) {
+				if (folder != null && folder.getItemCount() > 0) {
 					gameFasterEmptyLayout.setVisibility(View.GONE);
 				} else {
 					gameFasterEmptyLayout.setVisibility(View.VISIBLE);

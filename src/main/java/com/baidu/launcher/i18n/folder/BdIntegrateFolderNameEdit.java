@@ -104,8 +104,8 @@ public class BdIntegrateFolderNameEdit extends LinearLayout implements TextView.
             if (!TextUtils.isEmpty(newName)) {
                 item.setTitle(newName);
                 Context context = AppSettings.getInstance()
-                        .getLauncherApp();
-                LauncherModel.updateItem(context, (ItemInfo) item);
+                        .getAppContext();
+                LauncherModel.updateItemInDatabase(context, (ItemInfo) item);
                 folder.refreshPageIndicator();
                 // Done followed by a touch-up can call saveName twice. Updating originalName here
                 // stops the second call from writing again.

@@ -23,10 +23,10 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         // point.
         Folder folder2 = this.folder.getFolderAt(this.folder.currentIndex);
         if (folder2 != null) {
-            Launcher.getInstance().detachFolder(folder2);
+            Launcher.getInstance().removeOpenFolder(folder2);
             folder2.onClose();
             folder2.clearLayout();
-            folder2.onRecycle();
+            folder2.resetState();
         }
         // currentIndex must change before currentFolder is read from folders.
         this.folder.currentIndex = i;
@@ -41,7 +41,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
         this.folder.updateEmptyState(true);
         Folder folder3 = this.folder.getFolderAt(this.folder.currentIndex);
-        Launcher.getInstance().attachFolder(folder3);
+        Launcher.getInstance().setOpenFolder(folder3);
         // The first load only records an event. Later switches animate.
         if (this.folder.firstLoad) {
             PvAlarmScheduler.getInstance();
@@ -50,23 +50,23 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
             this.folder.animateFolderSwitch(true);
         }
 
-        if (folder3 != null && Folder.shouldRefresh(folder3.info)) {
-            folder3.refreshContent();
+        if (folder3 != null && Folder.shouldRefresh(folder3)) {
+            folder3.refresh();
         }
         // Pending changes are applied before onEnter.
-        if (folder3 != null && folder3.accepts(folder3.info)) {
+        if (folder3 != null && folder3.accepts(folder3.getInfo())) {
             if (folder3.hasPendingChanges()) {
                 folder3.applyPendingChanges();
             }
-            folder3.onEnter();
-            folder3.onEnterDone();
+            folder3.onOpen();
+            folder3.requestFocus();
         }
 
         if (folder3 != null) {
             Folder.clearCache();
         }
         if (folder3 != null) {
-            folder3.onShown();
+            folder3.relayout();
         }
     }
 

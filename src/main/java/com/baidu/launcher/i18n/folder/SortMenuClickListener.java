@@ -21,9 +21,9 @@ final class SortMenuClickListener implements View.OnClickListener {
         if (this.folder.moreMenu.isShowing()) {
             folder.moreMenu.dismiss();
         }
-        LauncherModel.setEditMode(4097);
+        LauncherModel.setSortMode(4097);
         folder.applySortMode(4097);
-        LauncherModel.commitChanges();
+        LauncherModel.saveSortMode();
         PvAlarmScheduler.getInstance();
         PvAlarmScheduler.sendEvent("120007", new String[0]);
     }

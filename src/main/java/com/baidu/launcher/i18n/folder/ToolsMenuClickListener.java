@@ -21,8 +21,8 @@ final class ToolsMenuClickListener implements View.OnClickListener {
         if (this.folder.moreMenu.isShowing()) {
             this.folder.moreMenu.dismiss();
         }
-        LauncherModel.setEditMode(4099);
-        LauncherModel.commitChanges();
+        LauncherModel.setSortMode(4099);
+        LauncherModel.saveSortMode();
         PvAlarmScheduler.getInstance();
         PvAlarmScheduler.sendEvent("120006", new String[0]);
     }

@@ -20,7 +20,7 @@ final class ViewMenuClickListener implements View.OnClickListener {
         if (this.folder.moreMenu.isShowing()) {
             this.folder.moreMenu.dismiss();
         }
-        LauncherModel.setEditMode(4098);
+        LauncherModel.setSortMode(4098);
         folder.applySortMode(4098);
         PvAlarmScheduler.getInstance();
         PvAlarmScheduler.sendEvent("120005", new String[0]);
