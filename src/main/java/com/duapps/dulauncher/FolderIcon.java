@@ -827,7 +827,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
 
             case MotionEvent.ACTION_MOVE:
                 // Moving outside the view, expanded by touchSlop, cancels the long press.
-                if (!BitmapConfigs.isPointInView(this, motionEvent.getX(), motionEvent.getY(), touchSlop))
+                if (!TouchUtils.isPointInView(this, motionEvent.getX(), motionEvent.getY(), touchSlop))
                     pressHandler.cancel();
                 break;
         }

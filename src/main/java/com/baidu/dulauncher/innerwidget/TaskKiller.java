@@ -25,7 +25,7 @@ import com.baidu.dulauncher.pool.TaskExecutor;
 import com.baidu.launcher.i18n.compat.AppUserHandle;
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.duapps.dulauncher.AppSettings;
-import com.duapps.dulauncher.BitmapConfigs;
+import com.duapps.dulauncher.TouchUtils;
 import com.duapps.dulauncher.LauncherConfig;
 import com.duapps.dulauncher.R;
 
@@ -181,7 +181,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
             iconScale = 1.2F;
         }
         int width = profile.screenWidth;
-        iconBitmap = BitmapConfigs.scaleBitmap(android.support.v4.app.v.h(R.drawable.puke),
+        iconBitmap = TouchUtils.resizeBitmap(android.support.v4.app.v.h(R.drawable.puke),
                 iconSize,
                 iconSize,
                 true);

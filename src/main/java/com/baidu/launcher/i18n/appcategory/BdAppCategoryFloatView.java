@@ -28,7 +28,7 @@ import com.daldato.common.dufamily.stats.ToolStatsHelper;
 import com.duapps.dulauncher.AppCategory;
 import com.duapps.dulauncher.AppInfo;
 import com.duapps.dulauncher.AppSettings;
-import com.duapps.dulauncher.BitmapConfigs;
+import com.duapps.dulauncher.TouchUtils;
 import com.duapps.dulauncher.ColorableDrawable;
 import com.duapps.dulauncher.FolderInfo;
 import com.duapps.dulauncher.IconCache;
@@ -219,7 +219,7 @@ public class BdAppCategoryFloatView extends RelativeLayout implements View.OnCli
             adjustLayout(false);
         }
 
-        ColorableDrawable iconDrawable = BitmapConfigs.createIconDrawable(itemInfo.loadIcon(iconCache));
+        ColorableDrawable iconDrawable = TouchUtils.createIconDrawable(itemInfo.loadIcon(iconCache));
         LayoutModeUtil.applyIcon(iconView, iconDrawable);
         titleView.setText(categoryItem.title);
         // The folder icon is rebuilt on every bind. The old child is removed first so the

@@ -16,7 +16,7 @@ import com.baidu.view.ViewUtil;
 import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
-import com.duapps.dulauncher.BitmapConfigs;
+import com.duapps.dulauncher.TouchUtils;
 import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.Folder;
 import com.duapps.dulauncher.Launcher;
@@ -100,8 +100,8 @@ public final class FolderRecommendView
 			container = folder.getRecommendContainer();
 
 			Drawable drawable = ColorUtil.getDrawable(R.drawable.ic_default_app_recomm);
-			Bitmap bitmap = BitmapConfigs.createIcon(drawable, LauncherApplication.getAppContext());
-			Drawable d = BitmapConfigs.createIconDrawable(bitmap, true);
+			Bitmap bitmap = TouchUtils.createIcon(drawable, LauncherApplication.getAppContext());
+			Drawable d = TouchUtils.createIconDrawable(bitmap, true);
 			titleView = (TextView) container.findViewById(R.id.recommend_title);
 			titleView.setCompoundDrawables(null, d, null, null);
 			container.findViewById(R.id.recommend_allow_delete).setOnClickListener(this);

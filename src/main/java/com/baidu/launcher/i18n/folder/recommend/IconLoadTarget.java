@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.util.ColorUtil;
-import com.duapps.dulauncher.BitmapConfigs;
+import com.duapps.dulauncher.TouchUtils;
 import com.duapps.dulauncher.ColorableDrawable;
 import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
@@ -32,7 +32,7 @@ final class IconLoadTarget extends com.nostra13.universalimageloader.core.imagea
 	@Override
 	protected final void setImageDrawableInto(Drawable loadedDrawable, View view) {
 		if (view instanceof TextView) {
-			Bitmap bitmap = BitmapConfigs.createIcon(loadedDrawable, LauncherApplication.getAppContext());
+			Bitmap bitmap = TouchUtils.createIcon(loadedDrawable, LauncherApplication.getAppContext());
 			ColorableDrawable cd = new ColorableDrawable(bitmap);
 			Bitmap overlap = null;
 			Bitmap originBitmap = cd.getIconBitmap();
@@ -70,7 +70,7 @@ final class IconLoadTarget extends com.nostra13.universalimageloader.core.imagea
 	@Override
 	protected final void setImageBitmapInto(Bitmap bitmap, View view) {
 		if (view instanceof TextView) {
-			Bitmap iconBitmap = BitmapConfigs.createIcon(new ColorableDrawable(bitmap),
+			Bitmap iconBitmap = TouchUtils.createIcon(new ColorableDrawable(bitmap),
 					LauncherApplication.getAppContext());
 			ColorableDrawable cd = new ColorableDrawable(iconBitmap);
 			Bitmap overlap = null;
@@ -90,7 +90,7 @@ final class IconLoadTarget extends com.nostra13.universalimageloader.core.imagea
 				canvas.save(Canvas.ALL_SAVE_FLAG);
 				canvas.restore();
 			}
-			Drawable d = BitmapConfigs.createIconDrawable(overlap, true);
+			Drawable d = TouchUtils.createIconDrawable(overlap, true);
 			((TextView) view).setCompoundDrawables(null, d, null, null);
 		}
 	}
