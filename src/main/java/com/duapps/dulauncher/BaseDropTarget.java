@@ -1,6 +1,8 @@
 package com.duapps.dulauncher;
 
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -27,5 +29,43 @@ public class BaseDropTarget extends TextView implements DropTarget {
     public void setup(Launcher launcher, SearchDropTargetBar bar) {
         this.launcher = launcher;
         this.dropTargetBar = bar;
+    }
+
+    /** A drag started at source with info: the target shows itself if it can take info. */
+    public void onDrop(DragListener source, Object info) {
+    }
+
+    /** The drop was taken: the dragged picture flies into this target. */
+    public void animateDropToTarget(DragObject d) {
+        launcher.getDragLayer().removeView(d.dragView);
+    }
+
+    /** The drag left or ended: each target drops its own hover look. */
+    public void resetHoverState() {
+    }
+
+    /** The target's icon: the first of its compound drawables, or null. */
+    protected Drawable getCompoundDrawable() {
+        for (Drawable d : getCompoundDrawablesRelative()) {
+            if (d != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Where a picture of viewWidth by viewHeight must be, in the drag layer, to sit centred on
+     * this target's icon of drawableWidth by drawableHeight.
+     */
+    protected Rect getIconRect(int viewWidth, int viewHeight, int drawableWidth, int drawableHeight) {
+        Rect to = new Rect();
+        launcher.getDragLayer().getViewRect(this, to);
+        int left = getLayoutDirection() == LAYOUT_DIRECTION_RTL
+                ? to.right - getPaddingRight() - drawableWidth : to.left + getPaddingLeft();
+        int top = to.top + (getMeasuredHeight() - drawableHeight) / 2;
+        to.set(left, top, left + drawableWidth, top + drawableHeight);
+        to.offset(-(viewWidth - drawableWidth) / 2, -(viewHeight - drawableHeight) / 2);
+        return to;
     }
 }

@@ -179,6 +179,19 @@ public class BubbleTextView extends TextView {
     private CharSequence hiddenText;
     private boolean shadowVisible = true;
 
+    /**
+     * Shows the app: its icon above its label; the app is the view's tag. promiseStateChanged
+     * tells that the app was restored since it was last shown.
+     */
+    public void applyFromShortcutInfo(AppInfo info, IconCache iconCache, boolean promiseStateChanged) {
+        setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(info.getIcon(iconCache)), null, null);
+        setText(info.title);
+        setTag(info);
+        if (promiseStateChanged) {
+            invalidate();
+        }
+    }
+
     /** Shows or drops the shadow under the label. */
     public void setShadowVisible(boolean visible) {
         shadowVisible = visible;

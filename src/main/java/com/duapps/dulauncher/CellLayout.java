@@ -255,17 +255,26 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
-    public void animateChildToPosition(View child, int cellX, int cellY, int duration, int delay,
+    /** Moves child to (cellX, cellY), its item too when permanent; false when there is no such child or cell. */
+    public boolean animateChildToPosition(View child, int cellX, int cellY, int duration, int delay,
                                        boolean permanent, boolean adjustOccupied) {
+        if (child == null || indexOfChild(child) < 0 || cellX < 0 || cellY < 0 || cellX >= countX || cellY >= countY) {
+            return false;
+        }
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         lp.cellX = cellX;
         lp.cellY = cellY;
+        if (permanent && child.getTag() instanceof ItemInfo) {
+            ((ItemInfo) child.getTag()).cellX = cellX;
+            ((ItemInfo) child.getTag()).cellY = cellY;
+        }
         requestLayout();
+        return true;
     }
 
-    public void animateChildTo(View child, int cellX, int cellY, int duration, int delay,
+    public boolean animateChildTo(View child, int cellX, int cellY, int duration, int delay,
                                boolean permanent, boolean adjustOccupied) {
-        animateChildToPosition(child, cellX, cellY, duration, delay, permanent, adjustOccupied);
+        return animateChildToPosition(child, cellX, cellY, duration, delay, permanent, adjustOccupied);
     }
 
     public View getChildAtCell(int x, int y) {

@@ -83,6 +83,54 @@ public class DragLayer extends FrameLayout {
     }
 
     /**
+     * Brings a dropped picture onto the view that takes its place: the view shows once the picture
+     * has arrived, then onComplete runs.
+     */
+    public void animateViewIntoPosition(DragView dragView, final View child, final Runnable onComplete,
+                                        View anchorView) {
+        Rect from = new Rect();
+        Rect to = new Rect();
+        getViewRect(dragView, from);
+        getViewRect(child, to);
+        from.offsetTo((int) dragView.getTranslationX(), (int) dragView.getTranslationY());
+        child.setVisibility(INVISIBLE);
+        animateView(dragView, from, to, 1f, 1f, 1f, 1f, 1f, 200, null, null, new Runnable() {
+            @Override
+            public void run() {
+                child.setVisibility(VISIBLE);
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+            }
+        }, 0, anchorView);
+    }
+
+    /**
+     * Runs updateListener over duration on a dragged picture, which leaves the layer at the end;
+     * then onComplete runs.
+     */
+    public void animateView(final DragView view, ValueAnimator.AnimatorUpdateListener updateListener,
+                            int duration, TimeInterpolator interpolator, final Runnable onComplete,
+                            int animationEndStyle, View anchorView) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(duration);
+        animator.setInterpolator(interpolator);
+        animator.addUpdateListener(updateListener);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (view.getParent() == DragLayer.this) {
+                    removeView(view);
+                }
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+            }
+        });
+        animator.start();
+    }
+
+    /**
      * Moves and scales a dragged picture from one place to another; onComplete runs after. The
      * scales and alphas are those at the start and the end.
      */

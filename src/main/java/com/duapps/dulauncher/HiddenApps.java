@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.AutoScrollHelper;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -50,7 +51,7 @@ import com.baidu.util.DipUtils;
 import com.baidu.util.ToastHelper;
 import com.baidu.util.log.ErrorLogger;
 import com.baidu.util.cache.PvAlarmScheduler;
-import com.baidu.view.pulltorefresh.OverscrollHelper;
+import com.duapps.dulauncher.view.DeleteZone;
 import com.evsavel.duprivacylock.fileencrypt.CryptMode;
 import com.evsavel.duprivacylock.fileencrypt.MediaType;
 import com.evsavel.duprivacylock.fileencrypt.PinnedPrivateImagesActivity;
@@ -117,7 +118,7 @@ public class HiddenApps extends LinearLayout implements
 	Animation fadeOutAnim = new AlphaAnimation(1.0f, 0.0f);
 	Animation fadeInAnim = new AlphaAnimation(0.0f, 1.0f);
 
-	private ScrollView scrollView;
+	ScrollView scrollView;
 	private int maxItems;
 	private int maxRows;
 
@@ -161,7 +162,7 @@ public class HiddenApps extends LinearLayout implements
 				int startX = y == empty[1] ? empty[0] + 1 : 0;
 				int endX = y < target[1] ? apps.cellLayout.getCountX() - 1 : target[0];
 				for (int x = startX; x <= endX; x++) {
-					View v = apps.cellLayout.getChildAt(x, y);
+					View v = apps.cellLayout.getChildAtCell(x, y);
 					if (apps.cellLayout.animateChildToPosition(v, empty[0], empty[1], 230, delay, true, true)) {
 						empty[0] = x;
 						empty[1] = y;
@@ -181,7 +182,7 @@ public class HiddenApps extends LinearLayout implements
 				int startX = y == empty[1] ? empty[0] - 1 : apps.cellLayout.getCountX() - 1;
 				int endX = y > target[1] ? 0 : target[0];
 				for (int x = startX; x >= endX; x--) {
-					View v = apps.cellLayout.getChildAt(x, y);
+					View v = apps.cellLayout.getChildAtCell(x, y);
 					ItemInfo info = (ItemInfo) v.getTag();
 					int oldCellX = info.cellX;
 					int oldCellY = info.cellY;
@@ -234,8 +235,8 @@ public class HiddenApps extends LinearLayout implements
 					// Assumes the frame has equal margins on both sides. With a 1080 px screen and
 					// left 40, the shadow is 1000 px wide.
 					int shadowWidth = screenWidth - (left << 1);
-					Bitmap topBitmap = Bitmap.createBitmap(shadowWidth, shadowHeight, GraphicsUtils.BITMAP_CONFIG);
-					Bitmap bottomBitmap = Bitmap.createBitmap(shadowWidth, shadowHeight, GraphicsUtils.BITMAP_CONFIG);
+					Bitmap topBitmap = Bitmap.createBitmap(shadowWidth, shadowHeight, TouchUtils.defaultBitmapConfig);
+					Bitmap bottomBitmap = Bitmap.createBitmap(shadowWidth, shadowHeight, TouchUtils.defaultBitmapConfig);
 					Paint paint = new Paint();
 					Canvas canvas = new Canvas(topBitmap);
 					// fade the colour just above the frame into the frame
@@ -494,7 +495,7 @@ public class HiddenApps extends LinearLayout implements
 	@Override
 	public boolean onLongClick(View v) {
 		// Returning true consumes the long press without starting a drag.
-		if (!launcher.isDraggingEnabled()) {
+		if (launcher.isWorkspaceLocked()) {
 			return true;
 		}
 
@@ -674,7 +675,7 @@ public class HiddenApps extends LinearLayout implements
 		int y = 0;
 		// A stored cell that is taken or outside the grid is replaced by the first free cell. If
 		// there is none, this returns null and adds nothing, and callers must handle that.
-		if (cellLayout.getChildAt(si.cellX, si.cellY) != null || si.cellX < 0 || si.cellY < 0 || si.cellX >= cellLayout
+		if (cellLayout.getChildAtCell(si.cellX, si.cellY) != null || si.cellX < 0 || si.cellY < 0 || si.cellX >= cellLayout
 				.getCountX() || si.cellY >= cellLayout.getCountY()) {
 			Log.e("Launcher.HiddenApps", "Folder order not properly persisted during bind");
 			if (!assignFreeCell(si)) {
@@ -695,7 +696,7 @@ public class HiddenApps extends LinearLayout implements
 	}
 
 	@Override
-	public final void onDragStart(DragObject dragObject) {
+	public final void onDragEnter(DragObject dragObject) {
         lastHoverCell[0] = -1;
         lastHoverCell[1] = -1;
 		scrollDelayer.cancel();
@@ -707,7 +708,7 @@ public class HiddenApps extends LinearLayout implements
 		if (si == null) {
 			return;
 		}
-		View view = this.cellLayout.getChildAt(si.cellX, si.cellY);
+		View view = this.cellLayout.getChildAtCell(si.cellX, si.cellY);
 		if (view == null) {
 			return;
 		}
@@ -770,8 +771,7 @@ public class HiddenApps extends LinearLayout implements
 			isApplicationSetChanged = true;
 		}
 		if (isApplicationSetChanged) {
-			((BubbleTextView) view).refreshFromShortcutInfo(tag, iconCache, true,
-					statusRestored);
+			((BubbleTextView) view).applyFromShortcutInfo(tag, iconCache, statusRestored);
 		}
 	}
 
@@ -816,7 +816,7 @@ public class HiddenApps extends LinearLayout implements
                 hoverCell[0] = cellLayout.getCountX() - hoverCell[0] - 1;
             }
             // The reorder is rescheduled only when the hovered cell changes, so it fires after the
-            // pointer stays on one cell for 250 ms. onDragStart sets lastHoverCell to -1 so the
+            // pointer stays on one cell for 250 ms. onDragEnter sets lastHoverCell to -1 so the
             // first hover always schedules.
             if (hoverCell[0] != lastHoverCell[0]
                     || hoverCell[1] != lastHoverCell[1]) {
@@ -849,10 +849,10 @@ public class HiddenApps extends LinearLayout implements
 	}
 
     @Override
-    public final void onDrop(View dropTarget, DragObject dragObject, boolean successful, boolean uninstall) {
+    public final void onDragCompleted(View dropTarget, DragObject dragObject, boolean successful, boolean uninstall) {
         // Posted on every drop, including a deferred one.
         new Handler().postDelayed(new PostDropRunnable(this), 300L);
-        OverscrollHelper.attach(scrollView, null);
+        ViewCompat.setBackground(scrollView, null);
         // While an uninstall is pending, the drop is stored and replayed by onUninstallFinished.
         if (waitingUninstall) {
             Log.d("Launcher.HiddenApps", "Deferred handling drop because waiting for uninstall.");
@@ -863,17 +863,17 @@ public class HiddenApps extends LinearLayout implements
         // if it succeeded, and otherwise the icon is put back.
         boolean deletedByPendingDrop = pendingDrop != null;
         if (uninstall && (!deletedByPendingDrop || uninstallSucceeded)) {
-            if (dropTarget instanceof DeleteDropTarget) {
+            if (dropTarget instanceof DeleteZone) {
                 ItemInfo item = (ItemInfo) dragObject.dragInfo;
                 HideAppsManager.getInstance().removeItem((AppInfo) dragObject.dragInfo);
                 LauncherModel.deleteItemFromDatabase(this.launcher, (ItemInfo) dragObject.dragInfo);
             }
-            if (!(dropTarget == this || (dropTarget instanceof HideAppDropTarget) || (dropTarget instanceof DeleteDropTarget))) {
+            if (!(dropTarget == this || (dropTarget instanceof HideAppDropTarget) || (dropTarget instanceof DeleteZone))) {
                 ItemInfo item = (ItemInfo) dragObject.dragInfo;
                 HideAppsManager.getInstance().removeItem((AppInfo) dragObject.dragInfo);
 
-                launcher.closeHiddenApps();
-                LauncherModel.updateItemInDatabase((ItemInfo) dragObject.dragInfo, true);
+                HideAppsManager.getInstance().hideHiddenApps();
+                LauncherModel.updateItem((ItemInfo) dragObject.dragInfo, true);
             }
         } else {
             AppInfo info = (AppInfo) dragObject.dragInfo;
@@ -889,7 +889,7 @@ public class HiddenApps extends LinearLayout implements
                 reflowCells(1);
             }
             View view = createIconView(srcInfo);
-            if (!(dropTarget == this || (dropTarget instanceof DeleteDropTarget) || view == null)) {
+            if (!(dropTarget == this || (dropTarget instanceof DeleteZone) || view == null)) {
                 ViewParent parent = view.getParent();
                 if (parent != null) {
                     ((ViewGroup) parent).removeView(view);
@@ -928,12 +928,12 @@ public class HiddenApps extends LinearLayout implements
 	}
 
 	@Override
-	public final float getDragScale() {
+	public final float getIconScaleFactor() {
 		return 1f;
 	}
 
 	@Override
-	public final boolean isFlingEnabled() {
+	public final boolean supportsFling() {
 		return false;
 	}
 
@@ -943,12 +943,12 @@ public class HiddenApps extends LinearLayout implements
 	}
 
 	@Override
-	public final void onDragPointUpdate(DragObject dragObject, PointF touch) {
+	public final void onFling(DragObject dragObject, PointF touch) {
 
 	}
 
 	@Override
-	public final void onDragCancelled() {
+	public final void onFlingDone() {
 	}
 
 	@Override
@@ -1204,7 +1204,7 @@ public class HiddenApps extends LinearLayout implements
 		bottomShadow.setVisibility(View.INVISIBLE);
 		topShadow.setVisibility(View.INVISIBLE);
 		scrollView.scrollTo(0, 0);
-		OverscrollHelper.attach(scrollView, null);
+		ViewCompat.setBackground(scrollView, null);
 	}
 
 	@Override
@@ -1277,8 +1277,8 @@ public class HiddenApps extends LinearLayout implements
 			}
 			messageView.setVisibility(View.GONE);
 			createIconView(si);
-			android.support.v4.app.v.a((Context) launcher, si.appInfo);
-			launcher.refreshHiddenAppsCount();
+			LauncherModel.updateItem(si.appInfo, false);
+			launcher.refreshAllAppsIfVisible();
 		}
 	}
 
@@ -1291,7 +1291,7 @@ public class HiddenApps extends LinearLayout implements
 		search:
 		for (int i = 0; i < this.cellLayout.getCountY(); i++) {
 			for (int j = 0; j < this.cellLayout.getCountX(); j++) {
-				View child = this.cellLayout.getChildAt(j, i);
+				View child = this.cellLayout.getChildAtCell(j, i);
 				if (child == null || child.getTag() == null) {
 					break search;
 				}
@@ -1313,8 +1313,8 @@ public class HiddenApps extends LinearLayout implements
 		} else {
 			launcher.runOnUiThread(r);
 		}
-		android.support.v4.app.v.b(this.launcher, si.appInfo);
-		launcher.refreshHiddenAppsCount();
+		LauncherModel.updateItem(si.appInfo, true);
+		launcher.refreshAllAppsIfVisible();
 	}
 
 	private ArrayList<View> getCachedViews() {
@@ -1324,7 +1324,7 @@ public class HiddenApps extends LinearLayout implements
 			cachedViews.clear();
 			for (int i = 0; i < this.cellLayout.getCountY(); i++) {
 				for (int j = 0; j < this.cellLayout.getCountX(); j++) {
-					View v = this.cellLayout.getChildAt(j, i);
+					View v = this.cellLayout.getChildAtCell(j, i);
 					if (v != null) {
 						cachedViews.add(v);
 					}
@@ -1337,7 +1337,7 @@ public class HiddenApps extends LinearLayout implements
 	}
 
 	@Override
-	public final void getHitRect2(Rect outRect) {
+	public final void getDropArea(Rect outRect) {
 		this.getHitRect(outRect);
 	}
 

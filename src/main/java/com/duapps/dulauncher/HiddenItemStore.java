@@ -1,18 +1,28 @@
 package com.duapps.dulauncher;
 
 import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The hidden apps in memory, with the listeners (the panel) that show them; active while the
- * panel is open.
+ * The hidden apps in memory, with the listeners (the panel, a {@link HiddenItemCallback}) that
+ * show them and hear each item that comes and goes; active while the panel is open.
  */
 public class HiddenItemStore {
-    public final ArrayList<HiddenItemWrapper> items = new ArrayList<HiddenItemWrapper>();
+    public final CopyOnWriteArrayList<HiddenItemWrapper> items = new CopyOnWriteArrayList<HiddenItemWrapper>();
     public final ArrayList<Object> listeners = new ArrayList<Object>();
     public boolean active;
 
+    /** An app that is already here is not added twice. */
     public void add(HiddenItemWrapper item) {
+        if (findItem(item.appInfo) != null) {
+            return;
+        }
         items.add(item);
+        for (Object l : new ArrayList<Object>(listeners)) {
+            if (l instanceof HiddenItemCallback) {
+                ((HiddenItemCallback) l).addItem(item);
+            }
+        }
     }
 
     public void addItem(HiddenItemWrapper item) {
@@ -20,13 +30,20 @@ public class HiddenItemStore {
     }
 
     public void removeItem(HiddenItemWrapper item) {
-        items.remove(item);
+        if (!items.remove(item)) {
+            return;
+        }
+        for (Object l : new ArrayList<Object>(listeners)) {
+            if (l instanceof HiddenItemCallback) {
+                ((HiddenItemCallback) l).removeItem(item);
+            }
+        }
     }
 
     public void remove(AppInfo app) {
         HiddenItemWrapper item = findItem(app);
         if (item != null) {
-            items.remove(item);
+            removeItem(item);
         }
     }
 

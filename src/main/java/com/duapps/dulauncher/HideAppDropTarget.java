@@ -131,7 +131,7 @@ public class HideAppDropTarget extends BaseDropTarget {
 		final DropEndListener d2 = new DropEndListener(this, d);
 		// 285 ms in the hidden-apps state, 600 ms for all apps, 200 ms for all apps in fast mode.
 		int duration = 285;
-		boolean fastMode = launcher.isFastMode();
+		boolean fastMode = launcher.isAllAppsVisible();
 
 		if (showingAllApps) {
 			duration = 600;
@@ -141,7 +141,7 @@ public class HideAppDropTarget extends BaseDropTarget {
 			ItemInfo item = (ItemInfo) d.dragInfo;
 			// Fast mode registers the item as hidden before animating and uses the plain move
 			// below instead of the radial one.
-			HideAppsManager.getInstance().addItem(LauncherModel.itemFactory.getItem(item.id));
+			HideAppsManager.getInstance().addItem((AppInfo) LauncherApplication.getInstance().model.itemsById.get(item.id));
 			duration = 200;
 		}
 		if (showingAllApps && !fastMode) {
@@ -168,7 +168,7 @@ public class HideAppDropTarget extends BaseDropTarget {
 			// The panel uses the same duration so it appears in step with the drop animation.
 			HideAppsManager.getInstance().showPanel((long) duration);
 		} else {
-			dragLayer.animateViewBetween(d.dragView, toBox, to, scale, 1f, 1f, 0.1f, 0.1f,
+			dragLayer.animateView(d.dragView, toBox, to, scale, 1f, 1f, 0.1f, 0.1f,
 					duration, new DecelerateInterpolator(2), new LinearInterpolator(), d2,
 					0, null);
 		}
@@ -193,18 +193,17 @@ public class HideAppDropTarget extends BaseDropTarget {
 			// Items in a folder go back to it. The hidden-item map is checked before the folder
 			// store.
 			if (item.container != -100L && item.container != -101L) {
-				HiddenFolderInfo hfi = (HiddenFolderInfo) HideAppsManager.getItemMap().get(item.container);
+				FolderInfo hfi = HideAppsManager.getItemMap().get(item.container);
 				if (hfi == null) {
-					hfi = LauncherModel.folderStore.getFolder(item.container);
+					hfi = (FolderInfo) LauncherApplication.getInstance().model.itemsById.get(item.container);
 				}
 				// 文件夹图标与文件夹
-				FolderIcon fi = launcher.findFolderIcon(item.container) != null ? launcher.getFolderIcon(hfi)
-						: null;
-				GroupFolder folder = hfi != null ? launcher.getFolder(hfi) : null;
+				FolderIcon fi = launcher.findFolderIcon(item.container);
+				GroupFolder folder = hfi != null ? hfi.<GroupFolder>getFolder() : null;
 				int updateMode = 0;
 				// 文件夹图标优先
 				if (fi != null) {
-					fi.getFolder().items.add((ShortcutItem) info);
+					fi.getFolderInfo().add((ShortcutItem) info);
 					updateMode = 1;
 				} else if (folder != null) {
 					folder.getFolderInfo().add((ShortcutItem) info);
@@ -215,21 +214,21 @@ public class HideAppDropTarget extends BaseDropTarget {
 					// The rebuilt folder is stored in both the model and the workspace, saved,
 					// dropped from the hidden map, then bound.
 					hfi.add((ShortcutItem) info);
-					android.support.v4.app.v.a(launcher, hfi);
+					launcher.getWorkspace().findSpaceForItem(hfi);
 					toBindLi.add(hfi);
-					LauncherModel.folderStore.putFolder(hfi.id, hfi);
-					launcher.workspace.putFolder(hfi.id, hfi);
+					LauncherApplication.getInstance().model.itemsById.put(hfi.id, hfi);
+					Launcher.folders.put(hfi.id, hfi);
 					launcher.refreshWorkspace();
 					LauncherModel.updateItem(hfi, true);
 					HideAppsManager.removeItemMap(hfi);
-					launcher.bindItems(toBindLi, 0, 1, false);
+					launcher.bindItems(toBindLi, 0, 1);
 				}
 			} else {
-				android.support.v4.app.v.a(launcher, item);
+				launcher.getWorkspace().findSpaceForItem(item);
 				toBindLi.add(item);
 				launcher.refreshWorkspace();
 				LauncherModel.updateItem(item, true);
-				launcher.bindItems(toBindLi, 0, 1, false);
+				launcher.bindItems(toBindLi, 0, 1);
 			}
 
 			String packageName = item.getIntent().getComponent().getPackageName();

@@ -73,7 +73,7 @@ public class InfoDropTarget extends BaseDropTarget {
 		AppUserHandle user;
 		// Payloads that are not ItemInfo use the current user.
 		if (d.dragInfo instanceof ItemInfo) {
-			user = ((ItemInfo) d.dragInfo).user;
+			user = AppUserHandle.fromUser(((ItemInfo) d.dragInfo).user);
 		} else {
 			user = AppUserHandle.myUserHandle();
 		}

@@ -207,6 +207,16 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
+    /** The folder icon on the home screen that shows the folder of this id, or null. */
+    public com.duapps.dulauncher.FolderIcon findFolderIcon(long folderId) {
+        for (com.duapps.dulauncher.FolderIcon icon : folderIcons) {
+            if (icon.getFolderInfo() != null && icon.getFolderInfo().id == folderId) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
     public void setOpenFolder(Folder folder) {
         if (folder != null && !pagerFolders.contains(folder)) {
             pagerFolders.add(folder);
@@ -336,6 +346,14 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public Workspace getWorkspace() {
         return workspace;
+    }
+
+    /** The home screen pages lay out and draw again after items were taken off or put back. */
+    public void refreshWorkspace() {
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            workspace.getChildAt(i).requestLayout();
+        }
+        workspace.invalidate();
     }
 
     /** The home activity that runs now, as an activity. */
@@ -1715,6 +1733,12 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
                     "or use the exported attribute for this activity. "
                     + "tag=" + tag + " intent=" + intent, e);
         }
+    }
+
+    /** Opens the system's details screen of the app of cn. */
+    public void showAppDetails(android.content.ComponentName cn, com.baidu.launcher.i18n.compat.AppUserHandle user) {
+        startActivitySafely(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", cn.getPackageName(), null)), user);
     }
 
     private void reportToolboxClick() {

@@ -508,6 +508,37 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
+     * Hides an item (visible false: its row moves to the hidden container -500 and the drawer
+     * leaves it out) or shows it again (its row gets the item's own place back). In memory the item
+     * keeps its container, so that it can go back where it was.
+     */
+    public static void updateItem(ItemInfo item, boolean visible) {
+        LauncherApplication app = LauncherApplication.getInstance();
+        if (app == null) {
+            return;
+        }
+        if (visible) {
+            updateItemInDatabase(app, item);
+        } else {
+            ContentValues values = new ContentValues();
+            values.put("container", -500L);
+            app.getContentResolver().update(LauncherSettings.getContentUri(item.id, false), values, null, null);
+        }
+        if (app.model != null) {
+            app.model.hiddenItems.remove(item);
+            if (!visible) {
+                app.model.hiddenItems.add(item);
+            }
+        }
+    }
+
+    /** Whether the item starts an app's main activity, so that it follows that app's updates. */
+    public static boolean isShortcutValid(AppInfo info) {
+        return info.itemType == 0 && info.intent != null && info.intent.getComponent() != null
+                && Intent.ACTION_MAIN.equals(info.intent.getAction());
+    }
+
+    /**
      * Removes the specified item from the database
      */
     public static void deleteItemFromDatabase(Context context, ItemInfo item) {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 public class SearchDropTargetBar extends FrameLayout {
     private final ArrayList<FolderCallback> folderCallbacks = new ArrayList<FolderCallback>();
     private boolean searchEnabled = true;
+    private boolean dragEndDeferred;
 
     public SearchDropTargetBar(Context context) {
         this(context, null);
@@ -52,6 +53,20 @@ public class SearchDropTargetBar extends FrameLayout {
 
     public void setSearchEnabled(boolean enabled) {
         searchEnabled = enabled;
+    }
+
+    /** A drop animation still runs: the next drag end is its, and onDragEnd comes once more after it. */
+    public void deferDragEnd() {
+        dragEndDeferred = true;
+    }
+
+    /** A drag ended: the search bar comes back, unless a drop animation still runs. */
+    public void onDragEnd() {
+        if (dragEndDeferred) {
+            dragEndDeferred = false;
+            return;
+        }
+        showSearchBar(true);
     }
 
     public void showSearchBar(boolean animate) {

@@ -1312,6 +1312,11 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
     }
   }
 
+  /** Starts dragging a view of another source (the hidden-apps panel), which hears how the drop ended. */
+  public void beginDragShared(View child, DragListener source) {
+    dragController.startDrag(child, source, child.getTag(), DragController.DRAG_ACTION_MOVE);
+  }
+
   /**
    * Only touch mode starts a drag. The view is detached from its screen but still referenced
    * through dragInfo, so a failed drop can restore it.
@@ -3166,6 +3171,22 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
   @Override
   public boolean isReadyForDrop() {
     return !launcher.isAllAppsVisible() && (getVisibility() == View.VISIBLE);
+  }
+
+  /**
+   * Puts an item back on the first page, from the current one on, with room for it, and stores
+   * it there; false when every page is full.
+   */
+  public boolean findSpaceForItem(ItemInfo item) {
+    int[] cell = new int[2];
+    for (int i = 0; i < getChildCount(); i++) {
+      int screen = (currentScreen + i) % getChildCount();
+      if (((CellLayout) getChildAt(screen)).findVacantCell(cell, item.spanX, item.spanY)) {
+        LauncherModel.addOrMoveItemInDatabase(launcher, item, -100L, screen, cell[0], cell[1]);
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
