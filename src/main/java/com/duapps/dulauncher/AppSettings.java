@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.view.ViewConfiguration;
 
+import com.baidu.launcher.i18n.appstore.AppListCache;
 import com.baidu.launcher.i18n.wallpaper.model.WallpaperInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -25,6 +26,7 @@ public class AppSettings {
     public static final String PREFS_NAME = LauncherPrefs.getPrefsName();
     protected static AppSettings instance;
     private static Context context;
+    private static AppListCache appListCache;
     private DeviceConfig deviceConfig;
     private IconCache iconCache;
     private Typeface typeface;
@@ -86,6 +88,14 @@ public class AppSettings {
 
     public static CategoryProvider.DatabaseHelper getDatabase() {
         return CategoryProvider.getHelper(getContext());
+    }
+
+    /** The store lists' cache of this process. */
+    public static synchronized AppListCache getAppListCache() {
+        if (appListCache == null) {
+            appListCache = new AppListCache(getContext());
+        }
+        return appListCache;
     }
 
     public DeviceConfig getDeviceConfig() {

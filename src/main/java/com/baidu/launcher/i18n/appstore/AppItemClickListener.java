@@ -2,7 +2,7 @@ package com.baidu.launcher.i18n.appstore;
 
 import android.view.View;
 
-import com.app.data.model.AppItem;
+import com.catalog.data.model.AppItem;
 import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppItem;
 
 /**
@@ -32,7 +32,7 @@ final class AppItemClickListener implements View.OnClickListener {
             app.setSource(appItem.getOfferSource());
             app.setTrackingId(appItem.getTrackingId());
             app.setPackageName(appItem.getPackageName());
-            app.setIconUrl(appItem.getIconUrl());
+            app.setImageUrl(appItem.getIconUrl());
             app.setCategory(appItem.getCategory());
             app.setDeveloper(appItem.getDeveloper());
             app.setPriority(appItem.getPriority());

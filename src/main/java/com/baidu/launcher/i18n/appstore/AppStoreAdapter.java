@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.app.data.model.AppItem;
+import com.catalog.data.model.AppItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.duapps.dulauncher.LauncherApplication;

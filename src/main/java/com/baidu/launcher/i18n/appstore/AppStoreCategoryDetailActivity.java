@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.appstore.data.model.AppItem;
+import com.catalog.data.model.AppItem;
 import com.baidu.launcher.i18n.folder.recommendapp.OfferSource;
 import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppItem;
 import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager;
@@ -120,7 +120,7 @@ public class AppStoreCategoryDetailActivity extends BaseActivity {
 
     // Rebuilds the shown list: recommended apps and the leading featured apps shuffled first, then the remaining apps.
     static void mergeAppLists(AppStoreCategoryDetailActivity activity) {
-        AppListLoader.removeDuplicates(activity.recommendedApps, activity.remainingApps);
+        AppListLoader.removeItemsContainedIn(activity.recommendedApps, activity.remainingApps);
         // apps becomes null in onDestroy, so handler messages that arrive later must not touch it.
         if (activity.apps != null) {
             activity.apps.clear();
@@ -131,7 +131,7 @@ public class AppStoreCategoryDetailActivity extends BaseActivity {
                 // Takes only the leading run of featured items. The first null or non-featured
                 // item ends the scan, so featured items after it are not moved up.
                 for (AppItem item : activity.remainingApps) {
-                    if (item != null && item.isFeatured()) {
+                    if (item != null && item.isPriority()) {
                         list.add(item);
                         continue;
                     }
@@ -147,10 +147,10 @@ public class AppStoreCategoryDetailActivity extends BaseActivity {
         if (activity.apps != null && activity.remainingApps != null && !activity.remainingApps.isEmpty()) {
             activity.apps.addAll(activity.remainingApps);
         }
-        AppListLoader.prepareItems(activity.apps, false);
+        AppListLoader.removeDuplicatesByIterator(activity.apps, false);
         if (activity.adapter != null) {
             activity.adapter.notifyDataSetChanged();
-            AppListLoader.resizeListView(activity.listView);
+            AppListLoader.setListViewHeight(activity.listView);
         }
     }
 
@@ -193,7 +193,7 @@ public class AppStoreCategoryDetailActivity extends BaseActivity {
         adapter = new AppStoreAdapter(this, apps);
         adapter.setClickTarget(this);
         listView.setAdapter(adapter);
-        AppListLoader.resizeListView(listView);
+        AppListLoader.setListViewHeight(listView);
         highlightColor = getResources().getColor(R.color.duapps_system_color);
 
         apps.clear();
@@ -252,7 +252,7 @@ public class AppStoreCategoryDetailActivity extends BaseActivity {
             }
             if (otherListener != null) {
                 otherListener.cancel(true);
-                otherListener.finish();
+                otherListener.hide();
                 handler.removeCallbacks(otherListener);
             }
             if (gpListener != null) {
@@ -349,7 +349,7 @@ public class AppStoreCategoryDetailActivity extends BaseActivity {
     			}
     			// "0" only for items whose app source is MM and offer source is OTHER. Every other
     			// item gets "1".
-    			boolean isMM = item.getAppSource() == AppSource.MM ? (item.getOfferSource() == OfferSource.OTHER ? true : false) : false;
+    			boolean isMM = item.getSource() == AppSource.MM ? (item.getOfferSource() == OfferSource.OTHER ? true : false) : false;
     			if (isMM) {
     				isAds.append("0");
     			} else {

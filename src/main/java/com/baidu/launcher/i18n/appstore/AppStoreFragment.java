@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.app.data.model.AppItem;
+import com.catalog.data.model.AppItem;
 import com.baidu.launcher.i18n.folder.recommendapp.OfferSource;
 import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppItem;
 import com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager;
@@ -133,7 +133,7 @@ public final class AppStoreFragment extends Fragment {
 				if (isApk.length() > 0) {
 					isApk.append(",");
 				}
-				if (item.getAppSource() == AppSource.MM
+				if (item.getSource() == AppSource.MM
 						&& item.getOfferSource() == OfferSource.OTHER) {
 					isApk.append("0");
 				} else {
@@ -233,7 +233,7 @@ public final class AppStoreFragment extends Fragment {
 		AppStoreFragment fragment = new AppStoreFragment();
         Bundle args = new Bundle();
         args.putInt("type", type);
-        fragment.b(args);
+        fragment.setArguments(args);
         return fragment;
 	}
 
@@ -340,7 +340,7 @@ public final class AppStoreFragment extends Fragment {
 			if (!loadedItems.isEmpty()) {
 				// 排在最前面的推广应用和精选应用一起打乱
 				for (AppItem item : loadedItems) {
-					if (item.isPromoted()) {
+					if (item.isPriority()) {
 						list.add(item);
 						continue;
 					}
@@ -355,7 +355,7 @@ public final class AppStoreFragment extends Fragment {
 			displayItems.addAll(loadedItems);
 		}
 		
-		AppListLoader.updateItemFlags(displayItems, false);
+		AppListLoader.removeDuplicatesByIterator(displayItems, false);
 		
 		if (adapter != null) {
 			// 刷新列表
@@ -476,7 +476,7 @@ public final class AppStoreFragment extends Fragment {
 		
 		if (imageTask != null) {
 			imageTask.cancel(true);
-			imageTask.release();
+			imageTask.hide();
 			handler.removeCallbacks(imageTask);
 		}
 		

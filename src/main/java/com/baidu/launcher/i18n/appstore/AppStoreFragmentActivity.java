@@ -105,7 +105,7 @@ public class AppStoreFragmentActivity extends FragmentActivity {
         Bitmap bitmapImage = BitmapFactory.decodeResource(getResources(), R.drawable.ic_drawer_category_line_tile);
         int bkgHeight = bitmapImage.getHeight();
         // Create Bitmap for tab-strip area.
-        Bitmap returnedBitmap = Bitmap.createBitmap(bkgWidth, bkgHeight, TouchUtils.BITMAP_CONFIG);
+        Bitmap returnedBitmap = Bitmap.createBitmap(bkgWidth, bkgHeight, TouchUtils.defaultBitmapConfig);
         Canvas canvas = new Canvas(returnedBitmap);
         // Draw.
         BitmapShader shader = new BitmapShader(bitmapImage, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.app.data.model.AppItem;
+import com.catalog.data.model.AppItem;
 import com.baidu.util.ClipboardUtil;
 import com.baidu.util.ToastHelper;
 import com.duapps.dulauncher.R;

@@ -3,7 +3,7 @@ package com.baidu.launcher.i18n.appstore;
 import android.os.Handler;
 import android.os.Message;
 
-import com.app.data.model.AppItem;
+import com.catalog.data.model.AppItem;
 import com.baidu.util.ClipboardUtil;
 import com.duapps.dulauncher.R;
 
@@ -29,8 +29,8 @@ final class CategoryDetailHandler extends Handler {
 		switch (msg.what) {
 		case 16:
 			try {
-				AppStoreCategoryDetailActivity.hideLoadingView(activity);
-				AppStoreCategoryDetailActivity.stopRefreshing(activity);
+				AppStoreCategoryDetailActivity.showContent(activity);
+				AppStoreCategoryDetailActivity.completeRefresh(activity);
 
 				if (data != null && !data.isEmpty()) {
 					AppListLoader.removeDuplicateAndInstalledStatic(data);
@@ -45,7 +45,7 @@ final class CategoryDetailHandler extends Handler {
 						++activity.offset;
 						AppListLoader.removeItemsContainedIn(activity.remainingApps,
 								data);
-						AppStoreCategoryDetailActivity.updateOffsetViews(activity);
+						AppStoreCategoryDetailActivity.reportLoadResult(activity);
 						activity.reportAppImpressions(data, true);
 
 					}
@@ -54,7 +54,7 @@ final class CategoryDetailHandler extends Handler {
 					}
 					android.support.v4.app.v.a(data);
 
-					AppStoreCategoryDetailActivity.updateEmptyView(activity);
+					AppStoreCategoryDetailActivity.mergeAppLists(activity);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -76,14 +76,14 @@ final class CategoryDetailHandler extends Handler {
 				android.support.v4.app.v.a(recommenders);
 				activity.recommendedApps.clear();
 				activity.recommendedApps.addAll(recommenders);
-				AppStoreCategoryDetailActivity.updateEmptyView(activity);
+				AppStoreCategoryDetailActivity.mergeAppLists(activity);
 			}
 
 			break;
 		case 200:
 			if (data != null && !data.isEmpty()) {
-				AppStoreCategoryDetailActivity.hideLoadingView(activity);
-				AppStoreCategoryDetailActivity.stopRefreshing(activity);
+				AppStoreCategoryDetailActivity.showContent(activity);
+				AppStoreCategoryDetailActivity.completeRefresh(activity);
 				AppListLoader.removeDuplicateAndInstalledStatic(data);
 				AppListLoader.shuffleWithPriority(data);
 				if (activity.firstLoad) {
@@ -94,17 +94,17 @@ final class CategoryDetailHandler extends Handler {
 					++activity.offset;
 					AppListLoader.removeItemsContainedIn(activity.remainingApps,
 							data);
-					AppStoreCategoryDetailActivity.updateOffsetViews(activity);
+					AppStoreCategoryDetailActivity.reportLoadResult(activity);
 					activity.reportAppImpressions(data, true);
 
 				}
 				activity.remainingApps.addAll(data);
 				android.support.v4.app.v.a(data);
-				AppStoreCategoryDetailActivity.updateEmptyView(activity);
+				AppStoreCategoryDetailActivity.mergeAppLists(activity);
 			} else {
 				if (!android.support.v4.app.v.d(activity.context)) {
-					AppStoreCategoryDetailActivity.hideLoadingView(activity);
-					AppStoreCategoryDetailActivity.stopRefreshing(activity);
+					AppStoreCategoryDetailActivity.showContent(activity);
+					AppStoreCategoryDetailActivity.completeRefresh(activity);
 					if (activity.apps != null && activity.apps.isEmpty()) {
 						ClipboardUtil.showToast(activity.context,
 								activity.getString(R.string.app_recommendation_content));
@@ -114,8 +114,8 @@ final class CategoryDetailHandler extends Handler {
 			}
 			break;
 		case 201:
-			AppStoreCategoryDetailActivity.stopRefreshing(activity);
-			AppStoreCategoryDetailActivity.hideLoadingView(activity);
+			AppStoreCategoryDetailActivity.completeRefresh(activity);
+			AppStoreCategoryDetailActivity.showContent(activity);
 			if (data != null && !data.isEmpty()) {
 				AppListLoader.removeDuplicatesById(data);
 				AppListLoader.removeItemsContainedIn(activity.remainingApps, data);
@@ -125,7 +125,7 @@ final class CategoryDetailHandler extends Handler {
 
 				activity.remainingApps.addAll(data);
 				android.support.v4.app.v.a(data);
-				AppStoreCategoryDetailActivity.updateEmptyView(activity);
+				AppStoreCategoryDetailActivity.mergeAppLists(activity);
 			}
 			if (android.support.v4.app.v.d(activity.context)) {
 				if (activity.apps != null && activity.apps.isEmpty()) {

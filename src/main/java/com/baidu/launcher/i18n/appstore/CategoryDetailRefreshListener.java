@@ -18,7 +18,7 @@ final class CategoryDetailRefreshListener implements
 	public void onPullDownToRefresh() {
 		// 下拉刷新
 		activity.firstLoad = true;
-		AppStoreCategoryDetailActivity.setOffset(activity, 0);
+		AppStoreCategoryDetailActivity.resetOffset(activity, 0);
 		AppStoreCategoryDetailActivity.reloadData(activity, false);
 	}
 

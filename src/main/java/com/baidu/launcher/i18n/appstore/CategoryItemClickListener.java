@@ -19,6 +19,6 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 		}
 
 		int category = activity.categoryIds[position];
-		AppStoreCategoriesActivity.access$1700(activity, category);
+		AppStoreCategoriesActivity.openCategory(activity, category);
 	}
 }

@@ -23,7 +23,7 @@ public final class TabClickListener implements View.OnClickListener {
 		if (this.tabIndex == 2 && !activity.redDotShown) {
 			// 红点消失
 			activity.redDotShown = true;
-			PreferenceUtil.putBoolean(activity.redDotShownKey, true);
+			PreferenceUtil.putBoolean(AppStoreFragmentActivity.RED_DOT_SHOWN_KEY, true);
 			activity.redDot.setVisibility(View.GONE);
 		}
 		// 点击之后页面切换到相应界内

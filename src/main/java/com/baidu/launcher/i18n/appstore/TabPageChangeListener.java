@@ -16,11 +16,11 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// 计算并移动Tab下方的指示条
 		int unselectedColor = activity.resources.getColor(R.color.color_dark_gray);
 		int selectedColor = activity.resources.getColor(R.color.color_red);
@@ -71,7 +71,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 }

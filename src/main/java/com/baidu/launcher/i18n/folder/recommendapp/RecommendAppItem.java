@@ -21,6 +21,14 @@ public final class RecommendAppItem implements Serializable {
     private String tag;
     private String title;
     private String trackingId = "NULL";
+    private String id;
+    private String downloadUrl;
+    private String description;
+    private String versionName;
+    private int category;
+    private String developer;
+    private int priority;
+    private long updateTime;
 
     public RecommendAppItem() {
         super();
@@ -48,6 +56,38 @@ public final class RecommendAppItem implements Serializable {
 
     public final void setPackageName(String packageName) {
         this.packageName = packageName;
+    }
+
+    public final void setId(String id) {
+        this.id = id;
+    }
+
+    public final void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final void setVersionName(String versionName) {
+        this.versionName = versionName;
+    }
+
+    public final void setCategory(int category) {
+        this.category = category;
+    }
+
+    public final void setDeveloper(String developer) {
+        this.developer = developer;
+    }
+
+    public final void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public final void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
     }
 
     public final void ignoreSummary(String value) {
