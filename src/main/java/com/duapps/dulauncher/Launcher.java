@@ -188,6 +188,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
+    /** Whether the home screen shows its search bar. */
+    public boolean isSearchBarVisible() {
+        View bar = getSearchBarView();
+        return bar != null && ((SearchDropTargetBar) bar).isSearchBarVisible();
+    }
+
+    /** The hot word the search bar shows now. */
+    public void setHotWord(String word) {
+        hotWord = word;
+    }
+
     /** The folder open on the workspace, or null. */
     public View getOpenFolder() {
         return workspace.getOpenFolder();
@@ -254,6 +265,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public WidgetHost appWidgetHost;
     private IconCache iconCache;
     private SpannableStringBuilder searchBuffer = null;
+    private String hotWord;
     private boolean waitingForResult;
     private FolderInfo editingFolder;
     private boolean loadOnResume;

@@ -30,7 +30,7 @@ import com.daldato.common.dufamily.core.DuFamilyManager;
 import com.daldato.common.dufamily.core.PrefsWriter;
 import com.daldato.common.dufamily.core.click.AdClickEvent;
 import com.daldato.common.dufamily.core.click.AdClickHandler;
-import com.daldato.common.dufamily.core.list.AdListAdapter;
+import com.daldato.common.dufamily.core.ui.AdListAdapter;
 import com.daldato.common.dufamily.core.data.AdData;
 import com.daldato.common.dufamily.core.view.AdPagerView;
 import com.daldato.common.dufamily.core.view.ContainerView;
@@ -104,7 +104,7 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
 
         final Bundle args = new Bundle();
         args.putInt("type", 3);
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -112,7 +112,7 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
     /**
      * Registered when the root view is first built and unregistered in q().
      */
-    private BroadcastReceiver packageReceiver = new AppCategory(this);
+    private BroadcastReceiver packageReceiver = new FamilyPackageReceiver(this);
 
     public AppStoreFragment2() {
         super();

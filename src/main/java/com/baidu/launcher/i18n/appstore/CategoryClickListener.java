@@ -1,6 +1,6 @@
 package com.baidu.launcher.i18n.appstore;
 
-import com.daldato.common.dufamily.core.list.IndexClickListener;
+import com.daldato.common.dufamily.core.ui.IndexClickListener;
 
 /**
  * Forwards an adapter index to openItem, without any range check here.

@@ -49,15 +49,15 @@ public final class NativeAdLoader
     if (categoryAdIds.size() == 0)
     {
         categoryAdIds.clear();
-        categoryAdIds.put(AppCategory.Social.ordinal() , "YOUR_SOCIAL_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.Photos.ordinal() , "YOUR_PHOTOS_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.Lifestyle.ordinal() , "YOUR_LIFESTYLE_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.Media.ordinal() , "YOUR_MEDIA_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.NewsBooks.ordinal() , "YOUR_NEWSBOOKS_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.Shopping.ordinal() , "YOUR_SHOPPING_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.Entertainment.ordinal() , "YOUR_ENTERTAINMENT_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.Games.ordinal() , "YOUR_GAMES_PLACEMENT_ID");
-        categoryAdIds.put(AppCategory.Tools.ordinal(), "YOUR_TOOLS_PLACEMENT_ID");
+        categoryAdIds.put(AppCategory.Social.ordinal() , "1");
+        categoryAdIds.put(AppCategory.Photos.ordinal() , "2");
+        categoryAdIds.put(AppCategory.Lifestyle.ordinal() , "3");
+        categoryAdIds.put(AppCategory.Media.ordinal() , "4");
+        categoryAdIds.put(AppCategory.NewsBooks.ordinal() , "5");
+        categoryAdIds.put(AppCategory.Shopping.ordinal() , "6");
+        categoryAdIds.put(AppCategory.Entertainment.ordinal() , "7");
+        categoryAdIds.put(AppCategory.Games.ordinal() , "8");
+        categoryAdIds.put(AppCategory.Tools.ordinal(), "9");
     }
 
     // Categories without an entry, such as Other, load nothing and send no message.

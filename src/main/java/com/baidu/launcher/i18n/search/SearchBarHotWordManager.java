@@ -36,7 +36,7 @@ public class SearchBarHotWordManager {
     public static void onResume() {
         // On first run or with the bar hidden, nothing is shown and the resume time is not
         // recorded. The first-run flag only blocks one resume.
-        if (isFirstStartLauncher() || !SearchDropTargetBar.isSearchBarVisible()) {
+        if (isFirstStartLauncher() || !Launcher.getInstance().isSearchBarVisible()) {
             isInstalledFirstRun = false;
             return;
         }
