@@ -15,7 +15,7 @@ final class DelayedPostRunnable implements Runnable {
     public final void run() {
         // If the workspace is gone, nothing happens and action never runs.
         if (launcher.workspace != null) {
-            launcher.workspace.snapToPage(page);
+            launcher.workspace.snapToScreen(page);
             // action runs pageSnapDelay ms after the snap is requested.
             launcher.workspace.postDelayed(action, Launcher.pageSnapDelay);
         }

@@ -12,6 +12,6 @@ final class IdRunnable implements Runnable {
     @Override
     public final void run() {
         // There is no null check, so the workspace must exist when this runs.
-        launcher.workspace.snapToScreenId(id);
+        launcher.workspace.snapToScreen((int) id);
     }
 }

@@ -3,7 +3,7 @@ package com.duapps.dulauncher;
 import java.util.ArrayList;
 
 /**
- * Defers bindItemsRange; the indices and flag pass through as given, with no bounds check here.
+ * Defers bindItems over the index range; the indices pass through as given, with no bounds check here.
  */
 final class IndexRangeRunnable implements Runnable {
     private Launcher launcher;
@@ -22,6 +22,6 @@ final class IndexRangeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        launcher.bindItemsRange(list, startIndex, endIndex, flag);
+        launcher.bindItems(list, startIndex, endIndex);
     }
 }

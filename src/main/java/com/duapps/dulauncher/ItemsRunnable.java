@@ -3,7 +3,7 @@ package com.duapps.dulauncher;
 import java.util.ArrayList;
 
 /**
- * Defers updateItems; the list is held by reference, not copied.
+ * Defers bindAppsUpdated; the list is held by reference, not copied.
  */
 final class ItemsRunnable implements Runnable {
     private ArrayList items;
@@ -16,6 +16,6 @@ final class ItemsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        launcher.updateItems(items);
+        launcher.bindAppsUpdated(items);
     }
 }

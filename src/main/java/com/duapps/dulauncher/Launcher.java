@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -202,6 +203,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return !workspaceLoading && workspace.getOpenFolder() == null;
     }
     public static boolean debugEnabled = false;
+    /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */
+    static final int pageSnapDelay = 300;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
     private final BroadcastReceiver appDrawerShortcutReceiver = new AppDrawerShortcutReceiver(this, null);
@@ -227,7 +230,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ScreenManager screenManagerView;
     private MenuBuilder optionsMenu;
     private CustomIconMenuView iconMenuView;
-    private Workspace workspace;
+    Workspace workspace;
     private Hotseat dockbar;
     private AllAppsView allAppsView;
     private View bottomBar;
@@ -239,7 +242,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ViewCache viewCache = null;
     private boolean folderOpen = false;
     private WallpaperHelper wallpaperHelper = null;
-    private Handler handler = new LauncherHandler(this);
+    Handler handler = new LauncherHandler(this);
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this, null);
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private SelfUpdater selfUpdater;
@@ -558,14 +561,26 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     private void suggestWallpaperDimensions() {
         WallpaperManager manager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
-        Display display = getWindowManager().getDefaultDisplay();
+        Point size = getWallpaperDimensionOverride();
+        manager.suggestDesiredDimensions(size.x, size.y);
+    }
+
+    /**
+     * The wallpaper size that the launcher asks for unless the crop screen saved another; null
+     * before the launcher has started.
+     */
+    static Point getWallpaperDimensionOverride() {
+        if (instance == null) {
+            return null;
+        }
+        Display display = instance.getWindowManager().getDefaultDisplay();
         boolean isPortrait = display.getWidth() < display.getHeight();
         // The suggested width is twice the short side in portrait orientation. For example, a
         // 480x800 display asks for 960x800, which leaves room for the wallpaper to scroll.
         int desiredWidth = isPortrait ? display.getWidth() : display.getHeight();
         int desiredHeight = isPortrait ? display.getHeight() : display.getWidth();
         desiredWidth *= 2;
-        manager.suggestDesiredDimensions(desiredWidth, desiredHeight);
+        return new Point(desiredWidth, desiredHeight);
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {

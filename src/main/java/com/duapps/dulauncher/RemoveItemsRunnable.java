@@ -3,7 +3,7 @@ package com.duapps.dulauncher;
 import java.util.ArrayList;
 
 /**
- * Defers removeItems; the list is shared, so later changes to it are seen.
+ * Defers bindAppsRemoved; the list is shared, so later changes to it are seen.
  */
 final class RemoveItemsRunnable implements Runnable {
     private Launcher launcher;
@@ -16,6 +16,6 @@ final class RemoveItemsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        launcher.removeItems(items);
+        launcher.bindAppsRemoved(items);
     }
 }

@@ -14,7 +14,7 @@ final class ShowAllAppsClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicks are ignored while the workspace is switching state.
 		if (!launcher.workspace.isSwitchingState()) {
-			launcher.showAllApps();
+			launcher.showAllApps(true);
 		}
 	}
 }

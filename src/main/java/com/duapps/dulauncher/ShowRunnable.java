@@ -1,7 +1,7 @@
 package com.duapps.dulauncher;
 
 /**
- * Deferred showWorkspace call with fixed arguments and no end action.
+ * Deferred return to the workspace: all apps closes, animated.
  */
 final class ShowRunnable implements Runnable {
     private Launcher launcher;
@@ -12,6 +12,6 @@ final class ShowRunnable implements Runnable {
 
     @Override
     public final void run() {
-        launcher.showWorkspace(true, 300, null);
+        launcher.hideAllApps(true);
     }
 }

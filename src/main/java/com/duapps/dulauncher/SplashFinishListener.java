@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.view.pulltorefresh.OverscrollHelper;
+import com.baidu.launcher.i18n.util.LayoutModeUtil;
 
 /**
  * Final teardown once the root fade-out ends. After this, isShowing returns false.
@@ -35,7 +35,7 @@ final class SplashFinishListener extends AnimatorListenerAdapter {
             owner.rootLayout.setVisibility(View.GONE);
             owner.rootLayout.setClickable(false);
             // Drops the snapshot background drawable before the view is detached.
-            OverscrollHelper.setBackground(owner.rootLayout, null);
+            LayoutModeUtil.setBackground(owner.rootLayout, null);
             if (owner.rootLayout.getParent() != null) {
                 ((ViewGroup) owner.rootLayout.getParent()).removeView(owner.rootLayout);
             }

@@ -18,7 +18,7 @@ final class TextClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Does nothing when built without a text view.
         if (textView != null) {
-            launcher.searchText(textView.getText().toString());
+            launcher.launchSearch(textView.getText().toString());
             // The getInstance result is unused; the event goes through the static sendEvent.
             PvAlarmScheduler.getInstance();
             // The text is read again here, so the logged value matches the searched one.

@@ -14,7 +14,7 @@ final class ViewClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicks are ignored while the workspace is switching state.
 		if (!launcher.workspace.isSwitchingState()) {
-			launcher.handleViewClick(v);
+			launcher.onClick(v);
 		}
 	}
 }

@@ -7,6 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Point;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -87,7 +90,9 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
    */
   private static final float FLING_DECAY = (float) (0.016 / Math.log(0.75));
 
-  private final WallpaperManager wallpaperManager;
+  final WallpaperManager wallpaperManager;
+  /** Faded-out views are made INVISIBLE (they keep their place), not GONE. */
+  static boolean useGoneForHidden = false;
   private int touchSlop;
   private int maxFlingVelocity;
 
@@ -123,7 +128,7 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
   private float lastScrollTime;
   
   private View.OnLongClickListener longClickListener;
-  private Launcher launcher;
+  Launcher launcher;
   private int currentScreen;
   private ScreenIndicator screenIndicator;
   private boolean allowLongPress = true;
@@ -1222,6 +1227,11 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
 
   public void snapToScreen(int whichScreen) {
     scrollToPage(whichScreen, 0, false);
+  }
+
+  /** True while the workspace is moving between screens; clicks wait until it settles. */
+  public boolean isSwitchingState() {
+    return !scroller.isFinished();
   }
 
   /**
@@ -2496,6 +2506,23 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
 
   public void setLauncher(Launcher launcher) {
     this.launcher = launcher;
+    new WallpaperCropTask(this).execute();
+  }
+
+  /**
+   * Asks for the wallpaper size that the crop screen saved ("wallpaper.width"/"wallpaper.height"),
+   * else for the launcher's default; nothing is asked when neither is known or it is already set.
+   */
+  static void suggestWallpaperDimension(Resources resources, SharedPreferences prefs, WindowManager windowManager,
+      WallpaperManager wallpaperManager, Point defaultSize) {
+    int width = prefs.getInt("wallpaper.width", defaultSize == null ? -1 : defaultSize.x);
+    int height = prefs.getInt("wallpaper.height", defaultSize == null ? -1 : defaultSize.y);
+    if (width <= 0 || height <= 0) {
+      return;
+    }
+    if (width != wallpaperManager.getDesiredMinimumWidth() || height != wallpaperManager.getDesiredMinimumHeight()) {
+      wallpaperManager.suggestDesiredDimensions(width, height);
+    }
   }
 
   public void setDragController(DragController dragController) {

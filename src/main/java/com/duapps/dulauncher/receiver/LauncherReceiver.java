@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import com.duapps.dulauncher.DebugConfig;
 import unnamed.DeviceUtils;
 import unnamed.EventTracker;
-import unnamed.ThemeManager;
+import com.baidu.launcher.i18n.theme.ThemeManager;
 import unnamed.WindowHelper;
 import unnamed.PreferenceStore;
 import com.baidu.util.PackageUtils;
@@ -50,8 +50,8 @@ public class LauncherReceiver extends BroadcastReceiver {
             if (Launcher.instance != null) {
                 Launcher.instance.setThemePackage(packageName);
             } else {
-                ThemeManager.currentThemePackage = packageName;
-                PreferenceStore.putString("CURRENT_THEME_PKG", ThemeManager.currentThemePackage, true);
+                ThemeManager.applyTheme(packageName);
+                PreferenceStore.putString("CURRENT_THEME_PKG", ThemeManager.getCurrentThemePackage(), true);
             }
         } else if ("android.intent.action.PACKAGE_ADDED".equals(action)) {
             if (Build.VERSION.SDK_INT >= 10) {
@@ -64,13 +64,13 @@ public class LauncherReceiver extends BroadcastReceiver {
         } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
             String packageName = intent.getData().getSchemeSpecificPart();
             if ((packageName != null) && (packageName.length() != 0)) {
-                if (packageName.equals(ThemeManager.currentThemePackage)) {
+                if (packageName.equals(ThemeManager.getCurrentThemePackage())) {
                     Launcher launcher = Launcher.instance;
                     if (launcher != null) {
                         launcher.setThemePackage("com.duapps.dulauncher");
                     } else {
-                        ThemeManager.currentThemePackage = "com.duapps.dulauncher";
-                        PreferenceStore.putString("CURRENT_THEME_PKG", ThemeManager.currentThemePackage, true);
+                        ThemeManager.applyTheme("com.duapps.dulauncher");
+                        PreferenceStore.putString("CURRENT_THEME_PKG", ThemeManager.getCurrentThemePackage(), true);
                     }
                 }
             }
