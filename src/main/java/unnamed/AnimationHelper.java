@@ -11,6 +11,4 @@ public class AnimationHelper extends ScreenAnimation {
         setDuration(context.getResources().getInteger(android.R.integer.config_shortAnimTime));
     }
 
-    public static Object AnimatorFactory;
-
 }

@@ -244,6 +244,13 @@ public final class DipUtils {
 		return Math.min(getScreenHeight(),getScreenWidth()) > 1080;
 	}
 
+	/** An extra-large screen (a tablet): the configuration's screen size says so. */
+	public static boolean isXLargeScreen() {
+		int size = LauncherApplication.getAppContext().getResources().getConfiguration().screenLayout
+				& android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_XLARGE;
+	}
+
     /**
      * 判断这张图片是不是亮色, true为亮，false为暗
      *

@@ -15,7 +15,7 @@ public final class AnimationHelper {
 
     public AnimationHelper(View target, long animDuration, float start, float end) {
         // The animation always starts from 0; "start" is not used
-        animator = AnimatorFactory.ofFloat(new float[] {0.0F, end}).setDuration(animDuration);
+        animator = ValueAnimator.ofFloat(new float[] {0.0F, end}).setDuration(animDuration);
         atStart = true;
         tag = null;
         duration = animDuration;

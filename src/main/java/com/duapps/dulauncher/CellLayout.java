@@ -255,17 +255,22 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
-    public void animateChildToPosition(View child, int cellX, int cellY, int duration, int delay,
+    /** Moves a child of this layout to another cell; false if child is not one of its children. */
+    public boolean animateChildToPosition(View child, int cellX, int cellY, int duration, int delay,
                                        boolean permanent, boolean adjustOccupied) {
+        if (child.getParent() != this) {
+            return false;
+        }
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         lp.cellX = cellX;
         lp.cellY = cellY;
         requestLayout();
+        return true;
     }
 
-    public void animateChildTo(View child, int cellX, int cellY, int duration, int delay,
+    public boolean animateChildTo(View child, int cellX, int cellY, int duration, int delay,
                                boolean permanent, boolean adjustOccupied) {
-        animateChildToPosition(child, cellX, cellY, duration, delay, permanent, adjustOccupied);
+        return animateChildToPosition(child, cellX, cellY, duration, delay, permanent, adjustOccupied);
     }
 
     public View getChildAtCell(int x, int y) {
@@ -572,10 +577,28 @@ public class CellLayout extends ViewGroup {
         return info;
     }
 
+    private final ArrayList<DropHandler> dropHandlers = new ArrayList<DropHandler>();
+
+    /** Shows a folder icon's drop ring on this layout until the handler is removed. */
+    void addDropHandler(DropHandler handler) {
+        if (!dropHandlers.contains(handler)) {
+            dropHandlers.add(handler);
+        }
+        invalidate();
+    }
+
+    void removeDropHandler(DropHandler handler) {
+        dropHandlers.remove(handler);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (highlighted) {
             canvas.drawColor(Color.argb(48, 255, 255, 255));
+        }
+        for (DropHandler handler : dropHandlers) {
+            handler.draw(canvas);
         }
     }
 

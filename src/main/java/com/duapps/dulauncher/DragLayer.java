@@ -73,13 +73,53 @@ public class DragLayer extends FrameLayout {
         getDescendantRect(v, r);
     }
 
-    /** v's bounds in this layer's coordinates; r is filled and returned. */
-    public Rect getDescendantRect(View v, Rect r) {
-        r.set(0, 0, v.getWidth(), v.getHeight());
-        if (v.getParent() != null) {
-            offsetDescendantRectToMyCoords(v, r);
+    /** v's bounds in this layer's coordinates, into r; returns v's scale in this layer. */
+    public float getDescendantRect(View v, Rect r) {
+        int[] loc = new int[2];
+        float scale = getLocationInLayer(v, loc);
+        r.set(loc[0], loc[1], loc[0] + (int) (v.getWidth() * scale), loc[1] + (int) (v.getHeight() * scale));
+        return scale;
+    }
+
+    /** v's top-left in this layer's coordinates, into loc; returns v's scale in this layer. */
+    public float getLocationInLayer(View v, int[] loc) {
+        float[] pt = {0f, 0f};
+        float scale = 1f;
+        View view = v;
+        while (view != this && view != null) {
+            view.getMatrix().mapPoints(pt);
+            scale *= view.getScaleX();
+            pt[0] += view.getLeft();
+            pt[1] += view.getTop();
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            if (view != null && view != this) {
+                pt[0] -= view.getScrollX();
+                pt[1] -= view.getScrollY();
+            }
         }
-        return r;
+        loc[0] = Math.round(pt[0]);
+        loc[1] = Math.round(pt[1]);
+        return scale;
+    }
+
+    /**
+     * Moves the dragged picture onto child's place; child shows when it is there and onComplete
+     * runs then.
+     */
+    public void animateDropView(DragView dragView, final View child, final Runnable onComplete, View anchorView) {
+        Rect from = new Rect((int) dragView.getTranslationX(), (int) dragView.getTranslationY(), 0, 0);
+        Rect to = new Rect();
+        getDescendantRect(child, to);
+        child.setVisibility(INVISIBLE);
+        animateView(dragView, from, to, 1f, 1f, 1f, 1f, 1f, 300, null, null, new Runnable() {
+            @Override
+            public void run() {
+                child.setVisibility(VISIBLE);
+                if (onComplete != null) {
+                    onComplete.run();
+                }
+            }
+        }, 0, anchorView);
     }
 
     /**

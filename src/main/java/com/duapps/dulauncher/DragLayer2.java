@@ -1,5 +1,7 @@
 package com.duapps.dulauncher;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
@@ -36,6 +38,21 @@ public class DragLayer2 extends DragController {
 
     public void removeDragListener(DragStateListener listener) {
         stateListeners.remove(listener);
+    }
+
+    /** Starts dragging v (its tag is what is dragged) for a drag source of the newer views. */
+    public void startDrag(View v, final DragListener source) {
+        final DragObject dragObject = new DragObject();
+        dragObject.dragInfo = v.getTag();
+        dragObject.dragSource = source;
+        startDrag(v, new DragSource2() {
+            @Override
+            public void onDropCompleted(View target, boolean success) {
+                dragObject.dragComplete = true;
+                source.onDragCompleted(target, dragObject, false, success);
+            }
+        }, dragObject.dragInfo, DRAG_ACTION_MOVE);
+        dragObject.dragView = getDragView();
     }
 
     /** Forgets the drop targets' hover state after a folder closed. */

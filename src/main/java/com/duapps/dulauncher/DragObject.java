@@ -17,6 +17,5 @@ public class DragObject {
     public boolean dropHandled;
     public boolean willAccept;
     public boolean deferDragViewCleanupPostAnimation = true;
-    public Runnable pendingCleanup;
     public Runnable onComplete;
 }

@@ -14,6 +14,7 @@ public class DragView extends View {
     private final Bitmap bitmap;
     private Paint paint;
     private final Rect dragRegion;
+    private boolean drawn;
 
     public DragView(Context context, Bitmap bitmap) {
         super(context);
@@ -25,6 +26,11 @@ public class DragView extends View {
     public void setPaint(Paint paint) {
         this.paint = paint;
         invalidate();
+    }
+
+    /** Whether the picture was drawn once (it is on the screen). */
+    public boolean isDrawn() {
+        return drawn;
     }
 
     public Rect getDragRegion() {
@@ -49,5 +55,6 @@ public class DragView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, 0, 0, paint);
+        drawn = true;
     }
 }

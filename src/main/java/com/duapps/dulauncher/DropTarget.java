@@ -1,5 +1,9 @@
 package com.duapps.dulauncher;
 
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.view.View;
+
 /**
  * A view of the newer code that takes drops (a folder icon, a folder, the drop-target bar).
  */
@@ -22,5 +26,17 @@ public interface DropTarget {
     }
 
     default void onDragExit(DragObject dragObject) {
+    }
+
+    /** The item was flung away over this target; vec is the fling's velocity. */
+    default void onFling(DragObject dragObject, PointF vec) {
+    }
+
+    /** The area that takes drops, in the drag layer's coordinates. */
+    default void getDropArea(Rect r) {
+        View v = (View) this;
+        int[] loc = new int[2];
+        Launcher.getInstance().getDragLayer().getLocationInLayer(v, loc);
+        r.set(loc[0], loc[1], loc[0] + v.getWidth(), loc[1] + v.getHeight());
     }
 }

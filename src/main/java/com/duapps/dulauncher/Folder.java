@@ -12,6 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import com.duapps.dulauncher.R;
 import com.duapps.dulauncher.Launcher;
@@ -26,7 +30,7 @@ import com.duapps.dulauncher.FolderInfo;
  * Popup view listing a folder's items. A tap launches an item, and a long press starts a drag and
  * closes the folder. Clicking or long-pressing the view itself closes it.
  */
-public class Folder extends LinearLayout implements DragSource2, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class Folder extends LinearLayout implements DragSource2, View.OnClickListener, View.OnLongClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, FolderInfo.FolderListener {
 	public Launcher launcher;
 	protected FolderInfo info;
 	protected AbsListView contentView;
@@ -136,7 +140,144 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 	/** Shows the folder's items. */
 	public void bind(FolderInfo info) {
 		setInfo(info);
-		info.opened = true;
+		info.setFolder(this);
+		info.addListener(this);
+		itemViews.clear();
+		for (AppInfo item : info.contents) {
+			itemViews.add(createItemView(item));
+		}
+	}
+
+	/** The folder view of the newer folder icons and groups (a user folder). */
+	public static Folder create(Launcher launcher) {
+		return com.duapps.dulauncher.view.UserFolder.create(launcher);
+	}
+
+	/** Set while a folder view puts an item back itself: the add then makes no item view here. */
+	public boolean suppressUpdate;
+	private final ArrayList<View> itemViews = new ArrayList<View>();
+	private final ArrayList<AppInfo> hiddenItems = new ArrayList<AppInfo>();
+	private GroupFolder groupFolder;
+	private FolderIcon folderIcon;
+
+	public void setGroupFolder(GroupFolder groupFolder) {
+		this.groupFolder = groupFolder;
+	}
+
+	public void setFolderIcon(FolderIcon folderIcon) {
+		this.folderIcon = folderIcon;
+	}
+
+	/** One view per item, in the folder's order: the item's icon on top of its title, tagged with it. */
+	public ArrayList<View> getItemViews() {
+		return itemViews;
+	}
+
+	public int getItemCount() {
+		return itemViews.size();
+	}
+
+	/** A folder holds at most a page of its grid (4 columns, 4 rows). */
+	public boolean isFull() {
+		return info != null && info.contents.size() >= 16;
+	}
+
+	/** While the folder is open its icon takes no drops (the open folder does). */
+	public boolean isLocked() {
+		return info != null && info.opened;
+	}
+
+	/** An item flying into the folder: its view stays hidden until showItem. */
+	public void hideItem(AppInfo item) {
+		hiddenItems.add(item);
+		View v = findItemView(item);
+		if (v != null) {
+			v.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	public void showItem(AppInfo item) {
+		hiddenItems.remove(item);
+		View v = findItemView(item);
+		if (v != null) {
+			v.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/** A drop into the folder is about to be added: the views are brought up to the contents. */
+	public void prepareDrop() {
+		if (info != null && itemViews.size() != info.contents.size()) {
+			bind(info);
+		}
+	}
+
+	/** Rebinds the folder, each item taken from the model's items by id where it is there. */
+	public void reload(HashMap itemsById) {
+		if (info == null) {
+			return;
+		}
+		for (int i = 0; i < info.contents.size(); i++) {
+			Object fresh = itemsById.get(info.contents.get(i).id);
+			if (fresh instanceof AppInfo) {
+				info.contents.set(i, (AppInfo) fresh);
+			}
+		}
+		bind(info);
+	}
+
+	private View findItemView(AppInfo item) {
+		for (View v : itemViews) {
+			if (v.getTag() == item) {
+				return v;
+			}
+		}
+		return null;
+	}
+
+	private View createItemView(AppInfo item) {
+		TextView view = new BubbleTextView(getContext());
+		IconCache iconCache = launcher != null ? launcher.getIconCache() : null;
+		view.setCompoundDrawablesWithIntrinsicBounds(null, new IconDrawable(item.getIcon(iconCache)), null, null);
+		view.setText(item.title);
+		view.setTag(item);
+		if (hiddenItems.contains(item)) {
+			view.setVisibility(View.INVISIBLE);
+		}
+		return view;
+	}
+
+	@Override
+	public void onItemAdded(AppInfo item) {
+		if (!suppressUpdate) {
+			int index = info.contents.indexOf(item);
+			itemViews.add(index < 0 || index > itemViews.size() ? itemViews.size() : index, createItemView(item));
+		}
+		if (getParent() != null && contentView != null && contentView.getAdapter() != null) {
+			refresh();
+		}
+	}
+
+	@Override
+	public void onItemRemoved(AppInfo item) {
+		View v = findItemView(item);
+		if (v != null) {
+			itemViews.remove(v);
+		}
+		if (getParent() != null && contentView != null && contentView.getAdapter() != null) {
+			refresh();
+		}
+	}
+
+	@Override
+	public void onTitleChanged(CharSequence title) {
+	}
+
+	@Override
+	public void onItemsChanged() {
+	}
+
+	@Override
+	public void onBadgeCountChanged(AppInfo item, int count) {
 	}
 
 	public void onOpen() {
@@ -149,6 +290,9 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 	public void onClose() {
 		if (info != null) {
 			info.opened = false;
+			if (info.getFolder() != this) {
+				info.removeListener(this);
+			}
 		}
 	}
 	@Override

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.baidu.launcher.i18n.theme.ThemeManager;
 import com.baidu.util.ClipboardUtil;
 import com.baidu.util.DipUtils;
-import com.baidu.view.pulltorefresh.OverscrollHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +35,7 @@ import java.util.Iterator;
  * Folder icon on the workspace: a drop target for dragged items that draws up to four item
  * previews over its icon, plus an optional overlay and a count badge on the top-right corner.
  */
-public class FolderIcon extends FrameLayout implements DropTarget, DragStateListener //标识文件夹条目控件
+public class FolderIcon extends FrameLayout implements DropTarget, FolderInfo.FolderListener //标识文件夹条目控件
 {
     /**
      * 预览图标的大小
@@ -171,18 +170,17 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
         ((android.widget.FrameLayout.LayoutParams)fIcon.titleView.getLayoutParams()).topMargin = lconfig.iconSize + lconfig.iconTextPadding;
         //文件夹条目图标
         fIcon.iconView = (ImageView)fIcon.findViewById(R.id.folder_icon);
-        // Only an empty folder of the special type takes its icon from the launcher's pending
-        // state, and that state is refreshed first. Every other folder uses the default icon.
-        if (folderInfo.folderType == Launcher.sSpecialFolderType && folderInfo.contents.size() == 0)
+        // Only an empty folder of the special type, while that folder is enabled, gets its own
+        // icon. Every other folder uses the default icon.
+        if (folderInfo.folderType == Launcher.specialCategory && folderInfo.contents.size() == 0)
         {
-            Launcher.refreshState();
-            if (Launcher.hasPendingState())
-                OverscrollHelper.setIconDrawable(fIcon.iconView, android.support.v4.app.v.i(2130838010));
+            if (Launcher.isSpecialFolderEnabled())
+                fIcon.iconView.setBackground(android.support.v4.app.v.i(2130838010));
             else
-                OverscrollHelper.setIconDrawable(fIcon.iconView, android.support.v4.app.v.i(2130838011));
+                fIcon.iconView.setBackground(android.support.v4.app.v.i(2130838011));
         } else
         {
-            OverscrollHelper.setIconDrawable(fIcon.iconView, android.support.v4.app.v.i(2130838011));
+            fIcon.iconView.setBackground(android.support.v4.app.v.i(2130838011));
         }
         //图标视图的布局参数
         FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams)fIcon.iconView.getLayoutParams();
@@ -304,9 +302,9 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
         //获取条目控件的布局元素
         CellLayout.LayoutParams layoutParams = (CellLayout.LayoutParams)getLayoutParams();
         //获取条目控件的父布局元素
-        CellLayout parentCeLayout = (CellLayout)getParent().getParent();
-        // The icon's parent is a container inside the CellLayout, so the CellLayout is two levels
-        // up. The handler needs this icon's cell before it starts.
+        CellLayout parentCeLayout = (CellLayout)getParent();
+        // The icon's parent is the CellLayout that holds its cell. The handler needs this icon's
+        // cell before it starts.
         mDropHandler.setCell(layoutParams.cellX, layoutParams.cellY); //条目所在的单元格坐标
         mDropHandler.setCellLayout(parentCeLayout);
         mDropHandler.start();
@@ -339,7 +337,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
         animParams.drawable = drawable;
         // The preview animation runs from 0 to 1 over 350 ms. The item is added right after it
         // starts, and the drag view then flies to preview slot 1.
-        ValueAnimator valueanimator = AnimatorFactory.ofFloat(new float[] {
+        ValueAnimator valueanimator = ValueAnimator.ofFloat(new float[] {
             0.0F, 1.0F
         });
         valueanimator.addUpdateListener(new PreviewUpdateListener(this, false, f1, previtem, f2));
@@ -394,7 +392,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
                     //父布局元素或workSpace为空时不执行动画
                     if (flag || workspace == null)
                         return;
-                    workspace.setFinalTransitionTransform((CellLayout)viewGroup.getParent());
+                    workspace.setFinalTransitionTransform((CellLayout)viewGroup);
                     float f1 = getScaleX();
                     float f2 = getScaleY();
                     setScaleX(1.0F);
@@ -764,7 +762,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
     }
 
     @Override
-    public final void refresh()//刷新文件夹
+    public final void onItemsChanged()//刷新文件夹
     {
         invalidate();
         requestLayout();
@@ -794,7 +792,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
      * The content description is rebuilt with the same format string createIcon uses.
      */
     @Override
-    public final void setTitle(CharSequence charsequence)
+    public final void onTitleChanged(CharSequence charsequence)
     {
         titleView.setText(charsequence.toString());
         setContentDescription(String.format(getContext().getString(2131427746), new Object[] {charsequence
@@ -827,7 +825,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
 
             case MotionEvent.ACTION_MOVE:
                 // Moving outside the view, expanded by touchSlop, cancels the long press.
-                if (!BitmapConfigs.isPointInView(this, motionEvent.getX(), motionEvent.getY(), touchSlop))
+                if (!TouchUtils.isPointInView(this, motionEvent.getX(), motionEvent.getY(), touchSlop))
                     pressHandler.cancel();
                 break;
         }
@@ -873,7 +871,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, DragStateList
     }
 
     @Override
-    public final void setItemCount(AppInfo appinfo, int i1)
+    public final void onBadgeCountChanged(AppInfo appinfo, int i1)
     {
         synchronized (itemCounts) {
             // Only items already bound are updated. An unknown item still causes the total to be

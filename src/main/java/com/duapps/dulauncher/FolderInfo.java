@@ -11,13 +11,16 @@ import java.util.ArrayList;
  */
 public class FolderInfo extends ItemInfo {
     public interface FolderListener {
-        void onAdd(AppInfo item);
+        void onItemAdded(AppInfo item);
 
-        void onRemove(AppInfo item);
+        void onItemRemoved(AppInfo item);
 
         void onTitleChanged(CharSequence title);
 
         void onItemsChanged();
+
+        /** The count shown on an item's badge (its unread count) changed. */
+        void onBadgeCountChanged(AppInfo item, int count);
     }
 
     public ArrayList<AppInfo> contents = new ArrayList<AppInfo>();
@@ -34,7 +37,7 @@ public class FolderInfo extends ItemInfo {
     public int rank;
     public String extra;
     private final ArrayList<Object> listeners = new ArrayList<Object>();
-    private Object folder;
+    private Folder folder;
     private Object folderIcon;
 
     public FolderInfo() {
@@ -45,8 +48,6 @@ public class FolderInfo extends ItemInfo {
         String kind = listener.getClass().getSimpleName();
         if (kind.equals("FolderIcon")) {
             folderIcon = listener;
-        } else if (kind.equals("GroupFolder")) {
-            folder = listener;
         }
         if (!listeners.contains(listener)) {
             listeners.add(listener);
@@ -57,10 +58,13 @@ public class FolderInfo extends ItemInfo {
         listeners.remove(listener);
     }
 
-    /** The open folder view (a GroupFolder) that listens, or null. */
-    @SuppressWarnings("unchecked")
-    public <T> T getFolder() {
-        return (T) folder;
+    /** The folder view bound to this folder (Folder.bind), or null. */
+    public Folder getFolder() {
+        return folder;
+    }
+
+    void setFolder(Folder folder) {
+        this.folder = folder;
     }
 
     /** The folder's icon (a FolderIcon) that listens, or null. */
@@ -81,7 +85,7 @@ public class FolderInfo extends ItemInfo {
         contents.add(Math.max(0, Math.min(index, contents.size())), item);
         for (Object l : new ArrayList<Object>(listeners)) {
             if (l instanceof FolderListener) {
-                ((FolderListener) l).onAdd(item);
+                ((FolderListener) l).onItemAdded(item);
             }
         }
     }
@@ -90,7 +94,7 @@ public class FolderInfo extends ItemInfo {
         contents.remove(item);
         for (Object l : new ArrayList<Object>(listeners)) {
             if (l instanceof FolderListener) {
-                ((FolderListener) l).onRemove(item);
+                ((FolderListener) l).onItemRemoved(item);
             }
         }
     }

@@ -30,7 +30,7 @@ import java.util.Collection;
 import java.util.HashMap;
 
 public class GroupFolder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener,
-        View.OnTouchListener, DropTarget, DragListener, DragObserver, DragStateListener {
+        View.OnTouchListener, DropTarget, DragListener, DragObserver, FolderInfo.FolderListener {
 
     /**
      * The last special-category group created. It is shared across all instances.
@@ -90,11 +90,11 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     boolean dirty = false;
 
     /** Alarms for dragging group shortcuts. */
-    private AnimatorWrapper returnAnimator = new AnimatorWrapper();
+    private DelayedRunner returnAnimator = new DelayedRunner();
 
-    private AnimatorWrapper hoverAnimator = new AnimatorWrapper();
+    private DelayedRunner hoverAnimator = new DelayedRunner();
 
-    private AnimatorWrapper fadeAnimator = new AnimatorWrapper();
+    private DelayedRunner fadeAnimator = new DelayedRunner();
 
     /** Flag marked need to call re-folder during dragging shortcuts. */
     private boolean needsFolderRefresh = false;
@@ -222,9 +222,9 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         info.getFolder().setGroupFolder(null);
         FolderIcon icon = info.getFolderIcon();
         if (icon != null) {
-            launcher.removeFolderIcon(icon);
+            launcher.getWorkspace().removeItemView(info);
         }
-        LauncherModel.folderCache.delete(info.id);
+        launcher.model.folderMap.remove(info.id);
         HideAppsManager.removeItemMap(info);
         launcher.refreshWorkspace();
         LauncherModel.deleteFolder(info, false);
@@ -301,7 +301,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         }
         // Set so the first refreshChildViews scans the cells it just filled.
         newFolder.dirty = true;
-        Folder realFolder = Folder.createFolder(Launcher.getInstance());
+        Folder realFolder = Folder.create(Launcher.getInstance());
 
         realFolder.setGroupFolder(newFolder);
         realFolder.setDragController(Launcher.getInstance().getDragController());
@@ -396,7 +396,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
 
         CellLayout workspacePage = Launcher.getInstance().getCellLayout(folderInfo.container, folderInfo.screen);
 
-        int iconSize = ColorUtil.getDimension(2131493389);
+        int iconSize = ColorUtil.getDimensionPixelSize(2131493389);
         boolean isFolderIconScaleLarge = DipUtils.isLargeScreen() || DipUtils.isXLargeScreen();
         int folderIconMutilyFlag = isFolderIconScaleLarge ? 8 : 7;
         float textRatio = isFolderIconScaleLarge ? 0.75f : 0.83f;
@@ -421,7 +421,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
                         - mFullConfig.indicatorHeight
                         - mFullConfig.verticalPadding * 2) / workspacePage.getRowCount();
             }
-            int maxCellHeight = cellHeight - ColorUtil.getDimension(2131493392) * 2;
+            int maxCellHeight = cellHeight - ColorUtil.getDimensionPixelSize(2131493392) * 2;
             maxCellHeight -= (int) (maxCellHeight / ratio);
             iconSize = (int) (maxCellHeight * textRatio);
             folderIconVSpace = (maxCellHeight - iconSize) / folderIconMutilyFlag;
@@ -429,17 +429,17 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
             folderIconWSpace = 0;
         } else {
             ErrorLogger.logWarn("cellLayout has not init !");
-            folderIconVSpace = ColorUtil.getDimension(2131493398);
-            folderIconHSpace = ColorUtil.getDimension(2131493397);
-            folderIconWSpace = ColorUtil.getDimension(2131493400);
+            folderIconVSpace = ColorUtil.getDimensionPixelSize(2131493398);
+            folderIconHSpace = ColorUtil.getDimensionPixelSize(2131493397);
+            folderIconWSpace = ColorUtil.getDimensionPixelSize(2131493400);
         }
 
-        int folderWidth = ColorUtil.getDimension(2131493395);
+        int folderWidth = ColorUtil.getDimensionPixelSize(2131493395);
         int normalScreenWidth = DeviceInfo.isLandscape() ? DeviceInfo.getScreenHeight() : DeviceInfo.getScreenWidth();
         // Whatever width is left after margins, borders and five icons is split into eight parts.
         // Each cell is two parts wider than an icon.
         int realFolderWidth = (normalScreenWidth
-                - ColorUtil.getDimension(2131493214) * 2
+                - ColorUtil.getDimensionPixelSize(2131493214) * 2
                 - folderWidth * 2
                 - folderWidth * 2
                 - iconSize * 5) / 8;
@@ -513,7 +513,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
 
     private void openFolder() {
         if (needsFolderRefresh && folder != null) {
-            folder.reload(LauncherModel.itemsCache);
+            folder.reload(Launcher.getInstance().model.itemsById);
             needsFolderRefresh = false;
         }
 
@@ -526,7 +526,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         // the icon's top.
         Launcher.getInstance().openLocation[0] = (buttonLocation[0] + iconLocation[0]) / 2;
         Launcher.getInstance().openLocation[1] = (iconLocation[1]);
-        Launcher.getInstance().showFolder(folderInfo);
+        Launcher.getInstance().openItem(folderInfo);
     }
 
     @Override
@@ -634,7 +634,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
                 if (v == null) {
                     v = addIcon(item);
                 }
-                DragLayer2.clearDropState();
+                dragLayer.clearDropState();
                 // The flag is held only around the add to the model, and it is reset right after.
                 folder.suppressUpdate = true;
                 folderInfo.add(item);
@@ -712,14 +712,14 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         fadeAnimator.cancel();
         fadeAnimator.setListener(fadeListener);
         fadeAnimator.schedule(500L);
-        Launcher.getInstance().exitDragMode();
+        Launcher.getInstance().hideDeleteZone();
         Launcher.getInstance().updateGroupFolders();
         draggedInfo = null;
         draggedView = null;
     }
 
     final void reloadItem(DragObject dragObject) {
-        DragLayer2.clearDropState();
+        dragLayer.clearDropState();
 
         AppInfo item = (AppInfo) dragObject.dragInfo;
         folder.suppressUpdate = true;
@@ -834,7 +834,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
             setScaleX(sx);
             setScaleY(sy);
         } else {
-            dragObject.pendingCleanup = false;
+            dragObject.deferDragViewCleanupPostAnimation = false;
             v.setVisibility(View.VISIBLE);
         }
 
@@ -856,7 +856,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     private View getFirstChildView(int index) {
-        ChildContainer container = cellLayout.getChildContainer();
+        ViewGroup container = cellLayout.getChildContainer();
         View view;
         view = container.getChildAt(0);
         return view;
@@ -1187,7 +1187,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public final void onFolderHidden() {
+    public final void onItemsChanged() {
     }
 
     /**

@@ -151,6 +151,20 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static HashMap folders = new HashMap();
     /** The category of the apps that fit no other category. */
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
+    /** The category (and folder type) of the special folder: the games folder. */
+    public static final int specialCategory = AppCategory.Games.ordinal();
+    /** Whether the special folder stays on the home screen while it is empty. */
+    public static boolean specialFolderEnabled = false;
+    /** The group folders on the home screen (updateGroupFolders). */
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
+    /** Shows where the keyboard focus is on the home screen; none is set. */
+    public View.OnFocusChangeListener focusHandler;
+
+    public static boolean isSpecialFolderEnabled() {
+        return specialFolderEnabled;
+    }
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -1417,6 +1431,32 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** Forgets a folder that was removed from the home screen. */
+    public void removeFolderItem(FolderInfo info) {
+        folders.remove(info.id);
+    }
+
+    /** Brings the list of group folders up to the home screen and redraws it. */
+    public void refreshWorkspace() {
+        updateGroupFolders();
+        workspace.invalidate();
+    }
+
+    public void updateGroupFolders() {
+        groupFolders.clear();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (!(workspace.getChildAt(i) instanceof CellLayout)) {
+                continue;
+            }
+            CellLayout page = (CellLayout) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof GroupFolder) {
+                    groupFolders.add((GroupFolder) page.getChildAt(j));
+                }
+            }
+        }
+    }
+
     public void closeFolder(Folder folder) {
         final FolderInfo info = folder.getInfo();
         info.opened = false;
@@ -1697,7 +1737,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    private void openItem(final FolderInfo fi) {
+    void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
@@ -2341,6 +2381,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The page of the workspace that is shown. */
     public CellLayout getCurrentCellLayout() {
         return (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+    }
+
+    /** The grid that holds items of container (-100 home screen page, -101 dock), or null. */
+    public CellLayout getCellLayout(long container, int screen) {
+        if (container == -101L) {
+            return dockbar.getCellLayout();
+        }
+        if (container == -100L && workspace.getChildAt(screen) instanceof CellLayout) {
+            return (CellLayout) workspace.getChildAt(screen);
+        }
+        return null;
     }
 
     /** The feedback widget: the same screen as the menu's feedback item. */

@@ -330,11 +330,11 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * 数据库更改item
      */
-    public static void moveItemInDatabase(Context context, ItemInfo item, long container, int screen, int cellX, int cellY) {
+    public static void moveItemInDatabase(Context context, ItemInfo item, long container, long screen, int cellX, int cellY) {
         // The in-memory item is updated right away. The database write is posted to the background
         // handler, so the row changes later, in the order it was posted.
         item.container = container;
-        item.screen = screen;
+        item.screen = (int) screen;
         item.cellX = cellX;
         item.cellY = cellY;
 
@@ -347,6 +347,13 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("screen", item.screen);
         // The update runs asynchronously, and the caller does not wait for it.
         handler.post(new UpdateItemRunnable(resolver, uri, values));
+    }
+
+    /** Moves each item to container and screen, keeping its cell (a folder's items in their new order). */
+    public static void moveItemsInDatabase(Context context, ArrayList<ItemInfo> items, long container, int screen) {
+        for (ItemInfo item : items) {
+            moveItemInDatabase(context, item, container, screen, item.cellX, item.cellY);
+        }
     }
 
     /**
@@ -502,7 +509,7 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Remove the specified folder and its contents from the database
      */
-    public static void deleteFolderFromDatabase(Context context, UserFolderInfo info) {
+    public static void deleteFolderFromDatabase(Context context, FolderInfo info) {
         final ContentResolver cr = context.getContentResolver();
         // The folder row and its child rows are deleted synchronously on the calling thread.
         // Children are matched by container equal to the folder id.
@@ -511,6 +518,21 @@ public class LauncherModel extends BroadcastReceiver {
         // Also delete all of its contents
         cr.delete(LauncherSettings.CONTENT_URI,
                 "container=" + info.id, null);
+    }
+
+    /** Removes a folder and its contents from the database, on the background handler if inBackground. */
+    public static void deleteFolder(final FolderInfo info, boolean inBackground) {
+        final Context context = LauncherApplication.context;
+        if (inBackground) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    deleteFolderFromDatabase(context, info);
+                }
+            });
+        } else {
+            deleteFolderFromDatabase(context, info);
+        }
     }
 
     public void setCallbacks(LauncherCallbacks c) {

@@ -1332,6 +1332,41 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
     }
   }
 
+  /** Starts dragging v for a drag source of the newer views (a group folder). */
+  public void startDrag(View v, DragListener source) {
+    if (!v.isInTouchMode()) {
+      return;
+    }
+    launcher.showDeleteZone();
+    launcher.getDragController().startDrag(v, source);
+  }
+
+  /** A group folder lost its last item and went away: the page's items are stored again. */
+  public void onGroupEmptied() {
+    refreshScreenRange(currentScreen, currentScreen);
+  }
+
+  private CellLayout transformLayout;
+  private float transformScaleX;
+  private float transformScaleY;
+
+  /** Puts a page at its resting scale so that rects measured on it are final ones. */
+  public void setFinalTransitionTransform(CellLayout layout) {
+    transformLayout = layout;
+    transformScaleX = layout.getScaleX();
+    transformScaleY = layout.getScaleY();
+    layout.setScaleX(1f);
+    layout.setScaleY(1f);
+  }
+
+  public void resetTransitionTransform() {
+    if (transformLayout != null) {
+      transformLayout.setScaleX(transformScaleX);
+      transformLayout.setScaleY(transformScaleY);
+      transformLayout = null;
+    }
+  }
+
   @Override
   protected Parcelable onSaveInstanceState() {
     final Workspace$SavedState state = new Workspace$SavedState(super.onSaveInstanceState());

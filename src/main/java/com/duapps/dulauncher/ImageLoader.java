@@ -1,0 +1,62 @@
+package com.duapps.dulauncher;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.BackgroundExecutor;
+
+/**
+ * Loads the icons of the apps that folders show, and keeps for each app the folder views that
+ * show its badge count. An icon that is not loaded yet comes from the icon cache off the main
+ * thread.
+ */
+public final class ImageLoader {
+    private static final ImageLoader instance = new ImageLoader();
+    private final HashMap<AppInfo, ArrayList<FolderInfo.FolderListener>> subscribers =
+            new HashMap<AppInfo, ArrayList<FolderInfo.FolderListener>>();
+
+    private ImageLoader() {
+    }
+
+    public static ImageLoader getInstance() {
+        return instance;
+    }
+
+    /** Shows the app's icon in view once it is loaded (at once if it is). */
+    public void loadIcon(final AppInfo info, final ImageView view) {
+        if (info.icon != null) {
+            view.setImageBitmap(info.icon);
+            return;
+        }
+        final IconCache iconCache = LauncherApplication.getInstance().getIconCache();
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap icon = info.getIcon(iconCache);
+                view.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (view.getTag() == info) {
+                            view.setImageBitmap(icon);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** The listener (a folder icon or group) shows the app's badge count. */
+    public synchronized void subscribe(AppInfo info, FolderInfo.FolderListener listener) {
+        ArrayList<FolderInfo.FolderListener> list = subscribers.get(info);
+        if (list == null) {
+            list = new ArrayList<FolderInfo.FolderListener>();
+            subscribers.put(info, list);
+        }
+        if (!list.contains(listener)) {
+            list.add(listener);
+        }
+    }
+}
