@@ -141,7 +141,8 @@ import unnamed.ToolboxReporter;
 import unnamed.ToolboxEvent;
 
 public final class Launcher extends FragmentActivity implements LauncherCallbacks,
-        View.OnClickListener, View.OnLongClickListener {
+        View.OnClickListener, View.OnLongClickListener,
+        com.baidu.launcher.i18n.folder.recommendapp.ReferViewListener {
 
     public static int cellLayoutWidthAxis = 0;
     public static int cellLayoutHeightAxis = 0;
@@ -230,6 +231,56 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public String formatMemorySize(float bytes) {
         return android.text.format.Formatter.formatShortFileSize(this, (long) bytes);
+    }
+
+    /** Overlays over the home screen that are showing: the category overlay, the uninstall tips. */
+    public boolean appCategoryVisible;
+    public boolean uninstallTipsShowing;
+    /** A recommended app was tapped and its store link is still being resolved. */
+    public boolean recommendAppPending;
+
+    /** Counts a request of the recommendation slot; the slot's request and daily show limits decide. */
+    public boolean canShowCategory(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (countRequest) {
+            com.baidu.launcher.i18n.mobula.AdViewHolder.incrementRequestTimes(config.getN());
+        }
+        return config.isAdShow();
+    }
+
+    /** Asks the ad SDK for the ad of a category's recommendations, when the slot allows one now. */
+    public void loadAd(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (canShowCategory(category, config, countRequest) && android.text.TextUtils.isDigitsOnly(config.getB())
+                && !android.text.TextUtils.isEmpty(config.getB())) {
+            LauncherApplication.initMobula();
+            new com.duapps.ad.DuNativeAd(this, Integer.parseInt(config.getB()), 1).load();
+        }
+    }
+
+    /** A recommended app was tapped: its store page opens once its link resolves. */
+    @Override
+    public void onShowReferView(com.baidu.launcher.i18n.folder.recommendapp.RecommendAppItem item, String source) {
+        recommendAppPending = true;
+        com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager.getInstance().openReferView(this, item, source, this);
+    }
+
+    @Override
+    public void onHideReferView() {
+        recommendAppPending = false;
+    }
+
+    /** The hidden-apps guide left the screen: the home screen takes the focus back. */
+    public void onHiddenGuideDetached() {
+        if (workspace != null) {
+            workspace.requestFocus();
+        }
+    }
+
+    /** The hidden-apps guide closed without the app being restored: the hidden-apps panel closes too. */
+    public void onHideAppsGuideClosed() {
+        com.baidu.launcher.i18n.hideapps.HideAppsManager manager = com.baidu.launcher.i18n.hideapps.HideAppsManager.getInstance();
+        if (manager.isPanelVisible()) {
+            manager.hideHiddenApps();
+        }
     }
 
     /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */

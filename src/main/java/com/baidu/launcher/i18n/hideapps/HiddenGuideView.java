@@ -99,30 +99,30 @@ public class HiddenGuideView extends RelativeLayout {
                         appInfo);
                 folderInfo.add(appInfo);
                 items.add(folderInfo);
-                LauncherModel.registerFolder(folderInfo);
+                HideAppsManager.putItemMap(folderInfo);
                 launcher.folders.put(folderInfo.id, folderInfo);
-                launcher.resetIndexes();
-                LauncherModel.notifyItemChanged(folderInfo,
-                        true);
+                launcher.refreshAllAppsIfVisible();
+                LauncherModel.updateItemInDatabase(LauncherApplication.getAppContext(),
+                        folderInfo);
             } else {
                 items.add(appInfo);
                 // Otherwise the app returns to the folder its container names, if the launcher
                 // still has that folder. In that case it is not bound again.
-                FolderInfo fi = launcher
-                        .findFolder(appInfo.container);
+                FolderInfo fi = (FolderInfo) Launcher.folders
+                        .get(appInfo.container);
                 if (fi != null) {
                     fi.add(appInfo);
                     isOld = true;
                 }
             }
             // 重置index
-            launcher.resetIndexes();
+            launcher.refreshAllAppsIfVisible();
             // 注册到数据库
-            LauncherModel.notifyItemChanged(appInfo, true);
+            LauncherModel.updateItemInDatabase(LauncherApplication.getAppContext(), appInfo);
             // Only items with no existing folder are bound to the home screen.
             if (!isOld) {
                 // 加到主屏幕
-                launcher.bindItems(items, 0, 1, false);
+                launcher.bindItems(items, 0, 1);
             }
         }
         // Always runs the confirm button's listener, whether or not an app was restored.

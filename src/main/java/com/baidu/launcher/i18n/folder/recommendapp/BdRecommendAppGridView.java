@@ -68,8 +68,8 @@ public class BdRecommendAppGridView extends LinearLayout {
 
     private static void computeItemHeight() {
         AppSettings settings = AppSettings.getInstance();
-        if (settings != null && settings.getDeviceGrid() != null && settings.getDeviceGrid().getConfig() != null) {
-            LauncherConfig config = settings.getDeviceGrid().getConfig();
+        if (settings != null && settings.getDeviceConfig() != null && settings.getDeviceConfig().getConfig() != null) {
+            LauncherConfig config = settings.getDeviceConfig().getConfig();
             // Cell height without its top and bottom padding, plus 47 dp. For example, cellHeight
             // 200 px, padding 10 px and density 2 give 180 + 94 = 274 px.
             itemHeight = config.cellHeight - config.cellPadding * 2

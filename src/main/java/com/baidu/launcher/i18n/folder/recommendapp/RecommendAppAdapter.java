@@ -51,8 +51,8 @@ public final class RecommendAppAdapter extends BaseAdapter {
         this.category = category;
         this.referViewListener = Launcher.getInstance();
         LauncherApp app = LauncherApp.getInstance();
-        if ((app != null) && (app.getConfigHolder() != null)) {
-            this.config = app.getConfigHolder().getConfig();
+        if ((app != null) && (app.getDeviceConfig() != null)) {
+            this.config = app.getDeviceConfig().getConfig();
         }
         this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(2130837749)
                 .showImageForEmptyUri(2130837749).showImageOnFail(2130837749)
