@@ -141,7 +141,8 @@ import unnamed.ToolboxReporter;
 import unnamed.ToolboxEvent;
 
 public final class Launcher extends FragmentActivity implements LauncherCallbacks,
-        View.OnClickListener, View.OnLongClickListener {
+        View.OnClickListener, View.OnLongClickListener,
+        com.baidu.launcher.i18n.folder.recommendapp.ReferViewListener {
 
     public static int cellLayoutWidthAxis = 0;
     public static int cellLayoutHeightAxis = 0;
@@ -209,6 +210,91 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public View getContainerView() {
         return dragLayer;
+    }
+
+    /** FolderInfo.type of a plain folder. */
+    public static final int ITEM_TYPE_FOLDER = 2;
+    /** FolderInfo.folderType of the game folder, which the folder pager keeps while it is empty. */
+    public static final int gameFolderType = 1;
+    /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
+    public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** The folders the folder pager shows now. */
+    private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    public void setOpenFolder(Folder folder) {
+        if (folder != null && !pagerFolders.contains(folder)) {
+            pagerFolders.add(folder);
+        }
+    }
+
+    public void removeOpenFolder(Folder folder) {
+        pagerFolders.remove(folder);
+    }
+
+    /** Folders show recommended apps while the folder ad slot (sachet 1013) is on. */
+    public static boolean isRecommendEnabled() {
+        com.baidu.launcher.i18n.mobula.PidConfig config =
+                com.baidu.launcher.i18n.mobula.PidConfigManager.getInstance().getPidConfig("1013");
+        return config != null && config.isAdShow();
+    }
+
+    public boolean isGameFasterEnabled() {
+        return PreferenceUtil.getBooleanWithDefault("game_faster_enabled", true);
+    }
+
+    public String formatMemorySize(float bytes) {
+        return android.text.format.Formatter.formatShortFileSize(this, (long) bytes);
+    }
+
+    /** Overlays over the home screen that are showing: the category overlay, the uninstall tips. */
+    public boolean appCategoryVisible;
+    public boolean uninstallTipsShowing;
+    /** A recommended app was tapped and its store link is still being resolved. */
+    public boolean recommendAppPending;
+
+    /** Counts a request of the recommendation slot; the slot's request and daily show limits decide. */
+    public boolean canShowCategory(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (countRequest) {
+            com.baidu.launcher.i18n.mobula.AdViewHolder.incrementRequestTimes(config.getN());
+        }
+        return config.isAdShow();
+    }
+
+    /** Asks the ad SDK for the ad of a category's recommendations, when the slot allows one now. */
+    public void loadAd(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (canShowCategory(category, config, countRequest) && android.text.TextUtils.isDigitsOnly(config.getB())
+                && !android.text.TextUtils.isEmpty(config.getB())) {
+            LauncherApplication.initMobula();
+            new com.duapps.ad.DuNativeAd(this, Integer.parseInt(config.getB()), 1).load();
+        }
+    }
+
+    /** A recommended app was tapped: its store page opens once its link resolves. */
+    @Override
+    public void onShowReferView(com.baidu.launcher.i18n.folder.recommendapp.RecommendAppItem item, String source) {
+        recommendAppPending = true;
+        com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager.getInstance().openReferView(this, item, source, this);
+    }
+
+    @Override
+    public void onHideReferView() {
+        recommendAppPending = false;
+    }
+
+    /** The hidden-apps guide left the screen: the home screen takes the focus back. */
+    public void onHiddenGuideDetached() {
+        if (workspace != null) {
+            workspace.requestFocus();
+        }
+    }
+
+    /** The hidden-apps guide closed without the app being restored: the hidden-apps panel closes too. */
+    public void onHideAppsGuideClosed() {
+        com.baidu.launcher.i18n.hideapps.HideAppsManager manager = com.baidu.launcher.i18n.hideapps.HideAppsManager.getInstance();
+        if (manager.isPanelVisible()) {
+            manager.hideHiddenApps();
+        }
     }
 
     /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */
@@ -1540,6 +1626,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void launchItem(final View v, final AppInfo appInfo) {
+        LauncherModel.recentApps.onLaunched(appInfo);
         if (appInfo.isDxShortcut()) {
             if (DebugConfig.verboseLog) {
                 Log.e("Launcher", "onClick dxshortcat intent=" + appInfo.intent.toUri(0));
@@ -1637,6 +1724,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void launchFolderItem(final View v, final AppInfo appInfo, FolderInfo folderInfo) {
+        LauncherModel.recentApps.onLaunched(appInfo);
         if (appInfo.isDxShortcut()) {
             if (DebugConfig.verboseLog) {
                 Log.e("Launcher", "onClick dxshortcat intent=" + appInfo.intent.toUri(0));
