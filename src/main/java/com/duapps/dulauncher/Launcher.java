@@ -142,7 +142,8 @@ import unnamed.ToolboxReporter;
 import unnamed.ToolboxEvent;
 
 public final class Launcher extends FragmentActivity implements LauncherCallbacks,
-        View.OnClickListener, View.OnLongClickListener {
+        View.OnClickListener, View.OnLongClickListener,
+        com.baidu.launcher.i18n.folder.recommendapp.ReferViewListener {
 
     public static int cellLayoutWidthAxis = 0;
     public static int cellLayoutHeightAxis = 0;
@@ -152,6 +153,20 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static HashMap folders = new HashMap();
     /** The category of the apps that fit no other category. */
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
+    /** The category (and folder type) of the special folder: the games folder. */
+    public static final int specialCategory = AppCategory.Games.ordinal();
+    /** Whether the special folder stays on the home screen while it is empty. */
+    public static boolean specialFolderEnabled = false;
+    /** The group folders on the home screen (updateGroupFolders). */
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
+    /** Shows where the keyboard focus is on the home screen; none is set. */
+    public View.OnFocusChangeListener focusHandler;
+
+    public static boolean isSpecialFolderEnabled() {
+        return specialFolderEnabled;
+    }
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -196,6 +211,91 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public View getContainerView() {
         return dragLayer;
+    }
+
+    /** FolderInfo.type of a plain folder. */
+    public static final int ITEM_TYPE_FOLDER = 2;
+    /** FolderInfo.folderType of the game folder, which the folder pager keeps while it is empty. */
+    public static final int gameFolderType = 1;
+    /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
+    public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** The folders the folder pager shows now. */
+    private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    public void setOpenFolder(Folder folder) {
+        if (folder != null && !pagerFolders.contains(folder)) {
+            pagerFolders.add(folder);
+        }
+    }
+
+    public void removeOpenFolder(Folder folder) {
+        pagerFolders.remove(folder);
+    }
+
+    /** Folders show recommended apps while the folder ad slot (sachet 1013) is on. */
+    public static boolean isRecommendEnabled() {
+        com.baidu.launcher.i18n.mobula.PidConfig config =
+                com.baidu.launcher.i18n.mobula.PidConfigManager.getInstance().getPidConfig("1013");
+        return config != null && config.isAdShow();
+    }
+
+    public boolean isGameFasterEnabled() {
+        return PreferenceUtil.getBooleanWithDefault("game_faster_enabled", true);
+    }
+
+    public String formatMemorySize(float bytes) {
+        return android.text.format.Formatter.formatShortFileSize(this, (long) bytes);
+    }
+
+    /** Overlays over the home screen that are showing: the category overlay, the uninstall tips. */
+    public boolean appCategoryVisible;
+    public boolean uninstallTipsShowing;
+    /** A recommended app was tapped and its store link is still being resolved. */
+    public boolean recommendAppPending;
+
+    /** Counts a request of the recommendation slot; the slot's request and daily show limits decide. */
+    public boolean canShowCategory(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (countRequest) {
+            com.baidu.launcher.i18n.mobula.AdViewHolder.incrementRequestTimes(config.getN());
+        }
+        return config.isAdShow();
+    }
+
+    /** Asks the ad SDK for the ad of a category's recommendations, when the slot allows one now. */
+    public void loadAd(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (canShowCategory(category, config, countRequest) && android.text.TextUtils.isDigitsOnly(config.getB())
+                && !android.text.TextUtils.isEmpty(config.getB())) {
+            LauncherApplication.initMobula();
+            new com.duapps.ad.DuNativeAd(this, Integer.parseInt(config.getB()), 1).load();
+        }
+    }
+
+    /** A recommended app was tapped: its store page opens once its link resolves. */
+    @Override
+    public void onShowReferView(com.baidu.launcher.i18n.folder.recommendapp.RecommendAppItem item, String source) {
+        recommendAppPending = true;
+        com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager.getInstance().openReferView(this, item, source, this);
+    }
+
+    @Override
+    public void onHideReferView() {
+        recommendAppPending = false;
+    }
+
+    /** The hidden-apps guide left the screen: the home screen takes the focus back. */
+    public void onHiddenGuideDetached() {
+        if (workspace != null) {
+            workspace.requestFocus();
+        }
+    }
+
+    /** The hidden-apps guide closed without the app being restored: the hidden-apps panel closes too. */
+    public void onHideAppsGuideClosed() {
+        com.baidu.launcher.i18n.hideapps.HideAppsManager manager = com.baidu.launcher.i18n.hideapps.HideAppsManager.getInstance();
+        if (manager.isPanelVisible()) {
+            manager.hideHiddenApps();
+        }
     }
 
     /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */
@@ -1432,6 +1532,32 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** Forgets a folder that was removed from the home screen. */
+    public void removeFolderItem(FolderInfo info) {
+        folders.remove(info.id);
+    }
+
+    /** Brings the list of group folders up to the home screen and redraws it. */
+    public void refreshWorkspace() {
+        updateGroupFolders();
+        workspace.invalidate();
+    }
+
+    public void updateGroupFolders() {
+        groupFolders.clear();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (!(workspace.getChildAt(i) instanceof CellLayout)) {
+                continue;
+            }
+            CellLayout page = (CellLayout) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof GroupFolder) {
+                    groupFolders.add((GroupFolder) page.getChildAt(j));
+                }
+            }
+        }
+    }
+
     public void closeFolder(Folder folder) {
         final FolderInfo info = folder.getInfo();
         info.opened = false;
@@ -1515,6 +1641,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void launchItem(final View v, final AppInfo appInfo) {
+        LauncherModel.recentApps.onLaunched(appInfo);
         if (appInfo.isDxShortcut()) {
             if (DebugConfig.verboseLog) {
                 Log.e("Launcher", "onClick dxshortcat intent=" + appInfo.intent.toUri(0));
@@ -1612,6 +1739,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void launchFolderItem(final View v, final AppInfo appInfo, FolderInfo folderInfo) {
+        LauncherModel.recentApps.onLaunched(appInfo);
         if (appInfo.isDxShortcut()) {
             if (DebugConfig.verboseLog) {
                 Log.e("Launcher", "onClick dxshortcat intent=" + appInfo.intent.toUri(0));
@@ -1712,7 +1840,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    private void openItem(final FolderInfo fi) {
+    void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
@@ -2356,6 +2484,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The page of the workspace that is shown. */
     public CellLayout getCurrentCellLayout() {
         return (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+    }
+
+    /** The grid that holds items of container (-100 home screen page, -101 dock), or null. */
+    public CellLayout getCellLayout(long container, int screen) {
+        if (container == -101L) {
+            return dockbar.getCellLayout();
+        }
+        if (container == -100L && workspace.getChildAt(screen) instanceof CellLayout) {
+            return (CellLayout) workspace.getChildAt(screen);
+        }
+        return null;
     }
 
     /** The feedback widget: the same screen as the menu's feedback item. */

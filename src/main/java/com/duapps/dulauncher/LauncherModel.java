@@ -29,6 +29,8 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+
+import com.baidu.util.PreferenceUtil;
 import java.util.HashMap;
 import java.util.List;
 
@@ -41,6 +43,7 @@ import unnamed.AllAppsList;
 import unnamed.LauncherSettings;
 import unnamed.UpdateItemRunnable;
 import com.duapps.dulauncher.LiveFolderInfo;
+import unnamed.ActivityFilter;
 import unnamed.AppNameComparator;
 import unnamed.DeleteItemRunnable;
 import com.duapps.dulauncher.FolderInfo;
@@ -84,6 +87,18 @@ public class LauncherModel extends BroadcastReceiver {
     public static final Comparator appNameComparator = new AppNameComparator();
     public static final Comparator installTimeComparator = new InstallTimeComparator();
     public static final Comparator titleComparator = new TitleComparator();
+    /** The apps launched last; the launcher adds each app it starts. */
+    public static final RecentApps recentApps = new RecentApps();
+    /** The folder pager's sort order (Folder.SORT_BY_*), kept in the preferences by saveSortMode. */
+    public static int sortMode = Folder.SORT_BY_NAME;
+
+    public static void setSortMode(int mode) {
+        sortMode = mode;
+    }
+
+    public static void saveSortMode() {
+        PreferenceUtil.putInt("folder_sort_mode", sortMode);
+    }
 
     /**
      * A weak reference to our Callbacks interface.
@@ -252,6 +267,13 @@ public class LauncherModel extends BroadcastReceiver {
         desktopFolder.id = -400L;
         hiddenFolder.id = -500L;
         hiddenFolder.contents = hiddenItems;
+        sortMode = PreferenceUtil.getIntWithDefault("folder_sort_mode", Folder.SORT_BY_NAME);
+    }
+
+    /** True for a drawer entry that may not be started from outside its app (not exported or disabled). */
+    public static boolean isExcludedApp(Context context, AppEntry entry) {
+        return entry.componentName == null || ActivityFilter.isExcluded(context,
+                entry.componentName.getPackageName(), entry.componentName.getClassName());
     }
 
     /** True when the user hid the activity's app from the drawer. */
@@ -330,11 +352,11 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * 数据库更改item
      */
-    public static void moveItemInDatabase(Context context, ItemInfo item, long container, int screen, int cellX, int cellY) {
+    public static void moveItemInDatabase(Context context, ItemInfo item, long container, long screen, int cellX, int cellY) {
         // The in-memory item is updated right away. The database write is posted to the background
         // handler, so the row changes later, in the order it was posted.
         item.container = container;
-        item.screen = screen;
+        item.screen = (int) screen;
         item.cellX = cellX;
         item.cellY = cellY;
 
@@ -347,6 +369,13 @@ public class LauncherModel extends BroadcastReceiver {
         values.put("screen", item.screen);
         // The update runs asynchronously, and the caller does not wait for it.
         handler.post(new UpdateItemRunnable(resolver, uri, values));
+    }
+
+    /** Moves each item to container and screen, keeping its cell (a folder's items in their new order). */
+    public static void moveItemsInDatabase(Context context, ArrayList<ItemInfo> items, long container, int screen) {
+        for (ItemInfo item : items) {
+            moveItemInDatabase(context, item, container, screen, item.cellX, item.cellY);
+        }
     }
 
     /**
@@ -502,7 +531,7 @@ public class LauncherModel extends BroadcastReceiver {
     /**
      * Remove the specified folder and its contents from the database
      */
-    public static void deleteFolderFromDatabase(Context context, UserFolderInfo info) {
+    public static void deleteFolderFromDatabase(Context context, FolderInfo info) {
         final ContentResolver cr = context.getContentResolver();
         // The folder row and its child rows are deleted synchronously on the calling thread.
         // Children are matched by container equal to the folder id.
@@ -511,6 +540,21 @@ public class LauncherModel extends BroadcastReceiver {
         // Also delete all of its contents
         cr.delete(LauncherSettings.CONTENT_URI,
                 "container=" + info.id, null);
+    }
+
+    /** Removes a folder and its contents from the database, on the background handler if inBackground. */
+    public static void deleteFolder(final FolderInfo info, boolean inBackground) {
+        final Context context = LauncherApplication.context;
+        if (inBackground) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    deleteFolderFromDatabase(context, info);
+                }
+            });
+        } else {
+            deleteFolderFromDatabase(context, info);
+        }
     }
 
     public void setCallbacks(LauncherCallbacks c) {
