@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -141,7 +142,8 @@ import unnamed.ToolboxReporter;
 import unnamed.ToolboxEvent;
 
 public final class Launcher extends FragmentActivity implements LauncherCallbacks,
-        View.OnClickListener, View.OnLongClickListener {
+        View.OnClickListener, View.OnLongClickListener,
+        com.baidu.launcher.i18n.folder.recommendapp.ReferViewListener {
 
     public static int cellLayoutWidthAxis = 0;
     public static int cellLayoutHeightAxis = 0;
@@ -151,6 +153,20 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static HashMap folders = new HashMap();
     /** The category of the apps that fit no other category. */
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
+    /** The category (and folder type) of the special folder: the games folder. */
+    public static final int specialCategory = AppCategory.Games.ordinal();
+    /** Whether the special folder stays on the home screen while it is empty. */
+    public static boolean specialFolderEnabled = false;
+    /** The group folders on the home screen (updateGroupFolders). */
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
+    /** Shows where the keyboard focus is on the home screen; none is set. */
+    public View.OnFocusChangeListener focusHandler;
+
+    public static boolean isSpecialFolderEnabled() {
+        return specialFolderEnabled;
+    }
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -243,11 +259,63 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return android.text.format.Formatter.formatShortFileSize(this, (long) bytes);
     }
 
+    /** Overlays over the home screen that are showing: the category overlay, the uninstall tips. */
+    public boolean appCategoryVisible;
+    public boolean uninstallTipsShowing;
+    /** A recommended app was tapped and its store link is still being resolved. */
+    public boolean recommendAppPending;
+
+    /** Counts a request of the recommendation slot; the slot's request and daily show limits decide. */
+    public boolean canShowCategory(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (countRequest) {
+            com.baidu.launcher.i18n.mobula.AdViewHolder.incrementRequestTimes(config.getN());
+        }
+        return config.isAdShow();
+    }
+
+    /** Asks the ad SDK for the ad of a category's recommendations, when the slot allows one now. */
+    public void loadAd(int category, com.baidu.launcher.i18n.mobula.PidConfig config, boolean countRequest) {
+        if (canShowCategory(category, config, countRequest) && android.text.TextUtils.isDigitsOnly(config.getB())
+                && !android.text.TextUtils.isEmpty(config.getB())) {
+            LauncherApplication.initMobula();
+            new com.duapps.ad.DuNativeAd(this, Integer.parseInt(config.getB()), 1).load();
+        }
+    }
+
+    /** A recommended app was tapped: its store page opens once its link resolves. */
+    @Override
+    public void onShowReferView(com.baidu.launcher.i18n.folder.recommendapp.RecommendAppItem item, String source) {
+        recommendAppPending = true;
+        com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager.getInstance().openReferView(this, item, source, this);
+    }
+
+    @Override
+    public void onHideReferView() {
+        recommendAppPending = false;
+    }
+
+    /** The hidden-apps guide left the screen: the home screen takes the focus back. */
+    public void onHiddenGuideDetached() {
+        if (workspace != null) {
+            workspace.requestFocus();
+        }
+    }
+
+    /** The hidden-apps guide closed without the app being restored: the hidden-apps panel closes too. */
+    public void onHideAppsGuideClosed() {
+        com.baidu.launcher.i18n.hideapps.HideAppsManager manager = com.baidu.launcher.i18n.hideapps.HideAppsManager.getInstance();
+        if (manager.isPanelVisible()) {
+            manager.hideHiddenApps();
+        }
+    }
+
     /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */
     public boolean canStartGesture() {
         return !workspaceLoading && workspace.getOpenFolder() == null;
     }
     public static boolean debugEnabled = false;
+    /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */
+    static final int pageSnapDelay = 300;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
     private final BroadcastReceiver appDrawerShortcutReceiver = new AppDrawerShortcutReceiver(this, null);
@@ -274,7 +342,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ScreenManager screenManagerView;
     private MenuBuilder optionsMenu;
     private CustomIconMenuView iconMenuView;
-    private Workspace workspace;
+    Workspace workspace;
     private Hotseat dockbar;
     private AllAppsView allAppsView;
     private View bottomBar;
@@ -286,7 +354,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ViewCache viewCache = null;
     private boolean folderOpen = false;
     private WallpaperHelper wallpaperHelper = null;
-    private Handler handler = new LauncherHandler(this);
+    Handler handler = new LauncherHandler(this);
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this, null);
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private SelfUpdater selfUpdater;
@@ -605,14 +673,26 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     private void suggestWallpaperDimensions() {
         WallpaperManager manager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
-        Display display = getWindowManager().getDefaultDisplay();
+        Point size = getWallpaperDimensionOverride();
+        manager.suggestDesiredDimensions(size.x, size.y);
+    }
+
+    /**
+     * The wallpaper size that the launcher asks for unless the crop screen saved another; null
+     * before the launcher has started.
+     */
+    static Point getWallpaperDimensionOverride() {
+        if (instance == null) {
+            return null;
+        }
+        Display display = instance.getWindowManager().getDefaultDisplay();
         boolean isPortrait = display.getWidth() < display.getHeight();
         // The suggested width is twice the short side in portrait orientation. For example, a
         // 480x800 display asks for 960x800, which leaves room for the wallpaper to scroll.
         int desiredWidth = isPortrait ? display.getWidth() : display.getHeight();
         int desiredHeight = isPortrait ? display.getHeight() : display.getWidth();
         desiredWidth *= 2;
-        manager.suggestDesiredDimensions(desiredWidth, desiredHeight);
+        return new Point(desiredWidth, desiredHeight);
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1464,6 +1544,32 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** Forgets a folder that was removed from the home screen. */
+    public void removeFolderItem(FolderInfo info) {
+        folders.remove(info.id);
+    }
+
+    /** Brings the list of group folders up to the home screen and redraws it. */
+    public void refreshWorkspace() {
+        updateGroupFolders();
+        workspace.invalidate();
+    }
+
+    public void updateGroupFolders() {
+        groupFolders.clear();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (!(workspace.getChildAt(i) instanceof CellLayout)) {
+                continue;
+            }
+            CellLayout page = (CellLayout) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof GroupFolder) {
+                    groupFolders.add((GroupFolder) page.getChildAt(j));
+                }
+            }
+        }
+    }
+
     public void closeFolder(Folder folder) {
         final FolderInfo info = folder.getInfo();
         info.opened = false;
@@ -1746,7 +1852,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    private void openItem(final FolderInfo fi) {
+    void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
@@ -2390,6 +2496,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The page of the workspace that is shown. */
     public CellLayout getCurrentCellLayout() {
         return (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+    }
+
+    /** The grid that holds items of container (-100 home screen page, -101 dock), or null. */
+    public CellLayout getCellLayout(long container, int screen) {
+        if (container == -101L) {
+            return dockbar.getCellLayout();
+        }
+        if (container == -100L && workspace.getChildAt(screen) instanceof CellLayout) {
+            return (CellLayout) workspace.getChildAt(screen);
+        }
+        return null;
     }
 
     /** The feedback widget: the same screen as the menu's feedback item. */
