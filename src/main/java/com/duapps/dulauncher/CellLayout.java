@@ -255,10 +255,13 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
-    /** Moves child to (cellX, cellY), its item too when permanent; false when there is no such child or cell. */
+    /**
+     * Moves a child of this layout to another cell, its item too when permanent; false if child is
+     * not one of its children.
+     */
     public boolean animateChildToPosition(View child, int cellX, int cellY, int duration, int delay,
                                        boolean permanent, boolean adjustOccupied) {
-        if (child == null || indexOfChild(child) < 0 || cellX < 0 || cellY < 0 || cellX >= countX || cellY >= countY) {
+        if (child.getParent() != this) {
             return false;
         }
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
@@ -581,10 +584,28 @@ public class CellLayout extends ViewGroup {
         return info;
     }
 
+    private final ArrayList<DropHandler> dropHandlers = new ArrayList<DropHandler>();
+
+    /** Shows a folder icon's drop ring on this layout until the handler is removed. */
+    void addDropHandler(DropHandler handler) {
+        if (!dropHandlers.contains(handler)) {
+            dropHandlers.add(handler);
+        }
+        invalidate();
+    }
+
+    void removeDropHandler(DropHandler handler) {
+        dropHandlers.remove(handler);
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         if (highlighted) {
             canvas.drawColor(Color.argb(48, 255, 255, 255));
+        }
+        for (DropHandler handler : dropHandlers) {
+            handler.draw(canvas);
         }
     }
 

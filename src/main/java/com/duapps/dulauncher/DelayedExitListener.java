@@ -1,7 +1,7 @@
 package com.duapps.dulauncher;
 
 /** A drag left the hidden-apps panel and did not come back in time: the panel closes. */
-final class DelayedExitListener implements AlarmListener {
+final class DelayedExitListener implements AnimationEndListener {
     private final HiddenApps apps;
 
     DelayedExitListener(HiddenApps apps) {
@@ -9,7 +9,7 @@ final class DelayedExitListener implements AlarmListener {
     }
 
     @Override
-    public void onAlarm(AnimatorWrapper alarm) {
+    public void onAlarm() {
         apps.resetDragState();
     }
 }

@@ -15,27 +15,9 @@ public interface DragListener extends DragSource2 {
     default void onDropCompleted(DragObject dragObject) {
     }
 
-    /** The drag that started here ended on target (or on none); success tells whether it was taken. */
-    default void onDragCompleted(View target, DragObject dragObject, boolean flingToDelete, boolean success) {
-    }
-
-    /** Whether a fling of the dragged item may throw it away. */
-    default boolean supportsFling() {
-        return false;
-    }
-
-    /** A fling threw the dragged item away. */
-    default void onFlingDone() {
-    }
-
     /** Whether the source's items may be rearranged by dragging them within it. */
     default boolean isReorderEnabled() {
         return false;
-    }
-
-    /** How big the icons of this source are against those of the home screen. */
-    default float getIconScaleFactor() {
-        return 1f;
     }
 
     /** The dragged item rests at the left edge: the source shows its previous page. */
@@ -43,5 +25,31 @@ public interface DragListener extends DragSource2 {
     }
 
     default void scrollToNextScreen() {
+    }
+
+    /** Whether its items may be flung away (to delete them). */
+    default boolean supportsFling() {
+        return false;
+    }
+
+    /** Whether the app-info target takes its items. */
+    default boolean supportsInfoTarget() {
+        return true;
+    }
+
+    /** The scale of its icons to the workspace's (the dragged picture is drawn at it). */
+    default float getIconScaleFactor() {
+        return 1f;
+    }
+
+    /** A fling of its item ended. */
+    default void onFlingDone() {
+    }
+
+    /**
+     * The drag that started here ended: target is the view that took the drop (or null), flung
+     * whether it was flung away, success whether the drop was done.
+     */
+    default void onDragCompleted(View target, DragObject dragObject, boolean flung, boolean success) {
     }
 }

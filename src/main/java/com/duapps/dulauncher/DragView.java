@@ -14,7 +14,7 @@ public class DragView extends View {
     private final Bitmap bitmap;
     private Paint paint;
     private final Rect dragRegion;
-    private boolean hasDrawn;
+    private boolean drawn;
 
     public DragView(Context context, Bitmap bitmap) {
         super(context);
@@ -28,9 +28,9 @@ public class DragView extends View {
         invalidate();
     }
 
-    /** Whether the picture was drawn on screen at least once. */
-    public boolean hasDrawn() {
-        return hasDrawn;
+    /** Whether the picture was drawn once (it is on the screen). */
+    public boolean isDrawn() {
+        return drawn;
     }
 
     public Rect getDragRegion() {
@@ -55,6 +55,6 @@ public class DragView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        hasDrawn = true;
+        drawn = true;
     }
 }

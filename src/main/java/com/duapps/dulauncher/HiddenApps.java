@@ -98,8 +98,8 @@ public class HiddenApps extends LinearLayout implements
 	int[] hoverCell = new int[2];
 	private int[] lastHoverCell = new int[2];
 	int[] dragOriginCell = new int[2];
-	private AnimatorWrapper hoverDelayer = new AnimatorWrapper();
-	private AnimatorWrapper scrollDelayer = new AnimatorWrapper();
+	private DelayedRunner hoverDelayer = new DelayedRunner();
+	private DelayedRunner scrollDelayer = new DelayedRunner();
 	private FocusIndicatorView focusIndicator;
 	private Paint titlePaint;
 	private float footerWidth;
@@ -128,8 +128,8 @@ public class HiddenApps extends LinearLayout implements
 	private boolean longPressActive = false;
 	private AutoScrollHelper autoScroller;
 	private DragStateListener dragListener = new DragStateHandler(this);
-	private AlarmListener hoverRunnable = new HoverReorderListener(this);
-	private AlarmListener scrollRunnable = new DelayedExitListener(this);
+	private AnimationEndListener hoverRunnable = new HoverReorderListener(this);
+	private AnimationEndListener scrollRunnable = new DelayedExitListener(this);
 	private int iconSize;
 
 	static Runnable clearPendingDrop(HiddenApps apps, Runnable runnable) {
@@ -1229,7 +1229,7 @@ public class HiddenApps extends LinearLayout implements
 			hiddenItemWrapper.cellX = lp.cellX = dragOriginCell[0];
 			hiddenItemWrapper.cellY = lp.cellY = dragOriginCell[1];
 			cellLayout.addViewToCellLayout(view, -1, (int) hiddenItemWrapper.appInfo.id, lp, true);
-			if (dragObject != null && dragObject.dragView != null && dragObject.dragView.hasDrawn()) {
+			if (dragObject != null && dragObject.dragView != null && dragObject.dragView.isDrawn()) {
 				// The scale is reset to 1 while the animation target is computed and restored
 				// right after.
 				float oldScaleX = getScaleX();

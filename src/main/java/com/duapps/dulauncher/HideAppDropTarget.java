@@ -199,7 +199,7 @@ public class HideAppDropTarget extends BaseDropTarget {
 				}
 				// 文件夹图标与文件夹
 				FolderIcon fi = launcher.findFolderIcon(item.container);
-				GroupFolder folder = hfi != null ? hfi.<GroupFolder>getFolder() : null;
+				GroupFolder folder = hfi != null ? launcher.getFolder(hfi) : null;
 				int updateMode = 0;
 				// 文件夹图标优先
 				if (fi != null) {

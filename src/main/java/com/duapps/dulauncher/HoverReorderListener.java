@@ -1,7 +1,7 @@
 package com.duapps.dulauncher;
 
 /** The dragged icon rested on one cell of the hidden-apps panel: the icons make room there. */
-final class HoverReorderListener implements AlarmListener {
+final class HoverReorderListener implements AnimationEndListener {
     private final HiddenApps apps;
 
     HoverReorderListener(HiddenApps apps) {
@@ -9,7 +9,7 @@ final class HoverReorderListener implements AlarmListener {
     }
 
     @Override
-    public void onAlarm(AnimatorWrapper alarm) {
+    public void onAlarm() {
         HiddenApps.realTimeReorder(apps, apps.dragOriginCell, apps.hoverCell);
     }
 }

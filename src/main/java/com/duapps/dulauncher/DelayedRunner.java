@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A delay that can be set again and cancelled: schedule(ms) starts it afresh, and when it runs
- * out its listener hears it once on the main thread.
+ * Calls its listener once, a given time after schedule(), on the main thread. A new schedule or
+ * cancel() drops the call that is still waiting.
  */
-public class AnimatorWrapper implements Runnable {
+public class DelayedRunner implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AlarmListener listener;
+    private AnimationEndListener listener;
     private boolean pending;
 
-    public void setListener(AlarmListener listener) {
+    public void setListener(AnimationEndListener listener) {
         this.listener = listener;
     }
 
@@ -27,6 +27,7 @@ public class AnimatorWrapper implements Runnable {
         pending = false;
     }
 
+    /** Whether a call still waits. */
     public boolean isPending() {
         return pending;
     }
@@ -35,7 +36,7 @@ public class AnimatorWrapper implements Runnable {
     public void run() {
         pending = false;
         if (listener != null) {
-            listener.onAlarm(this);
+            listener.onAlarm();
         }
     }
 }
