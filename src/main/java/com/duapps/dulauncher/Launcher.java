@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Point;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -182,6 +184,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return findViewById(android.R.id.content);
     }
 
+    /** What the home screen shows now, drawn into a new bitmap; null before it has been laid out. */
+    public Bitmap getSnapshotBitmap() {
+        View root = getRootContentView();
+        if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     public View getHotseatView() {
         return dockbar;
     }
@@ -305,6 +318,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static boolean debugEnabled = false;
     /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */
     static final int pageSnapDelay = 300;
+    /** Whether the last screenshot of the home screen was written to the wallpaper preview file. */
+    static boolean previewSaved;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
     private final BroadcastReceiver appDrawerShortcutReceiver = new AppDrawerShortcutReceiver(this, null);

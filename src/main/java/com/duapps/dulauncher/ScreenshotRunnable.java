@@ -10,7 +10,7 @@ final class ScreenshotRunnable implements Runnable {
     public final void run() {
         Bitmap bitmap = null;
         try {
-            View rootView = Launcher.getInstance().contentRoot;
+            View rootView = Launcher.getInstance().getRootContentView();
             if (rootView != null) {
                 // Caching is switched on only if it was off, and restored afterwards.
                 boolean isCache = rootView.isDrawingCacheEnabled();

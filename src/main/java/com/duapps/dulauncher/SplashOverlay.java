@@ -22,7 +22,7 @@ import com.baidu.launcher.i18n.util.LayoutModeUtil;
 import com.baidu.launcher.i18n.widget.BdCustomTextView;
 import com.baidu.util.ColorUtil;
 import com.baidu.util.DipUtils;
-import com.baidu.util.PrefUtils;
+import com.baidu.util.PreferenceUtil;
 
 /**
  * Singleton splash overlay. initViews must run once before the animation methods, and most view
@@ -397,7 +397,7 @@ public final class SplashOverlay {
     }
 
     final void clearSplashDisplayedFlag() {
-        PrefUtils.putBoolean("bdsplash.splash_activity_displayed", false);
+        PreferenceUtil.putBoolean("bdsplash.splash_activity_displayed", false);
     }
 
     // Hint bounces and fades, the logo spins down to the screen center while the content flies up,

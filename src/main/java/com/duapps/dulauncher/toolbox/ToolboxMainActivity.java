@@ -19,7 +19,7 @@ public class ToolboxMainActivity extends ToolTabActivity {
      * Runs after the base tab activity has inflated its layout, so the title bar views exist.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 更新标题栏

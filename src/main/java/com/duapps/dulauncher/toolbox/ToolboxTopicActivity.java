@@ -20,7 +20,7 @@ public class ToolboxTopicActivity extends ToolTopicActivity {
     private TextView titleView = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleView = (TextView) findViewById(R.id.titlebar_main_title);
         titleView.setText(R.string.toolbox_title);

@@ -52,6 +52,12 @@ public abstract class WallpaperListLoader {
         gridView.onRefreshComplete();
     }
 
+    /** The home screen's screenshot beside the wallpapers; null when there is no wallpaper folder. */
+    public static String getPreviewPath() {
+        String dir = android.support.v4.app.v.k();
+        return dir == null ? null : dir + File.separator + "launcher_preview.png";
+    }
+
     /**
      * Where a downloaded wallpaper is kept, by its id or address; preview gives its small copy.
      * Null when there is no wallpaper folder.
