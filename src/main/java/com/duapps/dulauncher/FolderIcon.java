@@ -172,9 +172,9 @@ public class FolderIcon extends FrameLayout implements DropTarget, FolderInfo.Fo
         fIcon.iconView = (ImageView)fIcon.findViewById(R.id.folder_icon);
         // Only an empty folder of the special type, while that folder is enabled, gets its own
         // icon. Every other folder uses the default icon.
-        if (folderInfo.folderType == Launcher.specialCategory && folderInfo.contents.size() == 0)
+        if (folderInfo.folderType == Launcher.gameFolderType && folderInfo.contents.size() == 0)
         {
-            if (Launcher.isSpecialFolderEnabled())
+            if (launcher.isGameFasterEnabled())
                 fIcon.iconView.setBackground(android.support.v4.app.v.i(2130838010));
             else
                 fIcon.iconView.setBackground(android.support.v4.app.v.i(2130838011));

@@ -250,8 +250,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     public static GroupFolder create(Launcher launcher, ViewGroup root, FolderInfo folderInfo, IconCache _iconCache) {
         GroupFolder newFolder = (GroupFolder) LayoutInflater.from(launcher).inflate(2130968666, root, false);
         if (folderInfo.category == Launcher.specialCategory && folderInfo.contents.size() == 0) {
-            Launcher.getInstance();
-            Launcher.isSpecialFolderEnabled();
+            Launcher.getInstance().isGameFasterEnabled();
         }
         newFolder.setBackgroundResource(2130837771);
         newFolder.headerView = newFolder.findViewById(R.id.top_layout_container);
@@ -703,7 +702,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
      */
     private boolean tryRemoveEmptyFolder() {
         if (folderInfo != null && folderInfo.category == Launcher.specialCategory && folderInfo.contents.size() == 0) {
-            if (Launcher.getInstance().isSpecialFolderEnabled()) {
+            if (Launcher.getInstance().isGameFasterEnabled()) {
                 if (specialFolder != null) {
                     specialFolder.setBackgroundResource(2130837771);
                 }
@@ -819,7 +818,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         }
 
         if (folderInfo.category == Launcher.specialCategory) {
-            if (Launcher.getInstance().isSpecialFolderEnabled()) {
+            if (Launcher.getInstance().isGameFasterEnabled()) {
                 if (specialFolder != null) {
                     specialFolder.setBackgroundResource(2130837771);
                 }

@@ -152,20 +152,13 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static HashMap folders = new HashMap();
     /** The category of the apps that fit no other category. */
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
-    /** The category (and folder type) of the special folder: the games folder. */
+    /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
-    /** Whether the special folder stays on the home screen while it is empty. */
-    public static boolean specialFolderEnabled = false;
-    /** The group folders on the home screen (updateGroupFolders). */
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** Where a group folder was tapped: its folder opens from there. */
     public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
-    public static boolean isSpecialFolderEnabled() {
-        return specialFolderEnabled;
-    }
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
