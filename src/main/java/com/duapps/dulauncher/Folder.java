@@ -324,11 +324,6 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 		}
 	}
 
-	/** The number of items the folder's list shows. */
-	public int getItemCount() {
-		return contentView == null || contentView.getAdapter() == null ? 0 : contentView.getAdapter().getCount();
-	}
-
 	/** The list was built for another number of items than the folder holds now. */
 	public static boolean shouldRefresh(Folder folder) {
 		return folder.info != null && folder.contentView != null && folder.contentView.getAdapter() != null

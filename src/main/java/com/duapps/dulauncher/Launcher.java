@@ -218,7 +218,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int gameFolderType = 1;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
