@@ -208,6 +208,23 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
+    /** Where the last folder was opened from, on the screen. */
+    public final int[] openLocation = new int[2];
+    private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
+
+    /** Opens the full-screen folder pager on the folder. */
+    public void showFolder(FolderInfo info) {
+        if (integrateFolder == null) {
+            integrateFolder = com.baidu.launcher.i18n.folder.BdIntegrateFolder.inflate13(this);
+        }
+        integrateFolder.setCurrentFolder(info);
+        if (integrateFolder.getParent() == null) {
+            dragLayer.addView(integrateFolder);
+        }
+        integrateFolder.refresh();
+        integrateFolder.onFolderShown();
+    }
+
     public void setOpenFolder(Folder folder) {
         if (folder != null && !pagerFolders.contains(folder)) {
             pagerFolders.add(folder);
