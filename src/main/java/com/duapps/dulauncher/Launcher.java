@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -152,6 +153,20 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static HashMap folders = new HashMap();
     /** The category of the apps that fit no other category. */
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
+    /** The category (and folder type) of the special folder: the games folder. */
+    public static final int specialCategory = AppCategory.Games.ordinal();
+    /** Whether the special folder stays on the home screen while it is empty. */
+    public static boolean specialFolderEnabled = false;
+    /** The group folders on the home screen (updateGroupFolders). */
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
+    /** Shows where the keyboard focus is on the home screen; none is set. */
+    public View.OnFocusChangeListener focusHandler;
+
+    public static boolean isSpecialFolderEnabled() {
+        return specialFolderEnabled;
+    }
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -187,6 +202,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             }
         }
         return null;
+    }
+
+    /** Whether the home screen shows its search bar. */
+    public boolean isSearchBarVisible() {
+        View bar = getSearchBarView();
+        return bar != null && ((SearchDropTargetBar) bar).isSearchBarVisible();
+    }
+
+    /** The hot word the search bar shows now. */
+    public void setHotWord(String word) {
+        hotWord = word;
     }
 
     /** The folder open on the workspace, or null. */
@@ -305,6 +331,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return !workspaceLoading && workspace.getOpenFolder() == null;
     }
     public static boolean debugEnabled = false;
+    /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */
+    static final int pageSnapDelay = 300;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
     private final BroadcastReceiver appDrawerShortcutReceiver = new AppDrawerShortcutReceiver(this, null);
@@ -322,6 +350,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public WidgetHost appWidgetHost;
     private IconCache iconCache;
     private SpannableStringBuilder searchBuffer = null;
+    private String hotWord;
     private boolean waitingForResult;
     private FolderInfo editingFolder;
     private boolean loadOnResume;
@@ -330,7 +359,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ScreenManager screenManagerView;
     private MenuBuilder optionsMenu;
     private CustomIconMenuView iconMenuView;
-    private Workspace workspace;
+    Workspace workspace;
     private Hotseat dockbar;
     private AllAppsView allAppsView;
     private View bottomBar;
@@ -342,7 +371,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ViewCache viewCache = null;
     private boolean folderOpen = false;
     private WallpaperHelper wallpaperHelper = null;
-    private Handler handler = new LauncherHandler(this);
+    Handler handler = new LauncherHandler(this);
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this, null);
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private SelfUpdater selfUpdater;
@@ -661,14 +690,26 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     private void suggestWallpaperDimensions() {
         WallpaperManager manager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
-        Display display = getWindowManager().getDefaultDisplay();
+        Point size = getWallpaperDimensionOverride();
+        manager.suggestDesiredDimensions(size.x, size.y);
+    }
+
+    /**
+     * The wallpaper size that the launcher asks for unless the crop screen saved another; null
+     * before the launcher has started.
+     */
+    static Point getWallpaperDimensionOverride() {
+        if (instance == null) {
+            return null;
+        }
+        Display display = instance.getWindowManager().getDefaultDisplay();
         boolean isPortrait = display.getWidth() < display.getHeight();
         // The suggested width is twice the short side in portrait orientation. For example, a
         // 480x800 display asks for 960x800, which leaves room for the wallpaper to scroll.
         int desiredWidth = isPortrait ? display.getWidth() : display.getHeight();
         int desiredHeight = isPortrait ? display.getHeight() : display.getWidth();
         desiredWidth *= 2;
-        manager.suggestDesiredDimensions(desiredWidth, desiredHeight);
+        return new Point(desiredWidth, desiredHeight);
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1520,6 +1561,32 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** Forgets a folder that was removed from the home screen. */
+    public void removeFolderItem(FolderInfo info) {
+        folders.remove(info.id);
+    }
+
+    /** Brings the list of group folders up to the home screen and redraws it. */
+    public void refreshWorkspace() {
+        updateGroupFolders();
+        workspace.invalidate();
+    }
+
+    public void updateGroupFolders() {
+        groupFolders.clear();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            if (!(workspace.getChildAt(i) instanceof CellLayout)) {
+                continue;
+            }
+            CellLayout page = (CellLayout) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                if (page.getChildAt(j) instanceof GroupFolder) {
+                    groupFolders.add((GroupFolder) page.getChildAt(j));
+                }
+            }
+        }
+    }
+
     public void closeFolder(Folder folder) {
         final FolderInfo info = folder.getInfo();
         info.opened = false;
@@ -1802,7 +1869,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    private void openItem(final FolderInfo fi) {
+    void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
@@ -2446,6 +2513,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The page of the workspace that is shown. */
     public CellLayout getCurrentCellLayout() {
         return (CellLayout) workspace.getChildAt(workspace.getCurrentScreen());
+    }
+
+    /** The grid that holds items of container (-100 home screen page, -101 dock), or null. */
+    public CellLayout getCellLayout(long container, int screen) {
+        if (container == -101L) {
+            return dockbar.getCellLayout();
+        }
+        if (container == -100L && workspace.getChildAt(screen) instanceof CellLayout) {
+            return (CellLayout) workspace.getChildAt(screen);
+        }
+        return null;
     }
 
     /** The feedback widget: the same screen as the menu's feedback item. */
