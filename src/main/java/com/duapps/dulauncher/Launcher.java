@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -196,6 +197,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
+    /** Whether the home screen shows its search bar. */
+    public boolean isSearchBarVisible() {
+        View bar = getSearchBarView();
+        return bar != null && ((SearchDropTargetBar) bar).isSearchBarVisible();
+    }
+
+    /** The hot word the search bar shows now. */
+    public void setHotWord(String word) {
+        hotWord = word;
+    }
+
     /** The folder open on the workspace, or null. */
     public View getOpenFolder() {
         return workspace.getOpenFolder();
@@ -211,9 +223,25 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int gameFolderType = 1;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    /** Where the last folder was opened from, on the screen. */
+    public final int[] openLocation = new int[2];
+    private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
+
+    /** Opens the full-screen folder pager on the folder. */
+    public void showFolder(FolderInfo info) {
+        if (integrateFolder == null) {
+            integrateFolder = com.baidu.launcher.i18n.folder.BdIntegrateFolder.inflate13(this);
+        }
+        integrateFolder.setCurrentFolder(info);
+        if (integrateFolder.getParent() == null) {
+            dragLayer.addView(integrateFolder);
+        }
+        integrateFolder.refresh();
+        integrateFolder.onFolderShown();
+    }
 
     public void setOpenFolder(Folder folder) {
         if (folder != null && !pagerFolders.contains(folder)) {
@@ -295,6 +323,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return !workspaceLoading && workspace.getOpenFolder() == null;
     }
     public static boolean debugEnabled = false;
+    /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */
+    static final int pageSnapDelay = 300;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
     private final BroadcastReceiver appDrawerShortcutReceiver = new AppDrawerShortcutReceiver(this, null);
@@ -312,6 +342,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public WidgetHost appWidgetHost;
     private IconCache iconCache;
     private SpannableStringBuilder searchBuffer = null;
+    private String hotWord;
     private boolean waitingForResult;
     private FolderInfo editingFolder;
     private boolean loadOnResume;
@@ -320,7 +351,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ScreenManager screenManagerView;
     private MenuBuilder optionsMenu;
     private CustomIconMenuView iconMenuView;
-    private Workspace workspace;
+    Workspace workspace;
     private Hotseat dockbar;
     private AllAppsView allAppsView;
     private View bottomBar;
@@ -332,7 +363,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private ViewCache viewCache = null;
     private boolean folderOpen = false;
     private WallpaperHelper wallpaperHelper = null;
-    private Handler handler = new LauncherHandler(this);
+    Handler handler = new LauncherHandler(this);
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this, null);
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private SelfUpdater selfUpdater;
@@ -651,14 +682,26 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     private void suggestWallpaperDimensions() {
         WallpaperManager manager = (WallpaperManager) getSystemService(Context.WALLPAPER_SERVICE);
-        Display display = getWindowManager().getDefaultDisplay();
+        Point size = getWallpaperDimensionOverride();
+        manager.suggestDesiredDimensions(size.x, size.y);
+    }
+
+    /**
+     * The wallpaper size that the launcher asks for unless the crop screen saved another; null
+     * before the launcher has started.
+     */
+    static Point getWallpaperDimensionOverride() {
+        if (instance == null) {
+            return null;
+        }
+        Display display = instance.getWindowManager().getDefaultDisplay();
         boolean isPortrait = display.getWidth() < display.getHeight();
         // The suggested width is twice the short side in portrait orientation. For example, a
         // 480x800 display asks for 960x800, which leaves room for the wallpaper to scroll.
         int desiredWidth = isPortrait ? display.getWidth() : display.getHeight();
         int desiredHeight = isPortrait ? display.getHeight() : display.getWidth();
         desiredWidth *= 2;
-        manager.suggestDesiredDimensions(desiredWidth, desiredHeight);
+        return new Point(desiredWidth, desiredHeight);
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
