@@ -173,10 +173,6 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 		return itemViews;
 	}
 
-	public int getItemCount() {
-		return itemViews.size();
-	}
-
 	/** A folder holds at most a page of its grid (4 columns, 4 rows). */
 	public boolean isFull() {
 		return info != null && info.contents.size() >= 16;
@@ -322,11 +318,6 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 		if (contentView != null && contentView.getAdapter() != null) {
 			refresh();
 		}
-	}
-
-	/** The number of items the folder's list shows. */
-	public int getItemCount() {
-		return contentView == null || contentView.getAdapter() == null ? 0 : contentView.getAdapter().getCount();
 	}
 
 	/** The list was built for another number of items than the folder holds now. */

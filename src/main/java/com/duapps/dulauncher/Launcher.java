@@ -155,20 +155,13 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static HashMap folders = new HashMap();
     /** The category of the apps that fit no other category. */
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
-    /** The category (and folder type) of the special folder: the games folder. */
+    /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
-    /** Whether the special folder stays on the home screen while it is empty. */
-    public static boolean specialFolderEnabled = false;
-    /** The group folders on the home screen (updateGroupFolders). */
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** Where a group folder was tapped: its folder opens from there. */
     public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
-    public static boolean isSpecialFolderEnabled() {
-        return specialFolderEnabled;
-    }
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -217,6 +210,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
+    /** Whether the home screen shows its search bar. */
+    public boolean isSearchBarVisible() {
+        View bar = getSearchBarView();
+        return bar != null && ((SearchDropTargetBar) bar).isSearchBarVisible();
+    }
+
+    /** The hot word the search bar shows now. */
+    public void setHotWord(String word) {
+        hotWord = word;
+    }
+
     /** The folder open on the workspace, or null. */
     public View getOpenFolder() {
         return workspace.getOpenFolder();
@@ -232,9 +236,25 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int gameFolderType = 1;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    /** Where the last folder was opened from, on the screen. */
+    public final int[] openLocation = new int[2];
+    private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
+
+    /** Opens the full-screen folder pager on the folder. */
+    public void showFolder(FolderInfo info) {
+        if (integrateFolder == null) {
+            integrateFolder = com.baidu.launcher.i18n.folder.BdIntegrateFolder.inflate13(this);
+        }
+        integrateFolder.setCurrentFolder(info);
+        if (integrateFolder.getParent() == null) {
+            dragLayer.addView(integrateFolder);
+        }
+        integrateFolder.refresh();
+        integrateFolder.onFolderShown();
+    }
 
     public void setOpenFolder(Folder folder) {
         if (folder != null && !pagerFolders.contains(folder)) {
@@ -337,6 +357,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public WidgetHost appWidgetHost;
     private IconCache iconCache;
     private SpannableStringBuilder searchBuffer = null;
+    private String hotWord;
     private boolean waitingForResult;
     private FolderInfo editingFolder;
     private boolean loadOnResume;
