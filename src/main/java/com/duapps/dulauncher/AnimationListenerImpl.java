@@ -12,6 +12,6 @@ final class AnimationListenerImpl implements AnimationEndListener {
 
     @Override
     public void onAlarm() {
-        icon.launcher.openItem(icon.getFolderInfo());
+        icon.launcher.showFolder(icon.getFolderInfo());
     }
 }

@@ -173,6 +173,10 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 		return itemViews;
 	}
 
+	public int getItemCount() {
+		return itemViews.size();
+	}
+
 	/** A folder holds at most a page of its grid (4 columns, 4 rows). */
 	public boolean isFull() {
 		return info != null && info.contents.size() >= 16;

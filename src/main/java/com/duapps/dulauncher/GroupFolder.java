@@ -530,7 +530,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         // the icon's top.
         Launcher.getInstance().openLocation[0] = (buttonLocation[0] + iconLocation[0]) / 2;
         Launcher.getInstance().openLocation[1] = (iconLocation[1]);
-        Launcher.getInstance().openItem(folderInfo);
+        Launcher.getInstance().showFolder(folderInfo);
     }
 
     @Override

@@ -155,8 +155,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
     /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
-    /** Where a group folder was tapped: its folder opens from there. */
-    public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
@@ -223,6 +221,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int gameFolderType = 1;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
+    /** The group folders on the home screen (updateGroupFolders). */
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
@@ -1861,7 +1861,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    void openItem(final FolderInfo fi) {
+    private void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
