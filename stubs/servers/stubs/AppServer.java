@@ -1,6 +1,7 @@
 package stubs;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -9,25 +10,34 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Stand-in for the launcher's app server (ApiUrls) on 127.0.0.1: /api/v1/getAppCategory answers
  * {"status":0,"result":{package: category}} from its own data file,
  * stubs/servers/stubs/app-categories.json. The request body is encrypted with the server's key
- * and is not read, so the answer holds every package the file knows. Start it, then the setting
+ * and is not read, so the answer holds every package the file knows. It also stands in for the
+ * app store's list (/core/namedList/home_recommend?cate=A,B&offset=N&limit=M): {"status":0,
+ * "result":[app, …]}, the apps of the named categories in stubs/servers/stubs/store-apps.json,
+ * from the offset on. Start it, then the setting
  * "dulauncher.server" points ApiUrls at it (see {@link #start()}).
  */
 public final class AppServer {
     private final HttpServer server;
     private final JsonObject categories;
+    private final JsonObject storeApps;
     private int categoryRequests;
 
     public AppServer(String categoryFile) throws IOException {
         categories = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(categoryFile)),
                 StandardCharsets.UTF_8), JsonObject.class);
+        storeApps = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(categoryFile)
+                .resolveSibling("store-apps.json")), StandardCharsets.UTF_8), JsonObject.class);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
     }
@@ -66,6 +76,9 @@ public final class AppServer {
             }
             reply.addProperty("status", 0);
             reply.add("result", categories);
+        } else if (path.endsWith("/core/namedList/home_recommend")) {
+            reply.addProperty("status", 0);
+            reply.add("result", storeList(ex.getRequestURI().getRawQuery()));
         } else {
             code = 404;
             reply.addProperty("status", 404);
@@ -76,5 +89,27 @@ public final class AppServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private JsonArray storeList(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+            String[] kv = pair.split("=", 2);
+            query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+        JsonArray apps = new JsonArray();
+        for (String cate : query.getOrDefault("cate", "").split(",")) {
+            if (storeApps.has(cate)) {
+                apps.addAll(storeApps.getAsJsonArray(cate));
+            }
+        }
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < apps.size() && i < offset + limit; i++) {
+            page.add(apps.get(i));
+        }
+        return page;
     }
 }

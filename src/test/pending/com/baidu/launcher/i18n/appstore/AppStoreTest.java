@@ -1,0 +1,66 @@
+package com.baidu.launcher.i18n.appstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.catalog.data.model.AppItem;
+import com.duapps.dulauncher.AppCategory;
+import com.duapps.dulauncher.AppSettings;
+import com.duapps.dulauncher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreTest {
+
+    /**
+     * A category tile opens its detail list: the store server's apps of that category, the
+     * installed one left out, the store's first apps on top, and the list cached.
+     */
+    @Test
+    public void categoryOpensItsListFromTheStoreWithoutInstalledApps() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.notes";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        AppServer server = AppServer.start();
+        try {
+            AppStoreCategoriesActivity categories = Robolectric.setupActivity(AppStoreCategoriesActivity.class);
+            GridView grid = (GridView) categories.findViewById(R.id.gridview);
+            grid.performItemClick(null, 8, 8);
+            Intent opened = shadowOf(categories).getNextStartedActivity();
+            AppStoreCategoryDetailActivity detail = Robolectric
+                    .buildActivity(AppStoreCategoryDetailActivity.class, opened).setup().get();
+            ListAdapter list = ((ListView) detail.findViewById(R.id.list_view)).getAdapter();
+            for (int i = 0; i < 200 && list.getCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            List<String> names = new ArrayList<String>();
+            for (int i = 0; i < list.getCount(); i++) {
+                names.add(((AppItem) list.getItem(i)).getName());
+            }
+            assertEquals(2, names.size());
+            assertEquals("Flashlight", names.get(0));
+            assertEquals("Doc Scanner", names.get(1));
+            assertEquals(2, AppSettings.getAppListCache().loadApps(3, AppCategory.Tools.ordinal(), 20, 0).size());
+        } finally {
+            server.stop();
+        }
+    }
+}
