@@ -17,6 +17,8 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.database.ContentObserver;
 import android.graphics.Point;
+import android.graphics.Canvas;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -153,20 +155,13 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static HashMap folders = new HashMap();
     /** The category of the apps that fit no other category. */
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
-    /** The category (and folder type) of the special folder: the games folder. */
+    /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
-    /** Whether the special folder stays on the home screen while it is empty. */
-    public static boolean specialFolderEnabled = false;
-    /** The group folders on the home screen (updateGroupFolders). */
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** Where a group folder was tapped: its folder opens from there. */
     public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
-    public static boolean isSpecialFolderEnabled() {
-        return specialFolderEnabled;
-    }
     public static Launcher instance = null;
 
     /** The running launcher, or null when none is. */
@@ -180,6 +175,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public View getRootContentView() {
         return findViewById(android.R.id.content);
+    }
+
+    /** What the home screen shows now, drawn into a new bitmap; null before it has been laid out. */
+    public Bitmap getSnapshotBitmap() {
+        View root = getRootContentView();
+        if (root == null || root.getWidth() <= 0 || root.getHeight() <= 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public View getHotseatView() {
@@ -230,9 +236,25 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int gameFolderType = 1;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    /** Where the last folder was opened from, on the screen. */
+    public final int[] openLocation = new int[2];
+    private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
+
+    /** Opens the full-screen folder pager on the folder. */
+    public void showFolder(FolderInfo info) {
+        if (integrateFolder == null) {
+            integrateFolder = com.baidu.launcher.i18n.folder.BdIntegrateFolder.inflate13(this);
+        }
+        integrateFolder.setCurrentFolder(info);
+        if (integrateFolder.getParent() == null) {
+            dragLayer.addView(integrateFolder);
+        }
+        integrateFolder.refresh();
+        integrateFolder.onFolderShown();
+    }
 
     public void setOpenFolder(Folder folder) {
         if (folder != null && !pagerFolders.contains(folder)) {
@@ -316,6 +338,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static boolean debugEnabled = false;
     /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */
     static final int pageSnapDelay = 300;
+    /** Whether the last screenshot of the home screen was written to the wallpaper preview file. */
+    static boolean previewSaved;
 
     private final BroadcastReceiver closeDialogsReceiver = new CloseDialogsReceiver(this, null);
     private final BroadcastReceiver appDrawerShortcutReceiver = new AppDrawerShortcutReceiver(this, null);
