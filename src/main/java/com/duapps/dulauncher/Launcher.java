@@ -157,8 +157,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
     /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
-    /** Where a group folder was tapped: its folder opens from there. */
-    public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
@@ -1902,7 +1900,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    void openItem(final FolderInfo fi) {
+    private void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
