@@ -1,14 +1,15 @@
 package unnamed;
 
-import com.duapps.dulauncher.Launcher;
+import android.content.Context;
 
 /**
  * Records the toolbox's events in the launcher's usage counters.
  */
 public class ToolboxReporter {
-    private final Launcher launcher;
+    private final Context launcher;
 
-    public ToolboxReporter(Launcher launcher) {
+    /** The launcher's, or a toolbox screen's, reporter. */
+    public ToolboxReporter(Context launcher) {
         this.launcher = launcher;
     }
 

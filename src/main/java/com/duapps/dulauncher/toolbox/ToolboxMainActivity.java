@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.daldato.common.toolbox.v2.ui.ToolTabActivity;
 import com.duapps.dulauncher.R;
 
-import unnamed.MainLogoClickListener;
 
 /**
  * 工具箱列表页

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.daldato.common.toolbox.v2.ui.ToolTopicActivity;
 import com.duapps.dulauncher.R;
 
-import unnamed.TopicLogoClickListener;
 
 /**
  * 工具箱专题页

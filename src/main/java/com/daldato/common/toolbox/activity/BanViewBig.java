@@ -1,5 +1,7 @@
 package com.daldato.common.toolbox.activity;
 
+import com.duapps.dulauncher.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
@@ -13,13 +15,9 @@ import android.widget.TextView;
 import unnamed.AdCallback;
 import unnamed.AdLoader;
 import unnamed.AdTracker;
-import unnamed.AdView;
+import com.daldato.common.dufamily.core.view.AdView;
 import unnamed.AppInfo2;
-import unnamed.BanAdListener;
 import unnamed.IconStyle;
-import unnamed.LoadAdTask;
-import unnamed.ResLayout;
-import unnamed.ResStyleable;
 import unnamed.TaskScheduler;
 
 /**
@@ -27,7 +25,7 @@ import unnamed.TaskScheduler;
  * layout tag.
  */
 public class BanViewBig extends FrameLayout {
-    private static final int bannerLayoutId = ResLayout.toolbox_banner_big;
+    private static final int bannerLayoutId = R.layout.toolbox_banner_big;
     /*
      * UI and resources
      */
@@ -90,16 +88,16 @@ public class BanViewBig extends FrameLayout {
 
         this.context = context;
         TypedArray a = context.obtainStyledAttributes(attrs,
-                ResStyleable.ToolboxBanView);
+                R.styleable.ToolboxBanView);
 
-        adId = a.getString(ResStyleable.ToolboxBanView_adId);
+        adId = a.getString(R.styleable.ToolboxBanView_adId);
         // A missing adId attribute becomes an empty string, so later checks use isEmpty rather
         // than a null test.
         if (adId == null)
             adId = "";
 
         // Defaults to 5 ads when the attribute is absent.
-        adNumber = a.getInt(ResStyleable.ToolboxBanView_adNumber, 5);
+        adNumber = a.getInt(R.styleable.ToolboxBanView_adNumber, 5);
 
         // The TypedArray must be recycled once the values are read, and no attribute can be read
         // after this line.

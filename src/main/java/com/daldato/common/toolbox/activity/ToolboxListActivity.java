@@ -1,5 +1,7 @@
 package com.daldato.common.toolbox.activity;
 
+import com.duapps.dulauncher.R;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -18,10 +20,6 @@ import unnamed.DebugLog;
 import unnamed.DefaultItemClickHandler;
 import unnamed.IconStyle;
 import unnamed.ItemClickHandler;
-import unnamed.ListUpdateTask;
-import unnamed.ResDimen;
-import unnamed.ResDrawable;
-import unnamed.ResString;
 import unnamed.TaskScheduler;
 
 /**
@@ -57,9 +55,9 @@ public class ToolboxListActivity extends ToolboxBaseListActivity {
 
     protected IconStyle createIconStyle() {
         IconStyle style = new IconStyle();
-        style.iconRes = ResDrawable.toolbox_default_app_icon;
+        style.iconRes = R.drawable.toolbox_default_app_icon;
         style.height = style.width = getResources().getDimensionPixelSize(
-                ResDimen.toolbox_apps_listview_item_icon_size);
+                R.dimen.toolbox_apps_listview_item_icon_size);
         return style;
     }
 
@@ -164,11 +162,11 @@ public class ToolboxListActivity extends ToolboxBaseListActivity {
      */
     private void loadApps() {
         if (AppListUtil.isNetworkAvailable(context)) {
-            showLoading(ResString.toolbox_loading_apps_info_des);
+            showLoading(R.string.toolbox_loading_apps_info_des);
             AdTracker.getInstance(context).trackRequest(adTag);
         } else {
             // no network
-            showMessage(ResString.toolbox_no_apps_des_no_network_a);
+            showMessage(R.string.toolbox_no_apps_des_no_network_a);
         }
     }
 
@@ -230,7 +228,7 @@ public class ToolboxListActivity extends ToolboxBaseListActivity {
                 // An empty result while visible shows the empty message instead of posting an
                 // update.
                 if (this.appList.size() == 0) {
-                    showMessage(ResString.toolbox_no_apps_des_toolbox_empty_a);
+                    showMessage(R.string.toolbox_no_apps_des_toolbox_empty_a);
                 } else {
                     postListUpdate(this.appList, true);
                 }
@@ -240,7 +238,7 @@ public class ToolboxListActivity extends ToolboxBaseListActivity {
             }
 
         } else {
-            showMessage(ResString.toolbox_no_apps_des_network_error_b);
+            showMessage(R.string.toolbox_no_apps_des_network_error_b);
 
         }
     }

@@ -1,5 +1,7 @@
 package com.daldato.common.toolbox.activity;
 
+import com.duapps.dulauncher.R;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,15 +15,12 @@ import java.util.List;
 import unnamed.AppExposureTracker;
 import unnamed.AppListUtil;
 import unnamed.AppPrefs;
-import unnamed.CoinCallback;
 import unnamed.DefaultItemClickHandler;
 import unnamed.GoldAccount;
 import unnamed.GoldAppListAdapter;
 import unnamed.GoldReporter;
 import unnamed.GoldSupport;
 import unnamed.ItemClickHandler;
-import unnamed.LoadGoldAppsTask;
-import unnamed.ResLayout;
 
 /**
  * Toolbox list that adds gold and coin support, an optional offer-wall header, and paged loading.
@@ -86,7 +85,7 @@ public class ToolboxListGoldActivity extends ToolboxListActivity {
 
     @Override
     protected int getLayoutId() {
-        return ResLayout.toolbox_list_gold_activity;
+        return R.layout.toolbox_list_gold_activity;
     }
 
     @Override
@@ -95,7 +94,7 @@ public class ToolboxListGoldActivity extends ToolboxListActivity {
         // case.
         if (goldEnabled) {
             View anyAppsHeader = LayoutInflater.from(ToolboxListGoldActivity.this).inflate(
-                    ResLayout.tapjoy_entrance, null);
+                    R.layout.tapjoy_entrance, null);
             this.getListView().addHeaderView(anyAppsHeader);
         }
     }

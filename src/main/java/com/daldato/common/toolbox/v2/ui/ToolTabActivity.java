@@ -1,5 +1,7 @@
 package com.daldato.common.toolbox.v2.ui;
 
+import com.duapps.dulauncher.R;
+
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -29,34 +31,17 @@ import java.util.List;
 
 import unnamed.AdCallback;
 import unnamed.AppListUtil;
-import unnamed.ConnectivityReceiver;
 import unnamed.EntryStats;
 import unnamed.GoldReporter;
-import unnamed.LoadingCancelListener;
 import com.daldato.common.dufamily.core.ui.LoadingDialog;
 import unnamed.MessageCenter;
-import unnamed.MobileClickListener;
-import unnamed.NetworkBarClickListener;
-import unnamed.NetworkCheckTask;
 import unnamed.NetworkUtil;
 import unnamed.ProjectCallback;
 import unnamed.ProjectConfig;
-import unnamed.ProjectListener;
 import unnamed.ProjectManager;
 import unnamed.ProjectParams;
 import unnamed.ProjectStats;
-import unnamed.RefreshListener;
-import unnamed.ResId;
-import unnamed.ResLayout;
-import unnamed.ResString;
-import unnamed.ResStyle;
-import unnamed.TabClickListener;
-import unnamed.TabPagerAdapter;
-import unnamed.TabPresenter;
-import unnamed.TabSelectCallback;
-import unnamed.TabView;
 import unnamed.ToolboxReporter;
-import unnamed.WifiClickListener;
 
 /**
  * Tab screen for a toolbox project: shows either the tab pager or an empty view, and keeps the
@@ -99,7 +84,7 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
     AdCallback tabSelectListener = new TabSelectCallback(this);
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
 
@@ -174,19 +159,19 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
     }
 
     private void initEmptyView() {
-        emptyView = findViewById(ResId.v2_empty_view);
-        emptyTips = (TextView) emptyView.findViewById(ResId.v2_toolbox_emptyview_tips);
+        emptyView = findViewById(R.id.v2_empty_view);
+        emptyTips = (TextView) emptyView.findViewById(R.id.v2_toolbox_emptyview_tips);
         RefreshListener listener = new RefreshListener(this);
-        emptyView.findViewById(ResId.v2_empty_refresh).setOnClickListener(listener);
+        emptyView.findViewById(R.id.v2_empty_refresh).setOnClickListener(listener);
     }
 
     private void initTabViews() {
-        tabContent = findViewById(ResId.tab_content);
-        pagerSlidingTab = (PagerSlidingTab)tabContent.findViewById(ResId.pager_sliding_tab);
-        viewPager = (ViewPager)tabContent.findViewById(ResId.tab_view_pager);
+        tabContent = findViewById(R.id.tab_content);
+        pagerSlidingTab = (PagerSlidingTab)tabContent.findViewById(R.id.pager_sliding_tab);
+        viewPager = (ViewPager)tabContent.findViewById(R.id.tab_view_pager);
 
         NetworkBarClickListener networkBarListener = new NetworkBarClickListener(this);
-        networkNoticeBar = tabContent.findViewById(ResId.network_notice_bar);
+        networkNoticeBar = tabContent.findViewById(R.id.network_notice_bar);
         networkNoticeBar.setVisibility(View.GONE);
         networkNoticeBar.setOnClickListener(networkBarListener);
         View close = networkNoticeBar.findViewById(android.R.id.closeButton);
@@ -194,7 +179,7 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
     }
 
     protected int getLayoutResId() {
-        return ResLayout.v2_tooltab_container;
+        return R.layout.v2_tooltab_container;
     }
 
     @Override
@@ -286,9 +271,9 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
         tabContent.setVisibility(View.GONE);
 
         if (status == -3) {
-            emptyTips.setText(ResString.toolbox_v2_data_empty);
+            emptyTips.setText(R.string.toolbox_v2_data_empty);
         } else {
-            emptyTips.setText(ResString.toolbox_v2_nonetwork_message);
+            emptyTips.setText(R.string.toolbox_v2_nonetwork_message);
         }
 
         // The blank page is reported once per appearance; the flag is reset only by showTabsView.
@@ -325,7 +310,7 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
      */
     public void showLoading(int resId) {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(this, ResStyle.Dialog_Fullscreen);
+            loadingDialog = new LoadingDialog(this, R.style.Dialog_Fullscreen);
             loadingDialog.setOnCancelListener(new LoadingCancelListener(this));
         }
         loadingDialog.setLoadingText(resId);
@@ -343,8 +328,8 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
             if (networkDialog == null) {
                 networkDialog = createNetworkDialog();
                 networkDialog.setCanceledOnTouchOutside(true);
-                View wifiView = networkDialog.findViewById(ResId.toolbox_network_dialog_wifi_textview);
-                View mobile = networkDialog.findViewById(ResId.toolbox_network_dialog_mobile_textview);
+                View wifiView = networkDialog.findViewById(R.id.toolbox_network_dialog_wifi_textview);
+                View mobile = networkDialog.findViewById(R.id.toolbox_network_dialog_mobile_textview);
                 wifiView.setOnClickListener(new WifiClickListener(this));
                 mobile.setOnClickListener(new MobileClickListener(this));
             }
@@ -361,16 +346,16 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
     }
 
     protected Dialog createNetworkDialog() {
-        Dialog dialog = new Dialog(this, ResStyle.ToolboxCustomDialog);
+        Dialog dialog = new Dialog(this, R.style.ToolboxCustomDialog);
         dialog.setContentView(inflateNetworkDialogView(appContext));
-        TextView title = (TextView)dialog.findViewById(ResId.title);
-        title.setText(ResString.toolbox_network_set);
+        TextView title = (TextView)dialog.findViewById(R.id.title);
+        title.setText(R.string.toolbox_network_set);
         return dialog;
     }
 
     protected View inflateNetworkDialogView(Context context) {
         View dialogView = LayoutInflater.from(context).inflate(
-                ResLayout.v2_network_setting_dialog, null);
+                R.layout.v2_network_setting_dialog, null);
         return dialogView;
     }
 
@@ -384,7 +369,7 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
      * cannot be done or fails.
      */
     private void openRoamingSettings(boolean keepCurrentDialog) {
-        showToastResource(ResString.toolbox_network_mobile_on);
+        showToastResource(R.string.toolbox_network_mobile_on);
         boolean show = true;
         if (NetworkUtil.canSetMobileData()) {
             final ConnectivityManager connectivityManager =

@@ -1,37 +1,35 @@
 package com.daldato.common.toolbox.v2.ui;
 
+import com.duapps.dulauncher.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import unnamed.AppListUtil;
-import unnamed.ResId;
-import unnamed.ResLayout;
 import unnamed.ToolboxReporter;
-import unnamed.TopicFragment;
-import unnamed.TopicPresenter;
 
 /**
  * Hosts a TopicFragment that receives the launching intent's extras unchanged.
  */
 public class ToolTopicActivity  extends FragmentActivity {
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(getLayoutResId());
         Intent intent = getIntent();
         TopicFragment toolboxFragment = new TopicFragment();
-        toolboxFragment.b(intent.getExtras());
+        toolboxFragment.setArguments(intent.getExtras());
         getSupportFragmentManager()
         .beginTransaction()
-        .b(ResId.container, toolboxFragment)
-        .a();
+        .replace(R.id.container, toolboxFragment)
+        .commit();
     }
 
     protected int getLayoutResId() {
-        return ResLayout.v2_fragment_container;
+        return R.layout.v2_fragment_container;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.daldato.common.toolbox.v2.ui.view;
 
+import com.duapps.dulauncher.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,10 +20,6 @@ import android.widget.TextView;
 
 import unnamed.AdCallback;
 import unnamed.AppListUtil;
-import unnamed.PageChangeListener;
-import unnamed.ResLayout;
-import unnamed.ResString;
-import unnamed.TabItemClickListener;
 
 /**
  * Horizontal tab strip bound to a ViewPager, drawing an indicator under the current tab and
@@ -129,7 +127,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
 
         this.tabsContainer.removeAllViews();
         this.tabCount = pager.getAdapter().getCount();
-        String def = getResources().getString(ResString.toolbox_v2_tab_title_default);
+        String def = getResources().getString(R.string.toolbox_v2_tab_title_default);
         for (int i = 0; i < tabCount; i++) {
             // A page title that is empty becomes the default tab title.
             String title = pager.getAdapter().getPageTitle(i).toString();
@@ -158,7 +156,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
         params.bottomMargin = 7;
 
-        TextView tab = (TextView)View.inflate(getContext(), ResLayout.v2_slidetab_text, null);
+        TextView tab = (TextView)View.inflate(getContext(), R.layout.v2_slidetab_text, null);
 
         tab.setText(AppListUtil.formatText(getContext(), title));
         // Each tab gets an equal share of the screen; for example 1080 px over 4 tabs gives 270 px

@@ -1,5 +1,7 @@
 package com.daldato.common.toolbox.v2.ui.view;
 
+import com.duapps.dulauncher.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -9,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import unnamed.ResId;
-import unnamed.ResString;
 
 public class PullUpForMore extends LinearLayout {
     /**
@@ -33,9 +33,9 @@ public class PullUpForMore extends LinearLayout {
 
     @Override
     protected void onFinishInflate() {
-        arrowImage = (ImageView) findViewById(ResId.loader_img);
-        tipsText = (TextView) findViewById(ResId.loader_tips);
-        progressBar = (ProgressBar) findViewById(ResId.loader_progress);
+        arrowImage = (ImageView) findViewById(R.id.loader_img);
+        tipsText = (TextView) findViewById(R.id.loader_tips);
+        progressBar = (ProgressBar) findViewById(R.id.loader_progress);
         resources = getContext().getResources();
     }
 
@@ -71,26 +71,26 @@ public class PullUpForMore extends LinearLayout {
      */
     private void showPullRefreshState() {
         arrowImage.setVisibility(View.VISIBLE);
-        tipsText.setText(resources.getString(ResString.toolbox_v2_pull_refresh));
+        tipsText.setText(resources.getString(R.string.toolbox_v2_pull_refresh));
         progressBar.setVisibility(View.GONE);
     }
 
     private void showLoadingState() {
         arrowImage.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        tipsText.setText(resources.getString(ResString.toolbox_v2_loading));
+        tipsText.setText(resources.getString(R.string.toolbox_v2_loading));
     }
 
     private void showNoMoreState() {
         arrowImage.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.GONE);
-        tipsText.setText(resources.getString(ResString.toolbox_v2_nomore_content));
+        tipsText.setText(resources.getString(R.string.toolbox_v2_nomore_content));
     }
 
     private void showNoNetworkState() {
         arrowImage.setVisibility(View.INVISIBLE);
         progressBar.setVisibility(View.GONE);
-        tipsText.setText(resources.getString(ResString.toolbox_v2_nonetwork_message));
+        tipsText.setText(resources.getString(R.string.toolbox_v2_nonetwork_message));
     }
 
 }
