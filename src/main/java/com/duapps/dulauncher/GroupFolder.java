@@ -30,7 +30,7 @@ import java.util.Collection;
 import java.util.HashMap;
 
 public class GroupFolder extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener,
-        View.OnTouchListener, DropTarget, DragListener, DragObserver, DragStateListener {
+        View.OnTouchListener, DropTarget, DragListener, DragObserver, FolderInfo.FolderListener {
 
     /**
      * The last special-category group created. It is shared across all instances.
@@ -90,11 +90,11 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     boolean dirty = false;
 
     /** Alarms for dragging group shortcuts. */
-    private AnimatorWrapper returnAnimator = new AnimatorWrapper();
+    private DelayedRunner returnAnimator = new DelayedRunner();
 
-    private AnimatorWrapper hoverAnimator = new AnimatorWrapper();
+    private DelayedRunner hoverAnimator = new DelayedRunner();
 
-    private AnimatorWrapper fadeAnimator = new AnimatorWrapper();
+    private DelayedRunner fadeAnimator = new DelayedRunner();
 
     /** Flag marked need to call re-folder during dragging shortcuts. */
     private boolean needsFolderRefresh = false;
@@ -222,9 +222,9 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         info.getFolder().setGroupFolder(null);
         FolderIcon icon = info.getFolderIcon();
         if (icon != null) {
-            launcher.removeFolderIcon(icon);
+            launcher.getWorkspace().removeItemView(info);
         }
-        LauncherModel.folderCache.delete(info.id);
+        launcher.model.folderMap.remove(info.id);
         HideAppsManager.removeItemMap(info);
         launcher.refreshWorkspace();
         LauncherModel.deleteFolder(info, false);
@@ -250,8 +250,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     public static GroupFolder create(Launcher launcher, ViewGroup root, FolderInfo folderInfo, IconCache _iconCache) {
         GroupFolder newFolder = (GroupFolder) LayoutInflater.from(launcher).inflate(2130968666, root, false);
         if (folderInfo.category == Launcher.specialCategory && folderInfo.contents.size() == 0) {
-            Launcher.getInstance();
-            Launcher.isSpecialFolderEnabled();
+            Launcher.getInstance().isGameFasterEnabled();
         }
         newFolder.setBackgroundResource(2130837771);
         newFolder.headerView = newFolder.findViewById(R.id.top_layout_container);
@@ -301,7 +300,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         }
         // Set so the first refreshChildViews scans the cells it just filled.
         newFolder.dirty = true;
-        Folder realFolder = Folder.createFolder(Launcher.getInstance());
+        Folder realFolder = Folder.create(Launcher.getInstance());
 
         realFolder.setGroupFolder(newFolder);
         realFolder.setDragController(Launcher.getInstance().getDragController());
@@ -337,6 +336,11 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
      * from the folder contents are added until five are shown. Items whose id is already on screen
      * are skipped.
      */
+    /** The icon views of the folder's items, in cell order. */
+    public final ArrayList<View> getItemViews() {
+        return refreshChildViews();
+    }
+
     private ArrayList<View> refreshChildViews() {
         if (dirty) {
             View child;
@@ -396,7 +400,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
 
         CellLayout workspacePage = Launcher.getInstance().getCellLayout(folderInfo.container, folderInfo.screen);
 
-        int iconSize = ColorUtil.getDimension(2131493389);
+        int iconSize = ColorUtil.getDimensionPixelSize(2131493389);
         boolean isFolderIconScaleLarge = DipUtils.isLargeScreen() || DipUtils.isXLargeScreen();
         int folderIconMutilyFlag = isFolderIconScaleLarge ? 8 : 7;
         float textRatio = isFolderIconScaleLarge ? 0.75f : 0.83f;
@@ -421,7 +425,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
                         - mFullConfig.indicatorHeight
                         - mFullConfig.verticalPadding * 2) / workspacePage.getRowCount();
             }
-            int maxCellHeight = cellHeight - ColorUtil.getDimension(2131493392) * 2;
+            int maxCellHeight = cellHeight - ColorUtil.getDimensionPixelSize(2131493392) * 2;
             maxCellHeight -= (int) (maxCellHeight / ratio);
             iconSize = (int) (maxCellHeight * textRatio);
             folderIconVSpace = (maxCellHeight - iconSize) / folderIconMutilyFlag;
@@ -429,17 +433,17 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
             folderIconWSpace = 0;
         } else {
             ErrorLogger.logWarn("cellLayout has not init !");
-            folderIconVSpace = ColorUtil.getDimension(2131493398);
-            folderIconHSpace = ColorUtil.getDimension(2131493397);
-            folderIconWSpace = ColorUtil.getDimension(2131493400);
+            folderIconVSpace = ColorUtil.getDimensionPixelSize(2131493398);
+            folderIconHSpace = ColorUtil.getDimensionPixelSize(2131493397);
+            folderIconWSpace = ColorUtil.getDimensionPixelSize(2131493400);
         }
 
-        int folderWidth = ColorUtil.getDimension(2131493395);
+        int folderWidth = ColorUtil.getDimensionPixelSize(2131493395);
         int normalScreenWidth = DeviceInfo.isLandscape() ? DeviceInfo.getScreenHeight() : DeviceInfo.getScreenWidth();
         // Whatever width is left after margins, borders and five icons is split into eight parts.
         // Each cell is two parts wider than an icon.
         int realFolderWidth = (normalScreenWidth
-                - ColorUtil.getDimension(2131493214) * 2
+                - ColorUtil.getDimensionPixelSize(2131493214) * 2
                 - folderWidth * 2
                 - folderWidth * 2
                 - iconSize * 5) / 8;
@@ -513,7 +517,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
 
     private void openFolder() {
         if (needsFolderRefresh && folder != null) {
-            folder.reload(LauncherModel.itemsCache);
+            folder.reload(Launcher.getInstance().model.itemsById);
             needsFolderRefresh = false;
         }
 
@@ -526,7 +530,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         // the icon's top.
         Launcher.getInstance().openLocation[0] = (buttonLocation[0] + iconLocation[0]) / 2;
         Launcher.getInstance().openLocation[1] = (iconLocation[1]);
-        Launcher.getInstance().showFolder(folderInfo);
+        Launcher.getInstance().openItem(folderInfo);
     }
 
     @Override
@@ -634,7 +638,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
                 if (v == null) {
                     v = addIcon(item);
                 }
-                DragLayer2.clearDropState();
+                dragLayer.clearDropState();
                 // The flag is held only around the add to the model, and it is reset right after.
                 folder.suppressUpdate = true;
                 folderInfo.add(item);
@@ -698,7 +702,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
      */
     private boolean tryRemoveEmptyFolder() {
         if (folderInfo != null && folderInfo.category == Launcher.specialCategory && folderInfo.contents.size() == 0) {
-            if (Launcher.getInstance().isSpecialFolderEnabled()) {
+            if (Launcher.getInstance().isGameFasterEnabled()) {
                 if (specialFolder != null) {
                     specialFolder.setBackgroundResource(2130837771);
                 }
@@ -712,14 +716,14 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         fadeAnimator.cancel();
         fadeAnimator.setListener(fadeListener);
         fadeAnimator.schedule(500L);
-        Launcher.getInstance().exitDragMode();
+        Launcher.getInstance().hideDeleteZone();
         Launcher.getInstance().updateGroupFolders();
         draggedInfo = null;
         draggedView = null;
     }
 
     final void reloadItem(DragObject dragObject) {
-        DragLayer2.clearDropState();
+        dragLayer.clearDropState();
 
         AppInfo item = (AppInfo) dragObject.dragInfo;
         folder.suppressUpdate = true;
@@ -814,7 +818,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
         }
 
         if (folderInfo.category == Launcher.specialCategory) {
-            if (Launcher.getInstance().isSpecialFolderEnabled()) {
+            if (Launcher.getInstance().isGameFasterEnabled()) {
                 if (specialFolder != null) {
                     specialFolder.setBackgroundResource(2130837771);
                 }
@@ -834,7 +838,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
             setScaleX(sx);
             setScaleY(sy);
         } else {
-            dragObject.pendingCleanup = false;
+            dragObject.deferDragViewCleanupPostAnimation = false;
             v.setVisibility(View.VISIBLE);
         }
 
@@ -856,7 +860,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     private View getFirstChildView(int index) {
-        ChildContainer container = cellLayout.getChildContainer();
+        ViewGroup container = cellLayout.getChildContainer();
         View view;
         view = container.getChildAt(0);
         return view;
@@ -1187,7 +1191,7 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
     }
 
     @Override
-    public final void onFolderHidden() {
+    public final void onItemsChanged() {
     }
 
     /**
