@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.daldato.common.toolbox.v2.ui.ToolTabActivity;
 import com.duapps.dulauncher.R;
 
+import unnamed.MainLogoClickListener;
+
 
 /**
  * 工具箱列表页
@@ -18,7 +20,7 @@ public class ToolboxMainActivity extends ToolTabActivity {
      * Runs after the base tab activity has inflated its layout, so the title bar views exist.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // 更新标题栏

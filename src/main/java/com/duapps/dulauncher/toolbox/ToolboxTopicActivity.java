@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.daldato.common.toolbox.v2.ui.ToolTopicActivity;
 import com.duapps.dulauncher.R;
 
+import unnamed.TopicLogoClickListener;
+
 
 /**
  * 工具箱专题页
@@ -19,7 +21,7 @@ public class ToolboxTopicActivity extends ToolTopicActivity {
     private TextView titleView = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         titleView = (TextView) findViewById(R.id.titlebar_main_title);
         titleView.setText(R.string.toolbox_title);

@@ -84,7 +84,7 @@ public class ToolTabActivity extends FragmentActivity implements TabView {
     AdCallback tabSelectListener = new TabSelectCallback(this);
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appContext = getApplicationContext();
 

@@ -15,7 +15,7 @@ import unnamed.ToolboxReporter;
  */
 public class ToolTopicActivity  extends FragmentActivity {
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(getLayoutResId());
