@@ -255,7 +255,10 @@ public class CellLayout extends ViewGroup {
         requestLayout();
     }
 
-    /** Moves a child of this layout to another cell; false if child is not one of its children. */
+    /**
+     * Moves a child of this layout to another cell, its item too when permanent; false if child is
+     * not one of its children.
+     */
     public boolean animateChildToPosition(View child, int cellX, int cellY, int duration, int delay,
                                        boolean permanent, boolean adjustOccupied) {
         if (child.getParent() != this) {
@@ -264,6 +267,10 @@ public class CellLayout extends ViewGroup {
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         lp.cellX = cellX;
         lp.cellY = cellY;
+        if (permanent && child.getTag() instanceof ItemInfo) {
+            ((ItemInfo) child.getTag()).cellX = cellX;
+            ((ItemInfo) child.getTag()).cellY = cellY;
+        }
         requestLayout();
         return true;
     }

@@ -10,6 +10,7 @@ import android.os.Looper;
 public class DelayedRunner implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AnimationEndListener listener;
+    private boolean pending;
 
     public void setListener(AnimationEndListener listener) {
         this.listener = listener;
@@ -17,15 +18,23 @@ public class DelayedRunner implements Runnable {
 
     public void schedule(long delayMillis) {
         handler.removeCallbacks(this);
+        pending = true;
         handler.postDelayed(this, delayMillis);
     }
 
     public void cancel() {
         handler.removeCallbacks(this);
+        pending = false;
+    }
+
+    /** Whether a call still waits. */
+    public boolean isPending() {
+        return pending;
     }
 
     @Override
     public void run() {
+        pending = false;
         if (listener != null) {
             listener.onAlarm();
         }
