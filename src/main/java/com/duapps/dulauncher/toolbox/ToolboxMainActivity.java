@@ -9,7 +9,6 @@ import com.duapps.dulauncher.R;
 
 import unnamed.MainLogoClickListener;
 
-
 /**
  * 工具箱列表页
  *

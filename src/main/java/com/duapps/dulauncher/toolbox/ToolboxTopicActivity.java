@@ -9,7 +9,6 @@ import com.duapps.dulauncher.R;
 
 import unnamed.TopicLogoClickListener;
 
-
 /**
  * 工具箱专题页
  *
