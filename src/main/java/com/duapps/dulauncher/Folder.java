@@ -319,20 +319,15 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 		}
 		java.util.Collections.sort(info.contents, sortMode == SORT_BY_INSTALL ? LauncherModel.installTimeComparator
 				: sortMode == SORT_BY_USE ? RecentApps.useComparator : LauncherModel.appNameComparator);
+		bind(info);
 		if (contentView != null && contentView.getAdapter() != null) {
 			refresh();
 		}
 	}
 
-	/** The number of items the folder's list shows. */
-	public int getItemCount() {
-		return contentView == null || contentView.getAdapter() == null ? 0 : contentView.getAdapter().getCount();
-	}
-
-	/** The list was built for another number of items than the folder holds now. */
+	/** The item views were made for another number of items than the folder holds now. */
 	public static boolean shouldRefresh(Folder folder) {
-		return folder.info != null && folder.contentView != null && folder.contentView.getAdapter() != null
-				&& folder.getItemCount() != folder.info.contents.size();
+		return folder.info != null && folder.getItemCount() != folder.info.contents.size();
 	}
 
 	/** The pager left this folder: the list goes back to its top. */

@@ -337,11 +337,6 @@ public class GroupFolder extends RelativeLayout implements View.OnClickListener,
      * from the folder contents are added until five are shown. Items whose id is already on screen
      * are skipped.
      */
-    /** The icon views of the folder's items, in cell order. */
-    public final ArrayList<View> getItemViews() {
-        return refreshChildViews();
-    }
-
     private ArrayList<View> refreshChildViews() {
         if (dirty) {
             View child;

@@ -226,16 +226,11 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     /** FolderInfo.type of a plain folder. */
     public static final int ITEM_TYPE_FOLDER = 2;
-    /** FolderInfo.folderType of the game folder, which the folder pager keeps while it is empty. */
-    public static final int gameFolderType = 1;
-    /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
+    /** The folder icons on the home screen (updateGroupFolders); the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
-    /** Where the last folder was opened from, on the screen. */
-    public final int[] openLocation = new int[2];
     private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
 
     /** Opens the full-screen folder pager on the folder. */
@@ -266,10 +261,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         com.baidu.launcher.i18n.mobula.PidConfig config =
                 com.baidu.launcher.i18n.mobula.PidConfigManager.getInstance().getPidConfig("1013");
         return config != null && config.isAdShow();
-    }
-
-    public boolean isGameFasterEnabled() {
-        return PreferenceUtil.getBooleanWithDefault("game_faster_enabled", true);
     }
 
     public String formatMemorySize(float bytes) {
@@ -1574,6 +1565,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public void updateGroupFolders() {
         groupFolders.clear();
+        folderIcons.clear();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             if (!(workspace.getChildAt(i) instanceof CellLayout)) {
                 continue;
@@ -1582,6 +1574,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             for (int j = 0; j < page.getChildCount(); j++) {
                 if (page.getChildAt(j) instanceof GroupFolder) {
                     groupFolders.add((GroupFolder) page.getChildAt(j));
+                } else if (page.getChildAt(j) instanceof com.duapps.dulauncher.FolderIcon) {
+                    folderIcons.add((com.duapps.dulauncher.FolderIcon) page.getChildAt(j));
                 }
             }
         }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.duapps.dulauncher.ColorableDrawable;
 import com.duapps.dulauncher.FolderInfo;
-import com.duapps.dulauncher.GroupFolder;
 import com.duapps.dulauncher.R;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class BdAppFolderIcon extends FrameLayout {
             return;
         }
 
-        ArrayList<View> items = info.<GroupFolder>getFolder().getItemViews();
+        ArrayList<View> items = info.getFolder().getItemViews();
         int numItems = items.size();
         List<View> topFour = new ArrayList<View>();
         // Walks from the end and stops at the first item not tagged as persistent. topFour

@@ -482,9 +482,9 @@ public class BdIntegrateFolder extends FrameLayout implements
 				}
 
 				if (info.contents.size() <= 0) {
-					if (info.folderType != Launcher.gameFolderType
-							|| !Launcher.getInstance()
-									.isGameFasterEnabled()) {
+					if (info.folderType != Launcher.specialCategory
+							|| !Launcher
+									.isSpecialFolderEnabled()) {
 						continue;
 					}
 				}
@@ -517,9 +517,9 @@ public class BdIntegrateFolder extends FrameLayout implements
 				}
 
 				if (info.contents.size() <= 0) {
-					if (info.folderType != Launcher.gameFolderType
+					if (info.folderType != Launcher.specialCategory
 							|| !Launcher
-									.getInstance().isGameFasterEnabled()) {
+									.isSpecialFolderEnabled()) {
 						continue;
 					}
 				}
@@ -696,9 +696,9 @@ public class BdIntegrateFolder extends FrameLayout implements
 		// folder, or the empty hint for an empty one. currentFolder must not be null.
 		gameFasterEmptyLayout.setVisibility(View.GONE);
 		memoryLayout.setVisibility(View.GONE);
-		if (currentFolder.folderType == Launcher.gameFolderType
-				&& Launcher.getInstance()
-						.isGameFasterEnabled()) {
+		if (currentFolder.folderType == Launcher.specialCategory
+				&& Launcher
+						.isSpecialFolderEnabled()) {
 			if (currentFolder.contents.size() > 0) {
 				String mem = Launcher.getInstance().formatMemorySize(
 						(float) memoryInfo.getAvailableMemory());

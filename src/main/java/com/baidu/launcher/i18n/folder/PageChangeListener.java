@@ -51,7 +51,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         }
 
         if (folder3 != null && Folder.shouldRefresh(folder3)) {
-            folder3.refresh();
+            folder3.bind(folder3.getInfo());
         }
         // Pending changes are applied before onEnter.
         if (folder3 != null && folder3.accepts(folder3.getInfo())) {

@@ -14,6 +14,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import com.duapps.dulauncher.R;
+import com.baidu.launcher.i18n.allapps.BdAllAppsListView;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.LauncherModel;
 import com.duapps.dulauncher.Folder;
@@ -40,7 +41,7 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
     private Launcher launcher;
     DrawerGridView gridView;
 
-    DrawerListView listView;
+    BdAllAppsListView listView;
     // 0: paged grid, 1: list
     int displayType = 0;
     AppsPagerAdapter fragmentAdapter;
@@ -91,6 +92,9 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
     public void setLauncher(Launcher launcher) {
         this.launcher = launcher;
         drawerBar.setLauncher(launcher);
+        if (listView != null) {
+            listView.setup(launcher);
+        }
     }
 
     @Override
@@ -259,7 +263,7 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
         if (displayType == 0) {
             loadApps(true);
         } else {
-            listView.setApps(LauncherModel.getAllAppsAndShortcuts(false));
+            listView.loadAppList();
         }
     }
 
@@ -268,7 +272,7 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
         if (displayType == 0) {
             loadApps(false);
         } else {
-            listView.addApps(list);
+            listView.loadAppList();
         }
     }
 
@@ -277,7 +281,7 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
         if (displayType == 0) {
             loadApps(false);
         } else {
-            listView.removeApps(list);
+            listView.loadAppList();
         }
     }
 
@@ -370,9 +374,10 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
                 addView(gridView, 0, itemLayoutParams);
                 break;
             case 1:
-                listView = (DrawerListView)inflater.inflate(R.layout.all_apps_list, null);
+                listView = (BdAllAppsListView)inflater.inflate(R.layout.bd_all_apps_list, null);
+                listView.setup(launcher);
                 if (refresh) {
-                    listView.setApps(LauncherModel.getAllAppsAndShortcuts(false));
+                    listView.loadAppList();
                 }
                 addView(listView, 0, itemLayoutParams);
                 break;
