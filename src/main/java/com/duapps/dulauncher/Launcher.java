@@ -159,8 +159,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int specialCategory = AppCategory.Games.ordinal();
     /** Where a group folder was tapped: its folder opens from there. */
     public final int[] openLocation = new int[2];
-    /** The group folders on the home screen (updateGroupFolders). */
-    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
@@ -234,12 +232,34 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     /** FolderInfo.type of a plain folder. */
     public static final int ITEM_TYPE_FOLDER = 2;
-    /** FolderInfo.folderType of the games folder, which stays (and shows in the folder pager) while empty. */
+    /** FolderInfo.folderType of the game folder, which the folder pager keeps while it is empty. */
     public static final int gameFolderType = specialCategory;
-    /** The folder icons on the home screen (updateGroupFolders); the folder pager pages through them. */
+    /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
+    /** The group folders on the home screen (updateGroupFolders). */
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    /** The folder icon on the home screen that shows the folder of this id, or null. */
+    public com.duapps.dulauncher.FolderIcon findFolderIcon(long folderId) {
+        for (com.duapps.dulauncher.FolderIcon icon : folderIcons) {
+            if (icon.getFolderInfo() != null && icon.getFolderInfo().id == folderId) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    /** The group folder on the home screen that shows this folder, or null. */
+    public GroupFolder getFolder(FolderInfo info) {
+        for (GroupFolder folder : groupFolders) {
+            if (folder.getFolderInfo() == info) {
+                return folder;
+            }
+        }
+        return null;
+    }
 
     private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
 
@@ -1862,6 +1882,12 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** Opens the system's details screen of the app of cn. */
+    public void showAppDetails(android.content.ComponentName cn, com.baidu.launcher.i18n.compat.AppUserHandle user) {
+        startActivitySafely(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", cn.getPackageName(), null)), user);
+    }
+
     private void reportToolboxClick() {
         EventTracker.getInstance(LauncherApplication.context).track("du_launcher_toolbox", "du_launcher_toolbox_click", 1);
     }
@@ -1879,7 +1905,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    void openItem(final FolderInfo fi) {
+    private void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
