@@ -581,6 +581,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             registerContentObservers();
             registerConnectivityReceiver();
             onInitHook();
+            showSplashUntilAgreed();
             this.savedState = savedState;
             // restoreState can set restoring. When it does, the loader start is put off until
             // onResume, so binding happens after the pending add or rename state has been rebuilt.
@@ -2104,6 +2105,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void onInitHook() {
+    }
+
+    /**
+     * Until the user has agreed to the privacy policy, each start lays the splash overlay over the
+     * home screen; its OK button records the agreement.
+     */
+    private void showSplashUntilAgreed() {
+        if (!com.baidu.util.AppSettings.getInstance().getAgreePrivacy()) {
+            SplashOverlay.getInstance().initViews();
+            SplashOverlay.getInstance().playEntranceAnimation();
+        }
     }
 
     private void registerScreenReceiver() {

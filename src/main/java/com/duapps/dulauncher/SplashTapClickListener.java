@@ -21,8 +21,10 @@ final class SplashTapClickListener implements View.OnClickListener {
         if (fullImage != null) {
             fullImage.setVisibility(View.GONE);
         }
+        // The exit plays once: no second tap, and the queued automatic exit is dropped.
         owner.tapHint.setOnClickListener(null);
         owner.logoView.setOnClickListener(null);
+        Launcher.getInstance().getHandler().removeCallbacks(owner.hideRunnable);
         owner.playExitAnimation();
     }
 }

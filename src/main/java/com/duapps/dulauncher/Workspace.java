@@ -2546,16 +2546,13 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
 
   /**
    * Asks for the wallpaper size that the crop screen saved ("wallpaper.width"/"wallpaper.height"),
-   * else for the launcher's default; nothing is asked when neither is known or it is already set.
+   * else for the launcher's default; nothing is asked when neither is known.
    */
   static void suggestWallpaperDimension(Resources resources, SharedPreferences prefs, WindowManager windowManager,
       WallpaperManager wallpaperManager, Point defaultSize) {
     int width = prefs.getInt("wallpaper.width", defaultSize == null ? -1 : defaultSize.x);
     int height = prefs.getInt("wallpaper.height", defaultSize == null ? -1 : defaultSize.y);
-    if (width <= 0 || height <= 0) {
-      return;
-    }
-    if (width != wallpaperManager.getDesiredMinimumWidth() || height != wallpaperManager.getDesiredMinimumHeight()) {
+    if (width > 0 && height > 0) {
       wallpaperManager.suggestDesiredDimensions(width, height);
     }
   }
