@@ -9,6 +9,7 @@ import com.duapps.dulauncher.R;
 
 import unnamed.MainLogoClickListener;
 
+
 /**
  * 工具箱列表页
  *
