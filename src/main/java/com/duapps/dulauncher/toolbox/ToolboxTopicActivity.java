@@ -9,6 +9,7 @@ import com.duapps.dulauncher.R;
 
 import unnamed.TopicLogoClickListener;
 
+
 /**
  * 工具箱专题页
  *
