@@ -4,14 +4,20 @@ import android.view.View;
 
 /**
  * Where a drag of the newer views starts (a folder, the hidden-apps panel): drop targets ask it
- * whether it may be dragged from and tell it how the drop ended.
+ * whether it may be dragged from and tell it how the drop ended. The drag controller takes it as
+ * the source of the drags it starts.
  */
-public interface DragListener {
+public interface DragListener extends DragSource2 {
     default boolean isDragEnabled() {
         return true;
     }
 
     default void onDropCompleted(DragObject dragObject) {
+    }
+
+    /** Whether the source's items may be rearranged by dragging them within it. */
+    default boolean isReorderEnabled() {
+        return false;
     }
 
     /** The dragged item rests at the left edge: the source shows its previous page. */

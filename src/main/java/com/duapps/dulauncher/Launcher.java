@@ -157,8 +157,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
     /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
-    /** Where a group folder was tapped: its folder opens from there. */
-    public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
@@ -236,8 +234,32 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int gameFolderType = 1;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
+    /** The group folders on the home screen (updateGroupFolders). */
+    public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
+
+    /** The folder icon on the home screen that shows the folder of this id, or null. */
+    public com.duapps.dulauncher.FolderIcon findFolderIcon(long folderId) {
+        for (com.duapps.dulauncher.FolderIcon icon : folderIcons) {
+            if (icon.getFolderInfo() != null && icon.getFolderInfo().id == folderId) {
+                return icon;
+            }
+        }
+        return null;
+    }
+
+    /** The group folder on the home screen that shows this folder, or null. */
+    public GroupFolder getFolder(FolderInfo info) {
+        for (GroupFolder folder : groupFolders) {
+            if (folder.getFolderInfo() == info) {
+                return folder;
+            }
+        }
+        return null;
+    }
 
     /** Where the last folder was opened from, on the screen. */
     public final int[] openLocation = new int[2];
@@ -1860,6 +1882,12 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** Opens the system's details screen of the app of cn. */
+    public void showAppDetails(android.content.ComponentName cn, com.baidu.launcher.i18n.compat.AppUserHandle user) {
+        startActivitySafely(new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                android.net.Uri.fromParts("package", cn.getPackageName(), null)), user);
+    }
+
     private void reportToolboxClick() {
         EventTracker.getInstance(LauncherApplication.context).track("du_launcher_toolbox", "du_launcher_toolbox_click", 1);
     }
@@ -1877,7 +1905,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
-    void openItem(final FolderInfo fi) {
+    private void openItem(final FolderInfo fi) {
         if (!fi.opened) {
             this.closeOpenFolder();
             this.openFolder(fi);
