@@ -238,6 +238,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
     /** The group folders on the home screen (updateGroupFolders). */
     public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
@@ -261,6 +263,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
+    /** Where the last folder was opened from, on the screen. */
+    public final int[] openLocation = new int[2];
     private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
 
     /** Opens the full-screen folder pager on the folder. */
@@ -601,6 +605,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             registerContentObservers();
             registerConnectivityReceiver();
             onInitHook();
+            showSplashUntilAgreed();
             this.savedState = savedState;
             // restoreState can set restoring. When it does, the loader start is put off until
             // onResume, so binding happens after the pending add or rename state has been rebuilt.
@@ -2133,6 +2138,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void onInitHook() {
+    }
+
+    /**
+     * Until the user has agreed to the privacy policy, each start lays the splash overlay over the
+     * home screen; its OK button records the agreement.
+     */
+    private void showSplashUntilAgreed() {
+        if (!com.baidu.util.AppSettings.getInstance().getAgreePrivacy()) {
+            SplashOverlay.getInstance().initViews();
+            SplashOverlay.getInstance().playEntranceAnimation();
+        }
     }
 
     private void registerScreenReceiver() {
