@@ -236,8 +236,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
     /** The group folders on the home screen (updateGroupFolders). */
     public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
-    /** Where a group folder was tapped: its folder opens from there. */
-    public final int[] openLocation = new int[2];
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
