@@ -157,6 +157,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
     /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
@@ -231,7 +233,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** FolderInfo.type of a plain folder. */
     public static final int ITEM_TYPE_FOLDER = 2;
     /** FolderInfo.folderType of the game folder, which the folder pager keeps while it is empty. */
-    public static final int gameFolderType = 1;
+    public static final int gameFolderType = specialCategory;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
     /** The group folders on the home screen (updateGroupFolders). */
@@ -601,6 +603,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             registerContentObservers();
             registerConnectivityReceiver();
             onInitHook();
+            showSplashUntilAgreed();
             this.savedState = savedState;
             // restoreState can set restoring. When it does, the loader start is put off until
             // onResume, so binding happens after the pending add or rename state has been rebuilt.
@@ -1601,6 +1604,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public void updateGroupFolders() {
         groupFolders.clear();
+        folderIcons.clear();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             if (!(workspace.getChildAt(i) instanceof CellLayout)) {
                 continue;
@@ -1609,6 +1613,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             for (int j = 0; j < page.getChildCount(); j++) {
                 if (page.getChildAt(j) instanceof GroupFolder) {
                     groupFolders.add((GroupFolder) page.getChildAt(j));
+                } else if (page.getChildAt(j) instanceof com.duapps.dulauncher.FolderIcon) {
+                    folderIcons.add((com.duapps.dulauncher.FolderIcon) page.getChildAt(j));
                 }
             }
         }
@@ -2130,6 +2136,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void onInitHook() {
+    }
+
+    /**
+     * Until the user has agreed to the privacy policy, each start lays the splash overlay over the
+     * home screen; its OK button records the agreement.
+     */
+    private void showSplashUntilAgreed() {
+        if (!com.baidu.util.AppSettings.getInstance().getAgreePrivacy()) {
+            SplashOverlay.getInstance().initViews();
+            SplashOverlay.getInstance().playEntranceAnimation();
+        }
     }
 
     private void registerScreenReceiver() {
