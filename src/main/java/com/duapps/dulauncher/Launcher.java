@@ -157,6 +157,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public static final int OTHER_GROUP_ID = AppCategory.Other.ordinal();
     /** The category of the special group folder: the games folder. */
     public static final int specialCategory = AppCategory.Games.ordinal();
+    /** Where a group folder was tapped: its folder opens from there. */
+    public final int[] openLocation = new int[2];
     /** Shows where the keyboard focus is on the home screen; none is set. */
     public View.OnFocusChangeListener focusHandler;
 
@@ -231,13 +233,11 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** FolderInfo.type of a plain folder. */
     public static final int ITEM_TYPE_FOLDER = 2;
     /** FolderInfo.folderType of the game folder, which the folder pager keeps while it is empty. */
-    public static final int gameFolderType = 1;
+    public static final int gameFolderType = specialCategory;
     /** The folder icons and smart folders on the home screen; the folder pager pages through them. */
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
     /** The group folders on the home screen (updateGroupFolders). */
     public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
-    /** Where a group folder was tapped: its folder opens from there. */
-    public final int[] openLocation = new int[2];
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
@@ -261,8 +261,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
-    /** Where the last folder was opened from, on the screen. */
-    public final int[] openLocation = new int[2];
     private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
 
     /** Opens the full-screen folder pager on the folder. */
@@ -1604,6 +1602,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public void updateGroupFolders() {
         groupFolders.clear();
+        folderIcons.clear();
         for (int i = 0; i < workspace.getChildCount(); i++) {
             if (!(workspace.getChildAt(i) instanceof CellLayout)) {
                 continue;
@@ -1612,6 +1611,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             for (int j = 0; j < page.getChildCount(); j++) {
                 if (page.getChildAt(j) instanceof GroupFolder) {
                     groupFolders.add((GroupFolder) page.getChildAt(j));
+                } else if (page.getChildAt(j) instanceof com.duapps.dulauncher.FolderIcon) {
+                    folderIcons.add((com.duapps.dulauncher.FolderIcon) page.getChildAt(j));
                 }
             }
         }
