@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.os.Looper;
 import android.os.Process;
 
@@ -14,10 +13,11 @@ import com.baidu.util.PreferenceUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperShadow.class)
 public class ThemeManagerTest {
 
     /**
@@ -31,8 +31,7 @@ public class ThemeManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("default", ThemeManager.getCurrentThemePackage());
-        assertNotNull(shadowOf(WallpaperManager.getInstance(RuntimeEnvironment.getApplication()))
-                .getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertNotNull(WallpaperShadow.getWallpaper());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

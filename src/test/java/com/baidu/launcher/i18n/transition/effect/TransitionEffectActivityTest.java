@@ -6,10 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
 
+import com.baidu.launcher.i18n.theme.WallpaperShadow;
 import com.baidu.util.PreferenceUtil;
 import com.duapps.dulauncher.R;
 
@@ -17,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = WallpaperShadow.class)
 public class TransitionEffectActivityTest {
 
     /**
@@ -32,6 +41,22 @@ public class TransitionEffectActivityTest {
     public void choosingEffectStoresItAndPreviewScrollsWithIt() throws Exception {
         WallpaperManager.getInstance(RuntimeEnvironment.getApplication())
                 .setBitmap(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        // The preview's first page shows two rows of four apps.
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        for (int i = 0; i < 10; i++) {
+            ComponentName cn = new ComponentName("org.example.app" + i, "org.example.app" + i + ".Main");
+            ActivityInfo activity = new ActivityInfo();
+            activity.packageName = cn.getPackageName();
+            activity.name = cn.getClassName();
+            activity.exported = true;
+            activity.nonLocalizedLabel = "App " + i;
+            activity.applicationInfo = new ApplicationInfo();
+            activity.applicationInfo.packageName = cn.getPackageName();
+            shadowOf(pm).addOrUpdateActivity(activity);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(pm).addIntentFilterForActivity(cn, filter);
+        }
         TransitionEffectActivity activity = Robolectric.buildActivity(TransitionEffectActivity.class)
                 .setup().get();
         GridView grid = (GridView) activity.findViewById(R.id.effect_grid);

@@ -1,0 +1,46 @@
+package com.baidu.launcher.i18n.theme;
+
+import android.app.WallpaperManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+import java.io.InputStream;
+
+/**
+ * Test helper: the device's wallpaper. Robolectric's own shadow of WallpaperManager names a class
+ * of a later SDK and can't load on SDK 35, so the wallpaper calls of these tests come here.
+ */
+@Implements(WallpaperManager.class)
+public class WallpaperShadow {
+    static Bitmap wallpaper;
+
+    @Implementation
+    protected void setStream(InputStream data) {
+        wallpaper = BitmapFactory.decodeStream(data);
+    }
+
+    @Implementation
+    protected void setBitmap(Bitmap bitmap) {
+        wallpaper = bitmap;
+    }
+
+    @Implementation
+    protected Drawable getDrawable() {
+        return wallpaper == null ? null : new BitmapDrawable(wallpaper);
+    }
+
+    public static Bitmap getWallpaper() {
+        return wallpaper;
+    }
+
+    @Resetter
+    public static void reset() {
+        wallpaper = null;
+    }
+}
