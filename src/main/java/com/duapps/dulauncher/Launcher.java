@@ -2494,6 +2494,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     private void applyThemeChange() {
         Intent intent = new Intent("android.intent.dxlauncher.elegant_SETWALLPAPER");
+        intent.setClass(this, com.duapps.dulauncher.service.SetWallPaperService.class);
         intent.putExtra("type", 1);
         intent.putExtra("pkg", ThemeManager.getCurrentThemePackage());
         startService(intent);

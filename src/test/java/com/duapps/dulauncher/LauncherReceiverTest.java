@@ -1,4 +1,4 @@
-package com.duapps.dulauncher.receiver;
+package com.duapps.dulauncher;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** A theme app's apply broadcast while the home screen isn't running. */
+/** receiver.LauncherReceiver: a theme app's apply broadcast while the home screen isn't running. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreens.Wallpaper.class)
 public class LauncherReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

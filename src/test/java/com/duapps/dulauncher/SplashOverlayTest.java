@@ -13,6 +13,7 @@ import com.baidu.util.PreferenceUtil;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +25,18 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreens.Wallpaper.class)
 public class SplashOverlayTest {
+    private ActivityController<Launcher> controller;
+
     private Launcher start(boolean agreed) throws InterruptedException {
         AppSettings.getInstance().setAgreePrivacy(agreed);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
         HomeScreens.settle();
         return controller.get();
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
     }
 
     @Test
