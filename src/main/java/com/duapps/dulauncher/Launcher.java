@@ -261,8 +261,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
-    /** Where the last folder was opened from, on the screen. */
-    public final int[] openLocation = new int[2];
     private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
 
     /** Opens the full-screen folder pager on the folder. */
