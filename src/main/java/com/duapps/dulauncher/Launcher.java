@@ -238,8 +238,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public final ArrayList<com.duapps.dulauncher.FolderIcon> folderIcons = new ArrayList<com.duapps.dulauncher.FolderIcon>();
     /** The group folders on the home screen (updateGroupFolders). */
     public final ArrayList<GroupFolder> groupFolders = new ArrayList<GroupFolder>();
-    /** Where a group folder was tapped: its folder opens from there. */
-    public final int[] openLocation = new int[2];
     /** The folders the folder pager shows now. */
     private final ArrayList<Folder> pagerFolders = new ArrayList<Folder>();
 
@@ -263,8 +261,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
-    /** Where the last folder was opened from, on the screen. */
-    public final int[] openLocation = new int[2];
     private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
 
     /** Opens the full-screen folder pager on the folder. */
