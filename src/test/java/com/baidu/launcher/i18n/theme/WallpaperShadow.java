@@ -14,7 +14,7 @@ import java.io.InputStream;
 
 /**
  * Test helper: the device's wallpaper. Robolectric's own shadow of WallpaperManager names a class
- * of a later SDK and can't load on SDK 35, so the wallpaper calls of these tests come here.
+ * of a later SDK and can't load on SDK 35, so every test's wallpaper calls come here (robolectric.properties).
  */
 @Implements(WallpaperManager.class)
 public class WallpaperShadow {
@@ -33,6 +33,18 @@ public class WallpaperShadow {
     @Implementation
     protected Drawable getDrawable() {
         return wallpaper == null ? null : new BitmapDrawable(wallpaper);
+    }
+
+    @Implementation
+    protected void suggestDesiredDimensions(int width, int height) {
+    }
+
+    @Implementation
+    protected void setWallpaperOffsets(android.os.IBinder token, float x, float y) {
+    }
+
+    @Implementation
+    protected void setWallpaperOffsetSteps(float x, float y) {
     }
 
     public static Bitmap getWallpaper() {
