@@ -32,8 +32,12 @@ final class HomeScreens {
      */
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
+        /** The size last asked for, width and height. */
+        static volatile int[] suggested;
+
         @Implementation
         protected void suggestDesiredDimensions(int width, int height) {
+            suggested = new int[] {width, height};
         }
 
         @Implementation
