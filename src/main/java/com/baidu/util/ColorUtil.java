@@ -28,7 +28,7 @@ public final class ColorUtil {
 	}
 
 	public static String[] getStringArray(int id) {
-		String[] strArr = resources.getStringArray(R.array.llauncher_default_galleries);
+		String[] strArr = resources.getStringArray(id);
 		return strArr;
 	}
 

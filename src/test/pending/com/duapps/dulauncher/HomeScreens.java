@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BackgroundExecutor;
 
 /** Test helper: installs launcher apps in Robolectric's package manager and waits for the loader. */
-final class HomeScreens {
+public final class HomeScreens {
     /**
      * The host's wallpaper: Robolectric's own shadow of WallpaperManager names a class of a later
      * SDK and can't load on SDK 35, so the home screen's wallpaper calls go here.

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import com.duapps.dulauncher.HomeScreens;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
 
@@ -16,12 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
 import stubs.LauncherServicesServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreens.Wallpaper.class)
 public class AutoUpdateHandlerTest {
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -37,6 +42,7 @@ public class AutoUpdateHandlerTest {
      */
     @Test
     public void updateIsOfferedDownloadedAndInstalled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LauncherServicesServer server = LauncherServicesServer.start();
         try {
             Robolectric.buildActivity(Launcher.class).setup();
