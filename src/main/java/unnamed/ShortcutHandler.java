@@ -97,15 +97,16 @@ public class ShortcutHandler {
         Log.i("Launcher", "inner widget " + item.extraType + " at " + item.screen + "," + item.cellX + "," + item.cellY);
     }
 
-    /** A new empty folder at the cell of info, stored and shown. */
+    /** A new empty folder at the cell of info (on the page shown if info names none), stored and shown. */
     public UserFolderIcon createFolderIcon(CellInfo info) {
+        int screen = info.screen >= 0 ? info.screen : workspace.getCurrentScreen();
         UserFolderInfo folder = new UserFolderInfo();
         folder.title = launcher.getText(R.string.default_folder_title);
-        LauncherModel.addItemToDatabase(launcher, folder, -100L, info.screen, info.cellX, info.cellY, false);
+        LauncherModel.addItemToDatabase(launcher, folder, -100L, screen, info.cellX, info.cellY, false);
         Launcher.folders.put(folder.id, folder);
-        ViewGroup parent = (ViewGroup) workspace.getChildAt(info.screen);
+        ViewGroup parent = (ViewGroup) workspace.getChildAt(screen);
         UserFolderIcon icon = UserFolderIcon.create(R.layout.user_folder_icon, launcher, parent, parent, folder);
-        workspace.addInCell(icon, info.screen, info.cellX, info.cellY, 1, 1, false);
+        workspace.addInCell(icon, screen, info.cellX, info.cellY, 1, 1, false);
         return icon;
     }
 

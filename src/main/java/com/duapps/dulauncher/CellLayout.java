@@ -471,12 +471,19 @@ public class CellLayout extends ViewGroup {
         out[1] = getPaddingTop() + cellY * (cellHeight + heightGap);
     }
 
-    /** The cell under a pixel, kept inside the grid. */
+    /**
+     * The cell under a pixel, kept inside the grid. A third slot in out gets the part of the cell
+     * the pixel is in, from left to right: 0 front, 1 middle, 2 back.
+     */
     public void pixelToCell(int x, int y, int[] out) {
         int cw = Math.max(1, cellWidth + widthGap);
         int ch = Math.max(1, cellHeight + heightGap);
         out[0] = Math.max(0, Math.min(countX - 1, (x - getPaddingLeft()) / cw));
         out[1] = Math.max(0, Math.min(countY - 1, (y - getPaddingTop()) / ch));
+        if (out.length > 2) {
+            int inCell = x - getPaddingLeft() - out[0] * cw;
+            out[2] = Math.max(0, Math.min(2, inCell * 3 / Math.max(1, cellWidth)));
+        }
     }
 
     /** The free cell of spanX by spanY nearest to pixel (x, y); null if the grid is full. */

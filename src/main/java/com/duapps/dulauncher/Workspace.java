@@ -1456,6 +1456,9 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
 
     if (hasHighlightedIcon) {
       hasHighlightedIcon = mergeIntoFolder(dropTargetLayout, info, highlightedIcon);
+      if (hasHighlightedIcon) {
+        removeDragView();
+      }
     }
     if (!hasHighlightedIcon) {
       // 将图标添加到cellLayout中

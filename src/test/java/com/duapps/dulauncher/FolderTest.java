@@ -1,0 +1,133 @@
+package com.duapps.dulauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.duapps.dulauncher.folder.UserFolderIcon;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/** Job 4: folders made by a drop, opened, renamed, and an app taken out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreens.Wallpaper.class)
+public class FolderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<Launcher> controller;
+
+    @Before
+    public void installApps() {
+        HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
+        HomeScreens.install(context, "org.example.notes", "org.example.notes.Main", "Notes");
+    }
+
+    private Launcher start() throws InterruptedException {
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        return controller.get();
+    }
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
+
+    private static View find(ViewGroup page, String label) {
+        for (int j = 0; j < page.getChildCount(); j++) {
+            View v = page.getChildAt(j);
+            if (v.getTag() instanceof ItemInfo && label.equals(String.valueOf(((ItemInfo) v.getTag()).title))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** A point of the drag layer: (dx, dy) from view's top-left. */
+    private static int[] inLayer(Launcher launcher, View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int[] layer = new int[2];
+        launcher.getDragLayer().getLocationInWindow(layer);
+        return new int[] {at[0] - layer[0] + dx, at[1] - layer[1] + dy};
+    }
+
+    @Test
+    public void anIconDroppedOnAnotherMakesAFolderThatOpensIsRenamedAndGivesAnAppBack() throws Exception {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        View phone = find(page, "Phone");
+        View camera = find(page, "Camera");
+        int[] cameraCell = {((ItemInfo) camera.getTag()).cellX, ((ItemInfo) camera.getTag()).cellY};
+        DragController drag = launcher.getDragController();
+        HomeScreens.touchMode(page);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, phone.getLeft() + 5, phone.getTop() + 5, 0));
+        assertTrue(phone.performLongClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // The dragged picture (the size of an icon) hangs from the finger at its top-left.
+        int[] from = inLayer(launcher, phone, 0, phone.getHeight() / 5);
+        drag.onMove(from[0], from[1]);
+        int[] onto = inLayer(launcher, camera, 0, camera.getHeight() / 5);
+        drag.onMove(onto[0], onto[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        drag.drop(onto[0], onto[1]);
+        HomeScreens.settle();
+
+        View folderIcon = page.getChildAtCell(cameraCell[0], cameraCell[1]);
+        assertTrue(String.valueOf(folderIcon), folderIcon instanceof UserFolderIcon);
+        UserFolderInfo folder = (UserFolderInfo) folderIcon.getTag();
+        assertEquals(2, folder.contents.size());
+
+        folderIcon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Folder open = launcher.getWorkspace().getOpenFolder();
+        assertNotNull(open);
+        GridView grid = open.findViewById(R.id.folder_content);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        open.findViewById(R.id.folder_title).performClick();
+        ((EditText) open.findViewById(R.id.folder_title_edit)).setText("Work");
+        open.findViewById(R.id.title_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("Work", String.valueOf(folder.title));
+        assertEquals("Work", String.valueOf(((UserFolderIcon) folderIcon).getText()));
+
+        int at = folder.contents.indexOf((AppInfo) phone.getTag());
+        View item = grid.getChildAt(at);
+        assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, item, at, at));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        int[] px = new int[2];
+        page.cellToPixel(page.getCountX() - 1, page.getCountY() - 1, px);
+        int[] free = inLayer(launcher, page, px[0] + 5, px[1] + 5);
+        drag.drop(free[0], free[1]);
+        HomeScreens.settle();
+        assertEquals(1, folder.contents.size());
+        assertEquals(-100L, ((ItemInfo) phone.getTag()).container);
+        controller.pause().stop().destroy();
+        launcher = start();
+        page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        UserFolderInfo stored = (UserFolderInfo) page.getChildAtCell(cameraCell[0], cameraCell[1]).getTag();
+        assertEquals("Work", String.valueOf(stored.title));
+        assertEquals(1, stored.contents.size());
+        assertNotNull(find(page, "Phone"));
+    }
+}
