@@ -261,8 +261,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         return null;
     }
 
-    /** Where the last folder was opened from, on the screen. */
-    public final int[] openLocation = new int[2];
     private com.baidu.launcher.i18n.folder.BdIntegrateFolder integrateFolder;
 
     /** Opens the full-screen folder pager on the folder. */
@@ -2496,6 +2494,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     private void applyThemeChange() {
         Intent intent = new Intent("android.intent.dxlauncher.elegant_SETWALLPAPER");
+        intent.setClass(this, com.duapps.dulauncher.service.SetWallPaperService.class);
         intent.putExtra("type", 1);
         intent.putExtra("pkg", ThemeManager.getCurrentThemePackage());
         startService(intent);
