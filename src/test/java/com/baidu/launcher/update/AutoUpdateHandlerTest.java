@@ -44,8 +44,9 @@ public class AutoUpdateHandlerTest {
     public void updateIsOfferedDownloadedAndInstalled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LauncherServicesServer server = LauncherServicesServer.start();
+        org.robolectric.android.controller.ActivityController<Launcher> home = null;
         try {
-            Robolectric.buildActivity(Launcher.class).setup();
+            home = Robolectric.buildActivity(Launcher.class).setup();
             final AutoUpdateHandler handler = new AutoUpdateHandler();
             handler.requestUpdate(true, false);
             idleUntil(() -> handler.popupWindow != null && handler.popupWindow.isShowing());
@@ -59,6 +60,9 @@ public class AutoUpdateHandlerTest {
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertTrue(new File(install[0].getData().getPath()).length() > 0);
         } finally {
+            if (home != null) {
+                home.pause().stop().destroy();
+            }
             server.stop();
         }
     }
