@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 /**
  * A drop target of the bar at the top while an icon is dragged (app info, hide): it lights in
- * its hover colour while the icon is over it.
+ * its hover colour while the icon is over it. The drag controller reaches it as one of its drop
+ * targets (Dragable) and drag listeners (DragSource); each call is handed on as a DragObject.
  */
-public class BaseDropTarget extends TextView implements DropTarget {
+public class BaseDropTarget extends TextView implements DropTarget, Dragable, DragSource {
     protected Launcher launcher;
     protected SearchDropTargetBar dropTargetBar;
     protected int hoverColor;
@@ -33,6 +35,65 @@ public class BaseDropTarget extends TextView implements DropTarget {
 
     /** A drag started at source with info: the target shows itself if it can take info. */
     public void onDrop(DragListener source, Object info) {
+    }
+
+    @Override
+    public void onDragStart(DragSource2 source, Object dragInfo, int dragAction) {
+        if (source instanceof DragListener) {
+            onDrop((DragListener) source, dragInfo);
+        }
+    }
+
+    /** The drag ended: the target loses its hover look and leaves the bar until the next drag. */
+    @Override
+    public void onDragEnd() {
+        resetHoverState();
+        ((View) getParent()).setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean isDropEnabled() {
+        return true;
+    }
+
+    private DragObject dragObject(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView,
+                                  Object dragInfo) {
+        DragObject d = new DragObject();
+        d.x = x;
+        d.y = y;
+        d.xOffset = xOffset;
+        d.yOffset = yOffset;
+        d.dragView = dragView;
+        d.dragInfo = dragInfo;
+        d.dragSource = source instanceof DragListener ? (DragListener) source : null;
+        return d;
+    }
+
+    @Override
+    public boolean acceptDrop(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+        return acceptDrop(dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo));
+    }
+
+    /** A drop that this target counts (dropAccepted, set when the drag started) flies into it. */
+    @Override
+    public boolean onDrop(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+        if (!dropAccepted) {
+            return false;
+        }
+        animateDropToTarget(dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo));
+        return true;
+    }
+
+    @Override
+    public void onDragEnter(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+        onDragEnter(dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo));
+    }
+
+    @Override
+    public void onDragExit(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
+        DragObject d = dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo);
+        d.willAccept = dropAccepted;
+        onDragExit(d);
     }
 
     /** The drop was taken: the dragged picture flies into this target. */

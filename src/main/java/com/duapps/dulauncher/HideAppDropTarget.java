@@ -185,7 +185,7 @@ public class HideAppDropTarget extends BaseDropTarget {
 	public static void applyHideAppResult(boolean r, Object info) {
 		Launcher launcher = Launcher.getLauncher();
 		if (!r) {
-			HideAppsManager.getInstance().removeItem((ShortcutItem) info);
+			HideAppsManager.getInstance().removeItem((AppInfo) info);
 			ArrayList<ItemInfo> toBindLi;
 			toBindLi = new ArrayList<ItemInfo>(1);
 			// 找到原来的文件夹，放进去
@@ -203,17 +203,17 @@ public class HideAppDropTarget extends BaseDropTarget {
 				int updateMode = 0;
 				// 文件夹图标优先
 				if (fi != null) {
-					fi.getFolderInfo().add((ShortcutItem) info);
+					fi.getFolderInfo().add((AppInfo) info);
 					updateMode = 1;
 				} else if (folder != null) {
-					folder.getFolderInfo().add((ShortcutItem) info);
+					folder.getFolderInfo().add((AppInfo) info);
 					updateMode = 1;
 				}
 				// 没有文件夹，构建文件夹
 				if (updateMode == 0 && hfi != null) {
 					// The rebuilt folder is stored in both the model and the workspace, saved,
 					// dropped from the hidden map, then bound.
-					hfi.add((ShortcutItem) info);
+					hfi.add((AppInfo) info);
 					launcher.getWorkspace().findSpaceForItem(hfi);
 					toBindLi.add(hfi);
 					LauncherApplication.getInstance().model.itemsById.put(hfi.id, hfi);
@@ -235,7 +235,7 @@ public class HideAppDropTarget extends BaseDropTarget {
 			PvAlarmScheduler.getInstance().sendEvent("140003",
 					packageName);
 		} else {
-			ShortcutItem app = (ShortcutItem) info;
+			AppInfo app = (AppInfo) info;
 			if (app.container != -100L) {
 				long container = app.container;
 			}

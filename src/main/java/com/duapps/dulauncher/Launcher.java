@@ -1060,6 +1060,15 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         dragcontroller.setWorkspace(wkspace);
         dragcontroller.addDropTarget(wkspace);
         dragcontroller.addDropTarget(dockbar);
+        // The drop targets of the bar at the top (app info, hide) show while an icon is dragged.
+        SearchDropTargetBar bar = (SearchDropTargetBar) getSearchBarView();
+        ViewGroup targets = (ViewGroup) bar.findViewById(R.id.drop_target_bar_ll);
+        for (int i = 0; i < targets.getChildCount(); i++) {
+            BaseDropTarget target = (BaseDropTarget) ((ViewGroup) targets.getChildAt(i)).getChildAt(0);
+            target.setup(this, bar);
+            dragcontroller.addDropTarget(target);
+            dragcontroller.addDragListener(target);
+        }
         this.screenIndicator = ((ScreenIndicator) this.dragLayer.findViewById(R.id.indicator_home));
         this.screenIndicator.setScreens(this.workspace.getChildCount(), this.getCurrentScreen());
         this.workspace.setScreenIndicator(this.screenIndicator);

@@ -1,0 +1,74 @@
+package com.duapps.dulauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.baidu.launcher.i18n.hideapps.HideAppsManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
+
+/** Hiding an app: it is dragged from the home screen onto the hide target of the bar at the top. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreens.Wallpaper.class)
+public class HideAppDropTargetTest {
+
+    private static View labelled(ViewGroup page, String label) {
+        for (int i = 0; i < page.getChildCount(); i++) {
+            View v = page.getChildAt(i);
+            if (v.getTag() instanceof ItemInfo && label.equals(String.valueOf(((ItemInfo) v.getTag()).title))) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void appDroppedOnHideTargetLeavesHomeScreenAndIsStoredHidden() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        HomeScreens.settle();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        View phone = labelled(page, "Phone");
+        AppInfo info = (AppInfo) phone.getTag();
+
+        HomeScreens.touchMode(page);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, phone.getLeft() + 5, phone.getTop() + 5, 0));
+        assertTrue(phone.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup targets = (ViewGroup) launcher.findViewById(R.id.drop_target_bar_ll);
+        View hide = ((ViewGroup) targets.getChildAt(1)).getChildAt(0);
+        assertTrue(hide instanceof HideAppDropTarget);
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRect(hide, r);
+        launcher.getDragController().drop(r.centerX(), r.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        HomeScreens.settle();
+
+        assertEquals(null, labelled(page, "Phone"));
+        assertTrue(HideAppsManager.getInstance().getHiddenItems().contains(info));
+        Cursor c = context.getContentResolver().query(Uri.parse("content://com.duapps.dulauncher.settings/favorites"),
+                new String[] {"container"}, "_id=?", new String[] {String.valueOf(info.id)}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(-500L, c.getLong(0));
+        c.close();
+    }
+}
