@@ -15,11 +15,13 @@ import android.view.ViewGroup;
 
 import com.baidu.launcher.i18n.hideapps.HideAppsManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.TimeUnit;
@@ -28,6 +30,12 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreens.Wallpaper.class)
 public class HideAppDropTargetTest {
+    private ActivityController<Launcher> controller;
+
+    @After
+    public void finish() {
+        controller.pause().stop().destroy();
+    }
 
     private static View labelled(ViewGroup page, String label) {
         for (int i = 0; i < page.getChildCount(); i++) {
@@ -44,7 +52,8 @@ public class HideAppDropTargetTest {
         Context context = RuntimeEnvironment.getApplication();
         HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
         HomeScreens.settle();
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
         View phone = labelled(page, "Phone");
