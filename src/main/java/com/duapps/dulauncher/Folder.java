@@ -280,9 +280,10 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 	public void onBadgeCountChanged(AppInfo item, int count) {
 	}
 
+	/** The folder was put on the screen: it lays out (and fills) its list. */
 	public void onOpen() {
 		if (contentView != null) {
-			contentView.requestLayout();
+			relayout();
 		}
 	}
 

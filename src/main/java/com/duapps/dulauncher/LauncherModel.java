@@ -1336,9 +1336,9 @@ public class LauncherModel extends BroadcastReceiver {
 
     public List getAllFolderShortcuts(boolean includeDesktopFolder) {
         ArrayList list = new ArrayList();
-        FolderInfo folderInfo;
+        ItemInfo folderInfo;
         for(int i=0; i<workspaceItems.size();i++) {
-            folderInfo = ((FolderInfo)workspaceItems.get(i));
+            folderInfo = ((ItemInfo)workspaceItems.get(i));
             if(folderInfo.itemType == 2) {
                 list.addAll(((UserFolderInfo) workspaceItems.get(i)).contents);
             }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -129,5 +130,38 @@ public class FolderTest {
         assertEquals("Work", String.valueOf(stored.title));
         assertEquals(1, stored.contents.size());
         assertNotNull(find(page, "Phone"));
+    }
+
+    private static String titles(java.util.List<AppInfo> apps) {
+        StringBuilder sb = new StringBuilder();
+        for (AppInfo app : apps) {
+            sb.append(sb.length() == 0 ? "" : ", ").append(app.title);
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void theRecentlyInstalledFolderFillsFromTheInstalledApps() throws Exception {
+        HomeScreens.install(context, "org.example.maps", "org.example.maps.Main", "Maps");
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("org.example.maps").firstInstallTime =
+                System.currentTimeMillis();
+        ContentValues values = new ContentValues();
+        values.put("title", "New apps");
+        values.put("itemType", 2001);
+        values.put("container", -100);
+        values.put("screen", 1);
+        values.put("cellX", 3);
+        values.put("cellY", 0);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        context.getContentResolver().insert(unnamed.LauncherSettings.CONTENT_URI, values);
+        Launcher launcher = start();
+        View icon = ((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(3, 0);
+        icon.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        RecentFolderInfo recent = (RecentFolderInfo) icon.getTag();
+        assertNotNull(launcher.getWorkspace().getOpenFolder());
+        assertEquals("Maps", titles(recent.contents[0]));
+        assertEquals("Camera, DU Launcher, Notes, Phone", titles(recent.contents[2]));
     }
 }
