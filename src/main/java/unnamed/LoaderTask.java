@@ -183,6 +183,10 @@ public class LoaderTask implements Runnable {
                         widgets.add(widget);
                         break;
                     }
+                    case 2002:
+                        item = new ExtraItemData(c.getInt(appWidgetIdIndex));
+                        widgets.add(item);
+                        break;
                     default: {
                         item = new ExtraItemData(itemType);
                         widgets.add(item);

@@ -9,6 +9,13 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.dulauncher.innerwidget.DeskClockWidget;
+import com.baidu.dulauncher.innerwidget.DuPrivacyWidgetView;
+import com.baidu.dulauncher.innerwidget.FeedBackInnerWidgetView;
+import com.baidu.dulauncher.innerwidget.LuckyScratchWidgetView;
+import com.baidu.dulauncher.innerwidget.TaskKiller;
+import com.baidu.dulauncher.innerwidget.WallpaperChangeWidget;
+import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
 import com.duapps.dulauncher.AppInfo;
 import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.CellLayout.CellInfo;
@@ -92,9 +99,41 @@ public class ShortcutHandler {
         workspace.addInCell(view, item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
     }
 
-    /** The launcher's own widgets are placed by their owners; an unknown kind is only logged. */
+    /** One of the launcher's own widgets, made by its kind and put at its cell; an unknown kind is only logged. */
     public void bindExtra(ExtraItemData item) {
-        Log.i("Launcher", "inner widget " + item.extraType + " at " + item.screen + "," + item.cellX + "," + item.cellY);
+        View view;
+        switch (item.extraType) {
+            case 3:
+                view = TaskKiller.create(launcher);
+                break;
+            case 4:
+                view = DeskClockWidget.create(launcher);
+                break;
+            case 6:
+                view = FeedBackInnerWidgetView.inflate(launcher);
+                break;
+            case 7:
+                view = WallpaperIconWidget.create(launcher);
+                break;
+            case 8:
+                view = WallpaperChangeWidget.create(launcher);
+                break;
+            case 14:
+                view = LuckyScratchWidgetView.inflate(launcher);
+                break;
+            case 15:
+                view = DuPrivacyWidgetView.create(launcher);
+                break;
+            default:
+                view = null;
+                break;
+        }
+        if (view == null || item.screen < 0 || item.screen >= workspace.getChildCount()) {
+            Log.i("Launcher", "inner widget " + item.extraType + " at " + item.screen + "," + item.cellX + "," + item.cellY);
+            return;
+        }
+        view.setTag(item);
+        workspace.addInCell(view, item.screen, item.cellX, item.cellY, item.spanX, item.spanY, false);
     }
 
     /** A new empty folder at the cell of info (on the page shown if info names none), stored and shown. */

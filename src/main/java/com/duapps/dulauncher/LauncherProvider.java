@@ -71,11 +71,12 @@ public class LauncherProvider extends ContentProvider {
         return ((DatabaseHelper) mOpenHelper).generateId();
     }
 
-    /** Stores one of the launcher's own widgets (itemType type) on the home screen. */
+    /** Stores one of the launcher's own widgets (itemType 2002, its kind in appWidgetId) on the home screen. */
     public long addSpecialItem(long screen, int cellX, int cellY, int spanX, int spanY, int type) {
         ContentValues values = new ContentValues();
         values.put("_id", generateId());
-        values.put("itemType", type);
+        values.put("itemType", 2002);
+        values.put("appWidgetId", type);
         values.put("container", -100);
         values.put("screen", screen);
         values.put("cellX", cellX);

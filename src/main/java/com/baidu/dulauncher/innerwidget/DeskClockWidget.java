@@ -144,6 +144,7 @@ public class DeskClockWidget extends RelativeLayout implements View.OnClickListe
         float shadowDy = resources.getDimensionPixelSize(R.dimen.clock_shadow_dy);
         int shadowColor = resources.getColor(R.color.clock_time_shadow);
         timeText.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+        initWeather();
         // Runs 200 ms later on the launcher's handler rather than during inflation.
         Launcher.getInstance().getHandler().postDelayed(new DeskClockRefresher(this), 200);
     }
