@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.IBinder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -33,6 +34,18 @@ public class WallpaperShadow {
     @Implementation
     protected Drawable getDrawable() {
         return wallpaper == null ? null : new BitmapDrawable(wallpaper);
+    }
+
+    @Implementation
+    protected void suggestDesiredDimensions(int width, int height) {
+    }
+
+    @Implementation
+    protected void setWallpaperOffsets(IBinder token, float x, float y) {
+    }
+
+    @Implementation
+    protected void setWallpaperOffsetSteps(float x, float y) {
     }
 
     public static Bitmap getWallpaper() {
