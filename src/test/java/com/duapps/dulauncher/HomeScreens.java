@@ -25,15 +25,19 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BackgroundExecutor;
 
 /** Test helper: installs launcher apps in Robolectric's package manager and waits for the loader. */
-final class HomeScreens {
+public final class HomeScreens {
     /**
      * The host's wallpaper: Robolectric's own shadow of WallpaperManager names a class of a later
      * SDK and can't load on SDK 35, so the home screen's wallpaper calls go here.
      */
     @Implements(WallpaperManager.class)
     public static class Wallpaper {
+        /** The size last asked for, width and height. */
+        static volatile int[] suggested;
+
         @Implementation
         protected void suggestDesiredDimensions(int width, int height) {
+            suggested = new int[] {width, height};
         }
 
         @Implementation

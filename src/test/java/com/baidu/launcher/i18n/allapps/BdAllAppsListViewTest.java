@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.baidu.launcher.i18n.theme.WallpaperShadow;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
 
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class BdAllAppsListViewTest {
 
     private static void install(String pkg, String label, boolean system) {

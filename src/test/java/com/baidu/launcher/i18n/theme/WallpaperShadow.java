@@ -15,7 +15,7 @@ import java.io.InputStream;
 
 /**
  * Test helper: the device's wallpaper. Robolectric's own shadow of WallpaperManager names a class
- * of a later SDK and can't load on SDK 35, so the wallpaper calls of these tests come here.
+ * of a later SDK and can't load on SDK 35, so every test's wallpaper calls come here (robolectric.properties).
  */
 @Implements(WallpaperManager.class)
 public class WallpaperShadow {
