@@ -50,7 +50,7 @@ public class ShortcutHandler {
             case 2:
                 return UserFolderIcon.create(R.layout.user_folder_icon, launcher, parent, parent, (UserFolderInfo) item);
             case 3:
-                return LiveFolderIcon.createView(R.layout.user_folder_icon, launcher, parent, (LiveFolderInfo) item);
+                return LiveFolderIcon.createView(R.layout.live_folder_icon, launcher, parent, (LiveFolderInfo) item);
             case 2001:
                 return RecentInstallFolderIcon.createView(R.layout.recent_folder_icon, launcher, parent, (RecentFolderInfo) item);
             default:

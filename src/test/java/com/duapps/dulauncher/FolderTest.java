@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -145,16 +150,7 @@ public class FolderTest {
         HomeScreens.install(context, "org.example.maps", "org.example.maps.Main", "Maps");
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo("org.example.maps").firstInstallTime =
                 System.currentTimeMillis();
-        ContentValues values = new ContentValues();
-        values.put("title", "New apps");
-        values.put("itemType", 2001);
-        values.put("container", -100);
-        values.put("screen", 1);
-        values.put("cellX", 3);
-        values.put("cellY", 0);
-        values.put("spanX", 1);
-        values.put("spanY", 1);
-        context.getContentResolver().insert(unnamed.LauncherSettings.CONTENT_URI, values);
+        addFolderRow("New apps", 2001, null);
         Launcher launcher = start();
         View icon = ((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(3, 0);
         icon.performClick();
@@ -163,5 +159,71 @@ public class FolderTest {
         assertNotNull(launcher.getWorkspace().getOpenFolder());
         assertEquals("Maps", titles(recent.contents[0]));
         assertEquals("Camera, DU Launcher, Notes, Phone", titles(recent.contents[2]));
+    }
+
+    /** A folder of itemType on the middle page, cell (3, 0), stored before the home screen starts. */
+    private void addFolderRow(String title, int itemType, String uri) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("itemType", itemType);
+        values.put("container", -100);
+        values.put("screen", 1);
+        values.put("cellX", 3);
+        values.put("cellY", 0);
+        values.put("spanX", 1);
+        values.put("spanY", 1);
+        values.put("uri", uri);
+        values.put("displayMode", 1);
+        context.getContentResolver().insert(unnamed.LauncherSettings.CONTENT_URI, values);
+    }
+
+    /** The source of a live folder: two rows. */
+    public static class Rows extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor rows = new MatrixCursor(new String[] {"_id", "name"});
+            rows.addRow(new Object[] {1, "Alpha"});
+            rows.addRow(new Object[] {2, "Beta"});
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aLiveFolderShowsTheRowsOfItsSource() throws Exception {
+        Robolectric.setupContentProvider(Rows.class, "org.example.rows");
+        addFolderRow("Rows", 3, "content://org.example.rows/items");
+        Launcher launcher = start();
+        ((CellLayout) launcher.getWorkspace().getChildAt(1)).getChildAtCell(3, 0).performClick();
+        AbsListView list = launcher.getWorkspace().getOpenFolder().findViewById(R.id.folder_content);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount());
     }
 }
