@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,7 +62,15 @@ public class BdAllAppsListViewTest {
         install("org.example.apple", "apple", false);
         install("org.example.lives", "9 Lives", false);
         install("com.android.settings", "Settings", true);
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        try {
+            check(controller.get());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private static void check(Launcher launcher) {
         ViewGroup drawer = (ViewGroup) Launcher.getAllAppsView(launcher);
         Launcher.getAllAppsView(launcher).setDisplayType(1);
         shadowOf(Looper.getMainLooper()).idle();
