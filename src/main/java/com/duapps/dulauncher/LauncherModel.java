@@ -515,9 +515,9 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     /**
-     * Hides an item (visible false: its row moves to the hidden container -500 and the drawer
-     * leaves it out) or shows it again (its row gets the item's own place back). In memory the item
-     * keeps its container, so that it can go back where it was.
+     * Hides an item (visible false: its row moves to the hidden container -500, and the home
+     * screen's items and the drawer leave it out) or shows it again (its row gets the item's own
+     * place back). In memory the item keeps its container, so that it can go back where it was.
      */
     public static void updateItem(ItemInfo item, boolean visible) {
         LauncherApplication app = LauncherApplication.getInstance();
@@ -533,8 +533,11 @@ public class LauncherModel extends BroadcastReceiver {
         }
         if (app.model != null) {
             app.model.hiddenItems.remove(item);
+            app.model.workspaceItems.remove(item);
             if (!visible) {
                 app.model.hiddenItems.add(item);
+            } else if (item.container == -100L) {
+                app.model.workspaceItems.add(item);
             }
         }
     }
@@ -1136,7 +1139,8 @@ public class LauncherModel extends BroadcastReceiver {
         // workspaceSize-1, and all-apps entries follow them. For example, with 5 workspace items
         // and from = 3, to = 9, this adds workspace items 3 and 4, then all-apps items 0 to 3.
         int workspaceSize = workspaceItems.size();
-        int listSize = allAppsList.data.size();
+        ArrayList<AppInfo> apps = visibleApps();
+        int listSize = apps.size();
         int wfrom = from;
         int wto = to;
         int workspaceCount = 0;
@@ -1155,7 +1159,7 @@ public class LauncherModel extends BroadcastReceiver {
                 alfrom = 0;
             }
             for (int i = alfrom; i < alfrom + alto && i < to && i < listSize; i++) {
-                out.add(allAppsList.data.get(i));
+                out.add(apps.get(i));
             }
         }
     }
@@ -1170,9 +1174,25 @@ public class LauncherModel extends BroadcastReceiver {
         fillPage(out, from, to);
     }
 
+    /** The drawer's apps, less those the user hid. */
+    private ArrayList<AppInfo> visibleApps() {
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (AppInfo info : allAppsList.data) {
+            boolean hidden = false;
+            for (Object o : hiddenItems) {
+                hidden |= o instanceof AppInfo && info.getTargetComponent() != null
+                        && info.getTargetComponent().equals(((AppInfo) o).getTargetComponent());
+            }
+            if (!hidden) {
+                apps.add(info);
+            }
+        }
+        return apps;
+    }
+
     public int getItemCount() {
         int workspaceSize = workspaceItems.size();
-        int listSize = allAppsList.data.size();
+        int listSize = visibleApps().size();
         return workspaceSize + listSize;
     }
 

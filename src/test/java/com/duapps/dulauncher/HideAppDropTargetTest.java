@@ -1,9 +1,11 @@
 package com.duapps.dulauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Rect;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** Hiding an app: it is dragged from the home screen onto the hide target of the bar at the top. */
@@ -47,10 +50,24 @@ public class HideAppDropTargetTest {
         return null;
     }
 
+    /** Whether the drawer's pages list the app of cn. */
+    private static boolean inDrawer(LauncherModel model, ComponentName cn) {
+        ArrayList<Object> items = new ArrayList<Object>();
+        for (int p = 0; p < model.getPageCount(); p++) {
+            model.loadPage(items, p);
+        }
+        for (Object o : items) {
+            if (o instanceof AppInfo && cn.equals(((AppInfo) o).getTargetComponent())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void appDroppedOnHideTargetLeavesHomeScreenAndIsStoredHidden() throws Exception {
+    public void appDroppedOnHideTargetLeavesHomeScreenAndDrawerAndIsStoredHidden() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        ComponentName dialer = HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
         controller = Robolectric.buildActivity(Launcher.class).setup();
         Launcher launcher = controller.get();
@@ -58,6 +75,7 @@ public class HideAppDropTargetTest {
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
         View phone = labelled(page, "Phone");
         AppInfo info = (AppInfo) phone.getTag();
+        assertTrue(inDrawer(launcher.getModel(), dialer));
 
         HomeScreens.touchMode(page);
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, phone.getLeft() + 5, phone.getTop() + 5, 0));
@@ -73,6 +91,7 @@ public class HideAppDropTargetTest {
         HomeScreens.settle();
 
         assertEquals(null, labelled(page, "Phone"));
+        assertFalse(inDrawer(launcher.getModel(), dialer));
         assertTrue(HideAppsManager.getInstance().getHiddenItems().contains(info));
         Cursor c = context.getContentResolver().query(Uri.parse("content://com.duapps.dulauncher.settings/favorites"),
                 new String[] {"container"}, "_id=?", new String[] {String.valueOf(info.id)}, null);
