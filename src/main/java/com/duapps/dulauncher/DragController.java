@@ -196,11 +196,38 @@ public class DragController {
         DragSource2 source = dragSource;
         Object info = dragInfo;
         endDrag(target);
-        source.onDropCompleted(target instanceof View ? (View) target : null, accepted);
+        completeDrop(source, target instanceof View ? (View) target : null, accepted);
         if (target != null) {
             target.onDragEndTarget(source, info);
         }
         return accepted;
+    }
+
+    /** Where the finger holds the dragged picture, from its top-left. */
+    protected int getTouchOffsetX() {
+        return touchOffsetX;
+    }
+
+    protected int getTouchOffsetY() {
+        return touchOffsetY;
+    }
+
+    /**
+     * Ends the drag at a target that a subclass found (a newer drop target): the classic target
+     * under the finger hears the exit, and the source how the drop went.
+     */
+    protected void finishDrop(View target, boolean accepted) {
+        if (lastTarget != null) {
+            lastTarget.onDragExit(dragSource, coordinates[0], coordinates[1], touchOffsetX, touchOffsetY, dragView, dragInfo);
+        }
+        DragSource2 source = dragSource;
+        endDrag(null);
+        completeDrop(source, target, accepted);
+    }
+
+    /** Tells the source of the drag how its drop ended. */
+    protected void completeDrop(DragSource2 source, View target, boolean accepted) {
+        source.onDropCompleted(target, accepted);
     }
 
     public void cancelDrag() {
@@ -212,7 +239,7 @@ public class DragController {
         }
         DragSource2 source = dragSource;
         endDrag(null);
-        source.onDropCompleted(null, false);
+        completeDrop(source, null, false);
     }
 
     private void endDrag(Dragable target) {
