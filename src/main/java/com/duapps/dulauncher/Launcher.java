@@ -399,6 +399,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     private boolean folderOpen = false;
     private WallpaperHelper wallpaperHelper = null;
     Handler handler = new LauncherHandler(this);
+    /** The start's remaining work, run once the home screen has drawn its first frame. */
+    final Runnable postDrawRunnable = new StartupRunnable(this);
     private BroadcastReceiver screenReceiver = new ScreenStateReceiver(this, null);
     private BroadcastReceiver connectivityReceiver = new ConnectivityReceiver(this);
     private SelfUpdater selfUpdater;
@@ -602,6 +604,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             registerConnectivityReceiver();
             onInitHook();
             showSplashUntilAgreed();
+            workspace.getViewTreeObserver().addOnDrawListener(new DrawListenerHolder(this));
             this.savedState = savedState;
             // restoreState can set restoring. When it does, the loader start is put off until
             // onResume, so binding happens after the pending add or rename state has been rebuilt.
@@ -2134,6 +2137,15 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void onInitHook() {
+    }
+
+    /**
+     * The image loader and the ad configuration: the home screen's process leaves them for after
+     * the first frame (the other processes set them up when they start).
+     */
+    void initServices() {
+        LauncherApplication.initImageLoader();
+        LauncherApplication.initMobula();
     }
 
     /**

@@ -22,7 +22,7 @@ final class StartupRunnable implements Runnable {
         // run.
         try {
             this.launcher.initServices();
-            this.launcher.startService(new Intent(Launcher.appContext, DaemonService.class));
+            this.launcher.startService(new Intent(LauncherApplication.getAppContext(), DaemonService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
