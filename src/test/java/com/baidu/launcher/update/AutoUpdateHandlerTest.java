@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -44,8 +45,8 @@ public class AutoUpdateHandlerTest {
     public void updateIsOfferedDownloadedAndInstalled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         LauncherServicesServer server = LauncherServicesServer.start();
+        ActivityController<Launcher> launcher = Robolectric.buildActivity(Launcher.class).setup();
         try {
-            Robolectric.buildActivity(Launcher.class).setup();
             final AutoUpdateHandler handler = new AutoUpdateHandler();
             handler.requestUpdate(true, false);
             idleUntil(() -> handler.popupWindow != null && handler.popupWindow.isShowing());
@@ -59,6 +60,7 @@ public class AutoUpdateHandlerTest {
             assertEquals("application/vnd.android.package-archive", install[0].getType());
             assertTrue(new File(install[0].getData().getPath()).length() > 0);
         } finally {
+            launcher.pause().stop().destroy();
             server.stop();
         }
     }
