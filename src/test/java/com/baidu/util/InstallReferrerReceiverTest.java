@@ -1,0 +1,45 @@
+package com.baidu.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallReferrerReceiverTest {
+
+    private static void sendReferrer(Application app, String referrer) {
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(app.getPackageName()).putExtra("referrer", referrer));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The store's install referrer is kept (a later blank one does not erase it), its pid and
+     * af_sub1 are handed on, and the feedback page opens its address with the encrypted params.
+     */
+    @Test
+    public void referrerIsKeptAndFeedbackPageOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        sendReferrer(app, "pid=partner&af_sub1=spring");
+        sendReferrer(app, " ");
+
+        assertEquals("partner", InstallReferrerReceiver.getPid());
+        assertEquals("spring", InstallReferrerReceiver.getAfSub1());
+
+        DeviceInfo.openFeedbackPage();
+        Uri opened = shadowOf(app).getNextStartedActivity().getData();
+        assertEquals("feedback.example", opened.getHost());
+        assertEquals("2", opened.getQueryParameter("api"));
+        assertTrue(opened.getQueryParameter("p").length() > 0);
+    }
+}
