@@ -21,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+// Its own sandbox (instrumentedPackages): the DAS singleton keeps the context of the first init,
+// which in a shared sandbox is another test's application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, instrumentedPackages = "com.baidu.ipcs.das")
 public class DasManagerTest {
 
     private static void waitFor(File file) throws InterruptedException {
