@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.baidu.launcher.i18n.theme.WallpaperShadow;
 import com.baidu.util.PreferenceUtil;
 import com.duapps.dulauncher.R;
 
@@ -24,13 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class TransitionEffectActivityTest {
 
     /**
