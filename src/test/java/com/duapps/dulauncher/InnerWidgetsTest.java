@@ -1,18 +1,24 @@
 package com.duapps.dulauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
+import android.widget.PopupWindow;
 
 import com.baidu.dulauncher.innerwidget.DeskClockWidget;
 import com.baidu.dulauncher.innerwidget.TaskKiller;
+import com.baidu.launcher.i18n.theme.WallpaperShadow;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
+
+import stubs.WallpaperServer;
 
 /** The launcher's own widgets stored in the home screen's layout show on their pages and work there. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +70,47 @@ public class InnerWidgetsTest {
         TaskKiller boost = (TaskKiller) page.getChildAtCell(0, 2);
 
         boost.findViewById(R.id.kill_btn).performClick();
-        for (long end = SystemClock.uptimeMillis() + 10000; boost.isRunning() && SystemClock.uptimeMillis() < end; ) {
+        for (int i = 0; boost.isRunning() && i < 500; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+
+    @Test
+    public void wallpaperWidgetSetsTheServersNextWallpaperThenTheWizardOffersTheHomeChooser() throws Exception {
+        // no home app is the default yet: the system answers home with its chooser
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        WallpaperServer server = WallpaperServer.start();
+        try {
+            AppSettings.getLauncherProvider().addSpecialItem(2L, 1, 2, 1, 1, 8);
+            controller = Robolectric.buildActivity(Launcher.class).setup();
+            HomeScreens.settle();
+            CellLayout page = (CellLayout) controller.get().getWorkspace().getChildAt(2);
+            page.getChildAtCell(1, 2).findViewById(R.id.wallpaperChangeLabel).performClick();
+            for (int i = 0; WallpaperShadow.getWallpaper() == null && i < 500; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            int shown = WallpaperShadow.getWallpaper().getPixel(0, 0);
+            // the first of the server's list, orange (stored as a JPEG, so nearly its colour)
+            assertTrue(Color.red(shown) > 0xF0 && Color.blue(shown) < 0x80);
+        } finally {
+            server.stop();
+        }
+        // the tip goes after three seconds, and the set-as-default wizard comes
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        PopupWindow wizard = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        wizard.getContentView().findViewById(R.id.wizard_do_action).performClick();
+        Intent home = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     }
 }
