@@ -32,6 +32,7 @@ public final class AppServer {
     private final JsonObject categories;
     private final JsonObject storeApps;
     private int categoryRequests;
+    private int listRequests;
 
     public AppServer(String categoryFile) throws IOException {
         categories = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(categoryFile)),
@@ -58,6 +59,10 @@ public final class AppServer {
         return categoryRequests;
     }
 
+    public synchronized int listRequests() {
+        return listRequests;
+    }
+
     public void stop() {
         server.stop(0);
         System.clearProperty("dulauncher.server");
@@ -77,6 +82,9 @@ public final class AppServer {
             reply.addProperty("status", 0);
             reply.add("result", categories);
         } else if (path.endsWith("/core/namedList/home_recommend")) {
+            synchronized (this) {
+                listRequests++;
+            }
             reply.addProperty("status", 0);
             reply.add("result", storeList(ex.getRequestURI().getRawQuery()));
         } else {

@@ -63,7 +63,7 @@ final class CategoryDetailHandler extends Handler {
 			break;
 		case 17:
 		case 18:
-			AppListLoader.getInstance().loadAppListCachedFirst(activity.handler, 3,
+			AppListLoader.getInstance().loadAppListCacheOnly(activity.handler, 3,
 					activity.categoryId, activity.offset, 201);
 			break;
 

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -59,6 +62,43 @@ public class AppStoreTest {
             assertEquals("Flashlight", names.get(0));
             assertEquals("Doc Scanner", names.get(1));
             assertEquals(2, AppSettings.getAppListCache().loadApps(3, AppCategory.Tools.ordinal(), 20, 0).size());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 300, -1000, -1000};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 10, ys[i], 0));
+        }
+    }
+
+    /** A pull past the end of the list asks for the next page once; with none left the list stays. */
+    @Test
+    public void pullingUpPastTheLastPageAsksOnceAndKeepsTheList() throws Exception {
+        AppServer server = AppServer.start();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppStoreCategoryDetailActivity.class)
+                    .putExtra("category", AppCategory.Games.ordinal());
+            AppStoreCategoryDetailActivity detail = Robolectric
+                    .buildActivity(AppStoreCategoryDetailActivity.class, intent).setup().get();
+            ListAdapter list = ((ListView) detail.findViewById(R.id.list_view)).getAdapter();
+            for (int i = 0; i < 200 && list.getCount() == 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            for (int pull = 0; pull < 2; pull++) {
+                pullUp(detail.findViewById(R.id.pull_to_refresh_view));
+                for (int i = 0; i < 40; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(25);
+                }
+            }
+            assertEquals(3, list.getCount());
+            assertEquals(3, server.listRequests());
         } finally {
             server.stop();
         }
