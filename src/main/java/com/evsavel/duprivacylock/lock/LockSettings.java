@@ -24,8 +24,12 @@ public final class LockSettings {
     private LockSettings() {
     }
 
+    /** Called as the application starts: once a secret is set, the lock service starts with it. */
     public static void setContext(Context appContext) {
         context = appContext.getApplicationContext();
+        if (hasPassword()) {
+            startLockService();
+        }
     }
 
     private static SharedPreferences prefs() {

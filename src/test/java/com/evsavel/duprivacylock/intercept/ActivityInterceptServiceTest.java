@@ -70,7 +70,10 @@ public class ActivityInterceptServiceTest {
 
     @Test
     public void lockedAppGetsItsLockScreenUnlessUnlockedForNow() throws Exception {
-        ServiceController<ActivityInterceptService> service = Robolectric.buildService(ActivityInterceptService.class).create().startCommand(0, 1);
+        LockSettings.setContext(app); // as the application starts, with a secret set
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ActivityInterceptService.class.getName(), start.getComponent().getClassName());
+        ServiceController<ActivityInterceptService> service = Robolectric.buildService(ActivityInterceptService.class, start).create().startCommand(0, 1);
         try {
             bringToFront(APP);
             Intent lock = waitForStart();

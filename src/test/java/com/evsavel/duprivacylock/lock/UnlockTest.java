@@ -9,10 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.hardware.Camera;
+import android.view.View;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BasePreferences;
+import com.evsavel.duprivacylock.d.photo.PhotoDatabase;
 import com.evsavel.duprivacylock.pretend.LaunchLockActivity;
+import com.evsavel.duprivacylock.view.FrontPhotoCaptureSurfaceView;
 import com.takwolf.android.lock9.Lock9View;
 
 import com.baidu.ipcs.das.DasManager;
@@ -82,5 +89,41 @@ public class UnlockTest {
         SetUpTest.type(screen, "2580");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(TemporaryUnlockCache.getInstance().isUnlocked("com.example.bank"));
+    }
+
+    @Test
+    public void wrongPatternsUpToTheBreakInCountTakeAFrontCameraPhoto() throws Exception {
+        PackageInfo mail = new PackageInfo();
+        mail.packageName = "com.example.mail";
+        mail.applicationInfo = new ApplicationInfo();
+        mail.applicationInfo.packageName = mail.packageName;
+        mail.applicationInfo.nonLocalizedLabel = "Mail";
+        shadowOf(app.getPackageManager()).installPackage(mail);
+        LockSettings.setBreakInSwitch(true);
+        LockSettings.setBreakInTime(2);
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, unlock("com.example.mail")).setup().get();
+        Lock9View view = screen.findViewById(R.id.lock_9_view);
+        FrontPhotoCaptureSurfaceView camera = screen.findViewById(R.id.front_camera);
+        PatternDrawing.draw(view, "1236");
+        assertEquals(View.INVISIBLE, camera.getVisibility());
+        PatternDrawing.draw(view, "1236");
+        assertEquals("the front camera starts", View.VISIBLE, camera.getVisibility());
+
+        camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], Camera.open(1));
+        PhotoDatabase photos = new PhotoDatabase(app);
+        for (int i = 0; i < 300 && count(photos) == 0; i++) {
+            Thread.sleep(30);
+        }
+        try (Cursor c = photos.getReadableDatabase().query("photos", new String[] {"name", "package"}, null, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Mail", c.getString(0));
+            assertEquals("com.example.mail", c.getString(1));
+        }
+    }
+
+    private static int count(PhotoDatabase photos) {
+        try (Cursor c = photos.getReadableDatabase().query("photos", null, null, null, null, null, null)) {
+            return c.getCount();
+        }
     }
 }
