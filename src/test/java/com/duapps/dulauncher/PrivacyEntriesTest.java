@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.baidu.dulauncher.innerwidget.DuPrivacyWidgetView;
 import com.baidu.launcher.i18n.hideapps.HideAppsManager;
 import com.evsavel.duprivacylock.base.BaseActivity;
+import com.evsavel.duprivacylock.fileencrypt.PinnedCustomGalleryActivity;
 import com.evsavel.duprivacylock.fileencrypt.PinnedPrivateImagesActivity;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.PatternDrawing;
@@ -23,10 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The hidden-apps panel's photos button opens the private images, behind the app lock's pattern. */
+/** The launcher's entries to the private images and videos: the hidden-apps panel and the privacy widget. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreens.Wallpaper.class)
-public class HiddenAppsTest {
+public class PrivacyEntriesTest {
     private ActivityController<Launcher> controller;
 
     @After
@@ -57,5 +59,18 @@ public class HiddenAppsTest {
         shadowOf(vault.get()).receiveResult(ask, Activity.RESULT_OK, null);
         assertNull("the vault stays open", shadowOf(vault.get()).getNextStartedActivity());
         vault.pause().stop().destroy();
+    }
+
+    @Test
+    public void privacyWidgetOnItsCellOpensTheVideoGallery() throws Exception {
+        AppSettings.getLauncherProvider().addSpecialItem(2L, 0, 0, 1, 1, 15);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        CellLayout page = (CellLayout) controller.get().getWorkspace().getChildAt(2);
+        DuPrivacyWidgetView widget = (DuPrivacyWidgetView) page.getChildAtCell(0, 0);
+        widget.performClick();
+        Intent open = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(PinnedCustomGalleryActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("com.evsavel.duprivacylock.allvideos", open.getAction());
     }
 }
