@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.IBinder;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -40,7 +41,7 @@ public class WallpaperShadow {
     }
 
     @Implementation
-    protected void setWallpaperOffsets(android.os.IBinder token, float x, float y) {
+    protected void setWallpaperOffsets(IBinder token, float x, float y) {
     }
 
     @Implementation
