@@ -18,11 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubs.UpdateServer;
 import unnamed.DownloadManager;
 
+// Its own sandbox (instrumentedPackages): the update singletons keep the context of their first
+// use, which in a shared sandbox is another test's application.
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "unnamed")
 public class UpdateFlowTest {
     private UpdateServer server;
 
