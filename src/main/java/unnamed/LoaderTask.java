@@ -266,12 +266,13 @@ public class LoaderTask implements Runnable {
             if (app == null) {
                 continue;
             }
+            app.intent = intent;
             try {
                 app.installTime = pm.getPackageInfo(ri.activityInfo.packageName, 0).firstInstallTime;
             } catch (PackageManager.NameNotFoundException e) {
                 app.installTime = 0;
             }
-            app.container = -200L;
+            app.container = -1L;
             apps.add(app);
         }
         AllAppsList all = model.getAllAppsListInstance();

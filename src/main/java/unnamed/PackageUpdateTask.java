@@ -39,6 +39,7 @@ public class PackageUpdateTask implements Runnable {
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             AppInfo app = model.createAppInfo(pm, intent, context);
             if (app != null) {
+                app.intent = intent;
                 app.installTime = System.currentTimeMillis();
                 app.status |= op == 1 ? AppInfo.FLAG_NEW_INSTALL : AppInfo.FLAG_UPDATED;
                 apps.add(app);

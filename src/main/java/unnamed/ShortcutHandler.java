@@ -135,6 +135,7 @@ public class ShortcutHandler {
         if (info == null) {
             return;
         }
+        info.intent = intent;
         info.container = -1L;
         LauncherModel.addItemToDatabase(launcher, info, -100L, cellInfo.screen, cellInfo.cellX, cellInfo.cellY, false);
         addToWorkspace(info);

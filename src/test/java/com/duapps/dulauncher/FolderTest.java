@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -19,6 +20,8 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.duapps.dulauncher.activity.AppSelectorActivity;
+import com.duapps.dulauncher.folder.AppSelectorItem;
 import com.duapps.dulauncher.folder.UserFolderIcon;
 
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
@@ -225,5 +229,28 @@ public class FolderTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theAppSelectorPutsTheChosenAppsInANewDrawerFolder() throws Exception {
+        Launcher launcher = start();
+        launcher.onOptionsItemSelected(new RoboMenuItem(14));
+        Intent chooser = shadowOf(launcher).getNextStartedActivity();
+        AppSelectorActivity selector = Robolectric.buildActivity(AppSelectorActivity.class, chooser).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        GridView grid = selector.findViewById(R.id.content);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("Notes".equals(String.valueOf(((AppInfo) grid.getAdapter().getItem(i)).title))) {
+                ((AppSelectorItem) grid.getChildAt(i)).getAppCheckBox().setChecked(true);
+            }
+        }
+        selector.findViewById(R.id.ok).performClick();
+        HomeScreens.settle();
+        assertTrue(selector.isFinishing());
+        java.util.ArrayList<?> folders = launcher.getModel().getFolders();
+        assertEquals("Notes", titles(((UserFolderInfo) folders.get(folders.size() - 1)).contents));
+        controller.pause().stop().destroy();
+        folders = start().getModel().getFolders();
+        assertEquals("Notes", titles(((UserFolderInfo) folders.get(folders.size() - 1)).contents));
     }
 }
