@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 /**
  * A drop target of the bar at the top while an icon is dragged (app info, hide): it lights in
- * its hover colour while the icon is over it. The drag controller reaches it as one of its drop
- * targets (Dragable) and drag listeners (DragSource); each call is handed on as a DragObject.
+ * its hover colour while the icon is over it. It hears each drag's start and end too.
  */
-public class BaseDropTarget extends TextView implements DropTarget, Dragable, DragSource {
+public class BaseDropTarget extends TextView implements DropTarget, DragStateListener {
     protected Launcher launcher;
     protected SearchDropTargetBar dropTargetBar;
     protected int hoverColor;
@@ -37,10 +36,11 @@ public class BaseDropTarget extends TextView implements DropTarget, Dragable, Dr
     public void onDrop(DragListener source, Object info) {
     }
 
+    /** A drag started: the target hears its source and what it carries (sources of the newer views only). */
     @Override
-    public void onDragStart(DragSource2 source, Object dragInfo, int dragAction) {
-        if (source instanceof DragListener) {
-            onDrop((DragListener) source, dragInfo);
+    public void onDragStart(DragObject dragObject) {
+        if (dragObject.dragSource != null) {
+            onDrop(dragObject.dragSource, dragObject.dragInfo);
         }
     }
 
@@ -51,49 +51,12 @@ public class BaseDropTarget extends TextView implements DropTarget, Dragable, Dr
         ((View) getParent()).setVisibility(View.GONE);
     }
 
-    @Override
-    public boolean isDropEnabled() {
-        return true;
-    }
-
-    private DragObject dragObject(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView,
-                                  Object dragInfo) {
-        DragObject d = new DragObject();
-        d.x = x;
-        d.y = y;
-        d.xOffset = xOffset;
-        d.yOffset = yOffset;
-        d.dragView = dragView;
-        d.dragInfo = dragInfo;
-        d.dragSource = source instanceof DragListener ? (DragListener) source : null;
-        return d;
-    }
-
-    @Override
-    public boolean acceptDrop(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
-        return acceptDrop(dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo));
-    }
-
     /** A drop that this target counts (dropAccepted, set when the drag started) flies into it. */
     @Override
-    public boolean onDrop(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
-        if (!dropAccepted) {
-            return false;
+    public void onDrop(DragObject dragObject) {
+        if (dropAccepted) {
+            animateDropToTarget(dragObject);
         }
-        animateDropToTarget(dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo));
-        return true;
-    }
-
-    @Override
-    public void onDragEnter(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
-        onDragEnter(dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo));
-    }
-
-    @Override
-    public void onDragExit(DragSource2 source, int x, int y, int xOffset, int yOffset, DragView dragView, Object dragInfo) {
-        DragObject d = dragObject(source, x, y, xOffset, yOffset, dragView, dragInfo);
-        d.willAccept = dropAccepted;
-        onDragExit(d);
     }
 
     /** The drop was taken: the dragged picture flies into this target. */

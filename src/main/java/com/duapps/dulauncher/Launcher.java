@@ -1069,8 +1069,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         for (int i = 0; i < targets.getChildCount(); i++) {
             BaseDropTarget target = (BaseDropTarget) ((ViewGroup) targets.getChildAt(i)).getChildAt(0);
             target.setup(this, bar);
-            dragcontroller.addDropTarget(target);
-            dragcontroller.addDragListener(target);
+            getDragController().addDropTarget(target);
+            getDragController().addDragListener(target);
         }
         this.screenIndicator = ((ScreenIndicator) this.dragLayer.findViewById(R.id.indicator_home));
         this.screenIndicator.setScreens(this.workspace.getChildCount(), this.getCurrentScreen());
