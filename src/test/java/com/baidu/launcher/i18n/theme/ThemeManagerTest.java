@@ -13,11 +13,9 @@ import com.baidu.util.PreferenceUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowProcess;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class ThemeManagerTest {
 
     /**
