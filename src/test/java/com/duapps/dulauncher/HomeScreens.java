@@ -52,7 +52,7 @@ public final class HomeScreens {
     private HomeScreens() {
     }
 
-    static ComponentName install(Context context, String pkg, String cls, String label) {
+    public static ComponentName install(Context context, String pkg, String cls, String label) {
         ComponentName cn = new ComponentName(pkg, cls);
         ActivityInfo activity = new ActivityInfo();
         activity.packageName = pkg;
@@ -74,7 +74,7 @@ public final class HomeScreens {
     }
 
     /** Lets the loader's background work and the main thread's binding finish. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
             final CountDownLatch done = new CountDownLatch(1);
             BackgroundExecutor.getHandler().post(done::countDown);

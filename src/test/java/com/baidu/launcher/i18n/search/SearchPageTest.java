@@ -1,0 +1,62 @@
+package com.baidu.launcher.i18n.search;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeScreens.Wallpaper.class)
+public class SearchPageTest {
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The launcher's search page finds installed apps by a part of their name. */
+    @Test
+    public void searchFindsAppsByName() throws Exception {
+        HomeScreens.install(RuntimeEnvironment.getApplication(), "com.android.dialer", "com.android.dialer.Main", "Phone");
+        HomeScreens.install(RuntimeEnvironment.getApplication(), "org.example.notes", "org.example.notes.Main", "Notes");
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        try {
+            HomeScreens.settle();
+            home.get().launchSearch("pho");
+            View found = SearchPage.getInstance().findViewById(R.id.sug_app_search);
+            for (int i = 0; i < 200 && found.getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<String> names = new ArrayList<String>();
+            texts(found, names);
+            assertTrue(names.contains("Phone"));
+            assertFalse(names.contains("Notes"));
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+}
