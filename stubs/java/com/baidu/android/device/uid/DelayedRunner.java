@@ -1,5 +1,6 @@
 // Stand-in for the device-id SDK (com.baidu.android.device), which no registry serves: the raw
-// uid is an MD5 of the device's Android id and package, stable for the device.
+// uid is an MD5 of the device's Android id and package, stable for the device, in the SDK's
+// "<uid>|<source>" form (callers keep the part before the bar).
 package com.baidu.android.device.uid;
 
 import android.content.Context;
@@ -22,7 +23,7 @@ public final class DelayedRunner {
             for (byte b : digest) {
                 hex.append(String.format("%02X", b));
             }
-            return hex.toString();
+            return hex.toString() + "|md5";
         } catch (Exception e) {
             return "";
         }
