@@ -44,16 +44,18 @@ public interface AllAppsView {
 
     void detachAdapter();
 
+    /** Whether a folder is open in the drawer (back and closeAllApps close it first). */
     default boolean isOpenFully() {
-        return isOpaque();
+        return false;
     }
 
     default boolean isVisible() {
         return isShowing();
     }
 
+    /** Closes what is open in the drawer's page (a folder); the drawer itself stays. */
     default void hide() {
-        setAlphaAnimated(0f, false);
+        collapseCurrentFragment();
     }
 
     default void animateTo(float alpha, boolean animated) {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Jobs of the home screen: start, tap an icon, move an icon and find it there again, a package
- * added while the home screen runs.
+ * added while the home screen runs, the drawer opened by the apps shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreens.Wallpaper.class)
@@ -126,5 +126,27 @@ public class LauncherTest {
             listed |= "Maps".equals(String.valueOf(app.title));
         }
         assertTrue(listed);
+    }
+
+    private static void texts(View v, java.util.List<String> out) {
+        if (v instanceof android.widget.TextView && v.isShown()) {
+            out.add(String.valueOf(((android.widget.TextView) v).getText()));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theAppsShortcutOpensTheDrawerWithEveryApp() throws Exception {
+        Launcher launcher = start();
+        context.sendBroadcast(new Intent("daldato.intent.action.shortcut.appdrawer").addCategory("category_dxshortcut"));
+        HomeScreens.settle();
+        assertTrue(launcher.isAllAppsVisible());
+        java.util.List<String> shown = new java.util.ArrayList<String>();
+        texts(launcher.findViewById(R.id.all_apps_view), shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Camera", "DU Launcher", "Notes", "Phone")));
     }
 }

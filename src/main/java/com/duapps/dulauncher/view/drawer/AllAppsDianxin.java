@@ -425,6 +425,11 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
         return displayType;
     }
 
+    @Override
+    public boolean isOpenFully() {
+        return getOpenFolderInCurrentScrren() != null;
+    }
+
     private Folder getOpenFolderInCurrentScrren() {
         AppsFragment ac = getCurrentFragment();
         return ac != null ? ac.getOpenFolder() : null;
