@@ -63,8 +63,8 @@ public class InfoDropTarget extends BaseDropTarget {
 		// The component comes from the payload type. Any other type gives null and opens nothing.
 		if (d.dragInfo instanceof AppEntry) {
 			cn = ((AppEntry) d.dragInfo).componentName;
-		} else if (d.dragInfo instanceof ShortcutItem) {
-			cn = ((ShortcutItem) d.dragInfo).intent.getComponent();
+		} else if (d.dragInfo instanceof AppInfo) {
+			cn = ((AppInfo) d.dragInfo).intent.getComponent();
 		} else if (d.dragInfo instanceof PendingAddInfo) {
 			cn = ((PendingAddInfo) d.dragInfo).componentName;
 		} else {
