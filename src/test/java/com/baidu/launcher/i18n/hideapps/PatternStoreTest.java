@@ -53,6 +53,8 @@ public class PatternStoreTest {
     @Test
     public void drawnPatternIsSavedAndOnlyItMatches() {
         Application app = RuntimeEnvironment.getApplication();
+        // The store keeps its file for the process; an earlier test's launcher may have made it.
+        PatternStore.keyFile = null;
         LockPatternView pad = new LockPatternView(app);
         pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
