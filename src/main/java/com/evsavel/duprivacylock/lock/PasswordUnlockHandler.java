@@ -2,6 +2,7 @@ package com.evsavel.duprivacylock.lock;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +50,7 @@ final class PasswordUnlockHandler extends Handler {
                     activity.vibrator.vibrate(300L);
                 }
                 if (activity.shakeAnimation != null) {
-                    activity.digitInput1.getRootView().startAnimation(activity.shakeAnimation);
+                    ((View) activity.digitInput1.getParent()).startAnimation(activity.shakeAnimation);
                 }
                 if (target != null) {
                     BaseLockActivity2.captureIntruderPhoto(activity, target);

@@ -45,6 +45,15 @@ public class UnlockTest {
         LockSettings.setPassword("1478");
     }
 
+    private void install(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     private Intent unlock(String packageName) {
         Intent intent = PatternLockCallback.getIntentForMode(PasswordMode.UNLOCKAPP, app);
         return intent.putExtra("packageName", packageName);
@@ -80,12 +89,18 @@ public class UnlockTest {
     }
 
     @Test
-    public void rightPinOpensTheApp() throws Exception {
+    public void wrongPinIsCountedAndPhotographedRightPinOpensTheApp() throws Exception {
         BasePreferences.setLockType(app, 1);
         LockSettings.setPassword("2580");
         Intent intent = unlock("com.example.bank");
         assertEquals(DecoyAwareUnlockActivity.class.getName(), intent.getComponent().getClassName());
+        install("com.example.bank", "Bank");
+        LockSettings.setBreakInSwitch(true);
+        LockSettings.setBreakInTime(1);
         DecoyAwareUnlockActivity screen = Robolectric.buildActivity(DecoyAwareUnlockActivity.class, intent).setup().get();
+        SetUpTest.type(screen, "1111");
+        assertEquals(1, LockSettings.getPasswordErrorCount());
+        assertEquals("the wrong PIN starts the front camera", View.VISIBLE, screen.findViewById(R.id.front_camera).getVisibility());
         SetUpTest.type(screen, "2580");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(TemporaryUnlockCache.getInstance().isUnlocked("com.example.bank"));
@@ -93,12 +108,7 @@ public class UnlockTest {
 
     @Test
     public void wrongPatternsUpToTheBreakInCountTakeAFrontCameraPhoto() throws Exception {
-        PackageInfo mail = new PackageInfo();
-        mail.packageName = "com.example.mail";
-        mail.applicationInfo = new ApplicationInfo();
-        mail.applicationInfo.packageName = mail.packageName;
-        mail.applicationInfo.nonLocalizedLabel = "Mail";
-        shadowOf(app.getPackageManager()).installPackage(mail);
+        install("com.example.mail", "Mail");
         LockSettings.setBreakInSwitch(true);
         LockSettings.setBreakInTime(2);
         LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, unlock("com.example.mail")).setup().get();
@@ -110,20 +120,13 @@ public class UnlockTest {
         assertEquals("the front camera starts", View.VISIBLE, camera.getVisibility());
 
         camera.onPreviewFrame(new byte[640 * 480 * 3 / 2], Camera.open(1));
-        PhotoDatabase photos = new PhotoDatabase(app);
-        for (int i = 0; i < 300 && count(photos) == 0; i++) {
+        for (int i = 0; i < 300 && !LockSettings.hasNewBreakInPhoto(); i++) {
             Thread.sleep(30);
         }
-        try (Cursor c = photos.getReadableDatabase().query("photos", new String[] {"name", "package"}, null, null, null, null, null)) {
+        try (Cursor c = new PhotoDatabase(app).getReadableDatabase().query("photos", new String[] {"name", "package"}, null, null, null, null, null)) {
             assertTrue(c.moveToFirst());
             assertEquals("Mail", c.getString(0));
             assertEquals("com.example.mail", c.getString(1));
-        }
-    }
-
-    private static int count(PhotoDatabase photos) {
-        try (Cursor c = photos.getReadableDatabase().query("photos", null, null, null, null, null, null)) {
-            return c.getCount();
         }
     }
 }
