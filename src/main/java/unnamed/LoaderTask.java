@@ -183,6 +183,10 @@ public class LoaderTask implements Runnable {
                         widgets.add(widget);
                         break;
                     }
+                    case 2002:
+                        item = new ExtraItemData(c.getInt(appWidgetIdIndex));
+                        widgets.add(item);
+                        break;
                     default: {
                         item = new ExtraItemData(itemType);
                         widgets.add(item);
@@ -266,12 +270,13 @@ public class LoaderTask implements Runnable {
             if (app == null) {
                 continue;
             }
+            app.intent = intent;
             try {
                 app.installTime = pm.getPackageInfo(ri.activityInfo.packageName, 0).firstInstallTime;
             } catch (PackageManager.NameNotFoundException e) {
                 app.installTime = 0;
             }
-            app.container = -200L;
+            app.container = -1L;
             apps.add(app);
         }
         AllAppsList all = model.getAllAppsListInstance();
