@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,12 @@ public class PatternStoreTest {
                     cells[i][0] * 100 + 50, 0));
         }
         return detected.get(0);
+    }
+
+    /** The store keeps its file once per process; each test has its own files folder. */
+    @Before
+    public void newProcess() {
+        PatternStore.keyFile = null;
     }
 
     /** A pattern drawn on the pad is stored in files/gesture.key; only that pattern matches. */
