@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.PopupWindow;
@@ -92,8 +93,9 @@ public class InnerWidgetsTest {
             controller = Robolectric.buildActivity(Launcher.class).setup();
             HomeScreens.settle();
             CellLayout page = (CellLayout) controller.get().getWorkspace().getChildAt(2);
+            Bitmap before = WallpaperShadow.getWallpaper();
             page.getChildAtCell(1, 2).findViewById(R.id.wallpaperChangeLabel).performClick();
-            for (int i = 0; WallpaperShadow.getWallpaper() == null && i < 500; i++) {
+            for (int i = 0; WallpaperShadow.getWallpaper() == before && i < 500; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
