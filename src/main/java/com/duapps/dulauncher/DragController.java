@@ -137,11 +137,21 @@ public class DragController {
                 continue;
             }
             View v = (View) target;
-            if (v.getVisibility() != View.VISIBLE || v.getParent() == null || dragLayer.indexOfChild(v) < 0 && !isDescendant(v)) {
+            if (v.getVisibility() != View.VISIBLE || v.getParent() == null) {
                 continue;
             }
-            v.getDrawingRect(r);
-            dragLayer.offsetDescendantRectToMyCoords(v, r);
+            if (dragLayer.indexOfChild(v) >= 0 || isDescendant(v)) {
+                v.getDrawingRect(r);
+                dragLayer.offsetDescendantRectToMyCoords(v, r);
+            } else {
+                // A target in a window of its own (the delete zone): placed by where the two
+                // windows are on the screen.
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                int[] layer = new int[2];
+                dragLayer.getLocationOnScreen(layer);
+                r.set(at[0] - layer[0], at[1] - layer[1], at[0] - layer[0] + v.getWidth(), at[1] - layer[1] + v.getHeight());
+            }
             if (r.contains(x, y)) {
                 local[0] = x - r.left;
                 local[1] = y - r.top;

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Jobs of the home screen: start, tap an icon, move an icon and find it there again, a package
- * added while the home screen runs, the drawer opened by the apps shortcut.
+ * added while the home screen runs, the drawer opened by the apps shortcut, removal by the delete zone.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreens.Wallpaper.class)
@@ -148,5 +148,23 @@ public class LauncherTest {
         java.util.List<String> shown = new java.util.ArrayList<String>();
         texts(launcher.findViewById(R.id.all_apps_view), shown);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Camera", "DU Launcher", "Notes", "Phone")));
+    }
+
+    @Test
+    public void anIconDroppedOnTheDeleteZoneLeavesTheHomeScreen() throws Exception {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        View phoneIcon = find(launcher.getWorkspace(), "Phone");
+        HomeScreens.touchMode(page);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                phoneIcon.getLeft() + 5, phoneIcon.getTop() + 5, 0));
+        assertTrue(phoneIcon.performLongClick());
+        HomeScreens.settle();
+        // The delete zone shows across the top of the screen while an icon is dragged.
+        launcher.getDragController().drop(launcher.getDragLayer().getWidth() / 2, 5);
+        HomeScreens.settle();
+        assertEquals(null, find(launcher.getWorkspace(), "Phone"));
+        controller.pause().stop().destroy();
+        assertEquals(null, find(start().getWorkspace(), "Phone"));
     }
 }
