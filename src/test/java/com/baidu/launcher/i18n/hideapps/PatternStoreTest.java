@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,10 +50,18 @@ public class PatternStoreTest {
         return detected.get(0);
     }
 
+    /** The store keeps its file once per process; each test has its own files folder. */
+    @Before
+    public void newProcess() {
+        PatternStore.keyFile = null;
+    }
+
     /** A pattern drawn on the pad is stored in files/gesture.key; only that pattern matches. */
     @Test
     public void drawnPatternIsSavedAndOnlyItMatches() {
         Application app = RuntimeEnvironment.getApplication();
+        // The store keeps its file for the process; an earlier test's launcher may have made it.
+        PatternStore.keyFile = null;
         LockPatternView pad = new LockPatternView(app);
         pad.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
