@@ -114,5 +114,19 @@ public class InnerWidgetsTest {
         wizard.getContentView().findViewById(R.id.wizard_do_action).performClick();
         Intent home = shadowOf(controller.get()).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
+        // the user leaves the chooser without choosing: back on the home screen, the check asks again
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task(new ComponentName("android", chooser.activityInfo.name))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(am).setTasks(Collections.singletonList(task(new ComponentName(controller.get(), Launcher.class))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(again.isShowing() && again.getContentView().findViewById(R.id.dl_trigger_dialog_confirm_btn) != null);
+    }
+
+    private static ActivityManager.RunningTaskInfo task(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        return task;
     }
 }

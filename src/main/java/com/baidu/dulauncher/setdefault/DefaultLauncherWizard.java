@@ -202,6 +202,8 @@ public final class DefaultLauncherWizard {
 					// intent below.
 					launcher.startActivityForResult(intent, REQUEST_CODE_SET_DEFAULT_LAUNCHER);
 					SetDefaultManager.getInstance().requestTopCheck();
+					SetDefaultManager.getInstance().armPendingCheck();
+					SetDefaultManager.getInstance().scheduleCheck();
 					return;
 				} catch (Exception e) {
 					Intent intent = new Intent(
@@ -250,6 +252,9 @@ public final class DefaultLauncherWizard {
 					PackageManager.DONT_KILL_APP);
 
 			SetDefaultManager.getInstance().requestTopCheck();
+			// The check watches the chooser until the home screen is back on top.
+			SetDefaultManager.getInstance().armPendingCheck();
+			SetDefaultManager.getInstance().scheduleCheck();
 
 		} catch (final Exception e) {
 			// Any failure removes an instruction overlay that may already be showing.
