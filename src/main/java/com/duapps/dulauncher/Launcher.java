@@ -1593,6 +1593,9 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     }
 
     public void closeOpenFolder() {
+        if (integrateFolder != null && integrateFolder.getParent() != null) {
+            dragLayer.removeView(integrateFolder);
+        }
         if (folderOpen) {
             final Folder openFolder = this.workspace.getOpenFolder();
             if (openFolder != null) {

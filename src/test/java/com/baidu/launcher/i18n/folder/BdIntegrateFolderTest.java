@@ -2,6 +2,7 @@ package com.baidu.launcher.i18n.folder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -77,7 +78,7 @@ public class BdIntegrateFolderTest {
 
     /**
      * A smart folder's open button shows the pager over the home screen; it pages to the next
-     * folder, renames it, sorts by name, use and install time, and "add apps" opens the A-Z list.
+     * folder, renames it, sorts by name, use and install time, and "add apps" closes it for the A-Z list.
      */
     @Test
     public void smartFolderPagerPagesRenamesSortsAndAddsApps() {
@@ -128,6 +129,7 @@ public class BdIntegrateFolderTest {
 
             pager.findViewById(R.id.folder_add_apps_button).performClick();
             assertEquals(1, Launcher.getAllAppsView(launcher).getDisplayType());
+            assertNull(findPager(launcher.getDragLayer()));
         } finally {
             controller.pause().stop().destroy();
         }
