@@ -79,6 +79,23 @@ public class InnerWidgetsTest {
     }
 
     @Test
+    public void switchWidgetsBatteryButtonOpensTheBatteryScreen() throws Exception {
+        // the widget reads the mobile-data switch through the default data subscription's manager
+        android.telephony.TelephonyManager phone = RuntimeEnvironment.getApplication()
+                .getSystemService(android.telephony.TelephonyManager.class);
+        shadowOf(phone).setTelephonyManagerForSubscriptionId(
+                android.telephony.SubscriptionManager.getDefaultDataSubscriptionId(), phone);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        com.baidu.dulauncher.innerwidget.DeskSwitchWidget switches =
+                com.baidu.dulauncher.innerwidget.DeskSwitchWidget.create(controller.get());
+        controller.get().getWorkspace().addInCell(switches, 0, 0, 3, 4, 1, false);
+        switches.findViewById(R.id.widget_battery).performClick();
+        assertEquals(com.baidu.launcher.i18n.battery.BdBatteryMainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void wallpaperWidgetSetsTheServersNextWallpaperThenTheWizardOffersTheHomeChooser() throws Exception {
         // no home app is the default yet: the system answers home with its chooser
         ResolveInfo chooser = new ResolveInfo();
