@@ -28,14 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /** The drop targets of the bar at the top: an app is dragged from the home screen onto one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreens.Wallpaper.class)
 public class DropTargetBarTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ComponentName dialer;

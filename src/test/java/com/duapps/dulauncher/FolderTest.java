@@ -32,14 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
 /** Job 4: folders made by a drop, opened, renamed, and an app taken out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreens.Wallpaper.class)
 public class FolderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<Launcher> controller;

@@ -2,7 +2,6 @@ package com.duapps.dulauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -10,14 +9,11 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -26,29 +22,6 @@ import unnamed.BackgroundExecutor;
 
 /** Test helper: installs launcher apps in Robolectric's package manager and waits for the loader. */
 public final class HomeScreens {
-    /**
-     * The host's wallpaper: Robolectric's own shadow of WallpaperManager names a class of a later
-     * SDK and can't load on SDK 35, so the home screen's wallpaper calls go here.
-     */
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        /** The size last asked for, width and height. */
-        static volatile int[] suggested;
-
-        @Implementation
-        protected void suggestDesiredDimensions(int width, int height) {
-            suggested = new int[] {width, height};
-        }
-
-        @Implementation
-        protected void setWallpaperOffsets(IBinder token, float x, float y) {
-        }
-
-        @Implementation
-        protected void setWallpaperOffsetSteps(float x, float y) {
-        }
-    }
-
     private HomeScreens() {
     }
 

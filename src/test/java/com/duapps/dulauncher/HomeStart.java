@@ -8,14 +8,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The program's start (README): Robolectric is the host. It installs a few apps, as a device
  * would have them, starts the home activity and prints what the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreens.Wallpaper.class)
 public class HomeStart {
     @Test
     public void start() throws Exception {

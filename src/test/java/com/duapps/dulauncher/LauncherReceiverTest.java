@@ -13,11 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** receiver.LauncherReceiver: a theme app's apply broadcast while the home screen isn't running. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreens.Wallpaper.class)
 public class LauncherReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
 

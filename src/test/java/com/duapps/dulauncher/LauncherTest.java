@@ -20,14 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Jobs of the home screen: start, tap an icon, move an icon and find it there again, a package
  * added while the home screen runs, the drawer opened by the apps shortcut, removal by the delete zone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreens.Wallpaper.class)
 public class LauncherTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ComponentName phone;

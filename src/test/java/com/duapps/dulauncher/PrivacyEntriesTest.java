@@ -23,11 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /** The launcher's entries to the private images and videos: the hidden-apps panel and the privacy widget. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreens.Wallpaper.class)
 public class PrivacyEntriesTest {
     private ActivityController<Launcher> controller;
 

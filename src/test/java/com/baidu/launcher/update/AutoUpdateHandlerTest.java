@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -26,7 +25,6 @@ import java.io.File;
 import stubs.LauncherServicesServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeScreens.Wallpaper.class)
 public class AutoUpdateHandlerTest {
 
     private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {

@@ -20,6 +20,8 @@ import java.io.InputStream;
 @Implements(WallpaperManager.class)
 public class WallpaperShadow {
     static Bitmap wallpaper;
+    /** The size last asked for, width and height. */
+    public static volatile int[] suggested;
 
     @Implementation
     protected void setStream(InputStream data) {
@@ -38,6 +40,7 @@ public class WallpaperShadow {
 
     @Implementation
     protected void suggestDesiredDimensions(int width, int height) {
+        suggested = new int[] {width, height};
     }
 
     @Implementation
@@ -55,5 +58,6 @@ public class WallpaperShadow {
     @Resetter
     public static void reset() {
         wallpaper = null;
+        suggested = null;
     }
 }
