@@ -152,22 +152,7 @@ public class DragLayer extends FrameLayout {
     public void animateView(final DragView view, ValueAnimator.AnimatorUpdateListener updateListener,
                             int duration, TimeInterpolator interpolator, final Runnable onComplete,
                             int animationEndStyle, View anchorView) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(duration);
-        animator.setInterpolator(interpolator);
-        animator.addUpdateListener(updateListener);
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (view.getParent() == DragLayer.this) {
-                    removeView(view);
-                }
-                if (onComplete != null) {
-                    onComplete.run();
-                }
-            }
-        });
-        animator.start();
+        runAnimation(view, updateListener, duration, interpolator, onComplete);
     }
 
     /**
@@ -179,10 +164,7 @@ public class DragLayer extends FrameLayout {
                             final float finalScaleY, int duration, TimeInterpolator motionInterpolator,
                             TimeInterpolator alphaInterpolator, final Runnable onComplete,
                             final int animationEndStyle, View anchorView) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(duration);
-        animator.setInterpolator(motionInterpolator);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        runAnimation(view, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float p = (Float) animation.getAnimatedValue();
@@ -192,7 +174,16 @@ public class DragLayer extends FrameLayout {
                 view.setScaleY(initScaleY + (finalScaleY - initScaleY) * p);
                 view.setAlpha(1f + (finalAlpha - 1f) * p);
             }
-        });
+        }, duration, motionInterpolator, onComplete);
+    }
+
+    /** Runs a 0-to-1 animation on view; at its end the view leaves this layer and onComplete runs. */
+    private void runAnimation(final View view, ValueAnimator.AnimatorUpdateListener updateListener, int duration,
+                              TimeInterpolator interpolator, final Runnable onComplete) {
+        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setDuration(duration);
+        animator.setInterpolator(interpolator);
+        animator.addUpdateListener(updateListener);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

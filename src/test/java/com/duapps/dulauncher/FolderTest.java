@@ -44,9 +44,7 @@ public class FolderTest {
 
     @Before
     public void installApps() {
-        HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
-        HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
-        HomeScreens.install(context, "org.example.notes", "org.example.notes.Main", "Notes");
+        HomeScreens.installDefaultApps(context);
     }
 
     private Launcher start() throws InterruptedException {

@@ -46,6 +46,14 @@ public final class HomeScreens {
         return cn;
     }
 
+    /** Phone, Camera and Notes, as a device would have them; returns Phone. */
+    static ComponentName installDefaultApps(Context context) {
+        ComponentName phone = install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
+        install(context, "org.example.notes", "org.example.notes.Main", "Notes");
+        return phone;
+    }
+
     /** Lets the loader's background work and the main thread's binding finish. */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {

@@ -18,9 +18,7 @@ public class HomeStart {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
-        HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
-        HomeScreens.install(context, "org.example.notes", "org.example.notes.Main", "Notes");
+        HomeScreens.installDefaultApps(context);
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         HomeScreens.settle();
         Workspace workspace = launcher.getWorkspace();

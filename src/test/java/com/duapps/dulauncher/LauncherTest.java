@@ -33,9 +33,7 @@ public class LauncherTest {
 
     @Before
     public void installApps() {
-        phone = HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
-        HomeScreens.install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
-        HomeScreens.install(context, "org.example.notes", "org.example.notes.Main", "Notes");
+        phone = HomeScreens.installDefaultApps(context);
     }
 
     private Launcher start() throws InterruptedException {
