@@ -1259,6 +1259,10 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             selfUpdater.destroy();
         }
 
+        if (uninstallTips != null) {
+            // The tips reach the launcher as they leave the window.
+            dragLayer.removeView(uninstallTips);
+        }
         if (instance == this) {
             instance = null;
             created = false;
@@ -2345,6 +2349,40 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         setLoadOnResume();
         this.removeDialog(1);
         this.allAppsView.removeApps(removedApps);
+        if (!removedApps.isEmpty() && ((AppInfo) removedApps.get(0)).getTargetComponent() != null) {
+            showUninstallTips(((AppInfo) removedApps.get(0)).getTargetComponent().getPackageName());
+        }
+    }
+
+    private com.baidu.launcher.i18n.folder.recommendapp.BdUninstallAppTipsView uninstallTips;
+
+    /**
+     * After an uninstall the tips recommend apps of the removed app's category, once that
+     * category's page of recommendations has come from the app server.
+     */
+    void showUninstallTips(final String packageName) {
+        String category = com.baidu.launcher.i18n.appcategory.CategoryStore.getInstance().getCategory(packageName);
+        if (android.text.TextUtils.isEmpty(category) || !android.text.TextUtils.isDigitsOnly(category) || uninstallTipsShowing) {
+            return;
+        }
+        final int categoryId = Integer.parseInt(category);
+        if (com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager.getInstance().getOrLoadPage(new Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                if (msg.what == 16) {
+                    showUninstallTips(packageName);
+                }
+            }
+        }, categoryId) == null) {
+            return;
+        }
+        if (uninstallTips == null) {
+            uninstallTips = (com.baidu.launcher.i18n.folder.recommendapp.BdUninstallAppTipsView) getLayoutInflater()
+                    .inflate(R.layout.bd_uninstall_app_tips, dragLayer, false);
+            dragLayer.addView(uninstallTips);
+        }
+        uninstallTips.setVisibility(View.VISIBLE);
+        uninstallTips.showTips(categoryId);
     }
 
     @Override

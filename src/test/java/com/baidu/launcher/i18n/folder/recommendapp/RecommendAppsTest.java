@@ -1,0 +1,95 @@
+package com.baidu.launcher.i18n.folder.recommendapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.launcher.i18n.appcategory.CategoryStore;
+import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.AppServer;
+
+/** Recommended apps: the uninstall tips and the folders' ad slot. */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendAppsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private AppServer server;
+    private ActivityController<Launcher> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /**
+     * Uninstalling a Tools app shows the tips with the app server's Tools apps (the removed one
+     * among them); the tips' ad slot gets no ad from the stand-in, and the close icon hides them.
+     */
+    @Test
+    public void uninstallShowsTipsWithTheCategorysAppsFromTheServer() throws Exception {
+        HomeScreens.install(context, "com.example.notes", "com.example.notes.Main", "Notes");
+        CategoryStore.getInstance().saveCategory("com.example.notes", "8");
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        Launcher launcher = controller.get();
+
+        shadowOf(context.getPackageManager()).deletePackage("com.example.notes");
+        shadowOf(context.getPackageManager()).removePackage("com.example.notes");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
+        HomeScreens.settle();
+        waitFor(() -> launcher.findViewById(R.id.uninstall_slow_apps_show_grid) != null
+                && ((ViewGroup) launcher.findViewById(R.id.uninstall_slow_apps_show_grid)).getChildCount() > 0);
+        ViewGroup shown = (ViewGroup) launcher.findViewById(R.id.uninstall_slow_apps_show_grid);
+        assertNotNull(shown);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < shown.getChildCount(); i++) {
+            titles.add(String.valueOf(((TextView) shown.getChildAt(i).findViewById(R.id.recommend_app_item_title)).getText()));
+        }
+        assertEquals(Arrays.asList("Notes", "Flashlight", "Doc Scanner"), titles);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(true, launcher.uninstallTipsShowing);
+
+        launcher.findViewById(R.id.uninstall_slow_apps_close_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, ((View) shown.getParent().getParent()).getVisibility());
+        assertEquals(false, launcher.uninstallTipsShowing);
+    }
+}
