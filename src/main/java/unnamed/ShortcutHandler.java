@@ -103,11 +103,17 @@ public class ShortcutHandler {
     public void bindExtra(ExtraItemData item) {
         View view;
         switch (item.extraType) {
+            case 1:
+                view = android.view.LayoutInflater.from(launcher).inflate(R.layout.clock_widget_view, null);
+                break;
             case 3:
                 view = TaskKiller.create(launcher);
                 break;
             case 4:
                 view = DeskClockWidget.create(launcher);
+                break;
+            case 5:
+                view = com.baidu.dulauncher.innerwidget.DeskSwitchWidget.create(launcher);
                 break;
             case 6:
                 view = FeedBackInnerWidgetView.inflate(launcher);

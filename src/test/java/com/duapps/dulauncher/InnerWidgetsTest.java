@@ -79,20 +79,42 @@ public class InnerWidgetsTest {
     }
 
     @Test
-    public void switchWidgetsBatteryButtonOpensTheBatteryScreen() throws Exception {
+    public void storedShortcutWidgetsSwitchesAndOldClockEachOpenTheirScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         // the widget reads the mobile-data switch through the default data subscription's manager
-        android.telephony.TelephonyManager phone = RuntimeEnvironment.getApplication()
-                .getSystemService(android.telephony.TelephonyManager.class);
+        android.telephony.TelephonyManager phone = context.getSystemService(android.telephony.TelephonyManager.class);
         shadowOf(phone).setTelephonyManagerForSubscriptionId(
                 android.telephony.SubscriptionManager.getDefaultDataSubscriptionId(), phone);
+        ComponentName alarms = HomeScreens.install(context, "com.android.deskclock", "com.android.deskclock.AlarmClock", "Clock");
+        // switches across the top of page 1 as the default layout stores them; the old 4x1 clock
+        // (kind 1) and the shortcut widgets on page 2
+        AppSettings.getLauncherProvider().addSpecialItem(1L, 0, 0, 4, 2, 5);
+        AppSettings.getLauncherProvider().addSpecialItem(2L, 0, 0, 4, 1, 1);
+        int[] kinds = {6, 7, 14, 15};
+        for (int i = 0; i < kinds.length; i++) {
+            AppSettings.getLauncherProvider().addSpecialItem(2L, i, 2, 1, 1, kinds[i]);
+        }
         controller = Robolectric.buildActivity(Launcher.class).setup();
         HomeScreens.settle();
-        com.baidu.dulauncher.innerwidget.DeskSwitchWidget switches =
-                com.baidu.dulauncher.innerwidget.DeskSwitchWidget.create(controller.get());
-        controller.get().getWorkspace().addInCell(switches, 0, 0, 3, 4, 1, false);
-        switches.findViewById(R.id.widget_battery).performClick();
-        assertEquals(com.baidu.launcher.i18n.battery.BdBatteryMainActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Workspace workspace = controller.get().getWorkspace();
+        ((CellLayout) workspace.getChildAt(1)).getChildAtCell(0, 0).findViewById(R.id.widget_battery).performClick();
+        assertEquals(com.baidu.launcher.i18n.battery.BdBatteryMainActivity.class.getName(), nextStarted());
+        CellLayout page = (CellLayout) workspace.getChildAt(2);
+        page.getChildAtCell(0, 0).performClick();
+        assertEquals(alarms.getClassName(), nextStarted());
+        page.getChildAtCell(0, 2).performClick();
+        assertEquals(com.duapps.dulauncher.activity.FeedbackDialog.class.getName(), nextStarted());
+        page.getChildAtCell(1, 2).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SET_WALLPAPER, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        page.getChildAtCell(2, 2).performClick();
+        assertEquals(com.baidu.launcher.i18n.luckyscratch.LuckyScratchActivity.class.getName(), nextStarted());
+        page.getChildAtCell(3, 2).performClick();
+        assertEquals(com.evsavel.duprivacylock.fileencrypt.PinnedCustomGalleryActivity.class.getName(), nextStarted());
+    }
+
+    private static String nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
