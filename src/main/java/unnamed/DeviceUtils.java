@@ -41,9 +41,10 @@ public final class DeviceUtils {
         return "1".equals(getRenderMode());
     }
 
+    /** As the settings screen stores it: in the default preferences. */
     public static String getRenderMode() {
         return context == null ? "0"
-                : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("pref_render_mode", "0");
+                : android.preference.PreferenceManager.getDefaultSharedPreferences(context).getString("pref_render_mode", "0");
     }
 
     public static int getVersionCode(Launcher launcher) {

@@ -47,7 +47,7 @@ public final class HomeScreens {
     }
 
     /** Phone, Camera and Notes, as a device would have them; returns Phone. */
-    static ComponentName installDefaultApps(Context context) {
+    public static ComponentName installDefaultApps(Context context) {
         ComponentName phone = install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
         install(context, "org.example.notes", "org.example.notes.Main", "Notes");
