@@ -17,7 +17,7 @@ import java.nio.file.Paths;
 
 /**
  * Stand-in for the launcher's service hosts (the app server: update check, wallpaper, theme and
- * category lists; the app store; the content host: news and pictures; the site-config host: hot
+ * category lists, the uninstall survey's switch; the app store; the content host: news and pictures; the site-config host: hot
  * sites; the ad-config host) on 127.0.0.1. It answers by path and query in the servers' JSON
  * shapes from its own data file, stubs/servers/stubs/launcher-services.json; request bodies that
  * the app encrypts are not read. Pictures under /public/uploads/ are its picture.png, other files
@@ -106,6 +106,12 @@ public final class LauncherServicesServer {
             JsonObject r = new JsonObject();
             r.addProperty("status", 0);
             r.add("result", result);
+            return r;
+        }
+        if (path.endsWith("/api/v1/unload/switch")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("status", 0);
+            r.add("result", data.get("unloadSwitch"));
             return r;
         }
         if (path.equals("/api/hotsite")) {

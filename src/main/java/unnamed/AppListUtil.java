@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -10,7 +11,10 @@ import android.text.TextUtils;
 
 import com.daldato.common.dufamily.DuFamilyUtils;
 import com.daldato.common.dufamily.GoidProvider;
+import com.daldato.common.toolbox.activity.ToolboxListActivity;
+import com.daldato.common.toolbox.activity.ToolboxListGoldActivity;
 import com.daldato.common.toolbox.v2.ToolData;
+import com.duapps.dulauncher.toolbox.ToolboxTopicActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,8 +56,20 @@ public final class AppListUtil {
         return TextUtils.isEmpty(text) ? "" : Html.fromHtml(text);
     }
 
-    /** Starts an installed tool, otherwise opens where to get it; false when neither works. */
+    /**
+     * A topic opens its page of tools, a list its ad tag's apps; an installed tool starts,
+     * otherwise where to get it opens; false when neither works.
+     */
     public static boolean openTool(Context context, ToolData tool) {
+        if (tool.type == 2 && tool.topic != null) {
+            context.startActivity(new Intent(context, ToolboxTopicActivity.class).putExtra("tab", tool.topic));
+            return true;
+        }
+        if (tool.type == 3 || tool.type == 4) {
+            context.startActivity(new Intent(context, tool.type == 3 ? ToolboxListActivity.class
+                    : ToolboxListGoldActivity.class).putExtra("ad_tag", tool.adTag));
+            return true;
+        }
         if (DuFamilyUtils.isPackageInstalled(context, tool.packageName)) {
             DuFamilyUtils.launchApp(context, tool.packageName);
             return true;

@@ -22,6 +22,7 @@ import com.baidu.launcher.i18n.theme.ThemeManager;
 import unnamed.WindowHelper;
 import unnamed.PreferenceStore;
 import com.baidu.util.PackageUtils;
+import com.baidu.util.ToastHelper;
 import unnamed.AdTracker;
 
 public class LauncherReceiver extends BroadcastReceiver {
@@ -62,6 +63,7 @@ public class LauncherReceiver extends BroadcastReceiver {
             }
             AdTracker.onPackageAdded(context, intent);
         } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
+            ToastHelper.checkUninstallFeedback();
             String packageName = intent.getData().getSchemeSpecificPart();
             if ((packageName != null) && (packageName.length() != 0)) {
                 if (packageName.equals(ThemeManager.getCurrentThemePackage())) {

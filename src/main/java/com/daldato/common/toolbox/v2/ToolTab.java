@@ -20,7 +20,7 @@ public class ToolTab implements Parcelable {
     public ToolTab() {
     }
 
-    /** {"type", "title", "tools": [{"pkg", "title", "url", "type"}]} */
+    /** {"type", "title", "tools": [{"pkg", "title", "url", "type", "tag", "topic": a tab}]} */
     public static ToolTab fromJson(JSONObject json) {
         ToolTab tab = new ToolTab();
         tab.type = json.optString("type");
@@ -34,6 +34,9 @@ public class ToolTab implements Parcelable {
                 tool.title = item.optString("title");
                 tool.downloadUrl = item.optString("url");
                 tool.type = item.optInt("type", 1);
+                tool.adTag = item.optString("tag", null);
+                JSONObject topic = item.optJSONObject("topic");
+                tool.topic = topic == null ? null : fromJson(topic);
                 tab.tools.add(tool);
             }
         }
@@ -50,6 +53,8 @@ public class ToolTab implements Parcelable {
             tool.title = in.readString();
             tool.downloadUrl = in.readString();
             tool.type = in.readInt();
+            tool.adTag = in.readString();
+            tool.topic = in.readParcelable(ToolTab.class.getClassLoader());
             tools.add(tool);
         }
     }
@@ -64,6 +69,8 @@ public class ToolTab implements Parcelable {
             dest.writeString(tool.title);
             dest.writeString(tool.downloadUrl);
             dest.writeInt(tool.type);
+            dest.writeString(tool.adTag);
+            dest.writeParcelable(tool.topic, flags);
         }
     }
 

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.daldato.common.toolbox.activity.ToolboxListActivity;
 import com.duapps.dulauncher.R;
 import com.duapps.dulauncher.toolbox.ToolboxMainActivity;
+import com.duapps.dulauncher.toolbox.ToolboxTopicActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,9 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.ToolboxServer;
+import unnamed.AppDataStore;
+import unnamed.AppInfo2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,5 +87,38 @@ public class ToolTabActivityTest {
         waitFor(activity.findViewById(R.id.tab_content));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(2, server.received.size());
+    }
+
+    /**
+     * A topic tool of a tab opens the topic screen with its own tools and title; a list tool
+     * opens the app list of its ad tag.
+     */
+    @Test
+    public void tabToolsOpenTheTopicAndListScreens() throws Exception {
+        server.putProject(1, "{\"id\":1,\"tabs\":[{\"type\":\"tool\",\"title\":\"Tools\",\"tools\":["
+                + "{\"type\":2,\"title\":\"Photo\",\"topic\":{\"title\":\"Photo tools\",\"tools\":"
+                + "[{\"pkg\":\"com.example.cam\",\"title\":\"Camera\"}]}},"
+                + "{\"type\":3,\"title\":\"Games\",\"tag\":\"games\"}]}]}");
+        AppInfo2 game = new AppInfo2();
+        game.packageName = "com.example.chess";
+        AppDataStore.getInstance(RuntimeEnvironment.getApplication()).putAppList("games",
+                java.util.Collections.singletonList(game));
+        ToolboxMainActivity main = Robolectric.buildActivity(ToolboxMainActivity.class).setup().get();
+        waitFor(main.findViewById(R.id.tab_content));
+        ListView tools = (ListView) ((ViewGroup) main.findViewById(R.id.tab_view_pager)).getChildAt(0);
+
+        tools.performItemClick(tools.getChildAt(0), 0, 0);
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ToolboxTopicActivity.class.getName(), opened.getComponent().getClassName());
+        ToolboxTopicActivity topic = Robolectric.buildActivity(ToolboxTopicActivity.class, opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Photo tools", ((TextView) topic.findViewById(R.id.titlebar_main_title)).getText().toString());
+        ListView topicTools = (ListView) ((ViewGroup) topic.findViewById(R.id.container)).getChildAt(0);
+        assertEquals("Camera", topicTools.getAdapter().getItem(0).toString());
+
+        tools.performItemClick(tools.getChildAt(1), 1, 1);
+        opened = shadowOf(main).getNextStartedActivity();
+        ToolboxListActivity list = Robolectric.buildActivity(ToolboxListActivity.class, opened).setup().get();
+        assertEquals("com.example.chess", ((AppInfo2) list.adapter.getItem(0)).packageName);
     }
 }
