@@ -50,6 +50,8 @@ public class RecommendAppsTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        // The store lists' cache lives as long as the process: the store's own tests start empty.
+        com.duapps.dulauncher.AppSettings.getAppListCache().getWritableDatabase().delete("apps", null, null);
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
