@@ -27,6 +27,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.baidu.launcher.i18n.hotseat.HotseatAppManager;
 import com.duapps.dulauncher.DebugConfig;
 import unnamed.DatabaseHelper;
 import unnamed.UriQuery;
@@ -228,6 +229,29 @@ public class LauncherProvider extends ContentProvider {
         readTopAppEntries(context, packagesList, activitiesList, R.array.top_click_apps_third_lastrow);
         addTopAppsToScreen(context, db, 0, 2, 3, Launcher.cellLayoutHeightAxis - 1,
                 2, packagesList, activitiesList, addedKeys);
+        addDockApps(context, db);
+    }
+
+    /**
+     * The dock's first four cells (screen = cell): the dialer, messages, camera and browser that
+     * HotseatAppManager picks from what is installed.
+     */
+    private static void addDockApps(Context context, SQLiteDatabase db) {
+        for (int cell = 0; cell < 4; cell++) {
+            ContentValues dock = new ContentValues();
+            dock.put("container", -101L);
+            dock.put("screen", cell);
+            HotseatAppManager.getInstance(context).applyHotseatOverride(context, dock);
+            if (!TextUtils.isEmpty(dock.getAsString("packageName"))) {
+                addTopApp(context, db, dock.getAsString("packageName"), dock.getAsString("className"), -101L, cell, cell, 0);
+            }
+        }
+    }
+
+    private static boolean addTopApp(Context context, SQLiteDatabase db,
+                                     String packageName, String className, int screen, int cellX,
+                                     int cellY) {
+        return addTopApp(context, db, packageName, className, -100L, screen, cellX, cellY);
     }
 
     /**
@@ -257,15 +281,15 @@ public class LauncherProvider extends ContentProvider {
     }
 
     private static boolean addTopApp(Context context, SQLiteDatabase db,
-                                     String packageName, String className, int screen, int cellX,
-                                     int cellY) {
+                                     String packageName, String className, long container, int screen,
+                                     int cellX, int cellY) {
         boolean added = false;
         if (DebugConfig.DEBUG) {
             Log.e("Launcher.LauncherProvider", "addTopApp packageName=" + packageName + ",className=" + className
                     + ",screen=" + screen + ",cellX=" + cellX + ",cellY=" + cellY);
         }
         ContentValues values = new ContentValues();
-        values.put("container", -100);
+        values.put("container", container);
         values.put("screen", screen);
         values.put("cellX", cellX);
         values.put("cellY", cellY);

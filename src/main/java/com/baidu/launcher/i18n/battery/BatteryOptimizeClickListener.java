@@ -15,9 +15,9 @@ final class BatteryOptimizeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Passes the package name to access$1700, then logs "070009" with "1" if that package is
-        // installed, else "0".
-        BdBatteryOptimizeView.access$1700(mView, "com.daldato.dxbs");
+        // Opens the battery saver app (or its store page), then logs "070009" with "1" if that
+        // package is installed, else "0".
+        mView.openOrInstall("com.daldato.dxbs");
 
         PvAlarmScheduler.getInstance().sendEvent(
                 "070009", ClipboardUtil.isAppInstalled(Launcher.getInstance(), "com.daldato.dxbs") ? "1" : "0");

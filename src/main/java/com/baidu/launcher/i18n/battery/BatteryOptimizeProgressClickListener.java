@@ -13,8 +13,8 @@ final class BatteryOptimizeProgressClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(final View v) {
-        // Resets the killed count through access$2900 before the animation starts.
-        mView.killedCount = BdBatteryOptimizeProgressView.access$2900(mView, 0);
+        // Resets the killed count before the animation starts.
+        mView.killedCount = 0;
         mView.startAnimation();
 
         // Reports "070013" for visits opened from the notification, and "070007" otherwise.

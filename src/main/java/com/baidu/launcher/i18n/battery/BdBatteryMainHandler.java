@@ -31,18 +31,18 @@ final class BdBatteryMainHandler extends Handler {
                 // While charging, or with no processes, the result is shown at once with zero
                 // counts. Otherwise it follows 600 ms later through message 101.
                 if (!mActivity.charging && totalProc != 0) {
-                    int killProc = BdBatteryMainActivity.access$1700(mActivity, totalProc);
-                    BdBatteryMainActivity.access$3200(mActivity, killProc);
+                    int killProc = mActivity.killBackgroundApps(totalProc);
+                    mActivity.showKilledCount(killProc);
                     mActivity.handler.sendMessageDelayed(
                             mActivity.handler.obtainMessage(101, totalProc, killProc), 600);
                 } else {
-                    BdBatteryMainActivity.access$2900(mActivity, 0, 0);
+                    mActivity.showOptimizeResult(0, 0);
                 }
                 break;
             case 101:
                 totalProc = msg.arg1;
                 int kProcess = msg.arg2;
-                BdBatteryMainActivity.access$2900(mActivity, totalProc, kProcess);
+                mActivity.showOptimizeResult(totalProc, kProcess);
                 break;
             default:
                 break;

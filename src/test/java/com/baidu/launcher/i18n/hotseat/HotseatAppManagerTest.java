@@ -1,0 +1,55 @@
+package com.baidu.launcher.i18n.hotseat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+
+import com.duapps.dulauncher.CellLayout;
+import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.ItemInfo;
+import com.duapps.dulauncher.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The dock of a first start gets the installed dialer, messages, camera and browser. */
+@RunWith(RobolectricTestRunner.class)
+public class HotseatAppManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private void installSystemApp(String pkg, String cls, String label) {
+        HomeScreens.install(context, pkg, cls, label);
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+    }
+
+    @Test
+    public void firstStartPutsInstalledDefaultAppsInTheDock() throws Exception {
+        // The manager reads the installed apps once; an earlier test's launcher may have made it.
+        java.lang.reflect.Field instance = HotseatAppManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        installSystemApp("com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        installSystemApp("com.android.messaging", "com.android.messaging.ui.conversationlist.ConversationListActivity", "Messages");
+        installSystemApp("com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
+        installSystemApp("com.android.browser", "com.android.browser.BrowserActivity", "Browser");
+        HomeScreens.install(context, "org.example.notes", "org.example.notes.Main", "Notes");
+
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        CellLayout dock = controller.get().getCellLayout(-101L, 0);
+        StringBuilder apps = new StringBuilder();
+        for (int x = 0; x < dock.getCountX(); x++) {
+            View v = dock.getViewAt(x, 0);
+            apps.append(v == null ? "-" : ((ItemInfo) v.getTag()).title).append(' ');
+        }
+        controller.pause().stop().destroy();
+        assertEquals("Phone Messages Camera Browser - ", apps.toString());
+    }
+}
