@@ -103,6 +103,7 @@ public class LauncherApplication extends Application {
 		}
 		if (mainProcessName.equalsIgnoreCase(process)) {
 			AppSettings.getInstance();
+			com.duapps.backend.DXBackendConfig.initBackendServices(this);
 			// Copies the category table on a worker thread each start until the preference flag is
 			// set.
 			if (!PreferenceUtil.getBooleanWithDefault("launcher.app_copy_category_category_table", false)) {

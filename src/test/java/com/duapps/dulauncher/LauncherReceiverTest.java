@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.LauncherServicesServer;
+import unnamed.EventTracker;
 
 /**
  * receiver.LauncherReceiver while the home screen isn't running: a theme app's apply broadcast, an
@@ -77,5 +78,20 @@ public class LauncherReceiverTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The state report sends the day's counted events with the launcher's state, once a day. */
+    @Test
+    public void stateIsReportedOncePerDay() {
+        EventTracker events = EventTracker.getInstance(context);
+        events.track("toolbox", "open", 1);
+        context.sendBroadcast(new Intent("daldato.intent.action.ACTION_STATE_REPORT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sent and cleared", 0, events.count("toolbox", "open"));
+
+        events.track("toolbox", "open", 1);
+        context.sendBroadcast(new Intent("daldato.intent.action.ACTION_STATE_REPORT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("kept until tomorrow's report", 1, events.count("toolbox", "open"));
     }
 }

@@ -2,9 +2,12 @@ package com.baidu.batsdk.sender;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.baidu.batsdk.BatSDK;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.CrashServer;
 
@@ -60,5 +64,25 @@ public class RecordSenderTest {
         server.errno = -1;
         crashAndUpload();
         assertEquals(1, RecordStore.listRecords(context).size());
+    }
+
+    /**
+     * errno 1 deletes the record and asks for a wait: over mobile data the next record is held,
+     * over Wi-Fi it goes.
+     */
+    @Test
+    public void waitHoldsRecordsOffMobileDataUntilWifi() {
+        server.errno = 1;
+        crashAndUpload();
+        assertTrue(RecordStore.listRecords(context).isEmpty());
+        server.errno = 0;
+        crashAndUpload();
+        assertEquals("held while the wait runs", 1, RecordStore.listRecords(context).size());
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        RecordSender.sendIfNetworkAllows(context);
+        assertTrue(RecordStore.listRecords(context).isEmpty());
     }
 }
