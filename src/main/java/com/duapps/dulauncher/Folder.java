@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -146,6 +147,7 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 		for (AppInfo item : info.contents) {
 			itemViews.add(createItemView(item));
 		}
+		recommend.bindFolder(this);
 	}
 
 	/** The folder view of the newer folder icons and groups (a user folder). */
@@ -285,6 +287,29 @@ public class Folder extends LinearLayout implements DragSource2, View.OnClickLis
 		if (contentView != null) {
 			relayout();
 		}
+		recommend.onPrepare();
+	}
+
+	/** The recommended app of a category's folder, in the cell after the folder's apps. */
+	private final com.baidu.launcher.i18n.folder.recommend.RecommendCallback recommend =
+			new com.baidu.launcher.i18n.folder.recommend.FolderRecommendView();
+
+	/** The folder's category (its recommendation slot), or -1 for a folder with no slot. */
+	public int getFolderIndex() {
+		return info == null || getContent() == null ? -1 : info.category;
+	}
+
+	public boolean isOpened() {
+		return info != null && info.opened;
+	}
+
+	/** The grid after the folder's apps that holds its recommendation. */
+	public CellLayout getContent() {
+		return (CellLayout) findViewById(R.id.folder_recommend_grid);
+	}
+
+	public ViewGroup getRecommendContainer() {
+		return (ViewGroup) android.view.LayoutInflater.from(getContext()).inflate(R.layout.folder_recommend_app, null);
 	}
 
 	/** The folder was taken off the screen. */

@@ -2,6 +2,7 @@ package com.baidu.launcher.i18n.folder.recommendapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,9 +14,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.launcher.i18n.appcategory.CategoryStore;
+import com.baidu.launcher.i18n.dusettings.SearchEngineSettings;
+import com.baidu.launcher.i18n.mobula.PidConfigManager;
+import com.baidu.util.PreferenceUtil;
+import com.duapps.dulauncher.AppCategory;
+import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.CellLayout;
+import com.duapps.dulauncher.Folder;
+import com.duapps.dulauncher.FolderInfo;
+import com.duapps.dulauncher.GroupFolder;
 import com.duapps.dulauncher.HomeScreens;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
+import com.duapps.dulauncher.UserFolderInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubs.AppServer;
+import stubs.LauncherServicesServer;
 
 /** Recommended apps: the uninstall tips and the folders' ad slot. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +105,48 @@ public class RecommendAppsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, ((View) shown.getParent().getParent()).getVisibility());
         assertEquals(false, launcher.uninstallTipsShowing);
+    }
+
+    /**
+     * Opening a Tools folder asks the folder's ad slot (1013, switched on by the ad-config server)
+     * for its recommended app; the ad stand-in has none, so no recommendation cell shows beside
+     * the folder's apps.
+     */
+    @Test
+    public void openingACategoryFolderAsksItsSlotAndShowsItsAppsWithoutAd() throws Exception {
+        LauncherServicesServer services = LauncherServicesServer.start();
+        try {
+            waitFor(() -> PidConfigManager.getInstance().getPidConfig("1013") != null);
+            SearchEngineSettings.setSmartFolderOpened(true);
+            controller = Robolectric.buildActivity(Launcher.class).setup();
+            Launcher launcher = controller.get();
+            FolderInfo tools = new UserFolderInfo();
+            tools.id = 903;
+            tools.title = "Tools";
+            tools.category = AppCategory.Tools.ordinal();
+            for (String name : new String[] {"Torch", "Alarm"}) {
+                AppInfo app = new AppInfo();
+                app.title = name;
+                app.intent = new Intent(Intent.ACTION_MAIN).setComponent(HomeScreens.install(context,
+                        "org.example." + name.toLowerCase(), "org.example.Main", name));
+                tools.contents.add(app);
+            }
+            CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+            GroupFolder group = GroupFolder.create(launcher, page, tools, launcher.getIconCache());
+            page.addView(group, new CellLayout.LayoutParams(0, 2, 5, 1));
+            launcher.updateGroupFolders();
+
+            group.findViewById(R.id.open_folder_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(PreferenceUtil.getIntWithDefault("key_pid_request_times_1013", 0) > 0);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            Folder folder = group.getFolder();
+            assertEquals(true, folder.isOpened());
+            assertEquals(0, folder.getContent().getChildCount());
+            assertEquals(2, folder.getItemCount());
+            launcher.closeOpenFolder();
+        } finally {
+            services.stop();
+        }
     }
 }
