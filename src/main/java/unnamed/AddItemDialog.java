@@ -8,8 +8,8 @@ import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
 
 /**
- * The dialog that a long press on an empty cell opens: add an app or a shortcut there, or
- * choose a wallpaper.
+ * The dialog that a long press on an empty cell opens: add an app, a shortcut, a system widget or
+ * one of the launcher's own widgets there, or choose a wallpaper.
  */
 public class AddItemDialog implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     private final Launcher launcher;
@@ -22,6 +22,8 @@ public class AddItemDialog implements DialogInterface.OnClickListener, DialogInt
         CharSequence[] items = {
                 launcher.getString(R.string.group_applications),
                 launcher.getString(R.string.title_select_shortcut),
+                launcher.getString(R.string.add_widget),
+                launcher.getString(R.string.add_launcher_widget),
                 launcher.getString(R.string.menu_wallpaper)};
         AlertDialog dialog = new AlertDialog.Builder(launcher)
                 .setTitle(R.string.title_select_application)
@@ -44,6 +46,18 @@ public class AddItemDialog implements DialogInterface.OnClickListener, DialogInt
             }
             case 1:
                 Launcher.requestPickShortcut(launcher);
+                break;
+            case 2: {
+                // the system's widget picker binds the id allocated here; its answer is request 9
+                int appWidgetId = launcher.appWidgetHost.allocateAppWidgetId();
+                launcher.startActivityForResultSafely(new android.content.Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_PICK)
+                        .putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), 9);
+                break;
+            }
+            case 3:
+                // the launcher's own widgets; the chosen one comes back as request 11
+                launcher.startActivityForResultSafely(new android.content.Intent(launcher,
+                        com.duapps.dulauncher.activity.DXWidgetPickActivity.class), 11);
                 break;
             default:
                 Launcher.requestWallpaperChooser(launcher);

@@ -51,7 +51,7 @@ public class PickItem {
         this.intent = null;
     }
 
-    /** The result intent: base with this entry's component, or the shortcut name for a shortcut. */
+    /** The result intent: base with this entry's component, or the shortcut name for a shortcut (and a launcher widget's kind). */
     public Intent buildIntent(Intent base) {
         Intent result = base == null ? new Intent() : new Intent(base);
         if (intent != null && intent.getComponent() != null) {
@@ -60,6 +60,9 @@ public class PickItem {
             result.setClassName(packageName, className);
         } else {
             result.putExtra(Intent.EXTRA_SHORTCUT_NAME, label == null ? null : label.toString());
+        }
+        if (isCustomWidget) {
+            result.putExtra("widgetType", widgetType);
         }
         return result;
     }

@@ -17,6 +17,7 @@ import com.baidu.dulauncher.innerwidget.TaskKiller;
 import com.baidu.dulauncher.innerwidget.WallpaperChangeWidget;
 import com.baidu.dulauncher.innerwidget.WallpaperIconWidget;
 import com.duapps.dulauncher.AppInfo;
+import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.CellLayout.CellInfo;
 import com.duapps.dulauncher.ExtraItemData;
@@ -106,6 +107,7 @@ public class ShortcutHandler {
             case 3:
                 view = TaskKiller.create(launcher);
                 break;
+            case 1:
             case 4:
                 view = DeskClockWidget.create(launcher);
                 break;
@@ -229,8 +231,31 @@ public class ShortcutHandler {
         }
     }
 
+    /**
+     * One of the launcher's own widgets that its picker returned goes to a free place on the page
+     * that was long-pressed (the boost takes a cell, the clock and the search a row); anything
+     * else is a shortcut.
+     */
     public void completeAddCustomItem(Intent data) {
-        launcher.processShortcut(data);
+        int type = data.getIntExtra("widgetType", 0);
+        CellLayout layout = (CellLayout) workspace.getChildAt(launcher.pendingAddInfo.screen);
+        if (type == 0 || layout == null) {
+            launcher.processShortcut(data);
+            return;
+        }
+        ExtraItemData item = new ExtraItemData(type);
+        item.itemType = 2002;
+        item.spanX = type == 3 ? 1 : layout.getCountX();
+        int[] cell = new int[2];
+        if (!layout.findVacantCell(cell, item.spanX, item.spanY)) {
+            return;
+        }
+        item.container = -100L;
+        item.screen = launcher.pendingAddInfo.screen;
+        item.cellX = cell[0];
+        item.cellY = cell[1];
+        item.id = AppSettings.getLauncherProvider().addSpecialItem(item.screen, cell[0], cell[1], item.spanX, item.spanY, type);
+        bindExtra(item);
     }
 
     /** Adds the launcher's "apps" shortcut, which opens the drawer, to the current page. */
