@@ -110,7 +110,6 @@ public class ShortcutHandler {
             case 3:
                 view = TaskKiller.create(launcher);
                 break;
-            case 1:
             case 4:
                 view = DeskClockWidget.create(launcher);
                 break;
