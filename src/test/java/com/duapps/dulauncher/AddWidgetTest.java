@@ -88,7 +88,8 @@ public class AddWidgetTest {
     @Test
     public void launcherWidgetPickedInItsPickerIsPlacedAndStored() throws Exception {
         ShadowActivity.IntentForResult started = pick(3);
-        DXWidgetPickActivity picker = Robolectric.buildActivity(DXWidgetPickActivity.class, started.intent).setup().get();
+        ActivityController<DXWidgetPickActivity> pickerController = Robolectric.buildActivity(DXWidgetPickActivity.class, started.intent).setup();
+        DXWidgetPickActivity picker = pickerController.get();
         ListView list = find(picker.getWindow().getDecorView());
         for (int i = 0; i < list.getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -98,6 +99,7 @@ public class AddWidgetTest {
         }
         shadowOf(controller.get()).receiveResult(started.intent, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
+        pickerController.pause().stop().destroy();
 
         CellLayout page = (CellLayout) controller.get().getWorkspace().getChildAt(1);
         View boost = null;
