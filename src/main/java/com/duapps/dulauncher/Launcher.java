@@ -33,6 +33,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -354,6 +355,22 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */
     public boolean canStartGesture() {
         return !workspaceLoading && workspace.getOpenFolder() == null;
+    }
+
+    /** Turns two-finger swipes on the home screen into the hidden-apps gesture. */
+    private android.view.GestureDetector hideGestureDetector;
+    private com.baidu.launcher.i18n.hideapps.HideGestureListener hideGestureListener;
+
+    /** Every touch of the home screen; the lifted fingers end the hidden-apps gesture. */
+    public void onWorkspaceTouch(MotionEvent ev) {
+        if (hideGestureDetector == null) {
+            hideGestureListener = new com.baidu.launcher.i18n.hideapps.HideGestureListener(this);
+            hideGestureDetector = new android.view.GestureDetector(this, hideGestureListener);
+        }
+        hideGestureDetector.onTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            hideGestureListener.finishGesture();
+        }
     }
     public static boolean debugEnabled = false;
     /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */

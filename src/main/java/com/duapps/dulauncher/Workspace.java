@@ -806,6 +806,7 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
         }
       }
     }
+    launcher.onWorkspaceTouch(ev);
     return super.dispatchTouchEvent(ev);
   }
 

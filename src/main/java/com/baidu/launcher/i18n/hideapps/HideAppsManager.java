@@ -66,7 +66,7 @@ public class HideAppsManager implements GestureCallback {
     HiddenGesturePwdView pwdView;
     boolean fromGesture = false;
     /**
-     * Page index last passed to showGesturePwd. It is 0 when no pattern has been set yet.
+     * The password view's mode last passed to showGesturePwd (0 checks the pattern, 1 sets one up).
      */
     short position = -1;
     private HideAppsAnimator panelAnimator;
@@ -437,6 +437,8 @@ public class HideAppsManager implements GestureCallback {
                 new PatternStore(LauncherApplication.getAppContext());
                 boolean hasGuided = PreferenceUtil.getBooleanWithDefault("pwd_guide", true);
                 if (!PatternStore.isPatternEmpty() && hasGuided) {
+                    // After a check the password view is still on the layer: it moves above the panel.
+                    ViewUtil.removeFromParent(pwdView);
                     views.addView(pwdView);
                     pwdView.setAlpha(1f);
                     resetTopMargin(pwdView);
@@ -642,8 +644,8 @@ public class HideAppsManager implements GestureCallback {
 
     /**
      * HideGestureListener calls this on every two-finger scroll until a view shows. With no
-     * pattern, position 0 is used and "1" is sent; otherwise the current page is used and "0" is
-     * sent.
+     * pattern, the view sets one up (mode 1) and "1" is sent; otherwise it checks the stored one
+     * (mode 0) and "0" is sent.
      */
     @Override
     public final void onGestureStart() {
@@ -653,11 +655,11 @@ public class HideAppsManager implements GestureCallback {
             new PatternStore(LauncherApplication.getAppContext());
             // 如果没有设置密码，显示设置密码view
             if (PatternStore.isPatternEmpty()) {
-                getInstance().showGesturePwd(lc.getDragLayer(), (short) 0, true);
+                getInstance().showGesturePwd(lc.getDragLayer(), (short) 1, true);
                 PvAlarmScheduler.getInstance();
                 PvAlarmScheduler.sendEvent("140002", "1");
             } else {
-                getInstance().showGesturePwd(lc.getDragLayer(), lc.getCurrentPage(), true);
+                getInstance().showGesturePwd(lc.getDragLayer(), (short) 0, true);
                 PvAlarmScheduler.getInstance();
                 PvAlarmScheduler.sendEvent("140002", "0");
             }
