@@ -145,9 +145,14 @@ public class ShortcutHandler {
 
     /** A new empty folder at the cell of info (on the page shown if info names none), stored and shown. */
     public UserFolderIcon createFolderIcon(CellInfo info) {
+        return createFolderIcon(info, launcher.getText(R.string.default_folder_title));
+    }
+
+    /** As createFolderIcon(info), with the given title. */
+    public UserFolderIcon createFolderIcon(CellInfo info, CharSequence title) {
         int screen = info.screen >= 0 ? info.screen : workspace.getCurrentScreen();
         UserFolderInfo folder = new UserFolderInfo();
-        folder.title = launcher.getText(R.string.default_folder_title);
+        folder.title = title;
         LauncherModel.addItemToDatabase(launcher, folder, -100L, screen, info.cellX, info.cellY, false);
         Launcher.folders.put(folder.id, folder);
         ViewGroup parent = (ViewGroup) workspace.getChildAt(screen);

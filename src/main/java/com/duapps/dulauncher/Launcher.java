@@ -619,6 +619,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             viewCache.setLauncher(this);
             registerContentObservers();
             registerConnectivityReceiver();
+            listeners.add(new ShakeListener(this));
             onInitHook();
             showSplashUntilAgreed();
             workspace.getViewTreeObserver().addOnDrawListener(new DrawListenerHolder(this));
@@ -1634,6 +1635,84 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     public void refreshWorkspace() {
         updateGroupFolders();
         workspace.invalidate();
+    }
+
+    /** The guide that the first shake shows; its button starts the sorting (ShakeSortClickListener). */
+    Dialog shakeGuideDialog;
+
+    /** A shake of the phone on the home screen: the first one explains the sorting, later ones sort at once. */
+    void onShake() {
+        if (paused || isAllAppsVisible() || shakeGuideDialog != null && shakeGuideDialog.isShowing()) {
+            return;
+        }
+        if (PreferenceUtil.getBooleanWithDefault("launcher.first_shake_sorting_apps", true)) {
+            shakeGuideDialog = new Dialog(this);
+            shakeGuideDialog.setContentView(R.layout.shake_guide);
+            shakeGuideDialog.findViewById(R.id.shake_sort_ok).setOnClickListener(new ShakeSortClickListener(this));
+            shakeGuideDialog.show();
+        } else {
+            startShakeSorting();
+        }
+    }
+
+    /** Asks for the categories of the home screen's apps (the server's, else the bundled table's); message 4 brings them. */
+    void startShakeSorting() {
+        ArrayList<String> packages = new ArrayList<String>();
+        for (AppInfo app : getWorkspaceApps()) {
+            packages.add(app.getTargetComponent().getPackageName());
+        }
+        com.baidu.launcher.i18n.appcategory.AppCategoryManager.getInstance().requestCategories(packages, handler, 4);
+    }
+
+    /** The apps on the pages of the home screen (not folders, widgets or the launcher's shortcuts). */
+    private ArrayList<AppInfo> getWorkspaceApps() {
+        ArrayList<AppInfo> apps = new ArrayList<AppInfo>();
+        for (int i = 0; i < workspace.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) workspace.getChildAt(i);
+            for (int j = 0; j < page.getChildCount(); j++) {
+                Object tag = page.getChildAt(j).getTag();
+                if (tag instanceof AppInfo && ((AppInfo) tag).isUninstallable()) {
+                    apps.add((AppInfo) tag);
+                }
+            }
+        }
+        return apps;
+    }
+
+    /**
+     * The categories have come (message 4): the home screen's apps of one category, when there
+     * are two or more, go into a folder titled for it, at the place of the first of them.
+     */
+    public void handleDelayedMessage(android.os.Message message) {
+        android.util.SparseArray<ArrayList<AppInfo>> groups = new android.util.SparseArray<ArrayList<AppInfo>>();
+        for (AppInfo app : getWorkspaceApps()) {
+            String category = com.baidu.launcher.i18n.appcategory.CategoryStore.getInstance()
+                    .getCategory(app.getTargetComponent().getPackageName());
+            int id = android.text.TextUtils.isEmpty(category) ? -1 : Integer.parseInt(category);
+            if (DefaultLayoutHelper.isValidGroup(id)) {
+                if (groups.get(id) == null) {
+                    groups.put(id, new ArrayList<AppInfo>());
+                }
+                groups.get(id).add(app);
+            }
+        }
+        for (int i = 0; i < groups.size(); i++) {
+            ArrayList<AppInfo> apps = groups.valueAt(i);
+            if (apps.size() < 2) {
+                continue;
+            }
+            CellInfo cell = new CellInfo();
+            cell.screen = apps.get(0).screen;
+            cell.cellX = apps.get(0).cellX;
+            cell.cellY = apps.get(0).cellY;
+            for (AppInfo app : apps) {
+                workspace.removeItemView(app);
+            }
+            UserFolderIcon folder = shortcutHandler.createFolderIcon(cell, DefaultLayoutHelper.getGroupTitle(groups.keyAt(i)));
+            for (AppInfo app : apps) {
+                folder.addItem(app);
+            }
+        }
     }
 
     public void updateGroupFolders() {
