@@ -1,0 +1,60 @@
+package com.baidu.launcher.i18n.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.baidu.dulauncher.innerwidget.DeskSwitchWidget;
+import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/** The battery level and the time left, as the switch widget on the home screen shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryTrackerTest {
+    @Test
+    public void eachLevelLostIsTimedAndThreeOfThemGiveTheTimeLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The tracker measures for the process; an earlier test may have fed it.
+        java.lang.reflect.Field tracker = BatteryTracker.class.getDeclaredField("sInstance");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        TelephonyManager phone = app.getSystemService(TelephonyManager.class);
+        shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), phone);
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        DeskSwitchWidget switches = DeskSwitchWidget.create(controller.get());
+        controller.get().getWorkspace().addInCell(switches, 0, 0, 3, 4, 1, false);
+
+        // discharging, one level every 90 s: 60 .. 57 gives three steps of 90 s
+        for (int level = 60; level >= 57; level--) {
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(90));
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("57%", ((TextView) switches.findViewById(R.id.widget_battery_percent)).getText().toString());
+        // 90 s a level times 57 levels: 5,130 s
+        assertEquals("1h 25m", ((TextView) switches.findViewById(R.id.layout_widget_desk_bottom_battery_time_tv)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+}
