@@ -15,6 +15,7 @@ import com.baidu.launcher.i18n.wallpaper.view.WallpaperListView;
 public class WallpaperPageFragment extends Fragment {
     private WallpaperPageType type;
     private ListLoadCallback callback;
+    private View list;
 
     public static WallpaperPageFragment newInstance(WallpaperPageType type, ListLoadCallback callback) {
         WallpaperPageFragment fragment = new WallpaperPageFragment();
@@ -26,8 +27,21 @@ public class WallpaperPageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (type == WallpaperPageType.Theme) {
-            return new ThemeListView(getActivity(), callback);
+            list = new ThemeListView(getActivity(), callback);
+        } else {
+            list = new WallpaperListView(getActivity(), callback);
         }
-        return new WallpaperListView(getActivity(), callback);
+        return list;
+    }
+
+    /** The list is read each time the tab shows, so a new download or theme is in it. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (list instanceof ThemeListView) {
+            ((ThemeListView) list).bindAdapter();
+        } else {
+            ((WallpaperListView) list).bindAdapter();
+        }
     }
 }

@@ -9,8 +9,10 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.baidu.launcher.i18n.theme.WallpaperShadow;
 import com.baidu.launcher.i18n.wallpaper.model.DataInfo;
 import com.baidu.view.pulltorefresh.PullToRefreshGridView;
+import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.R;
 
 import org.junit.Test;
@@ -23,7 +25,9 @@ import stubs.LauncherServicesServer;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
 
-    /** The wallpaper screen lists the server's wallpapers; a tap opens the explorer on one. */
+    /** The wallpaper screen lists the server's wallpapers; a tap opens the explorer on one, whose buttons
+     * make it the wallpaper and download it into the "mine" screen's list.
+     */
     @Test
     public void serverWallpapersAreListedAndATapOpensOne() throws Exception {
         LauncherServicesServer server = LauncherServicesServer.start();
@@ -46,6 +50,28 @@ public class WallpaperActivityTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(WallpaperExplorerActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(opened.getStringExtra("extra_pic_path").endsWith("/public/uploads/w101.jpg"));
+
+            WallpaperExplorerActivity explorer = Robolectric.buildActivity(WallpaperExplorerActivity.class, opened)
+                    .setup().get();
+            explorer.findViewById(R.id.set_wallpaper_button).performClick();
+            for (int i = 0; i < 200 && WallpaperShadow.getWallpaper() == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertEquals(16, WallpaperShadow.getWallpaper().getWidth());
+
+            explorer.findViewById(R.id.download_button).performClick();
+            for (int i = 0; i < 200 && AppSettings.getInstance().getWallpaperList().isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            activity.findViewById(R.id.open_button).performClick();
+            MyWallpaperActivity mine = Robolectric.buildActivity(MyWallpaperActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView downloaded = ((PullToRefreshGridView) mine.tabs.get(1).getView()
+                    .findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+            assertEquals("Dunes", ((DataInfo) downloaded.getAdapter().getItem(1)).getTitle());
         } finally {
             server.stop();
         }

@@ -1,0 +1,46 @@
+package com.baidu.launcher.i18n.wallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.widget.GridView;
+
+import com.baidu.launcher.i18n.theme.ThemeManager;
+import com.baidu.launcher.i18n.wallpaper.model.ThemeInfo;
+import com.baidu.view.pulltorefresh.PullToRefreshGridView;
+import com.duapps.dulauncher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThemeExplorerActivityTest {
+
+    /** An installed theme is listed on the "mine" screen; its explorer's button applies it. */
+    @Test
+    public void installedThemeIsListedAndApplied() {
+        ComponentName theme = new ComponentName("com.example.theme.night", "com.example.theme.night.Theme");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(theme);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(theme, new IntentFilter("com.duapps.dulauncher.theme"));
+
+        MyWallpaperActivity mine = Robolectric.buildActivity(MyWallpaperActivity.class).setup().get();
+        GridView themes = ((PullToRefreshGridView) mine.tabs.get(0).getView()
+                .findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+        assertEquals("com.example.theme.night", ((ThemeInfo) themes.getAdapter().getItem(1)).getPkg());
+        themes.getAdapter().getView(1, null, themes).findViewById(R.id.image).performClick();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ThemeExplorerActivity explorer = Robolectric.buildActivity(ThemeExplorerActivity.class, opened).setup().get();
+        explorer.findViewById(R.id.btn_action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("com.example.theme.night", ThemeManager.getCurrentThemePackage());
+    }
+}
