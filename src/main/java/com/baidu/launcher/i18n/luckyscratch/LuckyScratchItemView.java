@@ -150,6 +150,11 @@ public class LuckyScratchItemView extends FrameLayout implements android.view.Vi
 	 * Clears the stroke path and repaints the mask image and text onto the cover.
 	 */
 	public final void resetScratch() {
+		// A row that left the window released its mask (onDetachedFromWindow); bound again, the
+		// card is built anew.
+		if (maskBitmap == null) {
+			initView(getContext());
+		}
 		scratchPath.reset();
 		maskCanvas.drawBitmap(
 				maskBitmap,

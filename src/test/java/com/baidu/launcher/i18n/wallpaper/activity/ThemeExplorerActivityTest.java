@@ -11,6 +11,7 @@ import android.widget.GridView;
 
 import com.baidu.launcher.i18n.theme.ThemeManager;
 import com.baidu.launcher.i18n.wallpaper.model.ThemeInfo;
+import com.baidu.util.PreferenceUtil;
 import com.baidu.view.pulltorefresh.PullToRefreshGridView;
 import com.duapps.dulauncher.R;
 
@@ -42,5 +43,7 @@ public class ThemeExplorerActivityTest {
         explorer.findViewById(R.id.btn_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.example.theme.night", ThemeManager.getCurrentThemePackage());
+        // PreferenceUtil keeps its preferences object from test to test: later tests expect the default.
+        PreferenceUtil.commitString("theme_pkg", "default");
     }
 }
