@@ -1,6 +1,7 @@
 package com.duapps.dulauncher;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.AttributeSet;
@@ -8,6 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.baidu.launcher.i18n.browser.BrowserPopupManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,6 +104,27 @@ public class Hotseat extends FrameLayout implements Dragable {
 					((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null,
 							new IconDrawable(info.getIcon(launcher.getIconCache())), null, null);
 				}
+			}
+		}
+	}
+
+	/**
+	 * The dock's browsers (icons of apps that open web pages) become app, the browser chosen in the
+	 * browser chooser: intent, title and icon, stored and shown.
+	 */
+	public void replaceBrowser(Context context, AppInfo app) {
+		for (View view : collectIcons()) {
+			if (view instanceof TextView && view.getTag() instanceof AppInfo
+					&& BrowserPopupManager.isBrowser(((AppInfo) view.getTag()).intent)
+					&& !app.getTargetComponent().equals(((AppInfo) view.getTag()).getTargetComponent())) {
+				AppInfo info = (AppInfo) view.getTag();
+				info.intent = new Intent(app.intent);
+				info.title = app.title;
+				info.setIcon(app.icon);
+				LauncherModel.updateItemInDatabase(context, info);
+				((TextView) view).setText(info.title);
+				((TextView) view).setCompoundDrawablesWithIntrinsicBounds(null,
+						new IconDrawable(info.getIcon(launcher.getIconCache())), null, null);
 			}
 		}
 	}

@@ -122,6 +122,7 @@ import unnamed.EventTracker;
 import com.baidu.util.PreferenceUtil;
 import com.baidu.launcher.i18n.transition.effect.TransitionEffect;
 import com.baidu.launcher.i18n.theme.ThemeManager;
+import com.baidu.launcher.i18n.browser.BrowserPopupManager;
 import unnamed.ThemeResources;
 import unnamed.SelfUpdater;
 import unnamed.AllAppsView;
@@ -1723,6 +1724,9 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             }
             sendBroadcast(appInfo.intent);
             EventReporter.reportEvent(101, appInfo.intent.getAction());
+        } else if (appInfo.container == -101L && BrowserPopupManager.isBrowser(appInfo.intent)) {
+            // The dock's browser: the one chosen in the browser chooser opens, else the chooser.
+            BrowserPopupManager.getInstance().launchBrowser();
         } else if (appInfo.intent != null) {
             List<ResolveInfo> list = getPackageManager().queryIntentActivities(appInfo.intent, 0);
 

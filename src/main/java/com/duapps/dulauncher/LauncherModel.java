@@ -1404,6 +1404,25 @@ public class LauncherModel extends BroadcastReceiver {
         return retList;
     }
 
+    /** The drawer's app of the package (its first activity), or null. */
+    public static AppInfo findAppInfoByPackage(String packageName) {
+        LauncherModel model = LauncherApplication.instance == null ? null : LauncherApplication.instance.model;
+        if (model == null || packageName == null) {
+            return null;
+        }
+        for (AppInfo app : new ArrayList<AppInfo>(model.getAllAppsListInstance().data)) {
+            ComponentName cn = app.getTargetComponent();
+            if (cn != null && packageName.equals(cn.getPackageName())) {
+                return app;
+            }
+        }
+        return null;
+    }
+
+    public static Context getContext() {
+        return LauncherApplication.getAppContext();
+    }
+
     public static ArrayList getAllAppsAndShortcuts(boolean includeDesktopFolder) {
         ArrayList ret = new ArrayList();
         // This reads the model held by the application instance. The apps and the folder shortcuts

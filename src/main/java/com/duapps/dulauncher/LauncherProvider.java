@@ -248,6 +248,14 @@ public class LauncherProvider extends ContentProvider {
         }
     }
 
+    /** The dock's browser becomes app, the browser chosen in the browser chooser (Hotseat.replaceBrowser). */
+    public static void updateBrowserApp(Context context, AppInfo app) {
+        Launcher launcher = Launcher.getInstance();
+        if (launcher != null && app != null && app.getTargetComponent() != null) {
+            Launcher.getDockbar(launcher).replaceBrowser(context, app);
+        }
+    }
+
     private static boolean addTopApp(Context context, SQLiteDatabase db,
                                      String packageName, String className, int screen, int cellX,
                                      int cellY) {

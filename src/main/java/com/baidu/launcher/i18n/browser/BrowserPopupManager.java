@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -200,6 +202,25 @@ public class BrowserPopupManager {
 		// Required because the start comes from the application context, not an activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		LauncherApplication.getAppContext().startActivity(intent);
+	}
+
+	/**
+	 * Whether the intent opens an app that opens web pages (an activity of its package answers a
+	 * plain http link, as the chooser's list has them).
+	 */
+	public static boolean isBrowser(Intent intent) {
+		if (intent == null || intent.getComponent() == null) {
+			return false;
+		}
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
+		web.addCategory(Intent.CATEGORY_BROWSABLE);
+		web.addCategory(Intent.CATEGORY_DEFAULT);
+		for (ResolveInfo ri : LauncherApplication.getAppContext().getPackageManager().queryIntentActivities(web, 0)) {
+			if (ri.activityInfo.packageName.equals(intent.getComponent().getPackageName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
