@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.LauncherServicesServer;
 
@@ -32,6 +33,10 @@ public class WallpaperActivityTest {
     public void serverWallpapersAreListedAndATapOpensOne() throws Exception {
         LauncherServicesServer server = LauncherServicesServer.start();
         try {
+            // The home screen's wallpaper item (Launcher.startWallpaper) offers the screens that answer SET_WALLPAPER.
+            Intent pick = new Intent(Intent.ACTION_SET_WALLPAPER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+            assertEquals(WallpaperActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(pick, 0).get(0).activityInfo.name);
             WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
             GridView grid = ((PullToRefreshGridView) activity.findViewById(R.id.gridview_container)).getRefreshableView();
             int dunes = -1;
