@@ -1,12 +1,8 @@
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,47 +16,24 @@ import java.util.Map;
  * issued, /o/oauth2/revoke drops a token. As the feedback server: /feedback/index.php keeps each
  * posted form and answers {"status":0}. start() sets the setting "applock.server" to it.
  */
-public final class AppLockServer {
-    private final HttpServer server;
+public final class AppLockServer extends StubServer {
     private final String account;
     private final Map<String, String> tokens = new HashMap<String, String>();
     /** The feedback forms received, in order. */
     public final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>();
 
     private AppLockServer(String account) throws IOException {
+        super("applock.server");
         this.account = account;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
     }
 
     /** Starts the stand-in with the account that signs in, and points "applock.server" at it. */
     public static AppLockServer start(String account) throws IOException {
-        AppLockServer stub = new AppLockServer(account);
-        stub.server.start();
-        System.setProperty("applock.server", "http://127.0.0.1:" + stub.server.getAddress().getPort());
-        return stub;
+        return new AppLockServer(account).serve("");
     }
 
-    public void stop() {
-        System.clearProperty("applock.server");
-        server.stop(0);
-    }
-
-    private static Map<String, String> form(String encoded) throws IOException {
-        Map<String, String> fields = new HashMap<String, String>();
-        if (encoded != null) {
-            for (String pair : encoded.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
-                            URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
-        return fields;
-    }
-
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    @Override
+    synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
         int code = 200;
@@ -77,16 +50,12 @@ public final class AppLockServer {
             tokens.remove(query.get("token"));
             body = "{}";
         } else if (path.equals("/feedback/index.php")) {
-            feedback.add(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            feedback.add(form(new String(body(exchange), StandardCharsets.UTF_8)));
             body = "{\"status\":0}";
         } else {
             code = 400;
             body = "{\"error\":\"invalid_request\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, code, null, body.getBytes(StandardCharsets.UTF_8));
     }
 }

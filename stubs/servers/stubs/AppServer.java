@@ -4,17 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -27,32 +21,23 @@ import java.util.Map;
  * from the offset on. Start it, then the setting
  * "dulauncher.server" points ApiUrls at it (see {@link #start()}).
  */
-public final class AppServer {
-    private final HttpServer server;
+public final class AppServer extends StubServer {
     private final JsonObject categories;
     private final JsonObject storeApps;
     private int categoryRequests;
     private int listRequests;
 
     public AppServer(String categoryFile) throws IOException {
+        super("dulauncher.server");
         categories = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(categoryFile)),
                 StandardCharsets.UTF_8), JsonObject.class);
         storeApps = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(categoryFile)
                 .resolveSibling("store-apps.json")), StandardCharsets.UTF_8), JsonObject.class);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
     }
 
     /** Starts a server on a free port and sets "dulauncher.server" to it. */
     public static AppServer start() throws IOException {
-        AppServer s = new AppServer("stubs/servers/stubs/app-categories.json");
-        s.server.start();
-        System.setProperty("dulauncher.server", s.url());
-        return s;
-    }
-
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return new AppServer("stubs/servers/stubs/app-categories.json").serve("");
     }
 
     public synchronized int categoryRequests() {
@@ -63,15 +48,9 @@ public final class AppServer {
         return listRequests;
     }
 
-    public void stop() {
-        server.stop(0);
-        System.clearProperty("dulauncher.server");
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
-        try (InputStream in = ex.getRequestBody()) {
-            in.readAllBytes();
-        }
+    @Override
+    void handle(HttpExchange ex) throws IOException {
+        body(ex);
         String path = ex.getRequestURI().getPath();
         JsonObject reply = new JsonObject();
         int code = 200;
@@ -91,21 +70,11 @@ public final class AppServer {
             code = 404;
             reply.addProperty("status", 404);
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        sendJson(ex, code, reply);
     }
 
     private JsonArray storeList(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
-            String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-        }
+        Map<String, String> query = form(rawQuery);
         JsonArray apps = new JsonArray();
         for (String cate : query.getOrDefault("cate", "").split(",")) {
             if (storeApps.has(cate)) {

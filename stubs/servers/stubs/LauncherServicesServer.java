@@ -5,12 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -23,40 +19,27 @@ import java.nio.file.Paths;
  * the app encrypts are not read. Pictures under /public/uploads/ are its picture.png, other files
  * there bytes made from their name. Start it, then the setting "dulauncher.server" points every base address at it.
  */
-public final class LauncherServicesServer {
-    private final HttpServer server;
+public final class LauncherServicesServer extends StubServer {
     private final JsonObject data;
     private final String dataDir;
 
     public LauncherServicesServer(String dataFile) throws IOException {
+        super("dulauncher.server");
         data = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(dataFile)),
                 StandardCharsets.UTF_8), JsonObject.class);
         dataDir = Paths.get(dataFile).toAbsolutePath().getParent().toString();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
     }
 
     /** Starts a server on a free port and sets "dulauncher.server" to it. */
     public static LauncherServicesServer start() throws IOException {
-        LauncherServicesServer s = new LauncherServicesServer("stubs/servers/stubs/launcher-services.json");
-        s.server.start();
-        System.setProperty("dulauncher.server", s.url());
-        return s;
+        return new LauncherServicesServer("stubs/servers/stubs/launcher-services.json").serve("");
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        System.clearProperty("dulauncher.server");
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String raw = ex.getRequestURI().getRawQuery();
-        ex.getRequestBody().readAllBytes();
+        body(ex);
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
@@ -74,11 +57,7 @@ public final class LauncherServicesServer {
             }
             body = reply.toString().getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().add("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, status, type, body);
     }
 
     private JsonElement reply(String path, String raw) {
@@ -193,15 +172,6 @@ public final class LauncherServicesServer {
     }
 
     private static String query(String raw, String name) {
-        if (raw == null) {
-            return null;
-        }
-        for (String part : raw.split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0 && part.substring(0, eq).equals(name)) {
-                return URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
+        return form(raw).get(name);
     }
 }

@@ -4,14 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -25,39 +22,26 @@ import javax.imageio.ImageIO;
  * wallpapers come from its data file, stubs/servers/stubs/wallpapers.json. Start it, then the
  * setting "dulauncher.server" points the app server's address at it.
  */
-public final class WallpaperServer {
+public final class WallpaperServer extends StubServer {
     private static final int BATCH = 10;
-    private final HttpServer server;
     private final JsonArray wallpapers;
     private int next;
 
     public WallpaperServer(String dataFile) throws IOException {
+        super("dulauncher.server");
         wallpapers = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(dataFile)),
                 StandardCharsets.UTF_8), JsonArray.class);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
     }
 
     /** Starts a server on a free port and sets "dulauncher.server" to it. */
     public static WallpaperServer start() throws IOException {
-        WallpaperServer s = new WallpaperServer("stubs/servers/stubs/wallpapers.json");
-        s.server.start();
-        System.setProperty("dulauncher.server", s.url());
-        return s;
+        return new WallpaperServer("stubs/servers/stubs/wallpapers.json").serve("");
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        System.clearProperty("dulauncher.server");
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        ex.getRequestBody().readAllBytes();
+        body(ex);
         byte[] body = null;
         String type = "application/json; charset=utf-8";
         if (path.endsWith("/api/v1/wallpaper/rand")) {
@@ -69,14 +53,10 @@ public final class WallpaperServer {
                 type = "image/png";
             }
         }
-        int status = body == null ? 404 : 200;
         if (body == null) {
-            body = "{}".getBytes(StandardCharsets.UTF_8);
-        }
-        ex.getResponseHeaders().add("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
+            sendJson(ex, 404, "{}");
+        } else {
+            send(ex, 200, type, body);
         }
     }
 

@@ -4,12 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -21,38 +17,25 @@ import java.util.Locale;
  * file, stubs/servers/stubs/weather-cities.json. Start it, then point the app at it with the
  * setting "dulauncher.weather.url" (see {@link #start()}).
  */
-public final class WeatherServer {
+public final class WeatherServer extends StubServer {
     private static final long HOUR = 3600L;
-    private final HttpServer server;
     private final JsonArray cities;
 
     public WeatherServer(String dataFile) throws IOException {
+        super("dulauncher.weather.url");
         cities = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(dataFile)),
                 StandardCharsets.UTF_8), JsonArray.class);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
     }
 
     /** Starts a server on a free port and sets "dulauncher.weather.url" to it. */
     public static WeatherServer start() throws IOException {
-        WeatherServer s = new WeatherServer("stubs/servers/stubs/weather-cities.json");
-        s.server.start();
-        System.setProperty("dulauncher.weather.url", s.url());
-        return s;
+        return new WeatherServer("stubs/servers/stubs/weather-cities.json").serve("");
     }
 
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
-        System.clearProperty("dulauncher.weather.url");
-    }
-
-    private void handle(HttpExchange ex) throws IOException {
+    @Override
+    void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        String q = query(ex.getRequestURI().getRawQuery(), "q");
+        String q = form(ex.getRequestURI().getRawQuery()).get("q");
         Object reply = null;
         if (path.equals("/locations/v1/cities/search")) {
             reply = search(q == null ? "" : q);
@@ -70,26 +53,7 @@ public final class WeatherServer {
                 reply = hourly(city);
             }
         }
-        byte[] body = (reply == null ? "{\"Message\":\"not found\"}" : reply.toString())
-                .getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static String query(String raw, String name) {
-        if (raw == null) {
-            return null;
-        }
-        for (String part : raw.split("&")) {
-            int eq = part.indexOf('=');
-            if (eq > 0 && part.substring(0, eq).equals(name)) {
-                return URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8);
-            }
-        }
-        return null;
+        sendJson(ex, reply == null ? 404 : 200, reply == null ? "{\"Message\":\"not found\"}" : reply);
     }
 
     private JsonObject byKey(String key) {
