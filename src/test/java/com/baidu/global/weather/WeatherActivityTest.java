@@ -3,7 +3,10 @@ package com.baidu.global.weather;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.global.location.CityInfo;
@@ -14,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.WeatherServer;
 
@@ -34,6 +38,42 @@ public class WeatherActivityTest {
             }
             // the server's 18.4 °C, in the default unit (°F)
             assertEquals("65", temperature.getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** In the city dialog the user searches "lon", adds London from the results and picks it: the screen shows London's weather. */
+    @Test
+    public void searchedAndChosenCityIsShown() throws Exception {
+        WeatherServer server = WeatherServer.start();
+        try {
+            WeatherManager.getInstance().setCurrentLocation(new CityInfo("Paris", 48.86, 2.34, "623"));
+            ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+            controller.get().findViewById(R.id.location_layout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edt_search)).setText("lon");
+            dialog.findViewById(R.id.btn_search).performClick();
+            ListView results = dialog.findViewById(R.id.lv_search_results);
+            for (int i = 0; results.getAdapter().getCount() == 0 && i < 250; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, results.getAdapter().getCount());
+            results.performItemClick(null, 0, 0);
+            ListView saved = dialog.findViewById(R.id.lv_locations);
+            int last = saved.getAdapter().getCount() - 1;
+            saved.performItemClick(null, last, last);
+            TextView city = controller.get().findViewById(R.id.city);
+            TextView temperature = controller.get().findViewById(R.id.temperature);
+            for (int i = 0; !"58".equals(temperature.getText().toString()) && i < 250; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("London", city.getText().toString());
+            // the server's 14.2 °C for London, in °F
+            assertEquals("58", temperature.getText().toString());
             controller.pause().stop().destroy();
         } finally {
             server.stop();
