@@ -192,7 +192,9 @@ public class HideAppDropTarget extends BaseDropTarget {
 			ItemInfo item = (ItemInfo) info;
 			// Items in a folder go back to it. The hidden-item map is checked before the folder
 			// store.
-			if (item.container != -100L && item.container != -101L) {
+			// A hidden item read back from the database after a restart knows only the hidden
+			// container (-500): it goes back to the home screen.
+			if (item.container != -100L && item.container != -101L && item.container != -500L) {
 				FolderInfo hfi = HideAppsManager.getItemMap().get(item.container);
 				if (hfi == null) {
 					hfi = (FolderInfo) LauncherApplication.getInstance().model.itemsById.get(item.container);

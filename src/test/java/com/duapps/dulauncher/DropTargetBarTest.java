@@ -114,6 +114,33 @@ public class DropTargetBarTest {
     }
 
     @Test
+    public void appHiddenBeforeARestartComesBackOnTheHomeScreenAndInTheDrawerWhenShownAgain() throws Exception {
+        dragOnto(labelled("Phone"), 1);
+        controller.pause().stop().destroy();
+        // as in a new process: the hidden-apps store is empty, and the panel reads it from the database
+        HideAppsManager.getInstance().clearAll();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = controller.get();
+        HomeScreens.settle();
+        HideAppsManager.getInstance().loadAndShow(launcher.getDragLayer(), launcher.getDragController(), false);
+        AppInfo hidden = HideAppsManager.getInstance().getHiddenItems().iterator().next();
+        assertFalse(inDrawer(dialer));
+
+        // shown again through the panel's restore (DropEndListener's call)
+        HideAppDropTarget.applyHideAppResult(false, hidden);
+        HomeScreens.settle();
+
+        page = (CellLayout) launcher.getWorkspace().getChildAt(hidden.screen);
+        assertSame(hidden, labelled("Phone").getTag());
+        assertTrue(inDrawer(dialer));
+        Cursor c = context.getContentResolver().query(Uri.parse("content://com.duapps.dulauncher.settings/favorites"),
+                new String[] {"container"}, "_id=?", new String[] {String.valueOf(hidden.id)}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals(-100L, c.getLong(0));
+        c.close();
+    }
+
+    @Test
     public void appDroppedOnInfoTargetOpensItsDetailsAndStays() throws Exception {
         View phone = labelled("Phone");
 
