@@ -45,10 +45,15 @@ public class SelfUpdater {
         return updateInfo;
     }
 
-    /** Asks the user about the stored update; fromMenu true when the user asked for the check. */
+    /**
+     * Asks the user about the stored update; fromMenu true when the user asked for the check, which
+     * asks the update server when no update is known (its announcement opens the dialog).
+     */
     public void check(boolean fromMenu) {
         if (updateInfo != null && !dialogVisible && !downloading && context != null) {
             showUpdateDialog(context);
+        } else if (updateInfo == null && fromMenu && context != null) {
+            UpdateManager.getInstance(context).scheduleCheckUpdate(true);
         }
     }
 

@@ -54,6 +54,7 @@ public class LauncherHelperActivity extends Activity implements View.OnClickList
         tv_privacy.setOnClickListener(new PrivacyClickListener(this));
 
         tv_about_mail = (TextView) findViewById(R.id.tv_about_mail);
+        tv_about_mail.setOnClickListener(this);
     }
 
     @Override

@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppLockServer;
+import stubs.UpdateServer;
 
 /**
  * The launcher's other screens, each opened from where the running launcher opens it: settings,
@@ -123,10 +124,23 @@ public class ScreensTest {
     }
 
     @Test
-    public void theRenderModeChosenInTheSettingsIsUsedAtTheNextStart() throws Exception {
+    public void theSettingsAskTheUpdateServerAndTheirRenderModeIsUsedAtTheNextStart() throws Exception {
         Launcher launcher = start();
         launcher.onOptionsItemSelected(new RoboMenuItem(8));
         LauncherSettingsActivity settings = open(LauncherSettingsActivity.class, shadowOf(launcher).getNextStartedActivity());
+        UpdateServer server = UpdateServer.start(2, "2.0", 0, new byte[10]);
+        try {
+            clickRow(settings.getListView(), context.getString(R.string.settings_now_version));
+            Intent ask = null;
+            for (int i = 0; i < 100 && ask == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals("com.duapps.dulauncher.update.DownloadAskActivity", ask.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
         clickRow(settings.getListView(), context.getString(R.string.pref_render_summary) + "Software");
         android.app.AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choices).clickOnItem(1);
@@ -174,6 +188,8 @@ public class ScreensTest {
         assertTrue(experience.isChecked());
         experience.performClick();
         assertFalse(unnamed.DeviceUtils.isUserExperienceEnabled());
+        about.findViewById(R.id.tv_about_mail).performClick();
+        assertEquals(1, shadowOf(about).getNextStartedActivity().getIntExtra("come_from", 0));
         about.findViewById(R.id.tv_privacy).performClick();
         Intent privacy = shadowOf(about).getNextStartedActivity();
         assertEquals(2, privacy.getIntExtra("come_from", 0));
