@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,7 +125,26 @@ public class ScreensTest {
     }
 
     @Test
-    public void theSettingsAskTheUpdateServerAndTheirRenderModeIsUsedAtTheNextStart() throws Exception {
+    public void theRenderModeChosenInTheSettingsIsUsedAtTheNextStart() throws Exception {
+        Launcher launcher = start();
+        launcher.onOptionsItemSelected(new RoboMenuItem(8));
+        LauncherSettingsActivity settings = open(LauncherSettingsActivity.class, shadowOf(launcher).getNextStartedActivity());
+        clickRow(settings.getListView(), context.getString(R.string.pref_render_summary) + "Software");
+        android.app.AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choices).clickOnItem(1);
+        choices.dismiss(); // the choice is taken when its dialog closes
+        shadowOf(Looper.getMainLooper()).idle();
+        ListPreference mode = (ListPreference) settings.findPreference("pref_render_mode");
+        assertEquals(context.getString(R.string.pref_render_summary) + "Hardware", mode.getSummary());
+        controller.pause().stop().destroy();
+        launcher = start();
+        assertTrue((launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED) != 0);
+    }
+
+    /** Its own sandbox: the update singletons keep the context of their first use (see UpdateFlowTest). */
+    @Test
+    @Config(instrumentedPackages = "unnamed")
+    public void theSettingsUpdateRowAsksTheUpdateServer() throws Exception {
         Launcher launcher = start();
         launcher.onOptionsItemSelected(new RoboMenuItem(8));
         LauncherSettingsActivity settings = open(LauncherSettingsActivity.class, shadowOf(launcher).getNextStartedActivity());
@@ -141,16 +161,6 @@ public class ScreensTest {
         } finally {
             server.stop();
         }
-        clickRow(settings.getListView(), context.getString(R.string.pref_render_summary) + "Software");
-        android.app.AlertDialog choices = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(choices).clickOnItem(1);
-        choices.dismiss(); // the choice is taken when its dialog closes
-        shadowOf(Looper.getMainLooper()).idle();
-        ListPreference mode = (ListPreference) settings.findPreference("pref_render_mode");
-        assertEquals(context.getString(R.string.pref_render_summary) + "Hardware", mode.getSummary());
-        controller.pause().stop().destroy();
-        launcher = start();
-        assertTrue((launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED) != 0);
     }
 
     @Test
