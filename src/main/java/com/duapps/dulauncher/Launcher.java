@@ -33,6 +33,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -354,6 +355,22 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     /** The hidden-apps gesture starts only on the loaded home screen with no folder open. */
     public boolean canStartGesture() {
         return !workspaceLoading && workspace.getOpenFolder() == null;
+    }
+
+    /** Turns two-finger swipes on the home screen into the hidden-apps gesture. */
+    private android.view.GestureDetector hideGestureDetector;
+    private com.baidu.launcher.i18n.hideapps.HideGestureListener hideGestureListener;
+
+    /** Every touch of the home screen; the lifted fingers end the hidden-apps gesture. */
+    public void onWorkspaceTouch(MotionEvent ev) {
+        if (hideGestureDetector == null) {
+            hideGestureListener = new com.baidu.launcher.i18n.hideapps.HideGestureListener(this);
+            hideGestureDetector = new android.view.GestureDetector(this, hideGestureListener);
+        }
+        hideGestureDetector.onTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            hideGestureListener.finishGesture();
+        }
     }
     public static boolean debugEnabled = false;
     /** How long an action posted with a screen snap waits, so that it runs once the snap is done. */
@@ -1259,6 +1276,10 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             selfUpdater.destroy();
         }
 
+        if (uninstallTips != null) {
+            // The tips reach the launcher as they leave the window.
+            dragLayer.removeView(uninstallTips);
+        }
         if (instance == this) {
             instance = null;
             created = false;
@@ -2345,6 +2366,40 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         setLoadOnResume();
         this.removeDialog(1);
         this.allAppsView.removeApps(removedApps);
+        if (!removedApps.isEmpty() && ((AppInfo) removedApps.get(0)).getTargetComponent() != null) {
+            showUninstallTips(((AppInfo) removedApps.get(0)).getTargetComponent().getPackageName());
+        }
+    }
+
+    private com.baidu.launcher.i18n.folder.recommendapp.BdUninstallAppTipsView uninstallTips;
+
+    /**
+     * After an uninstall the tips recommend apps of the removed app's category, once that
+     * category's page of recommendations has come from the app server.
+     */
+    void showUninstallTips(final String packageName) {
+        String category = com.baidu.launcher.i18n.appcategory.CategoryStore.getInstance().getCategory(packageName);
+        if (android.text.TextUtils.isEmpty(category) || !android.text.TextUtils.isDigitsOnly(category) || uninstallTipsShowing) {
+            return;
+        }
+        final int categoryId = Integer.parseInt(category);
+        if (com.baidu.launcher.i18n.folder.recommendapp.RecommendAppManager.getInstance().getOrLoadPage(new Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                if (msg.what == 16) {
+                    showUninstallTips(packageName);
+                }
+            }
+        }, categoryId) == null) {
+            return;
+        }
+        if (uninstallTips == null) {
+            uninstallTips = (com.baidu.launcher.i18n.folder.recommendapp.BdUninstallAppTipsView) getLayoutInflater()
+                    .inflate(R.layout.bd_uninstall_app_tips, dragLayer, false);
+            dragLayer.addView(uninstallTips);
+        }
+        uninstallTips.setVisibility(View.VISIBLE);
+        uninstallTips.showTips(categoryId);
     }
 
     @Override
