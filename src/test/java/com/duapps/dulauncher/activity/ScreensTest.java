@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,10 +140,12 @@ public class ScreensTest {
         assertTrue((launcher.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED) != 0);
     }
 
-    /** Its own sandbox: the update singletons keep the context of their first use (see UpdateFlowTest). */
     @Test
-    @Config(instrumentedPackages = "unnamed")
     public void theSettingsUpdateRowAsksTheUpdateServer() throws Exception {
+        // The update singleton keeps the application of its first use, another test's in this sandbox.
+        java.lang.reflect.Field single = unnamed.UpdateManager.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
         Launcher launcher = start();
         launcher.onOptionsItemSelected(new RoboMenuItem(8));
         LauncherSettingsActivity settings = open(LauncherSettingsActivity.class, shadowOf(launcher).getNextStartedActivity());
