@@ -67,5 +67,7 @@ public class TransitionEffectActivityTest {
         activity.pageView.scrollTo(200, 0);
         assertNotEquals(0f, activity.pageView.getChildAt(1).getRotationY(), 0.01f);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The shadow's wallpaper outlives the test: later tests start with none.
+        com.baidu.launcher.i18n.theme.WallpaperShadow.reset();
     }
 }
