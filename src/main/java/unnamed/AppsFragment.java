@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 
 import com.duapps.dulauncher.AppInfo;
 import com.duapps.dulauncher.CellLayout;
+import com.duapps.dulauncher.DragController;
+import com.duapps.dulauncher.DragSource2;
 import com.duapps.dulauncher.Folder;
 import com.duapps.dulauncher.ItemInfo;
 import com.duapps.dulauncher.Launcher;
@@ -16,9 +18,10 @@ import com.duapps.dulauncher.R;
 import java.util.ArrayList;
 
 /**
- * One page of the drawer: a grid of the page's apps (a tap launches one).
+ * One page of the drawer: a grid of the page's apps (a tap launches one; a long press lifts a copy,
+ * for the drawer bar's home and trash zones).
  */
-public class AppsFragment extends Fragment {
+public class AppsFragment extends Fragment implements View.OnLongClickListener, DragSource2 {
     private CellLayout page;
 
     @Override
@@ -33,9 +36,16 @@ public class AppsFragment extends Fragment {
                 continue;
             }
             View v = launcher.createItemView(R.layout.application_workspace, page, (AppInfo) o);
+            v.setOnLongClickListener(this);
             page.addViewToCellLayout(v, -1, (int) ((ItemInfo) o).id, new CellLayout.LayoutParams(cell[0], cell[1], 1, 1), true);
         }
         return page;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        Launcher.getInstance().getDragController().startDrag(v, this, v.getTag(), DragController.DRAG_ACTION_COPY);
+        return true;
     }
 
     @Override
