@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.IBinder;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -20,22 +21,25 @@ import java.io.InputStream;
 @Implements(WallpaperManager.class)
 public class WallpaperShadow {
     static Bitmap wallpaper;
+    /** The test (its application) whose wallpaper this is: Robolectric resets no shadow named in robolectric.properties. */
+    private static Object owner;
     /** The size last asked for, width and height. */
     public static volatile int[] suggested;
 
     @Implementation
     protected void setStream(InputStream data) {
-        wallpaper = BitmapFactory.decodeStream(data);
+        setBitmap(BitmapFactory.decodeStream(data));
     }
 
     @Implementation
     protected void setBitmap(Bitmap bitmap) {
         wallpaper = bitmap;
+        owner = RuntimeEnvironment.getApplication();
     }
 
     @Implementation
     protected Drawable getDrawable() {
-        return wallpaper == null ? null : new BitmapDrawable(wallpaper);
+        return getWallpaper() == null ? null : new BitmapDrawable(getWallpaper());
     }
 
     @Implementation
@@ -52,7 +56,7 @@ public class WallpaperShadow {
     }
 
     public static Bitmap getWallpaper() {
-        return wallpaper;
+        return owner == RuntimeEnvironment.getApplication() ? wallpaper : null;
     }
 
     @Resetter
