@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.baidu.launcher.i18n.receiver.PVAlarmReceiver;
+import com.baidu.launcher.i18n.service.DaemonService;
 import com.baidu.util.AppSettings;
+import com.baidu.util.PreferenceUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,7 +25,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import stubs.StatsServer;
@@ -73,5 +85,42 @@ public class BehaviorStatsManagerTest {
         assertTrue(server.paths.get(0).endsWith("/stat/act.do"));
         assertTrue(server.bodies.get(0).length > 0);
         assertEquals(0, file.length());
+    }
+
+    private static void dailyAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(app, PVAlarmReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildService(DaemonService.class, shadowOf(app).getNextStartedService()).create()
+                .startCommand(0, 1);
+    }
+
+    /** The daily alarm's run sends the list of installed apps once a week. */
+    @Test
+    public void dailyAlarmSendsTheAppListWeekly() throws Exception {
+        AppSettings.getInstance().setAgreePrivacy(true);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName maps = new ComponentName("org.example.maps", "org.example.maps.Main");
+        PackageInfo info = new PackageInfo();
+        info.packageName = maps.getPackageName();
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = maps.getPackageName();
+        shadowOf(pm).installPackage(info);
+        shadowOf(pm).addActivityIfNotPresent(maps);
+        shadowOf(pm).addIntentFilterForActivity(maps,
+                new IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+
+        dailyAlarm();
+        for (int i = 0; i < 200 && PreferenceUtil.getLongWithDefault("last_upload_all_app_date", 0L) == 0; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long sent = PreferenceUtil.getLongWithDefault("last_upload_all_app_date", 0L);
+        assertTrue("the server took the list", sent > 0);
+
+        dailyAlarm();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("not again within the week", sent, PreferenceUtil.getLongWithDefault("last_upload_all_app_date", 0L));
     }
 }
