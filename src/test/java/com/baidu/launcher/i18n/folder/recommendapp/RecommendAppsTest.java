@@ -107,6 +107,34 @@ public class RecommendAppsTest {
         assertEquals(false, launcher.uninstallTipsShowing);
     }
 
+    /** Starts the home screen with a Tools group of two apps; the ad-config server's slots are in. */
+    private GroupFolder toolsGroup() throws Exception {
+        waitFor(() -> PidConfigManager.getInstance().getPidConfig("1013") != null);
+        SearchEngineSettings.setSmartFolderOpened(true);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        FolderInfo tools = new UserFolderInfo();
+        tools.id = 903;
+        tools.title = "Tools";
+        tools.category = AppCategory.Tools.ordinal();
+        for (String name : new String[] {"Torch", "Alarm"}) {
+            AppInfo app = new AppInfo();
+            app.title = name;
+            app.intent = new Intent(Intent.ACTION_MAIN).setComponent(HomeScreens.install(context,
+                    "org.example." + name.toLowerCase(), "org.example.Main", name));
+            tools.contents.add(app);
+        }
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        GroupFolder group = GroupFolder.create(launcher, page, tools, launcher.getIconCache());
+        page.addView(group, new CellLayout.LayoutParams(0, 2, 5, 1));
+        launcher.updateGroupFolders();
+        return group;
+    }
+
+    private static int slotRequests() {
+        return PreferenceUtil.getIntWithDefault("key_pid_request_times_1013", 0);
+    }
+
     /**
      * Opening a Tools folder asks the folder's ad slot (1013, switched on by the ad-config server)
      * for its recommended app; the ad stand-in has none, so no recommendation cell shows beside
@@ -116,35 +144,39 @@ public class RecommendAppsTest {
     public void openingACategoryFolderAsksItsSlotAndShowsItsAppsWithoutAd() throws Exception {
         LauncherServicesServer services = LauncherServicesServer.start();
         try {
-            waitFor(() -> PidConfigManager.getInstance().getPidConfig("1013") != null);
-            SearchEngineSettings.setSmartFolderOpened(true);
-            controller = Robolectric.buildActivity(Launcher.class).setup();
-            Launcher launcher = controller.get();
-            FolderInfo tools = new UserFolderInfo();
-            tools.id = 903;
-            tools.title = "Tools";
-            tools.category = AppCategory.Tools.ordinal();
-            for (String name : new String[] {"Torch", "Alarm"}) {
-                AppInfo app = new AppInfo();
-                app.title = name;
-                app.intent = new Intent(Intent.ACTION_MAIN).setComponent(HomeScreens.install(context,
-                        "org.example." + name.toLowerCase(), "org.example.Main", name));
-                tools.contents.add(app);
-            }
-            CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
-            GroupFolder group = GroupFolder.create(launcher, page, tools, launcher.getIconCache());
-            page.addView(group, new CellLayout.LayoutParams(0, 2, 5, 1));
-            launcher.updateGroupFolders();
-
+            GroupFolder group = toolsGroup();
             group.findViewById(R.id.open_folder_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(PreferenceUtil.getIntWithDefault("key_pid_request_times_1013", 0) > 0);
+            assertTrue(slotRequests() > 0);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
             Folder folder = group.getFolder();
             assertEquals(true, folder.isOpened());
             assertEquals(0, folder.getContent().getChildCount());
             assertEquals(2, folder.getItemCount());
-            launcher.closeOpenFolder();
+            controller.get().closeOpenFolder();
+        } finally {
+            services.stop();
+        }
+    }
+
+    /**
+     * A recommendation the user deleted is asked for again only once the server's reshow time
+     * (a day, in seconds) has passed since the deletion.
+     */
+    @Test
+    public void aDeletedRecommendationComesBackOnlyAfterTheReshowTime() throws Exception {
+        LauncherServicesServer services = LauncherServicesServer.start();
+        try {
+            GroupFolder group = toolsGroup();
+            int tools = AppCategory.Tools.ordinal();
+            PreferenceUtil.putBoolean("folder_app_delete_flag_" + tools, true);
+            PreferenceUtil.putLong("folder_app_delete_time_" + tools, System.currentTimeMillis() - 3600000L);
+            group.getFolder().onOpen();
+            assertEquals(0, slotRequests());
+
+            PreferenceUtil.putLong("folder_app_delete_time_" + tools, System.currentTimeMillis() - 2 * 86400000L);
+            group.getFolder().onOpen();
+            assertEquals(1, slotRequests());
         } finally {
             services.stop();
         }
