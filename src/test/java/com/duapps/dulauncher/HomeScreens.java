@@ -65,7 +65,7 @@ public final class HomeScreens {
     }
 
     /** Puts the window of view in touch mode, as a finger on the screen does. */
-    static void touchMode(View view) throws ReflectiveOperationException {
+    public static void touchMode(View view) throws ReflectiveOperationException {
         java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
         attach.setAccessible(true);
         Object info = attach.get(view);

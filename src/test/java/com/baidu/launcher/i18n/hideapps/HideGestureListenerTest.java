@@ -10,10 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.util.AppSettings;
+import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.ItemInfo;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
 
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.time.Duration;
 
-/** Hidden apps: a two-finger swipe down the home screen asks for the pattern (set up first). */
+/** Hidden apps: a two-finger swipe down the home screen asks for the pattern (set up first), then shows the hidden apps. */
 // wider than 320 px: on narrower screens two fingers that keep their distance open the screen manager
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -67,6 +70,28 @@ public class HideGestureListenerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Drags the home screen's icon of label onto the bar's hide target, as DropTargetBarTest does. */
+    private void hide(String label) throws Exception {
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        View icon = null;
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof ItemInfo
+                    && label.equals(String.valueOf(((ItemInfo) page.getChildAt(i).getTag()).title))) {
+                icon = page.getChildAt(i);
+            }
+        }
+        HomeScreens.touchMode(page);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon.getLeft() + 5, icon.getTop() + 5, 0));
+        icon.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup targets = (ViewGroup) launcher.findViewById(R.id.drop_target_bar_ll);
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRect(((ViewGroup) targets.getChildAt(1)).getChildAt(0), r);
+        launcher.getDragController().drop(r.centerX(), r.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HomeScreens.settle();
+    }
+
     /** Draws cells ("1" top left to "9" bottom right) on the password view's pad. */
     private static void draw(HiddenGesturePwdView pwd, String cells) {
         LockPatternView pad = pwd.patternView;
@@ -88,7 +113,7 @@ public class HideGestureListenerTest {
     @Test
     public void gestureSetsUpThePatternThenOnlyTheRightOneOpensTheHiddenApps() throws Exception {
         PatternStore.keyFile = null; // each test has its own files folder
-        HomeScreens.install(RuntimeEnvironment.getApplication(), "org.example.notes", "org.example.notes.Main", "Notes");
+        HomeScreens.install(RuntimeEnvironment.getApplication(), "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         AppSettings.getInstance().setAgreePrivacy(true); // no splash over the home screen
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         launcher = controller.get();
@@ -96,6 +121,7 @@ public class HideGestureListenerTest {
         HideAppsManager manager = HideAppsManager.getInstance();
         HiddenGesturePwdView pwd = (HiddenGesturePwdView) manager.getPwdView();
 
+        hide("Phone");
         swipeDownWithTwoFingers();
         assertTrue(manager.isGestureVisible());
         assertEquals("Draw a pattern to protect hidden apps", title(pwd));
@@ -114,6 +140,7 @@ public class HideGestureListenerTest {
         assertFalse(manager.isPanelVisible());
         draw(pwd, "1478");
         assertTrue(manager.isPanelVisible());
+        assertEquals("Phone", String.valueOf(((ItemInfo) manager.hiddenApps.getCellLayout().getChildAt(0).getTag()).title));
         controller.pause().stop().destroy();
     }
 }
