@@ -145,9 +145,10 @@ public class RecommendAppsTest {
         LauncherServicesServer services = LauncherServicesServer.start();
         try {
             GroupFolder group = toolsGroup();
+            int asked = slotRequests();
             group.findViewById(R.id.open_folder_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(slotRequests() > 0);
+            assertTrue(slotRequests() > asked);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
             Folder folder = group.getFolder();
             assertEquals(true, folder.isOpened());
@@ -171,12 +172,14 @@ public class RecommendAppsTest {
             int tools = AppCategory.Tools.ordinal();
             PreferenceUtil.putBoolean("folder_app_delete_flag_" + tools, true);
             PreferenceUtil.putLong("folder_app_delete_time_" + tools, System.currentTimeMillis() - 3600000L);
+            int asked = slotRequests();
             group.getFolder().onOpen();
-            assertEquals(0, slotRequests());
+            assertEquals(asked, slotRequests());
 
             PreferenceUtil.putLong("folder_app_delete_time_" + tools, System.currentTimeMillis() - 2 * 86400000L);
             group.getFolder().onOpen();
-            assertEquals(1, slotRequests());
+            assertEquals(asked + 1, slotRequests());
+            PreferenceUtil.putBoolean("folder_app_delete_flag_" + tools, false);
         } finally {
             services.stop();
         }
