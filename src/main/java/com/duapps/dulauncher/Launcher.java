@@ -2333,6 +2333,21 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
     }
 
+    /** The id of the page shown (the set-as-default carousel looks for room on the others). */
+    public long getCurrentScreenId() {
+        return getCurrentScreen();
+    }
+
+    /** The carousel's launcher page: the home screen's apps are filed by category, as after a shake. */
+    public void onLauncherSuggestionClick() {
+        startShakeSorting();
+    }
+
+    /** A suggestion of the set-as-default carousel was acted on: the wizard showing it closes. */
+    public void onSuggestionHandled() {
+        com.baidu.dulauncher.setdefault.DefaultLauncherWizard.getInstance().dismissWizard();
+    }
+
     @Override
     public void startBinding() {
         if (DebugConfig.verboseLog) {

@@ -294,6 +294,20 @@ public class LauncherModel extends BroadcastReceiver {
         return allAppsList;
     }
 
+    /** The packages of the apps the running home screen has loaded (none before it starts). */
+    public static List<String> getPackageNames() {
+        List<String> names = new ArrayList<String>();
+        Launcher launcher = Launcher.getInstance();
+        if (launcher != null && launcher.getModel() != null) {
+            for (AppInfo app : launcher.getModel().allAppsList.data) {
+                if (app.getComponentName() != null && !names.contains(app.getComponentName().getPackageName())) {
+                    names.add(app.getComponentName().getPackageName());
+                }
+            }
+        }
+        return names;
+    }
+
     public ArrayList getFolders() {
         return folders;
     }

@@ -364,6 +364,21 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
     return currentScreen;
   }
 
+  /** The ids of the pages in their order; a page's id is its index. */
+  public List<Long> getScreenOrder() {
+    List<Long> ids = new ArrayList<Long>();
+    for (int i = 0; i < getChildCount(); i++) {
+      ids.add((long) i);
+    }
+    return ids;
+  }
+
+  /** The page with the id, or null. */
+  public CellLayout getScreenWithId(long id) {
+    View page = getChildAt((int) id);
+    return page instanceof CellLayout ? (CellLayout) page : null;
+  }
+
   public void setCurrentScreen(int currentScreen) {
     scrollToScreen(currentScreen, true);
   }

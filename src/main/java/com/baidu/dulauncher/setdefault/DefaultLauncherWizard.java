@@ -141,6 +141,7 @@ public final class DefaultLauncherWizard {
 		titleTv.setText(desc);
 		img.setImageResource(imgId);
 		
+		shownPopup = popupWindow;
 		final Runnable runnable = new PopupShowRunnable(this, launcher, popupWindow);
 		// Showing is posted to the content view's queue and runs later on the UI thread, so this
 		// method returns before the popup appears.
@@ -153,6 +154,14 @@ public final class DefaultLauncherWizard {
 		return true;
 	}
 
+
+	/** Closes the wizard shown last, once its carousel's suggestion has been handled. */
+	public final void dismissWizard() {
+		if (shownPopup != null) {
+			shownPopup.dismiss();
+			shownPopup = null;
+		}
+	}
 
 	/**
 	 * MIUI and Android 5.0 or higher only show an instruction overlay. Huawei opens the system
@@ -331,5 +340,6 @@ public final class DefaultLauncherWizard {
 
 	private SharedPreferences prefs;
 	private boolean wizardShown = false;
+	private PopupWindow shownPopup;
 	
 }
