@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppLockServer;
+import stubs.UpdateServer;
 
 /**
  * The launcher's other screens, each opened from where the running launcher opens it: settings,
@@ -140,6 +141,30 @@ public class ScreensTest {
     }
 
     @Test
+    public void theSettingsUpdateRowAsksTheUpdateServer() throws Exception {
+        // The update singleton keeps the application of its first use, another test's in this sandbox.
+        java.lang.reflect.Field single = unnamed.UpdateManager.class.getDeclaredField("instance");
+        single.setAccessible(true);
+        single.set(null, null);
+        Launcher launcher = start();
+        launcher.onOptionsItemSelected(new RoboMenuItem(8));
+        LauncherSettingsActivity settings = open(LauncherSettingsActivity.class, shadowOf(launcher).getNextStartedActivity());
+        UpdateServer server = UpdateServer.start(2, "2.0", 0, new byte[10]);
+        try {
+            clickRow(settings.getListView(), context.getString(R.string.settings_now_version));
+            Intent ask = null;
+            for (int i = 0; i < 100 && ask == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+                ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertEquals("com.duapps.dulauncher.update.DownloadAskActivity", ask.getComponent().getClassName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void feedbackIsPostedToTheFeedbackServer() throws Exception {
         AppLockServer server = AppLockServer.start("me@example.com");
         try {
@@ -174,6 +199,8 @@ public class ScreensTest {
         assertTrue(experience.isChecked());
         experience.performClick();
         assertFalse(unnamed.DeviceUtils.isUserExperienceEnabled());
+        about.findViewById(R.id.tv_about_mail).performClick();
+        assertEquals(1, shadowOf(about).getNextStartedActivity().getIntExtra("come_from", 0));
         about.findViewById(R.id.tv_privacy).performClick();
         Intent privacy = shadowOf(about).getNextStartedActivity();
         assertEquals(2, privacy.getIntExtra("come_from", 0));
