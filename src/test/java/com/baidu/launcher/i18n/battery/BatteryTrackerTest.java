@@ -9,6 +9,8 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.dulauncher.innerwidget.DeskSwitchWidget;
@@ -25,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** The battery level and the time left, as the switch widget on the home screen shows them. */
+/** The battery level and the time left, as the switch widget on the home screen and the battery screen show them. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTrackerTest {
     @Test
@@ -55,6 +57,18 @@ public class BatteryTrackerTest {
         assertEquals("57%", ((TextView) switches.findViewById(R.id.widget_battery_percent)).getText().toString());
         // 90 s a level times 57 levels: 5,130 s
         assertEquals("1h 25m", ((TextView) switches.findViewById(R.id.layout_widget_desk_bottom_battery_time_tv)).getText().toString());
+
+        // the battery screen that the widget's battery button opens shows the same time left
+        ActivityController<BdBatteryMainActivity> screen = Robolectric.buildActivity(BdBatteryMainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.battery_time_layout_time_hh_ones_view, R.id.battery_time_separator_view,
+                R.id.battery_time_layout_time_mm_tens_view, R.id.battery_time_layout_time_mm_ones_view}) {
+            View digit = screen.get().findViewById(id);
+            shown.append(((TextView) (digit instanceof TextView ? digit : ((ViewGroup) digit).getChildAt(0))).getText());
+        }
+        assertEquals("1:25", shown.toString());
+        screen.pause().stop().destroy();
         controller.pause().stop().destroy();
     }
 }
