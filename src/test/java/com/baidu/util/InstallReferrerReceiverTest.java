@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.baidu.launcher.i18n.dusettings.DuSettingsActivity;
+import com.duapps.dulauncher.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,7 +29,8 @@ public class InstallReferrerReceiverTest {
 
     /**
      * The store's install referrer is kept (a later blank one does not erase it), its pid and
-     * af_sub1 are handed on, and the feedback page opens its address with the encrypted params.
+     * af_sub1 are handed on, and the settings' feedback item opens the feedback page's address
+     * with the encrypted params.
      */
     @Test
     public void referrerIsKeptAndFeedbackPageOpens() {
@@ -36,7 +41,8 @@ public class InstallReferrerReceiverTest {
         assertEquals("partner", InstallReferrerReceiver.getPid());
         assertEquals("spring", InstallReferrerReceiver.getAfSub1());
 
-        DeviceInfo.openFeedbackPage();
+        Robolectric.buildActivity(DuSettingsActivity.class).setup().get()
+                .findViewById(R.id.feedback_text).performClick();
         Uri opened = shadowOf(app).getNextStartedActivity().getData();
         assertEquals("feedback.example", opened.getHost());
         assertEquals("2", opened.getQueryParameter("api"));
