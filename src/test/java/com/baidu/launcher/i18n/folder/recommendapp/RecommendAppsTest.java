@@ -75,7 +75,8 @@ public class RecommendAppsTest {
 
     /**
      * Uninstalling a Tools app shows the tips with the app server's Tools apps (the removed one
-     * among them); the tips' ad slot gets no ad from the stand-in, and the close icon hides them.
+     * among them), a tap opens an app's store page; the tips' ad slot gets no ad from the
+     * stand-in, and the close icon hides them.
      */
     @Test
     public void uninstallShowsTipsWithTheCategorysAppsFromTheServer() throws Exception {
@@ -98,6 +99,10 @@ public class RecommendAppsTest {
             titles.add(String.valueOf(((TextView) shown.getChildAt(i).findViewById(R.id.recommend_app_item_title)).getText()));
         }
         assertEquals(Arrays.asList("Notes", "Flashlight", "Doc Scanner"), titles);
+        // A tapped app of the store's own offers (not from Play) opens its market page.
+        shown.getChildAt(2).performClick();
+        assertEquals("market://details?id=com.example.scanner",
+                String.valueOf(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData()));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(true, launcher.uninstallTipsShowing);
 
