@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 
 import com.baidu.launcher.i18n.theme.WallpaperShadow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public class SetWallPaperServiceTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
         return out.toByteArray();
+    }
+
+    @After
+    public void tearDown() {
+        // The shadow's wallpaper outlives the test: later tests start with none.
+        WallpaperShadow.reset();
     }
 
     private static Bitmap setBy(Intent intent) throws InterruptedException {
