@@ -114,6 +114,8 @@ public class CarouselRecomendPagerTest {
         } finally {
             server.stop();
             controller.pause().stop().destroy();
+            // the ad page counted its requests in the process's preferences, which later tests share
+            com.baidu.launcher.i18n.mobula.AdViewHolder.resetRequestTimes("1004");
         }
     }
 
