@@ -2517,6 +2517,71 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             this.dockbar.addItems(addedApps);
         }
         this.allAppsView.addApps(addedApps);
+        if (!upgrading && com.baidu.launcher.i18n.dusettings.SearchEngineSettings.isAutoCategorization()) {
+            fileNewApps(addedApps);
+        }
+    }
+
+    private com.baidu.launcher.i18n.appcategory.BdAppCategoryFloatView categoryFloatView;
+
+    /**
+     * New apps get their category (the server's, else the bundled table's); each goes into the
+     * home screen's folder titled for it, and the overlay shows which folder it went into.
+     */
+    void fileNewApps(final ArrayList<AppInfo> apps) {
+        ArrayList<String> packages = new ArrayList<String>();
+        for (AppInfo app : apps) {
+            packages.add(app.getTargetComponent().getPackageName());
+        }
+        com.baidu.launcher.i18n.appcategory.AppCategoryManager.getInstance().requestCategories(packages, new Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                for (AppInfo app : apps) {
+                    String category = com.baidu.launcher.i18n.appcategory.CategoryStore.getInstance()
+                            .getCategory(app.getTargetComponent().getPackageName());
+                    int id = android.text.TextUtils.isEmpty(category) ? -1 : Integer.parseInt(category);
+                    String title = DefaultLayoutHelper.getGroupTitle(id);
+                    for (Object folder : folders.values()) {
+                        View icon = workspace.findViewForItem(folder);
+                        if (title != null && icon instanceof UserFolderIcon && title.equals(String.valueOf(((FolderInfo) folder).title))) {
+                            ((FolderInfo) folder).categoryType = id;
+                            ((UserFolderIcon) icon).addItem(new AppInfo(app));
+                            showCategoryFloatView(new com.daldato.common.dufamily.stats.ToolStatsHelper((FolderInfo) folder, app));
+                            break;
+                        }
+                    }
+                }
+            }
+        }, 4);
+    }
+
+    /**
+     * The overlay over the drag layer that shows the folder a new app went into; its button opens
+     * the app, and once it has faded out (closed, or by itself) it leaves the drag layer.
+     */
+    void showCategoryFloatView(com.daldato.common.dufamily.stats.ToolStatsHelper filed) {
+        if (categoryFloatView != null) {
+            dragLayer.removeView(categoryFloatView);
+        }
+        final View floatView = getLayoutInflater().inflate(R.layout.bd_app_category_float_view, dragLayer, false);
+        categoryFloatView = (com.baidu.launcher.i18n.appcategory.BdAppCategoryFloatView) floatView;
+        categoryFloatView.setOnAppCategoryFloatViewCallback(new com.baidu.launcher.i18n.appcategory.AppCategoryCallback() {
+            @Override
+            public void onItemClick(View v, AppInfo appInfo) {
+                launchItem(v, appInfo);
+            }
+
+            @Override
+            public void onCategorySelected(int categoryId) {
+            }
+
+            @Override
+            public void onDismiss() {
+                dragLayer.removeView(floatView);
+            }
+        });
+        dragLayer.addView(categoryFloatView);
+        categoryFloatView.bindCategory(filed, iconCache);
     }
 
     public void dumpState() {
