@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.baidu.dulauncher.innerwidget.DuPrivacyWidgetView;
 import com.baidu.launcher.i18n.hideapps.HideAppsManager;
-import com.evsavel.duprivacylock.base.BaseActivity;
 import com.evsavel.duprivacylock.fileencrypt.PinnedCustomGalleryActivity;
 import com.evsavel.duprivacylock.fileencrypt.PinnedPrivateImagesActivity;
 import com.evsavel.duprivacylock.lock.LockSettings;
@@ -40,7 +39,6 @@ public class PrivacyEntriesTest {
         Launcher launcher = controller.get();
         HomeScreens.settle();
         LockSettings.setPassword("1478");
-        BaseActivity.onLockScreenStopped(); // no lock screen left open by an earlier test
         // The right hidden-apps gesture shows the panel this way.
         HideAppsManager.getInstance().loadAndShow(launcher.getDragLayer(), launcher.getDragController(), false);
         launcher.findViewById(R.id.photos_btn).performClick();

@@ -87,7 +87,6 @@ public class HideGestureListenerTest {
 
     @Test
     public void gestureSetsUpThePatternThenOnlyTheRightOneOpensTheHiddenApps() throws Exception {
-        PatternStore.keyFile = null; // each test has its own files folder
         HomeScreens.install(RuntimeEnvironment.getApplication(), "org.example.notes", "org.example.notes.Main", "Notes");
         AppSettings.getInstance().setAgreePrivacy(true); // no splash over the home screen
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
