@@ -112,7 +112,6 @@ public class HideGestureListenerTest {
 
     @Test
     public void gestureSetsUpThePatternThenOnlyTheRightOneOpensTheHiddenApps() throws Exception {
-        PatternStore.keyFile = null; // each test has its own files folder
         HomeScreens.install(RuntimeEnvironment.getApplication(), "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         AppSettings.getInstance().setAgreePrivacy(true); // no splash over the home screen
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
