@@ -33,10 +33,6 @@ public class BatteryTrackerTest {
     @Test
     public void eachLevelLostIsTimedAndThreeOfThemGiveTheTimeLeft() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The tracker measures for the process; an earlier test may have fed it.
-        java.lang.reflect.Field tracker = BatteryTracker.class.getDeclaredField("sInstance");
-        tracker.setAccessible(true);
-        tracker.set(null, null);
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), phone);
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
