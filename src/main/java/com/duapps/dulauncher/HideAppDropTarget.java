@@ -103,9 +103,9 @@ public class HideAppDropTarget extends BaseDropTarget {
 			transitionDrawable.setCrossFadeEnabled(true);
 		}
 
-		// Hides the whole parent container, not just this view, unless the item was accepted and
-		// the all-apps state is showing.
-		boolean visible = dropAccepted && showingAllApps;
+		// Shows the whole parent container, not just this view, for an accepted item: from the
+		// hidden-apps panel as well, where a drop on it shows the app again (applyHideAppResult).
+		boolean visible = dropAccepted;
 		((ViewGroup) getParent()).setVisibility(visible ? View.VISIBLE : View.GONE);
 		requestLayout();
 	}

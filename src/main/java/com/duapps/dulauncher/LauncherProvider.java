@@ -205,6 +205,7 @@ public class LauncherProvider extends ContentProvider {
         List addedKeys = new ArrayList();
         ArrayList packagesList = new ArrayList();
         ArrayList activitiesList = new ArrayList();
+        addDockApps(context, db, addedKeys);
         readTopAppEntries(context, packagesList, activitiesList, R.array.top_click_apps_third_main_screen_1);
 
         addTopAppsToScreen(context, db, 0, 0, 2, Launcher.cellLayoutHeightAxis - 1, 1,
@@ -229,21 +230,22 @@ public class LauncherProvider extends ContentProvider {
         readTopAppEntries(context, packagesList, activitiesList, R.array.top_click_apps_third_lastrow);
         addTopAppsToScreen(context, db, 0, 2, 3, Launcher.cellLayoutHeightAxis - 1,
                 2, packagesList, activitiesList, addedKeys);
-        addDockApps(context, db);
     }
 
     /**
      * The dock's first four cells (screen = cell): the dialer, messages, camera and browser that
-     * HotseatAppManager picks from what is installed.
+     * HotseatAppManager picks from what is installed. They come first and go into addedKeys, so
+     * the pages' rows, which skip added apps, take their other candidates.
      */
-    private static void addDockApps(Context context, SQLiteDatabase db) {
+    private static void addDockApps(Context context, SQLiteDatabase db, List addedKeys) {
         for (int cell = 0; cell < 4; cell++) {
             ContentValues dock = new ContentValues();
             dock.put("container", -101L);
             dock.put("screen", cell);
             HotseatAppManager.getInstance(context).applyHotseatOverride(context, dock);
-            if (!TextUtils.isEmpty(dock.getAsString("packageName"))) {
-                addTopApp(context, db, dock.getAsString("packageName"), dock.getAsString("className"), -101L, cell, cell, 0);
+            if (!TextUtils.isEmpty(dock.getAsString("packageName"))
+                    && addTopApp(context, db, dock.getAsString("packageName"), dock.getAsString("className"), -101L, cell, cell, 0)) {
+                addedKeys.add(dock.getAsString("packageName") + dock.getAsString("className"));
             }
         }
     }

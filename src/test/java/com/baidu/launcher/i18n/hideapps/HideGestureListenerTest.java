@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.util.AppSettings;
+import com.duapps.dulauncher.AppInfo;
 import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.HomeScreens;
 import com.duapps.dulauncher.ItemInfo;
@@ -30,8 +32,9 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
-/** Hidden apps: a two-finger swipe down the home screen asks for the pattern (set up first), then shows the hidden apps. */
+/** Hidden apps: a two-finger swipe down the home screen asks for the pattern (set up first), then shows the hidden apps; one dragged from there onto the bar is shown again. */
 // wider than 320 px: on narrower screens two fingers that keep their distance open the screen manager
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -112,7 +115,7 @@ public class HideGestureListenerTest {
 
     @Test
     public void gestureSetsUpThePatternThenOnlyTheRightOneOpensTheHiddenApps() throws Exception {
-        HomeScreens.install(RuntimeEnvironment.getApplication(), "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
+        ComponentName dialer = HomeScreens.install(RuntimeEnvironment.getApplication(), "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         AppSettings.getInstance().setAgreePrivacy(true); // no splash over the home screen
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         launcher = controller.get();
@@ -139,7 +142,26 @@ public class HideGestureListenerTest {
         assertFalse(manager.isPanelVisible());
         draw(pwd, "1478");
         assertTrue(manager.isPanelVisible());
-        assertEquals("Phone", String.valueOf(((ItemInfo) manager.hiddenApps.getCellLayout().getChildAt(0).getTag()).title));
+        View icon = manager.hiddenApps.getCellLayout().getChildAt(0);
+        ItemInfo phone = (ItemInfo) icon.getTag();
+        assertEquals("Phone", String.valueOf(phone.title));
+
+        // shown again: the app is dragged out of the panel onto the bar's target above it
+        HomeScreens.touchMode(icon);
+        assertTrue(icon.performLongClick());
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect r = new Rect();
+        launcher.getDragLayer().getViewRect(((ViewGroup) ((ViewGroup) launcher.findViewById(R.id.drop_target_bar_ll)).getChildAt(1)).getChildAt(0), r);
+        launcher.getDragController().drop(r.centerX(), r.centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HomeScreens.settle();
+        assertTrue(manager.getHiddenItems().isEmpty());
+        assertEquals(phone, ((CellLayout) launcher.getWorkspace().getChildAt(phone.screen)).getViewAt(phone.cellX, phone.cellY).getTag());
+        ArrayList<Object> drawer = new ArrayList<Object>();
+        for (int p = 0; p < launcher.getModel().getPageCount(); p++) {
+            launcher.getModel().loadPage(drawer, p);
+        }
+        assertTrue(drawer.stream().anyMatch(o -> o instanceof AppInfo && dialer.equals(((AppInfo) o).getTargetComponent())));
         controller.pause().stop().destroy();
     }
 }

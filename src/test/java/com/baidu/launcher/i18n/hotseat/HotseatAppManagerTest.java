@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.duapps.dulauncher.AppInfo;
 import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.HomeScreens;
 import com.duapps.dulauncher.ItemInfo;
 import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.Workspace;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The dock of a first start gets the installed dialer, messages, camera and browser. */
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/** The dock of a first start gets the installed dialer, messages, camera and browser, and no page shows them again. */
 @RunWith(RobolectricTestRunner.class)
 public class HotseatAppManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -49,7 +55,19 @@ public class HotseatAppManagerTest {
             View v = dock.getViewAt(x, 0);
             apps.append(v == null ? "-" : ((ItemInfo) v.getTag()).title).append(' ');
         }
+        // no app shows twice: the page rows leave the dock's apps to the dock
+        ArrayList<String> shown = new ArrayList<String>();
+        Workspace workspace = controller.get().getWorkspace();
+        for (int p = 0; p <= workspace.getChildCount(); p++) {
+            ViewGroup page = p < workspace.getChildCount() ? (ViewGroup) workspace.getChildAt(p) : dock;
+            for (int i = 0; i < page.getChildCount(); i++) {
+                if (page.getChildAt(i).getTag() instanceof AppInfo) {
+                    shown.add(String.valueOf(((AppInfo) page.getChildAt(i).getTag()).title));
+                }
+            }
+        }
         controller.pause().stop().destroy();
         assertEquals("Phone Messages Camera Browser - ", apps.toString());
+        assertEquals(shown.toString(), new HashSet<String>(shown).size(), shown.size());
     }
 }
