@@ -3,6 +3,7 @@ package com.duapps.dulauncher;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -69,6 +70,17 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
+            // The last test's requests are dropped, so that none answers into the next test.
+            Object requests = get("com.baidu.launcher.i18n.api.NetworkRequestManager", "instance");
+            if (requests != null) {
+                Field field = requests.getClass().getDeclaredField("requestQueue");
+                field.setAccessible(true);
+                RequestQueue queue = (RequestQueue) field.get(requests);
+                if (queue != null) {
+                    queue.cancelAll(request -> true);
+                    queue.stop();
+                }
+            }
             for (String name : LAZY) {
                 Class<?> c = Class.forName(name);
                 for (Field f : c.getDeclaredFields()) {
