@@ -18,7 +18,11 @@ import java.lang.reflect.Modifier;
  * carry one test's application and state into the next, and the suite would depend on the order.
  */
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
-    /** Each class made lazily: its singleton (a static of its own type), static contexts and preferences are dropped. */
+    /**
+     * Each class made lazily: its singleton (a static of its own type), static contexts and preferences are dropped.
+     * PullRequestController stays: each new ad controller polls with SystemClock.sleep on its own thread, which under
+     * Robolectric moves the shared clock 5 s on while a test runs.
+     */
     private static final String[] LAZY = ("com.baidu.android.text.pinyin.PinyinConverter com.baidu.dulauncher.grade.GradeManager"
             + " com.baidu.dulauncher.innerwidget.LuckyScratchWidgetView com.baidu.dulauncher.pool.EventBus"
             + " com.baidu.dulauncher.setdefault.DefaultLauncherWizard com.baidu.global.location.LocationHelper"
@@ -39,7 +43,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             + " com.daldato.common.dufamily.core.AdStatsType com.daldato.common.dufamily.core.AssetLoader"
             + " com.daldato.common.dufamily.core.DuFamilyManager com.daldato.common.dufamily.core.activity.DuGroupMainActivity"
             + " com.daldato.common.dufamily.stats.StatsStore com.daldato.common.dufamily.ToolboxRequestHelper"
-            + " com.duapps.ad.PullRequestController com.duapps.ad.base.ThreadPoolManager com.duapps.ad.channel.config.ChannelConfigManager"
+            + " com.duapps.ad.base.ThreadPoolManager com.duapps.ad.channel.config.ChannelConfigManager"
             + " com.duapps.dulauncher.AppSettings com.duapps.dulauncher.GroupFolder com.duapps.dulauncher.Launcher"
             + " com.duapps.dulauncher.LauncherApplication com.baidu.util.PreferenceUtil com.baidu.batsdk.BatSDK"
             + " com.evsavel.duprivacylock.callguard.LockPreferences com.evsavel.duprivacylock.callguard.SystemLockDeal"
