@@ -75,6 +75,17 @@ public final class HomeScreens {
     }
 
     /** The labels of the views of group, in child order. */
+    /** The texts of a view and all its descendants, in layout order. */
+    public static void texts(View view, java.util.List<String> out) {
+        if (view instanceof android.widget.TextView) {
+            out.add(String.valueOf(((android.widget.TextView) view).getText()));
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
     static String labels(ViewGroup group) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < group.getChildCount(); i++) {

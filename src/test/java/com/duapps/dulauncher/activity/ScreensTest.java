@@ -86,24 +86,13 @@ public class ScreensTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             java.util.List<String> texts = new java.util.ArrayList<String>();
-            texts(row, texts);
+            HomeScreens.texts(row, texts);
             if (texts.contains(text)) {
                 list.performItemClick(row, i, list.getAdapter().getItemId(i));
                 return;
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static void texts(View v, java.util.List<String> out) {
-        if (v instanceof TextView) {
-            out.add(String.valueOf(((TextView) v).getText()));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                texts(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     private static ListView findList(View v) {

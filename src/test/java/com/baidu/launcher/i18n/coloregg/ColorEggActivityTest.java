@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.coloregg;
 
+import com.duapps.dulauncher.HomeScreens;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,16 +25,6 @@ import stubs.LauncherServicesServer;
 @RunWith(RobolectricTestRunner.class)
 public class ColorEggActivityTest {
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** Tapping the egg opens a card with news from the content server. */
     @Test
     public void eggRevealsNewsFromTheServer() throws Exception {
@@ -45,7 +36,7 @@ public class ColorEggActivityTest {
             for (int i = 0; i < 100 && shown.isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
-                texts(activity.findViewById(R.id.news_container), shown);
+                HomeScreens.texts(activity.findViewById(R.id.news_container), shown);
             }
             assertTrue(shown.toString(), shown.contains("City marathon draws record crowd")
                     || shown.contains("Late goal settles the derby") || shown.contains("New park opens by the river"));

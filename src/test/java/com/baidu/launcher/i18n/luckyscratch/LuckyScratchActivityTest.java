@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.luckyscratch;
 
+import com.duapps.dulauncher.HomeScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,16 +31,6 @@ import stubs.LauncherServicesServer;
 @RunWith(RobolectricTestRunner.class)
 public class LuckyScratchActivityTest {
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /**
      * The home screen's scratch widget opens the cards; the first reveals news from the content
      * server, and after two scratches the next one reveals a wallpaper from the app server.
@@ -59,7 +50,7 @@ public class LuckyScratchActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
                 shown.clear();
-                texts(activity.listView, shown);
+                HomeScreens.texts(activity.listView, shown);
             }
             assertTrue(shown.toString(), shown.contains("City marathon draws record crowd"));
 

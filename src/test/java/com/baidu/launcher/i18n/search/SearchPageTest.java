@@ -25,16 +25,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                texts(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     /** The launcher's search page finds installed apps by a part of their name. */
     @Test
     public void searchFindsAppsByName() throws Exception {
@@ -50,7 +40,7 @@ public class SearchPageTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             List<String> names = new ArrayList<String>();
-            texts(found, names);
+            HomeScreens.texts(found, names);
             assertTrue(names.contains("Phone"));
             assertFalse(names.contains("Notes"));
         } finally {
