@@ -18,6 +18,8 @@ import android.widget.TextView;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
+
 import unnamed.BackgroundExecutor;
 
 /** Test helper: installs launcher apps in Robolectric's package manager and waits for the loader. */
@@ -84,6 +86,17 @@ public final class HomeScreens {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** No home app is the default yet: the system answers the home intent with its chooser. */
+    public static android.content.pm.ResolveInfo systemChooserAnswersHome() {
+        android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();
+        chooser.activityInfo = new android.content.pm.ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        return chooser;
     }
 
     static String labels(ViewGroup group) {

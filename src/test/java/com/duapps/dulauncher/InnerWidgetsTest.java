@@ -120,12 +120,7 @@ public class InnerWidgetsTest {
     @Test
     public void wallpaperWidgetSetsTheServersNextWallpaperThenTheWizardOffersTheHomeChooser() throws Exception {
         // no home app is the default yet: the system answers home with its chooser
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        ResolveInfo chooser = HomeScreens.systemChooserAnswersHome();
         WallpaperServer server = WallpaperServer.start();
         try {
             AppSettings.getLauncherProvider().addSpecialItem(2L, 1, 2, 1, 1, 8);

@@ -41,12 +41,7 @@ public class CarouselRecomendPagerTest {
     /** The wizard's carousel offers setting this launcher as default; its button opens the home chooser and the wizard closes. */
     @Test
     public void carouselsSetDefaultPageOpensTheChooserAndClosesTheWizard() {
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        ResolveInfo chooser = HomeScreens.systemChooserAnswersHome();
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         assertTrue(DefaultLauncherWizard.getInstance().showWizard(Scenario.boost));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -76,12 +71,7 @@ public class CarouselRecomendPagerTest {
     @Test
     public void launcherPageComesEveryThirdTurnAndFilesTheAppsIntoFolders() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
-        shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        HomeScreens.systemChooserAnswersHome();
         // page 0 (not the one shown): Facebook, a gap, WhatsApp
         place(context, "com.facebook.katana", "Facebook", 0);
         place(context, "com.whatsapp", "WhatsApp", 2);

@@ -1,5 +1,6 @@
 package com.baidu.dulauncher.setdefault;
 
+import com.duapps.dulauncher.HomeScreens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,12 +36,7 @@ public class SetDefaultManagerTest {
     /** A scenario with an interval of 3 and a limit of 3 prompts on clicks 1, 4 and 7 of a day, then no more. */
     @Test
     public void wizardKeepsToItsIntervalAndDailyLimit() {
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), chooser);
+        HomeScreens.systemChooserAnswersHome();
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         StringBuilder shown = new StringBuilder();
         for (int click = 1; click <= 10; click++) {
@@ -57,12 +53,8 @@ public class SetDefaultManagerTest {
     @Test
     public void choosingThisLauncherInTheChooserEndsTheCheck() throws Exception {
         Intent homeIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
-        ResolveInfo chooser = new ResolveInfo();
-        chooser.activityInfo = new ActivityInfo();
-        chooser.activityInfo.packageName = "android";
-        chooser.activityInfo.name = "com.android.internal.app.ResolverActivity";
+        HomeScreens.systemChooserAnswersHome();
         android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(pm).addResolveInfoForIntent(homeIntent, chooser);
         ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
         assertTrue(DefaultLauncherWizard.getInstance().showWizard(Scenario.boost));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
