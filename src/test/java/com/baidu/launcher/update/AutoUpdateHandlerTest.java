@@ -34,13 +34,8 @@ public class AutoUpdateHandlerTest {
         }
     }
 
-    /**
-     * The update check's answer (a newer version) shows the prompt over the dock; confirming
-     * downloads the file and opens the installer with it.
-     */
-    @Test
-    public void updateIsOfferedDownloadedAndInstalled() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    /** Runs the update check over the launcher and confirms its prompt; returns the view intent started. */
+    private static Intent confirmUpdatePrompt() throws Exception {
         LauncherServicesServer server = LauncherServicesServer.start();
         org.robolectric.android.controller.ActivityController<Launcher> home = null;
         try {
@@ -51,17 +46,35 @@ public class AutoUpdateHandlerTest {
             assertTrue(handler.popupWindow.isShowing());
 
             handler.popupWindow.getContentView().findViewById(R.id.updater_button).performClick();
-            final Intent[] install = new Intent[1];
-            idleUntil(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication())
-                    .getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
-            assertNotNull(install[0]);
-            assertEquals("application/vnd.android.package-archive", install[0].getType());
-            assertTrue(new File(install[0].getData().getPath()).length() > 0);
+            final Intent[] view = new Intent[1];
+            idleUntil(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication())
+                    .getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
+            assertNotNull(view[0]);
+            return view[0];
         } finally {
             if (home != null) {
                 home.pause().stop().destroy();
             }
             server.stop();
         }
+    }
+
+    /**
+     * The update check's answer (a newer version) shows the prompt over the dock; confirming
+     * downloads the file and opens the installer with it.
+     */
+    @Test
+    public void updateIsOfferedDownloadedAndInstalled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent install = confirmUpdatePrompt();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(new File(install.getData().getPath()).length() > 0);
+    }
+
+    /** Without storage, confirming the prompt opens the launcher's page in the app store. */
+    @Test
+    public void updateWithoutStorageOpensStorePage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        assertEquals("market://details?id=com.duapps.dulauncher", confirmUpdatePrompt().getDataString());
     }
 }
