@@ -1,11 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.duapps.dulauncher.update.DownloadAskActivity;
 
 /**
- * The ask screen's OK: the update download starts and its progress screen opens.
+ * The ask screen's OK: the update download starts and its progress screen opens; the finished file
+ * opens the package installer.
  */
 public final class OkClickListener implements View.OnClickListener {
 
@@ -17,6 +20,10 @@ public final class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        DownloadManager.getInstance(activity).setCallback(filename -> activity.getApplicationContext().startActivity(
+                new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse("file://" + filename), "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
         DownloadManager.getInstance(activity).startDownload();
         DownloadAskActivity.onOkClicked(activity);
     }

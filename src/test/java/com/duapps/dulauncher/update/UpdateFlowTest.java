@@ -51,10 +51,11 @@ public class UpdateFlowTest {
 
     /**
      * At boot the update check finds a newer must-have release: the ask screen opens without a
-     * cancel button, and OK downloads the file while the progress screen follows it to the end.
+     * cancel button, and OK downloads the file while the progress screen follows it to the end;
+     * the finished file opens the package installer.
      */
     @Test
-    public void bootCheckAsksAndOkDownloads() throws Exception {
+    public void bootCheckAsksAndOkDownloadsAndInstalls() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         Intent ask = null;
@@ -79,6 +80,9 @@ public class UpdateFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(100, DownloadProgressActivity.getProgressBar(progress).getProgress());
         assertTrue("the progress screen closes when the download is over", progress.isFinishing());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(downloads.getFile().getPath(), install.getData().getPath());
     }
 
     private static ActivityController<DownloadAskActivity> notice(Application app, int priority) {
