@@ -2354,8 +2354,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             Log.i("Launcher", "startBinding");
         }
         workspaceLoading = true;
-        // Every bound item and listener is dropped before a rebind, so a second load doesn't
-        // duplicate views. Folder icons are also removed from the drag children.
+        // Every bound item and listener (the pages' and the dock's) is dropped before a rebind, so a
+        // second load doesn't duplicate views. Folder icons are also removed from the drag children.
         folders.clear();
         widgetItems.clear();
         final ArrayList dragChildren = dragController.getDragChildren();
@@ -2378,6 +2378,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             ((ViewGroup) workspace.getChildAt(j)).removeAllViewsInLayout();
             this.folderOpen = false;
         }
+        dockbar.clearLayout();
     }
 
     @Override

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -68,5 +71,45 @@ public class PackageChangesTest {
         controller.resume();
         HomeScreens.settle();
         assertEquals("Photo camera, | [DU Launcher, Notes, Photo camera]", shown(launcher));
+    }
+
+    /** Phone answers dialling and Camera takes pictures, so the first start puts them in the dock. */
+    private Launcher startWithPhoneAndCameraInTheDock() throws InterruptedException {
+        HomeScreens.installDefaultApps(context);
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(
+                new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"), dial);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(
+                new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"), capture);
+        controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        return controller.get();
+    }
+
+    /** The dock's icons as title@cell, in the order they were put there. */
+    private static String dock(Launcher launcher) {
+        ViewGroup dock = Launcher.getDockbar(launcher).getCellLayout();
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < dock.getChildCount(); i++) {
+            sb.append(((android.widget.TextView) dock.getChildAt(i)).getText()).append('@')
+                    .append(((CellLayout.LayoutParams) dock.getChildAt(i).getLayoutParams()).cellX).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void theDockHoldsEachIconOnceAfterTheReloadOnResume() throws Exception {
+        Launcher launcher = startWithPhoneAndCameraInTheDock();
+        controller.pause();
+        shadowOf(context.getPackageManager()).removeActivity(new ComponentName("org.example.notes", "org.example.notes.Main"));
+        shadowOf(context.getPackageManager()).removePackage("org.example.notes");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.notes")));
+        HomeScreens.settle();
+        controller.resume();
+        HomeScreens.settle();
+        assertEquals("Phone@0 Camera@2", dock(launcher));
     }
 }
