@@ -79,15 +79,20 @@ public class Hotseat extends FrameLayout implements Dragable {
 		return null;
 	}
 
-	/** Takes the icons of these apps' packages off the dock. */
+	/** Takes the icons of these apps' packages off the dock whose activity is not among apps (an update). */
 	public void removeItems(ArrayList apps) {
 		for (View view : collectIcons()) {
 			String pkg = packageOf(view.getTag());
+			boolean gone = false;
 			for (Object app : apps) {
-				if (pkg != null && pkg.equals(packageOf(app))) {
-					cellLayout.removeView(view);
+				gone |= pkg != null && pkg.equals(packageOf(app));
+				if (pkg != null && ((AppInfo) view.getTag()).getTargetComponent().equals(((AppInfo) app).getTargetComponent())) {
+					gone = false;
 					break;
 				}
+			}
+			if (gone) {
+				cellLayout.removeView(view);
 			}
 		}
 	}

@@ -2508,6 +2508,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         this.workspace.updateShortcuts(updatedApps);
         this.allAppsView.updateApps(updatedApps);
         this.dockbar.removeItems(updatedApps);
+        this.dockbar.addItems(updatedApps);
     }
 
     @Override

@@ -112,4 +112,19 @@ public class PackageChangesTest {
         HomeScreens.settle();
         assertEquals("Phone@0 Camera@2", dock(launcher));
     }
+
+    @Test
+    public void anUpdatedAppStaysInTheDockWithItsNewNameUnlessItsActivityIsGone() throws Exception {
+        Launcher launcher = startWithPhoneAndCameraInTheDock();
+        HomeScreens.install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Dialer");
+        shadowOf(context.getPackageManager()).removeActivity(
+                new ComponentName("com.android.camera2", "com.android.camera.CameraLauncher"));
+        HomeScreens.install(context, "com.android.camera2", "com.android.camera.Camera", "Camera");
+        for (String pkg : new String[] {"com.android.dialer", "com.android.camera2"}) {
+            context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
+                    .putExtra(Intent.EXTRA_REPLACING, true));
+        }
+        HomeScreens.settle();
+        assertEquals("Dialer@0", dock(launcher));
+    }
 }
