@@ -207,7 +207,7 @@ public class ShortcutHandler {
         launcher.startActivityForResultSafely(data, 4);
     }
 
-    /** A bound widget goes to the cell that was long-pressed, if its size fits there. */
+    /** A bound widget goes to the cell that was long-pressed if its size fits there, else to the nearest free area. */
     public void completeAddAppWidget(Intent data, CellInfo cellInfo) {
         int appWidgetId = data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         AppWidgetProviderInfo provider = launcher.appWidgetManager.getAppWidgetInfo(appWidgetId);
@@ -220,7 +220,9 @@ public class ShortcutHandler {
         int[] cell = {cellInfo.cellX, cellInfo.cellY};
         item.spanX = Math.max(1, Math.min(layout.getCountX(), (provider.minWidth + 70) / 74));
         item.spanY = Math.max(1, Math.min(layout.getCountY(), (provider.minHeight + 70) / 74));
-        if (!layout.findVacantCell(cell, item.spanX, item.spanY)) {
+        int[] px = new int[2];
+        layout.cellToPixel(cell[0], cell[1], px);
+        if (layout.findNearestArea(px[0], px[1], item.spanX, item.spanY, cell) == null) {
             launcher.appWidgetHost.deleteAppWidgetId(appWidgetId);
             return;
         }

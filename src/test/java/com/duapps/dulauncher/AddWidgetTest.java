@@ -39,23 +39,21 @@ public class AddWidgetTest {
         controller.pause().stop().destroy();
     }
 
-    /** Starts the home screen, long-presses the last cell of the middle page and picks item of the dialog. */
-    private ShadowActivity.IntentForResult pick(int item) throws Exception {
+    /** Starts the home screen, long-presses a cell of the middle page and picks item of the dialog. */
+    private ShadowActivity.IntentForResult pick(int item, int cellX, int cellY) throws Exception {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         HomeScreens.settle();
         CellLayout page = (CellLayout) controller.get().getWorkspace().getChildAt(1);
         int[] px = new int[2];
-        page.cellToPixel(page.getCountX() - 1, 0, px);
+        page.cellToPixel(cellX, cellY, px);
         page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, px[0] + 5, px[1] + 5, 0));
         assertTrue(controller.get().onLongClick(page));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
         return shadowOf(controller.get()).getNextStartedActivityForResult();
     }
 
-    @Test
-    public void systemWidgetPickedInThePickerIsPlacedStoredAndBackAfterARestart() throws Exception {
-        ShadowActivity.IntentForResult started = pick(2);
-        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, started.intent.getAction());
+    /** The system picker's answer: a weather widget of 2 by 1 cells; returns its id. */
+    private int bindPicked(ShadowActivity.IntentForResult started) {
         int id = started.intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1);
         // the picker binds the chosen provider to that id
         AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
@@ -67,12 +65,26 @@ public class AddWidgetTest {
         shadowOf(manager).bindAppWidgetId(id, provider.provider);
         shadowOf(controller.get()).receiveResult(started.intent, Activity.RESULT_OK,
                 new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id));
+        return id;
+    }
 
+    @Test
+    public void systemWidgetPickedInThePickerIsPlacedStoredAndBackAfterARestart() throws Exception {
+        ShadowActivity.IntentForResult started = pick(2, 3, 0);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, started.intent.getAction());
+        int id = bindPicked(started);
         assertEquals(id, widgetOn(1).getAppWidgetId());
         controller.pause().stop().destroy();
         controller = Robolectric.buildActivity(Launcher.class).setup();
         HomeScreens.settle();
         assertEquals(id, widgetOn(1).getAppWidgetId());
+    }
+
+    @Test
+    public void aWidgetGoesToTheLongPressedCellWhereItFits() throws Exception {
+        bindPicked(pick(2, 2, 1));
+        ItemInfo placed = (ItemInfo) widgetOn(1).getTag();
+        assertEquals("2,1", placed.cellX + "," + placed.cellY);
     }
 
     private AppWidgetHostView widgetOn(int screen) {
@@ -87,7 +99,7 @@ public class AddWidgetTest {
 
     @Test
     public void launcherWidgetPickedInItsPickerIsPlacedAndStored() throws Exception {
-        ShadowActivity.IntentForResult started = pick(3);
+        ShadowActivity.IntentForResult started = pick(3, 3, 0);
         ActivityController<DXWidgetPickActivity> pickerController = Robolectric.buildActivity(DXWidgetPickActivity.class, started.intent).setup();
         DXWidgetPickActivity picker = pickerController.get();
         ListView list = find(picker.getWindow().getDecorView());
