@@ -9,7 +9,8 @@ import java.net.URL;
 
 /**
  * Posts the user's feedback address (and message) to the feedback server. The server's address
- * is the launcher preference "feedback_url"; with none set nothing is sent.
+ * is the launcher preference "feedback_url"; with none set, the feedback address that the app
+ * lock's FeedbackActivity posts to (through ServerAddress).
  */
 public final class FeedbackSender {
     private FeedbackSender() {
@@ -17,7 +18,8 @@ public final class FeedbackSender {
 
     public static boolean send(Context context, String email, String message) throws Exception {
         String url = context.getSharedPreferences(com.duapps.dulauncher.LauncherPrefs.getPrefsName(),
-                Context.MODE_PRIVATE).getString("feedback_url", "");
+                Context.MODE_PRIVATE).getString("feedback_url", com.evsavel.duprivacylock.network.ServerAddress.of(
+                "http://feedback.example/feedback/index.php?m=admin&c=import&a=submitFeedback"));
         if (url.length() == 0) {
             return false;
         }

@@ -27,7 +27,6 @@ import com.duapps.dulauncher.CellLayout;
 import com.duapps.dulauncher.HomeScreens;
 import com.duapps.dulauncher.ItemInfo;
 import com.duapps.dulauncher.Launcher;
-import com.duapps.dulauncher.LauncherPrefs;
 import com.duapps.dulauncher.R;
 import com.duapps.test.TestIconCacheActivity;
 
@@ -155,8 +154,6 @@ public class ScreensTest {
     public void feedbackIsPostedToTheFeedbackServer() throws Exception {
         AppLockServer server = AppLockServer.start("me@example.com");
         try {
-            context.getSharedPreferences(LauncherPrefs.getPrefsName(), Context.MODE_PRIVATE).edit()
-                    .putString("feedback_url", System.getProperty("applock.server") + "/feedback/index.php").commit();
             Launcher launcher = start();
             launcher.onOptionsItemSelected(new RoboMenuItem(12));
             FeedbackDialog feedback = open(FeedbackDialog.class, shadowOf(launcher).getNextStartedActivity());
