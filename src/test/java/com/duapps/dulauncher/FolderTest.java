@@ -44,7 +44,7 @@ public class FolderTest {
 
     @Before
     public void installApps() {
-        HomeScreens.installDefaultApps(context);
+        HomeScreens.installPlainApps(context);
     }
 
     private Launcher start() throws InterruptedException {

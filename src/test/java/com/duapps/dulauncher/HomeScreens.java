@@ -48,8 +48,17 @@ public final class HomeScreens {
         return cn;
     }
 
-    /** Phone, Camera and Notes, as a device would have them; returns Phone. */
+    /** Phone, Camera (system apps: the dock takes them) and Notes, as a device would have them; returns Phone. */
     public static ComponentName installDefaultApps(Context context) {
+        ComponentName phone = installPlainApps(context);
+        for (String pkg : new String[] {"com.android.dialer", "com.android.camera2"}) {
+            shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(pkg).applicationInfo.flags |= ApplicationInfo.FLAG_SYSTEM;
+        }
+        return phone;
+    }
+
+    /** Phone, Camera and Notes as plain apps: the default layout puts Phone and Camera on the middle page; returns Phone. */
+    public static ComponentName installPlainApps(Context context) {
         ComponentName phone = install(context, "com.android.dialer", "com.android.dialer.DialtactsActivity", "Phone");
         install(context, "com.android.camera2", "com.android.camera.CameraLauncher", "Camera");
         install(context, "org.example.notes", "org.example.notes.Main", "Notes");

@@ -33,7 +33,7 @@ public class LauncherTest {
 
     @Before
     public void installApps() {
-        phone = HomeScreens.installDefaultApps(context);
+        phone = HomeScreens.installPlainApps(context);
     }
 
     private Launcher start() throws InterruptedException {

@@ -51,7 +51,7 @@ public class PackageChangesTest {
 
     @Test
     public void aRemovedPackageLeavesAndAnUpdatedOneShowsItsNewName() throws Exception {
-        HomeScreens.installDefaultApps(context);
+        HomeScreens.installPlainApps(context);
         controller = Robolectric.buildActivity(Launcher.class).setup();
         HomeScreens.settle();
         Launcher launcher = controller.get();
