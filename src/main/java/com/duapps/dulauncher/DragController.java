@@ -187,7 +187,29 @@ public class DragController {
             target.onDragOver(dragSource, coordinates[0], coordinates[1], touchOffsetX, touchOffsetY, dragView, dragInfo);
         }
         lastTarget = target;
+        // Resting in the left or right edge zone (20dp) for 600 ms shows the workspace's page there.
+        int zone = Math.round(20 * dragLayer.getResources().getDisplayMetrics().density);
+        int edge = x < zone ? -1 : x >= dragLayer.getWidth() - zone ? 1 : 0;
+        if (edge != scrollEdge && workspace instanceof DragListener) {
+            dragLayer.removeCallbacks(edgeScroll);
+            scrollEdge = edge;
+            if (edge != 0) {
+                dragLayer.postDelayed(edgeScroll, 600);
+            }
+        }
     }
+
+    private int scrollEdge;
+    private final Runnable edgeScroll = new Runnable() {
+        public void run() {
+            if (scrollEdge < 0) {
+                ((DragListener) workspace).scrollToPreviousScreen();
+            } else {
+                ((DragListener) workspace).scrollToNextScreen();
+            }
+            scrollEdge = 0;
+        }
+    };
 
     /** The finger was lifted at (x, y): the target there takes the drop if it accepts it. */
     public boolean drop(int x, int y) {
@@ -254,6 +276,8 @@ public class DragController {
 
     private void endDrag(Dragable target) {
         dragging = false;
+        dragLayer.removeCallbacks(edgeScroll);
+        scrollEdge = 0;
         lastTarget = null;
         if (dragView != null && dragView.getParent() != null) {
             dragLayer.removeView(dragView);

@@ -23,7 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Jobs of the home screen: start, tap an icon, move an icon and find it there again, a package
- * added while the home screen runs, the drawer opened by the apps shortcut, removal by the delete zone.
+ * added while the home screen runs, the drawer opened by the apps shortcut, removal by the delete zone,
+ * a move to the next page at the screen's edge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -80,6 +81,26 @@ public class LauncherTest {
         assertEquals(phone, started.getComponent());
     }
 
+    /** A finger long-presses icon on page: the drag starts and the delete zone shows. */
+    private static void pickUp(CellLayout page, View icon) throws Exception {
+        HomeScreens.touchMode(page);
+        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, icon.getLeft() + 5, icon.getTop() + 5, 0));
+        assertTrue(icon.performLongClick());
+        HomeScreens.settle();
+    }
+
+    /** The finger is lifted over cell (x, y) of page. */
+    private static void dropOnCell(Launcher launcher, CellLayout page, int x, int y) throws InterruptedException {
+        int[] px = new int[2];
+        page.cellToPixel(x, y, px);
+        int[] at = new int[2];
+        launcher.getWorkspace().getLocationInWindow(at);
+        int[] layer = new int[2];
+        launcher.getDragLayer().getLocationInWindow(layer);
+        launcher.getDragController().drop(at[0] - layer[0] + px[0] + 5, at[1] - layer[1] + px[1] + 5);
+        HomeScreens.settle();
+    }
+
     @Test
     public void draggedIconMovesAndIsThereAfterARestart() throws Exception {
         Launcher launcher = start();
@@ -89,19 +110,8 @@ public class LauncherTest {
         ItemInfo info = (ItemInfo) phoneIcon.getTag();
         int[] target = {page.getCountX() - 2, 1};
         assertTrue(page.getChildAtCell(target[0], target[1]) == null);
-        DragController drag = launcher.getDragController();
-        HomeScreens.touchMode(page);
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-                phoneIcon.getLeft() + 5, phoneIcon.getTop() + 5, 0));
-        assertTrue(phoneIcon.performLongClick());
-        int[] px = new int[2];
-        page.cellToPixel(target[0], target[1], px);
-        int[] at = new int[2];
-        workspace.getLocationInWindow(at);
-        int[] layer = new int[2];
-        launcher.getDragLayer().getLocationInWindow(layer);
-        drag.drop(at[0] - layer[0] + px[0] + 5, at[1] - layer[1] + px[1] + 5);
-        HomeScreens.settle();
+        pickUp(page, phoneIcon);
+        dropOnCell(launcher, page, target[0], target[1]);
         assertEquals(target[0], info.cellX);
         controller.pause().stop().destroy();
         Launcher again = start();
@@ -109,6 +119,20 @@ public class LauncherTest {
         assertEquals(target[0], restored.cellX);
         assertEquals(target[1], restored.cellY);
         assertNotNull(again.getWorkspace().getChildAt(restored.screen));
+    }
+
+    @Test
+    public void anIconHeldAtTheRightEdgeMovesToTheNextPage() throws Exception {
+        Launcher launcher = start();
+        View phoneIcon = find(launcher.getWorkspace(), "Phone");
+        pickUp((CellLayout) launcher.getWorkspace().getChildAt(1), phoneIcon);
+        DragLayer layer = launcher.getDragLayer();
+        layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, layer.getWidth() - 2, layer.getHeight() / 2, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        dropOnCell(launcher, (CellLayout) launcher.getWorkspace().getChildAt(2), 2, 1);
+        assertEquals(2, ((ItemInfo) phoneIcon.getTag()).screen);
+        controller.pause().stop().destroy();
+        assertEquals(2, ((ItemInfo) find(start().getWorkspace(), "Phone").getTag()).screen);
     }
 
     @Test
@@ -150,12 +174,7 @@ public class LauncherTest {
     public void anIconDroppedOnTheDeleteZoneLeavesTheHomeScreen() throws Exception {
         Launcher launcher = start();
         CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
-        View phoneIcon = find(launcher.getWorkspace(), "Phone");
-        HomeScreens.touchMode(page);
-        page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
-                phoneIcon.getLeft() + 5, phoneIcon.getTop() + 5, 0));
-        assertTrue(phoneIcon.performLongClick());
-        HomeScreens.settle();
+        pickUp(page, find(launcher.getWorkspace(), "Phone"));
         // The delete zone shows across the top of the screen while an icon is dragged.
         launcher.getDragController().drop(launcher.getDragLayer().getWidth() / 2, 5);
         HomeScreens.settle();
