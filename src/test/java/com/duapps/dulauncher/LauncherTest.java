@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Jobs of the home screen: start, tap an icon, move an icon and find it there again, a package
  * added while the home screen runs, the drawer opened by the apps shortcut, removal by the delete zone,
- * a move to the next page at the screen's edge.
+ * a move to the next page at the screen's edge, a drop on the top row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -133,6 +133,16 @@ public class LauncherTest {
         assertEquals(2, ((ItemInfo) phoneIcon.getTag()).screen);
         controller.pause().stop().destroy();
         assertEquals(2, ((ItemInfo) find(start().getWorkspace(), "Phone").getTag()).screen);
+    }
+
+    @Test
+    public void anIconDroppedOnTheTopRowLandsThere() throws Exception {
+        Launcher launcher = start();
+        CellLayout page = (CellLayout) launcher.getWorkspace().getChildAt(1);
+        View phoneIcon = find(launcher.getWorkspace(), "Phone");
+        pickUp(page, phoneIcon);
+        dropOnCell(launcher, page, 2, 0);
+        assertEquals(phoneIcon, page.getChildAtCell(2, 0));
     }
 
     @Test
