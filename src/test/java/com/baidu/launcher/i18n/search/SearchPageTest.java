@@ -1,5 +1,6 @@
 package com.baidu.launcher.i18n.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import stubs.LauncherServicesServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
@@ -45,6 +50,36 @@ public class SearchPageTest {
             assertFalse(names.contains("Notes"));
         } finally {
             home.pause().stop().destroy();
+        }
+    }
+
+    private static List<String> openFromDrawer(Launcher launcher, int block) throws Exception {
+        Launcher.getAllAppsView(launcher).setDisplayType(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.bd_all_apps_hotword_icon).performClick();
+        View shown = SearchPage.getInstance().findViewById(block);
+        for (int i = 0; i < 200 && shown.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> names = new ArrayList<String>();
+        HomeScreens.texts(shown, names);
+        return names;
+    }
+
+    /** The search page opened from the drawer's search icon shows the site-config server's hot sites. */
+    @Test
+    public void searchShowsHotSites() throws Exception {
+        LauncherServicesServer server = LauncherServicesServer.start();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        try {
+            HomeScreens.settle();
+            List<String> sites = openFromDrawer(home.get(), R.id.sug_hot_site);
+            assertEquals(Arrays.asList("News", "Weather"), sites);
+            assertTrue(new File(home.get().getFilesDir(), "hot_site.cache").exists());
+        } finally {
+            home.pause().stop().destroy();
+            server.stop();
         }
     }
 }
