@@ -99,6 +99,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 set(Class.forName((String) start[0]), (String) start[1], start[2]);
             }
             Launcher.folders.clear();
+            Field recent = RecentApps.class.getDeclaredField("apps"); // a new process has launched no app
+            recent.setAccessible(true);
+            ((java.util.List<?>) recent.get(LauncherModel.recentApps)).clear();
             ((java.util.Map<?, ?>) get("com.baidu.batsdk.sender.UploadState", "failed")).clear();
             ((java.util.concurrent.atomic.AtomicBoolean) get("com.baidu.launcher.i18n.hideapps.PatternStore", "hasPattern")).set(false);
             for (String eager : EAGER) {

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.ItemInfo;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
 
@@ -81,5 +83,32 @@ public class SearchPageTest {
             home.pause().stop().destroy();
             server.stop();
         }
+    }
+
+    /** An app started from the home screen is among the search page's recent apps. */
+    @Test
+    public void searchShowsRecentApps() throws Exception {
+        HomeScreens.installDefaultApps(RuntimeEnvironment.getApplication());
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        try {
+            HomeScreens.settle();
+            icon(home.get().getWindow().getDecorView(), "Phone").performClick();
+            assertEquals(Arrays.asList("Phone"), openFromDrawer(home.get(), R.id.sug_recent_app));
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+
+    private static View icon(View view, String label) {
+        if (view.getTag() instanceof ItemInfo && label.equals(String.valueOf(((ItemInfo) view.getTag()).title))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = icon(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
