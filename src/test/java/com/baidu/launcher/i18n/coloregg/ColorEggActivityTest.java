@@ -1,6 +1,7 @@
 package com.baidu.launcher.i18n.coloregg;
 
 import com.duapps.dulauncher.HomeScreens;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +43,44 @@ public class ColorEggActivityTest {
             }
             assertTrue(shown.toString(), shown.contains("City marathon draws record crowd")
                     || shown.contains("Late goal settles the derby") || shown.contains("New park opens by the river"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(ColorEggActivity activity, String text) throws Exception {
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < 100 && !(shown.contains(text) && activity.resultView.wallpaperView.getTag() != null); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            shown.clear();
+            HomeScreens.texts(activity.resultView.newsContainer, shown);
+        }
+        assertTrue(shown.toString(), shown.contains(text));
+    }
+
+    /** In Indonesia the switch goes on to a picture from the content server; tapping it opens the picture viewer. */
+    @Test
+    @Config(qualifiers = "in-rID")
+    public void pictureCardOpensThePictureViewer() throws Exception {
+        LauncherServicesServer server = LauncherServicesServer.start();
+        LauncherApplication.initImageLoader(); // as the home screen's process has it
+        try {
+            ColorEggActivity activity = Robolectric.buildActivity(ColorEggActivity.class).setup().get();
+            activity.findViewById(R.id.egg_btn).performClick();
+            waitFor(activity, "City marathon draws record crowd");
+            ViewGroup result = activity.resultView;
+            View switcher = result.getChildAt(result.getChildCount() - 1); // its switch
+            for (int i = 0; i < 3; i++) {
+                switcher.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            waitFor(activity, "Late goal settles the derby");
+            switcher.performClick();
+            waitFor(activity, "Dog on a skateboard");
+            activity.resultView.newsContainer.getChildAt(0).performClick();
+            assertEquals(PieceExplorerActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }
