@@ -1,14 +1,17 @@
 package com.baidu.launcher.i18n.search;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.ItemInfo;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
 
@@ -19,8 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import stubs.LauncherServicesServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
@@ -46,5 +53,62 @@ public class SearchPageTest {
         } finally {
             home.pause().stop().destroy();
         }
+    }
+
+    private static List<String> openFromDrawer(Launcher launcher, int block) throws Exception {
+        Launcher.getAllAppsView(launcher).setDisplayType(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.findViewById(R.id.bd_all_apps_hotword_icon).performClick();
+        View shown = SearchPage.getInstance().findViewById(block);
+        for (int i = 0; i < 200 && shown.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<String> names = new ArrayList<String>();
+        HomeScreens.texts(shown, names);
+        return names;
+    }
+
+    /** The search page opened from the drawer's search icon shows the site-config server's hot sites. */
+    @Test
+    public void searchShowsHotSites() throws Exception {
+        LauncherServicesServer server = LauncherServicesServer.start();
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        try {
+            HomeScreens.settle();
+            List<String> sites = openFromDrawer(home.get(), R.id.sug_hot_site);
+            assertEquals(Arrays.asList("News", "Weather"), sites);
+            assertTrue(new File(home.get().getFilesDir(), "hot_site.cache").exists());
+        } finally {
+            home.pause().stop().destroy();
+            server.stop();
+        }
+    }
+
+    /** An app started from the home screen is among the search page's recent apps. */
+    @Test
+    public void searchShowsRecentApps() throws Exception {
+        HomeScreens.installDefaultApps(RuntimeEnvironment.getApplication());
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        try {
+            HomeScreens.settle();
+            icon(home.get().getWindow().getDecorView(), "Phone").performClick();
+            assertEquals(Arrays.asList("Phone"), openFromDrawer(home.get(), R.id.sug_recent_app));
+        } finally {
+            home.pause().stop().destroy();
+        }
+    }
+
+    private static View icon(View view, String label) {
+        if (view.getTag() instanceof ItemInfo && label.equals(String.valueOf(((ItemInfo) view.getTag()).title))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = icon(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
