@@ -43,6 +43,7 @@ final class EncryptTask extends AsyncTask {
 			// Outside encrypt mode an item is only counted.
 			if (FileUtils2.isEncryptMode()) {
 				activity.adapter.removeItem(item.getPath());
+				MediaGridAdapter.cacheThumbnail(item.getPath());
 				FileProtector.protectFile(activity, item);
 			}
 			result++;

@@ -22,8 +22,10 @@ final class GalleryFileTask extends AsyncTask<MediaFile, Void, Integer> {
             }
             Log.i("EncryptedImageSelectedPreviewActivity", "doInBackground, continue to encrypt file " + mf.getPath());
             // Files are protected only in ENCRYPT mode, yet result counts every file reached.
-            if (FileUtils2.isEncryptMode())
+            if (FileUtils2.isEncryptMode()) {
+                MediaGridAdapter.cacheThumbnail(mf.getPath());
                 FileProtector.protectFile(progressDialog.getContext(), mf);
+            }
             result++;
         }
         Log.i("EncryptedImageSelectedPreviewActivity", "doInBackground: processed count : " + Integer.toString(result));

@@ -22,8 +22,10 @@ final class GalleryVideoFileTask extends AsyncTask<MediaFile, Void, Integer> {
             }
             Log.i("videoencrypt", "doInBackground, continue to encrypt file " + mf.getPath());
             // Protection happens only in ENCRYPT mode, but result counts every file reached.
-            if (FileUtils2.isEncryptMode())
+            if (FileUtils2.isEncryptMode()) {
+                MediaGridAdapter.cacheThumbnail(mf.getPath());
                 FileProtector.protectFile(progressDialog.getContext(), mf);
+            }
             result++;
         }
         Log.i("videoencrypt", "doInBackground: processed count : " + Integer.toString(result));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BaseActivity;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -34,7 +35,8 @@ public class MediaGridActivity extends BaseActivity {
         imageLoader = SharedImageLoader.acquire();
         if (!imageLoader.isInited()) {
             imageLoader.init(new ImageLoaderConfiguration.Builder(getApplicationContext())
-                    .imageDecoder(new VideoThumbnailDecoder(this)).build());
+                    .imageDecoder(new VideoThumbnailDecoder(this))
+                    .diskCacheFileNameGenerator(new Md5FileNameGenerator()).build());
         }
     }
 

@@ -111,7 +111,7 @@ public final class MediaGridAdapter extends BaseAdapter {
 	/**
 	 * media cell size
 	 */
-	private int thumbSize;
+	static int thumbSize;
 	/**
 	 * Cells per grid row. It must be from 1 to 4: the layout defines four cells (cellIds.length),
 	 * and 0 would divide by zero in getCount and getRowInfo.
@@ -312,16 +312,17 @@ public final class MediaGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * cache thumbnail only if not exist
+	 * cache thumbnail only if not exist; the hide tasks call it before the file is moved, through
+	 * the shared loader that the open grid holds
 	 */
-	final void cacheThumbnail(String path) {
+	static void cacheThumbnail(String path) {
 		// Decodes only when the cache file for path is absent, using a thumbSize square target
 		// size.
 		String cache = FileUtils2.getCachePath(path, false, true);
 		File file = new File(cache);
 		if (!file.exists()) {
 			com.nostra13.universalimageloader.core.assist.ImageSize targetImageSize = new com.nostra13.universalimageloader.core.assist.ImageSize(thumbSize, thumbSize);
-			Bitmap thumbnail = imageLoader.loadImageSync("file://" + path, targetImageSize);
+			Bitmap thumbnail = SharedImageLoader.getInstance().loadImageSync("file://" + path, targetImageSize);
 			VideoThumbnailDecoder.cacheThumbnail(thumbnail, path);
 		}
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.evsavel.duprivacylock.R;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -75,6 +77,26 @@ public class FileDecryptActivityTest {
 
         assertEquals(1, FakeMediaStore.galleryImages(app));
         assertEquals(0, FileUtils.countEncryptedItems(app)[0]);
+    }
+
+    @Test
+    public void vaultCellsShowTheThumbnailsCachedWhenHiding() throws Exception {
+        FakeMediaStore.put(app, "DCIM/a.jpg", 1, 1700000000L);
+        Intent intent = new Intent("com.evsavel.duprivacylock.allimages").setClass(app, PinnedCustomGalleryActivity.class);
+        ActivityController<PinnedCustomGalleryActivity> picker = Robolectric.buildActivity(PinnedCustomGalleryActivity.class, intent).setup();
+        waitFor(() -> picker.get().listView.getChildCount() > 0);
+        find(picker.get().listView, R.id.media_group_select_button).performClick();
+        picker.get().findViewById(R.id.preview_button).performClick();
+        Intent started = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        GallerySelectedPreviewActivity preview = Robolectric.buildActivity(GallerySelectedPreviewActivity.class, started).setup().get();
+        preview.onEncryptClicked(null);
+        waitFor(preview::isFinishing);
+        picker.destroy(); // a later visit: the loader and its memory cache are gone
+
+        PinnedPrivateImagesActivity vault = openVault(MediaType.IMAGE);
+        ImageView cell = (ImageView) find(((MediaGridActivity) vault).listView, R.id.media_grid_thumbnail_1);
+        waitFor(() -> shadowOf(cell.getDrawable()).getCreatedFromResId() != R.drawable.media_default_image);
+        assertEquals(-1, shadowOf(cell.getDrawable()).getCreatedFromResId());
     }
 
     @Test
