@@ -67,7 +67,7 @@ public class MediaGridActivity extends BaseActivity {
         adapter.registerDataSetObserver(new AdapterObserver(this));
         listView.setAdapter(adapter);
         getWindow().setFlags(16, 16);
-        new MediaLoadTask(this, adapter.mediaSource).execute();
+        new MediaLoadTask(this, ItemSource.create(this)).execute();
     }
 
     public void updateSelectionUi() {

@@ -22,8 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,21 @@ public class EncryptSelectActivityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void thePickerListKeepsItsRowsUntilTheLoadEnds() throws Exception {
+        FakeMediaStore.put(app, "DCIM/a.jpg", 1, 1700000000L);
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Intent intent = new Intent("com.evsavel.duprivacylock.allimages").setClass(app, PinnedCustomGalleryActivity.class);
+        PinnedCustomGalleryActivity activity = Robolectric.buildActivity(PinnedCustomGalleryActivity.class, intent).setup().get();
+        loads.forEach(Runnable::run);
+        // Before the load's result is posted, the adapter still counts what the list was told of;
+        // ListView's layout throws when these differ.
+        assertEquals(activity.listView.getCount(), activity.adapter.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.listView.getCount());
     }
 
     @Test
