@@ -36,7 +36,7 @@ public class GalleryVideoSelectedPreviewActivity extends VideoViewerActivity {
 	static void showResultAndFinish(GalleryVideoSelectedPreviewActivity activity,
 			boolean cancelled, int count) {
 		String message = cancelled ? String.format(activity.getString(2131427535), count)
-				: String.format(activity.getString(2131427533), count);
+				: String.format(activity.getString(2131427534), count);
 		Toast toast = new Toast(activity);
 		toast.setDuration(Toast.LENGTH_SHORT);
 		View layout = activity.getLayoutInflater().inflate(2130968661,

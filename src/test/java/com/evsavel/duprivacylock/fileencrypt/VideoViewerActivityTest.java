@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BasePreferences;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -64,6 +66,8 @@ public class VideoViewerActivityTest {
 
         preview.onEncryptClicked(null);
         waitFor(preview::isFinishing);
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.title);
+        assertEquals("2 videos hidden", toast.getText().toString());
         assertTrue(new File(new MediaFile(app, clip).getPath()).getName().endsWith("clip.mp4.dupx"));
         assertEquals(2, BasePreferences.getHomePageCount(app, "videoPageCount"));
     }
