@@ -30,6 +30,7 @@ final class ConfirmClickListener2 implements View.OnClickListener {
             // The current pager index selects which id is deleted.
             MediaItem item = activity.adapter.source.getItem(activity.adapter.ids[activity.viewPager.getCurrentItem()]);
             FileUtils.deleteMediaItem(activity, item.id, item.path);
+            FileUtils.saveEncryptedCounts(activity);
             int itemIndex = activity.removeItem(item.id);
 
             // The message is formatted with a count of 1, since one item is deleted per confirm.

@@ -92,5 +92,6 @@ public class VideoViewerActivityTest {
         assertEquals(0, new MediaFile(app, dropped).getId());
         assertTrue(preview.isFinishing());
         assertEquals(0, FileUtils.countEncryptedItems(app)[1]);
+        assertEquals(0, BasePreferences.getHomePageCount(app, "videoPageCount"));
     }
 }
