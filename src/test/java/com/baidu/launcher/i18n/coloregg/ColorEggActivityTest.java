@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duapps.dulauncher.LauncherApplication;
@@ -69,8 +68,7 @@ public class ColorEggActivityTest {
             ColorEggActivity activity = Robolectric.buildActivity(ColorEggActivity.class).setup().get();
             activity.findViewById(R.id.egg_btn).performClick();
             waitFor(activity, "City marathon draws record crowd");
-            ViewGroup result = activity.resultView;
-            View switcher = result.getChildAt(result.getChildCount() - 1); // its switch
+            View switcher = activity.findViewById(R.id.switch_container);
             for (int i = 0; i < 3; i++) {
                 switcher.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
