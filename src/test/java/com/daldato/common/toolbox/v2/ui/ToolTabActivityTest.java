@@ -73,9 +73,23 @@ public class ToolTabActivityTest {
         assertEquals(activity.getPackageName(), server.received.get(0).get("pkg"));
     }
 
+    /** Started with nothing put in, the toolbox shows the stand-in's own project 1 (its data file). */
+    @Test
+    public void mainScreenShowsTheStandInsProject() throws Exception {
+        ToolboxMainActivity activity = Robolectric.buildActivity(ToolboxMainActivity.class).setup().get();
+        waitFor(activity.findViewById(R.id.tab_content));
+
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.pager_sliding_tab)).getChildAt(0);
+        assertEquals("Utilities", ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("Games", ((TextView) tabs.getChildAt(1)).getText().toString());
+        ListView tools = (ListView) ((ViewGroup) activity.findViewById(R.id.tab_view_pager)).getChildAt(0);
+        assertEquals("Cleaner", tools.getAdapter().getItem(0).toString());
+    }
+
     /** A failed request shows the no-network page; its refresh asks again and shows the tabs. */
     @Test
     public void failedRequestShowsEmptyPageAndRefreshRecovers() throws Exception {
+        server.putProject(1, null);
         ToolboxMainActivity activity = Robolectric.buildActivity(ToolboxMainActivity.class).setup().get();
         View empty = activity.findViewById(R.id.v2_empty_view);
         waitFor(empty);
