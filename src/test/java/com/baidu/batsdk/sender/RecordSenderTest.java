@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.baidu.batsdk.BatSDK;
+import com.baidu.batsdk.common.SyncState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +35,9 @@ public class RecordSenderTest {
         server = CrashServer.start();
         context = RuntimeEnvironment.getApplication();
         Thread.setDefaultUncaughtExceptionHandler(null);
+        SyncState.markSynced(context); // no sync thread: it shuts down the HTTP client that the uploads share
         BatSDK.init(context, "test-key");
-        Thread.sleep(500); // the start-up sync and upload threads find no records and end
+        Thread.sleep(500); // the start-up upload thread finds no records and ends
     }
 
     @After
