@@ -20,10 +20,14 @@ public final class OkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        DownloadManager.getInstance(activity).setCallback(filename -> activity.getApplicationContext().startActivity(
-                new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.parse("file://" + filename), "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+        DownloadManager.getInstance(activity).setCallback(new DownloadCallback() {
+            @Override
+            public void onDownloaded(String filename) {
+                activity.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(Uri.parse("file://" + filename), "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            }
+        });
         DownloadManager.getInstance(activity).startDownload();
         DownloadAskActivity.onOkClicked(activity);
     }
