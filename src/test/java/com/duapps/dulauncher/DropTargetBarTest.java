@@ -140,22 +140,11 @@ public class DropTargetBarTest {
         c.close();
     }
 
-    /** The view of the app labelled label under v. */
-    private static View app(View v, String label) {
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = app(((ViewGroup) v).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return v.getTag() instanceof AppInfo && label.equals(String.valueOf(((AppInfo) v.getTag()).title)) ? v : null;
-    }
-
     @Test
     public void appDroppedOnTheDrawersTrashOpensItsDetailsForTheUninstall() throws Exception {
         context.sendBroadcast(new Intent("daldato.intent.action.shortcut.appdrawer").addCategory("category_dxshortcut"));
         HomeScreens.settle();
-        assertTrue(app(launcher.findViewById(R.id.all_apps_view), "Camera").performLongClick());
+        assertTrue(HomeScreens.app(launcher.findViewById(R.id.all_apps_view), "Camera").performLongClick());
         shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         Rect r = new Rect();
         launcher.getDragLayer().getViewRect(launcher.findViewById(R.id.drawer_delete_zone), r);

@@ -158,7 +158,7 @@ public class FolderTest {
         RecentFolderInfo recent = (RecentFolderInfo) icon.getTag();
         assertNotNull(launcher.getWorkspace().getOpenFolder());
         assertEquals("Maps", titles(recent.contents[0]));
-        assertEquals("Camera, DU Launcher, Notes, Phone", titles(recent.contents[2]));
+        assertEquals("App Lock, Camera, DU Launcher, Notes, Phone", titles(recent.contents[2]));
     }
 
     /** A folder of itemType on the middle page, cell (3, 0), stored before the home screen starts. */

@@ -97,6 +97,17 @@ public final class HomeScreens {
         }
     }
 
+    /** The view of the app labelled label under v. */
+    public static View app(View v, String label) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = app(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return v.getTag() instanceof AppInfo && label.equals(String.valueOf(((AppInfo) v.getTag()).title)) ? v : null;
+    }
+
     /** No home app is the default yet: the system answers the home intent with its chooser. */
     public static android.content.pm.ResolveInfo systemChooserAnswersHome() {
         android.content.pm.ResolveInfo chooser = new android.content.pm.ResolveInfo();

@@ -70,7 +70,7 @@ public class LauncherTest {
         assertEquals("Camera, Phone", HomeScreens.labels((ViewGroup) workspace.getChildAt(1)));
         assertEquals(5, ((CellLayout) launcher.findViewById(R.id.layout)).getCountX());
         assertEquals(3, ((ViewGroup) launcher.findViewById(R.id.indicator_home)).getChildCount());
-        assertEquals(4, launcher.getModel().getAllAppsListInstance().data.size());
+        assertEquals(5, launcher.getModel().getAllAppsListInstance().data.size());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class PackageChangesTest {
         controller = Robolectric.buildActivity(Launcher.class).setup();
         HomeScreens.settle();
         Launcher launcher = controller.get();
-        assertEquals("Camera, Phone, | [Camera, DU Launcher, Notes, Phone]", shown(launcher));
+        assertEquals("Camera, Phone, | [App Lock, Camera, DU Launcher, Notes, Phone]", shown(launcher));
         shadowOf(context.getPackageManager()).removeActivity(
                 new android.content.ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity"));
         shadowOf(context.getPackageManager()).removePackage("com.android.dialer");
@@ -70,7 +70,7 @@ public class PackageChangesTest {
         // The uninstall happens in another screen; the home screen reloads when the user comes back.
         controller.resume();
         HomeScreens.settle();
-        assertEquals("Photo camera, | [DU Launcher, Notes, Photo camera]", shown(launcher));
+        assertEquals("Photo camera, | [App Lock, DU Launcher, Notes, Photo camera]", shown(launcher));
     }
 
     /** Phone answers dialling and Camera takes pictures, so the first start puts them in the dock. */

@@ -18,6 +18,9 @@ import com.evsavel.duprivacylock.guide.GuideActivity;
 import com.takwolf.android.lock9.Lock9View;
 
 import com.baidu.ipcs.das.DasManager;
+import com.duapps.dulauncher.HomeScreens;
+import com.duapps.dulauncher.Launcher;
+import com.duapps.dulauncher.TestLauncherApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 1: the first set-up, from the app lock's entry to a stored secret. */
+/** Job 1: the first set-up, from the app lock's drawer icon and entry to a stored secret. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SetUpTest {
@@ -58,6 +62,21 @@ public class SetUpTest {
         PatternDrawing.draw(view, "1235");
         assertTrue(LockSettings.checkPassword("1235"));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    @Config(application = TestLauncherApplication.class)
+    public void theDrawersAppLockIconStartsTheEntryWhoseFirstStartOpensTheGuide() throws Exception {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        app.sendBroadcast(new Intent("daldato.intent.action.shortcut.appdrawer").addCategory("category_dxshortcut"));
+        HomeScreens.settle();
+        HomeScreens.app(home.get().findViewById(com.duapps.dulauncher.R.id.all_apps_view), "App Lock").performClick();
+        Intent entry = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(MainActivity2.class.getName(), entry.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity2.class, entry).setup().get();
+        assertEquals(GuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        home.pause().stop().destroy();
     }
 
     @Test
