@@ -2,6 +2,7 @@ package com.duapps.dulauncher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 
 import com.android.volley.RequestQueue;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -20,8 +21,7 @@ import java.lang.reflect.Modifier;
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     /**
      * Each class made lazily: its singleton (a static of its own type), static contexts and preferences are dropped.
-     * PullRequestController stays: each new ad controller polls with SystemClock.sleep on its own thread, which under
-     * Robolectric moves the shared clock 5 s on while a test runs.
+     * PullRequestController stays, but its ad controllers are destroyed (see onSetupApplicationState).
      */
     private static final String[] LAZY = ("com.baidu.android.text.pinyin.PinyinConverter com.baidu.dulauncher.grade.GradeManager"
             + " com.baidu.dulauncher.innerwidget.LuckyScratchWidgetView com.baidu.dulauncher.pool.EventBus"
@@ -74,6 +74,28 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
+            // A new process runs no ad poll. A poll (ChannelAdController) steps SystemClock.sleep(10) on its own thread,
+            // which under Robolectric moves the clock of whatever test runs then: one left by an earlier test goes on
+            // after the clock's reset up to the time it began at, and a slot that loads again on each time-out
+            // (AdContainer) starts the next one itself. Each controller is destroyed, as DuNativeAd.destory does, and
+            // stays registered, so that one that its slot loaded again just then is destroyed again: until the clock
+            // stays.
+            Object ads = get("com.duapps.ad.PullRequestController", "instance");
+            if (ads != null) {
+                Field field = ads.getClass().getDeclaredField("controllers");
+                field.setAccessible(true);
+                java.util.Map<?, ?> controllers = (java.util.Map<?, ?>) field.get(ads);
+                for (int i = 0; i < 100 && !controllers.isEmpty(); i++) {
+                    long time = SystemClock.uptimeMillis();
+                    synchronized (controllers) {
+                        controllers.values().forEach(controller -> ((com.duapps.ad.IDuAdController) controller).destroy());
+                    }
+                    Thread.sleep(20);
+                    if (SystemClock.uptimeMillis() == time) {
+                        break;
+                    }
+                }
+            }
             // The last test's requests are dropped, so that none answers into the next test.
             Object requests = get("com.baidu.launcher.i18n.api.NetworkRequestManager", "instance");
             if (requests != null) {
@@ -110,7 +132,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             if (ImageLoader.getInstance().isInited()) {
                 ImageLoader.getInstance().destroy();
             } // configured again with the new application's folders
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
     }
