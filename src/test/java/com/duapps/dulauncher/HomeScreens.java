@@ -97,7 +97,7 @@ public final class HomeScreens {
         }
     }
 
-    /** The view of the app labelled label under v. */
+    /** The view of the item (an app on a page, the dock or in the drawer) labelled label under v. */
     public static View app(View v, String label) {
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = app(((ViewGroup) v).getChildAt(i), label);
@@ -105,7 +105,7 @@ public final class HomeScreens {
                 return found;
             }
         }
-        return v.getTag() instanceof AppInfo && label.equals(String.valueOf(((AppInfo) v.getTag()).title)) ? v : null;
+        return v.getTag() instanceof ItemInfo && label.equals(String.valueOf(((ItemInfo) v.getTag()).title)) ? v : null;
     }
 
     /** No home app is the default yet: the system answers the home intent with its chooser. */

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.duapps.dulauncher.HomeScreens;
-import com.duapps.dulauncher.ItemInfo;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
 
@@ -92,23 +90,10 @@ public class SearchPageTest {
         ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
         try {
             HomeScreens.settle();
-            icon(home.get().getWindow().getDecorView(), "Phone").performClick();
+            HomeScreens.app(home.get().getWindow().getDecorView(), "Phone").performClick();
             assertEquals(Arrays.asList("Phone"), openFromDrawer(home.get(), R.id.sug_recent_app));
         } finally {
             home.pause().stop().destroy();
         }
-    }
-
-    private static View icon(View view, String label) {
-        if (view.getTag() instanceof ItemInfo && label.equals(String.valueOf(((ItemInfo) view.getTag()).title))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = icon(((ViewGroup) view).getChildAt(i), label);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
