@@ -48,7 +48,7 @@ public final class HttpSender
         return httpClient;
     }
     
-    public static void syncInfo(Context mContext) {
+    public static synchronized void syncInfo(Context mContext) {
 		try {
 			String postContent = AppInfo.getSyncJson(mContext);
 			Logger.debug("sync json is " + postContent);
@@ -103,7 +103,7 @@ public final class HttpSender
      * Returns the response body, or "" when the request throws or the response has no entity.
      * Callers treat "" as failure.
      */
-    public static String post(String url, byte[] data) {
+    public static synchronized String post(String url, byte[] data) {
     	InputStream iStream = null;
 
     	try {
