@@ -91,6 +91,7 @@ public final class RecordSender {
                 }
 	            if (TextUtils.isEmpty(resultValue)) {
 	                UploadState.addFailedRecord(fileName);
+	                inProgress.remove(fileName);
 	            } else {
 	                JSONObject jsonObj = null;
 	                int resultCode = 0;
@@ -105,6 +106,7 @@ public final class RecordSender {
 	                        resultCode = (Integer) jsonObj.get("errNo");
 	                    } catch(Exception e2) {
 	                        UploadState.addFailedRecord(fileName);
+	                        inProgress.remove(fileName);
 	                        
 	                        Logger.error("handle crash result json error, exception is " + e);
 	                        e.printStackTrace();
@@ -149,6 +151,7 @@ public final class RecordSender {
 	                    // add it into the failure files list
 	                    // when the errno is -1
 	                    UploadState.addFailedRecord(fileName);
+	                    inProgress.remove(fileName);
 	                    UploadState.save();
 	                    break;
 	                // Any other code deletes the record without saving UploadState.

@@ -12,6 +12,8 @@ import android.net.NetworkInfo;
 import com.baidu.batsdk.BatSDK;
 import com.baidu.batsdk.common.SyncState;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,17 @@ public class RecordSenderTest {
         server.errno = -1;
         crashAndUpload();
         assertEquals(1, RecordStore.listRecords(context).size());
+    }
+
+    /** A record kept after errno -1 is sent again by the next upload, not deleted unsent. */
+    @Test
+    public void keptRecordIsSentOnNextUpload() {
+        server.errno = -1;
+        crashAndUpload();
+        server.errno = 0;
+        RecordSender.sendIfNetworkAllows(context);
+        assertEquals(2, Collections.frequency(server.received, "/crash"));
+        assertTrue(RecordStore.listRecords(context).isEmpty());
     }
 
     /**
