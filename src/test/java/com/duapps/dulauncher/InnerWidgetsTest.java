@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -15,10 +16,17 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.dulauncher.innerwidget.DeskClockWidget;
 import com.baidu.dulauncher.innerwidget.TaskKiller;
+import com.baidu.global.location.CityInfo;
+import com.baidu.global.weather.WeatherActivity;
+import com.baidu.global.weather.WeatherManager;
 import com.baidu.launcher.i18n.theme.WallpaperShadow;
 
 import org.junit.After;
@@ -28,11 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Collections;
 
 import stubs.WallpaperServer;
+import stubs.WeatherServer;
 
 /** The launcher's own widgets stored in the home screen's layout show on their pages and work there. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +86,50 @@ public class InnerWidgetsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("com.example.game", shadowOf(am).getBackgroundPackage());
+    }
+
+    /** The clock, taken off its page and put back as a rebind does, still follows the city the user then picks on the weather screen. */
+    @Test
+    public void clockPutBackOnItsPageShowsTheCityPickedAfterwards() throws Exception {
+        WeatherServer server = WeatherServer.start();
+        try {
+            WeatherManager.getInstance().setCurrentLocation(new CityInfo("Paris", 48.86, 2.34, "623"));
+            AppSettings.getLauncherProvider().addSpecialItem(2L, 0, 0, 4, 1, 4);
+            controller = Robolectric.buildActivity(Launcher.class).setup();
+            HomeScreens.settle();
+            DeskClockWidget desk = (DeskClockWidget) ((CellLayout) controller.get().getWorkspace().getChildAt(2)).getChildAtCell(0, 0);
+            ViewGroup parent = (ViewGroup) desk.getParent();
+            ViewGroup.LayoutParams params = desk.getLayoutParams();
+            parent.removeView(desk);
+            parent.addView(desk, params);
+
+            desk.findViewById(R.id.weather_icon).performClick();
+            Intent weather = shadowOf(controller.get()).getNextStartedActivity();
+            ActivityController<WeatherActivity> screen = Robolectric.buildActivity(WeatherActivity.class, weather).setup();
+            screen.get().findViewById(R.id.location_layout).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edt_search)).setText("lon");
+            dialog.findViewById(R.id.btn_search).performClick();
+            ListView results = dialog.findViewById(R.id.lv_search_results);
+            for (int i = 0; results.getAdapter().getCount() == 0 && i < 250; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            results.performItemClick(null, 0, 0);
+            ListView saved = dialog.findViewById(R.id.lv_locations);
+            int last = saved.getAdapter().getCount() - 1;
+            saved.performItemClick(null, last, last);
+            screen.pause().stop().destroy();
+
+            TextView city = desk.findViewById(R.id.weather_desc);
+            for (int i = 0; !"London".equals(city.getText().toString()) && i < 250; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("London", city.getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -308,6 +308,13 @@ public class DeskClockWidget extends RelativeLayout implements View.OnClickListe
         // TIME_TICK reaches only receivers registered at runtime, so registration follows the
         // attach and detach cycle. The loader flag follows the same cycle.
         getContext().registerReceiver(timeReceiver, filter);
+        WeatherLocationDialog.removeListener(this);
+        WeatherLocationDialog.addListener(this);
+        if (locationListenerRef != null && currentLocation != null
+                && (!currentLocation.isValid() || currentLocation.isAutolocate())) {
+            LocationHelper.removeListener(locationListenerRef);
+            LocationHelper.addListener(locationListenerRef);
+        }
         WeatherLoader.enabled = true;
         super.onAttachedToWindow();
     }
