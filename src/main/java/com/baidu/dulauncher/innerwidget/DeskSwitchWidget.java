@@ -432,6 +432,17 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
 			e.printStackTrace();
 		}
     	getContext().getContentResolver().unregisterContentObserver(dataObserver);
+    	if (camera != null) {
+    	    camera.stopPreview();
+    	    camera.release();
+    	    camera = null;
+    	    p = null;
+    	}
+    	if (flashOn) {
+    	    flashOn = false;
+    	    flashlightView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.desk_switch_flashlight_unpress, 0, 0);
+    	    setTextState(flashlightView, false);
+    	}
         super.onDetachedFromWindow();
     }
     
@@ -517,7 +528,7 @@ public class DeskSwitchWidget extends RelativeLayout implements OnClickListener,
             e.printStackTrace();
         }
         String message = "isOpen : " + isOpen;
-        return isOpen;
+        return isOpen != null && isOpen;
     }
 
     private void openDataRoamingSettings() {
