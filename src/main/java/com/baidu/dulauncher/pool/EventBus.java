@@ -4,6 +4,9 @@ import android.support.v4.util.LruCache;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import java.util.IdentityHashMap;
+import java.util.Map;
+
 import com.duapps.dulauncher.LauncherApplication;
 
 /**
@@ -12,15 +15,27 @@ import com.duapps.dulauncher.LauncherApplication;
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class EventBus extends LruCache {
 
+    private final Map<Object, Integer> mEntrySizes = new IdentityHashMap<Object, Integer>();
+
     @Override
     protected int sizeOf(Object key, Object value) {
-        View view = (View) key;
-        return view.getHeight() * view.getWidth();
+        Integer size = mEntrySizes.get(value);
+        if (size == null) {
+            View view = (View) key;
+            size = view.getHeight() * view.getWidth();
+            mEntrySizes.put(value, size);
+        }
+        return size;
     }
 
     @Override
     protected void entryRemoved(boolean evicted, Object key, Object oldValue,
                                 Object newValue) {
+        if (oldValue != newValue) {
+            synchronized (this) {
+                mEntrySizes.remove(oldValue);
+            }
+        }
         PooledBitmap pooledBitmap = (PooledBitmap) oldValue;
         pooledBitmap.recycle();
     }
