@@ -206,6 +206,10 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
                 parsedResult.getBirthday(), parsedResult.getGeo());
                 break;
 
+            case R.id.bd_done:
+                finish();
+                break;
+
             case R.id.action_share:
                 // Sends q() as text/plain through ACTION_SEND.
                 String content = parsedResult.getDisplayResult();

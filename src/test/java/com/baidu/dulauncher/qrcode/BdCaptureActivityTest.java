@@ -1,12 +1,14 @@
 package com.baidu.dulauncher.qrcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 
+import com.duapps.dulauncher.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -47,6 +49,16 @@ public class BdCaptureActivityTest {
         Intent next = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(BdTextActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("hello scanner", next.getStringExtra("parsedResult"));
+        controller.pause().stop().destroy();
+    }
+
+    /** On the screen of a scanned contact, the done button closes the screen. */
+    @Test
+    public void doneOnTheScannedContactClosesItsScreen() {
+        Intent scanned = new Intent().putExtra("parsedResult", "MECARD:N:Doe,John;TEL:5551234;;");
+        ActivityController<BdAddressBookActivity> controller = Robolectric.buildActivity(BdAddressBookActivity.class, scanned).setup();
+        controller.get().findViewById(R.id.bd_done).performClick();
+        assertTrue(controller.get().isFinishing());
         controller.pause().stop().destroy();
     }
 
