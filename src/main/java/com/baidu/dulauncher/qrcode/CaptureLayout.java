@@ -37,6 +37,7 @@ public final class CaptureLayout extends ViewGroup {
         hintView = new CropOverlayView(context);
 
         hintView.setVisibility(View.INVISIBLE);
+        this.addView(hintView);
 
         viewfinder = new ScanFrameView(context);
         scanLine = new ScanLineView(context);
@@ -61,6 +62,7 @@ public final class CaptureLayout extends ViewGroup {
     }
 
     public void resetHint() {
+        hintView.setVisibility(View.VISIBLE);
         hintView.showConfirmControls();
     }
 
