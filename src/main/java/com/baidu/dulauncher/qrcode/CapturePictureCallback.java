@@ -2,16 +2,11 @@ package com.baidu.dulauncher.qrcode;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.util.Base64;
 import android.util.Log;
 
 import com.baidu.util.log.ErrorLogger;
-
-import java.io.ByteArrayOutputStream;
 
 /**
  * Receives the still picture from the camera and hands a bitmap plus a Base64 JPEG to the activity
@@ -34,16 +29,9 @@ final class CapturePictureCallback implements android.hardware.Camera.PictureCal
         }
 
         camera.getParameters();
-        int dataWidth = owner.captureActivity.getPreviewWidth();
-        int dataHeight = owner.captureActivity.getPreviewHeight();
-        // The buffer is read as NV21 at the activity's preview size, which needs width*height*3/2
-        // bytes, e.g. 460800 for 640x480.
-        YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, dataWidth, dataHeight, null);
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        yuvImage.compressToJpeg(new Rect(0, 0, dataWidth, dataHeight), 70, stream);
-        byte[] rawdata = stream.toByteArray();
-        // Base64.DEFAULT inserts line breaks into the encoded output.
-        rawdata = Base64.encode(rawdata, Base64.DEFAULT);
+        // The still picture arrives already compressed as JPEG bytes. Base64.DEFAULT inserts line
+        // breaks into the encoded output.
+        byte[] rawdata = Base64.encode(data, Base64.DEFAULT);
 
         Bitmap barcodeBitmap = null;
         try {
