@@ -134,7 +134,7 @@ public final class CropOverlayView extends ViewGroup implements android.view.Vie
             frameRect.left = this.cropRect.top + 20;
             frameRect.right = this.cropRect.bottom - 20;
             frameRect.top = ((BdCaptureActivity) this.context).getPreviewHeight() - this.cropRect.right + 20;
-            frameRect.bottom = ((BdCaptureActivity) this.context).getPreviewHeight() - this.cropRect.top - 20;
+            frameRect.bottom = ((BdCaptureActivity) this.context).getPreviewHeight() - this.cropRect.left - 20;
 
             this.imageData = ((BdCaptureActivity) this.context).getRawData();
 
@@ -154,7 +154,7 @@ public final class CropOverlayView extends ViewGroup implements android.view.Vie
             maskBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             try {
                 // handleDecodeResult is reached only if URL encoding succeeds.
-                base64CodedImage = URLEncoder.encode(stream.toString(), "UTF-8").getBytes();
+                base64CodedImage = URLEncoder.encode(stream.toString("ISO-8859-1"), "ISO-8859-1").getBytes();
                 ((BdCaptureActivity) this.context).handleDecodeResult(this.imageData, base64CodedImage);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -384,7 +384,7 @@ public final class CropOverlayView extends ViewGroup implements android.view.Vie
 
                 matrix.setRotate(90); // rotating
                 // capturedBitmap must already be set by confirm before a RESULT_MODE draw.
-                Bitmap clipedSourceBitmap = Bitmap.createBitmap(capturedBitmap, this.cropRect.left, this.cropRect.left,
+                Bitmap clipedSourceBitmap = Bitmap.createBitmap(capturedBitmap, this.cropRect.left, this.cropRect.top,
                         this.cropRect.right - this.cropRect.left, this.cropRect.bottom - this.cropRect.top, matrix, true);
                 canvas.drawBitmap(clipedSourceBitmap, null, r, null);
             } else {
