@@ -74,6 +74,7 @@ public final class OcrUploadTask implements Runnable {
             } else {
                 message.obj = "服务器返回码:" + code;
             }
+            handler.sendMessage(message);
         } catch (Exception exception) {
             message.obj = exception.toString();
             handler.sendMessage(message);
