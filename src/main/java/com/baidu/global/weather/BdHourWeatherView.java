@@ -47,8 +47,7 @@ public class BdHourWeatherView extends View {
     private float rightPadding = 72f;
     private float columnWidth = 70f;
     /**
-     * Set only when width is not EXACTLY. onDraw uses it for column width and position, so with an
-     * exact width the columns collapse to zero text width.
+     * Set on every measure, whatever the width mode. onDraw uses it for column width and position.
      */
     private float maxTextWidth = 0f;
 
@@ -115,6 +114,7 @@ public class BdHourWeatherView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        measureDimension(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), HourMeasureAxis.WIDTH);
         int width = measureDimension(widthMeasureSpec, HourMeasureAxis.WIDTH);
         int height = measureDimension(heightMeasureSpec, HourMeasureAxis.HEIGHT);
 
@@ -211,6 +211,7 @@ public class BdHourWeatherView extends View {
                 // The first column shows nowLabel instead of its time.
                 tempStr = nowLabel;
             }
+            paint.setTextSize(timeTextSize);
             paint.setTextAlign(Paint.Align.CENTER);
             textBaseline = top + Math.abs(paint.ascent());
             textCenterX = left + maxTextWidth / 2;
