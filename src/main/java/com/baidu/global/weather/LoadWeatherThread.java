@@ -5,7 +5,7 @@ import com.duapps.dulauncher.AppSettings;
 
 /**
  * Fetches current conditions for one location. It posts what 1 with the WeatherInfo, or 3 when the
- * result is null. An exception posts nothing.
+ * result is null. An exception also posts 3.
  */
 final class LoadWeatherThread extends Thread{
     private WeatherLoader manager;
@@ -34,6 +34,7 @@ final class LoadWeatherThread extends Thread{
               this.manager.handler.sendEmptyMessage(3);
           }
       } catch (Exception e) {
+          this.manager.handler.sendEmptyMessage(3);
       }
     }
 }
