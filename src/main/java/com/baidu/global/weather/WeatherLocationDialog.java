@@ -152,14 +152,16 @@ public final class WeatherLocationDialog
         // The adapter holds this same list object, so edits to displayedLocations appear after
         // notifyDataSetChanged.
         locationAdapter = new LocationAdapter2(this, displayedLocations);
-        locationList.setAdapter(locationAdapter);
-        searchResultList.setAdapter(searchAdapter);
-        searchResultList.setOnItemClickListener(new SearchResultClickListener(this));
-        locationList.setOnItemClickListener(new LocationClickListener(this));
-        // The dialog opens on the saved list. The results container becomes visible only when a
-        // non-empty search reply arrives.
-        resultContainer.setVisibility(View.GONE);
-        locationList.setVisibility(View.VISIBLE);
+        if (locationList != null) {
+            locationList.setAdapter(locationAdapter);
+            searchResultList.setAdapter(searchAdapter);
+            searchResultList.setOnItemClickListener(new SearchResultClickListener(this));
+            locationList.setOnItemClickListener(new LocationClickListener(this));
+            // The dialog opens on the saved list. The results container becomes visible only when a
+            // non-empty search reply arrives.
+            resultContainer.setVisibility(View.GONE);
+            locationList.setVisibility(View.VISIBLE);
+        }
     }
 
     public final void show() {
