@@ -45,11 +45,13 @@ final class WeatherUpdateTask implements Runnable {
         }
 
         PreferenceUtil.putString("weather_data_"+location.getCityCode(), android.support.v4.app.v.a(weatherData));
-        String iconName =weatherData.getCurrentWeather().iconName.substring(weatherData.getCurrentWeather().iconName.lastIndexOf("/")+1);
-        // Keeps the last path segment up to its first dot, e.g. "icons/weather/day_clear.png"
-        // gives "day_clear".
-        iconName = iconName.substring(0,iconName.indexOf("."));
-        PreferenceUtil.commitString("weatherIcon",iconName);
+        if (weatherData.getCurrentWeather() != null) {
+            String iconName =weatherData.getCurrentWeather().iconName.substring(weatherData.getCurrentWeather().iconName.lastIndexOf("/")+1);
+            // Keeps the last path segment up to its first dot, e.g. "icons/weather/day_clear.png"
+            // gives "day_clear".
+            iconName = iconName.substring(0,iconName.indexOf("."));
+            PreferenceUtil.commitString("weatherIcon",iconName);
+        }
 
 
         if (SearchEngineSettings.isNotificationBarShown()) {
