@@ -136,13 +136,13 @@ public final class DasManager {
   }
 
   public final void recordLong(final int id, final long value) {
-    v.b(203505);
+    v.b(id);
     try {
       final JSONObject rowJson = new JSONObject();
       final SimpleDateFormat SDF_DB = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
       SDF_DB.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
       rowJson.put("tm", SDF_DB.format(new Date()));
-      rowJson.put("i", 203505);
+      rowJson.put("i", id);
       rowJson.put("t", "ln");
       final JSONArray values = new JSONArray();
       values.put(value);
