@@ -54,13 +54,13 @@ public final class FileUploader {
 	
 	/**
 	 * Sends data gzip-compressed as one multipart part and also writes a gzip copy to the private
-	 * file fileName + ".gz". Returns the HTTP status code; ret starts at HTTP_NOT_FOUND, so an
-	 * exception before the response gives 404.
+	 * file fileName + ".gz". Returns the HTTP status code; ret starts at -1, so an
+	 * exception before the response gives -1.
 	 */
 	public final int uploadFile(String actionUrl, byte[] data){
 		HttpURLConnection conn = null;
         DataOutputStream outStream = null;
-        int ret = HttpURLConnection.HTTP_NOT_FOUND;
+        int ret = -1;
         GZIPOutputStream fileGzipOut = null;
         GZIPOutputStream gzipOut = null;
         String msg = "";
