@@ -28,12 +28,14 @@ public abstract class AppComparator<T extends ItemInfo> implements Comparator {
     }
 
     /**
-     * Returns -1 whenever a belongs to the calling user. Otherwise items are ordered by the serial
+     * Items of the calling user come first. Otherwise items are ordered by the serial
      * numbers of their user profiles.
      */
     public int compareApps(T a, T b) {
-        if (mSelfKey.equals(AppUserHandle.fromUser(a.user))) {
-            return -1;
+        boolean aSelf = mSelfKey.equals(AppUserHandle.fromUser(a.user));
+        boolean bSelf = mSelfKey.equals(AppUserHandle.fromUser(b.user));
+        if (aSelf || bSelf) {
+            return aSelf == bSelf ? 0 : (aSelf ? -1 : 1);
         } else {
             return loadValue(AppUserHandle.fromUser(a.user)).compareTo(loadValue(AppUserHandle.fromUser(b.user)));
         }
