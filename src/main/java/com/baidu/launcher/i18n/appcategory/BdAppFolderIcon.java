@@ -91,7 +91,7 @@ public class BdAppFolderIcon extends FrameLayout {
         numItems = Math.min(items.size(), 4);
         int previewItems = topFour.size();
         if (numItems < previewItems) {
-            topFour = topFour.subList(previewItems - numItems, previewItems);
+            topFour = topFour.subList(0, numItems);
         } else if (numItems > previewItems) {
             topFour.addAll(items.subList(0, numItems - previewItems));
         }
