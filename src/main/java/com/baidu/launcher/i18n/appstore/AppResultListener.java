@@ -24,7 +24,7 @@ public final class AppResultListener implements Runnable {
     public AppResultListener(final Handler handler, final RecommendAppItem app, final boolean adMode) {
         this.handler = handler;
         this.app = app;
-        this.adMode = true;
+        this.adMode = adMode;
     }
 
     @Override
