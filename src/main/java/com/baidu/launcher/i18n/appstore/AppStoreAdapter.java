@@ -18,7 +18,9 @@ import com.duapps.dulauncher.LauncherApplication;
 import com.duapps.dulauncher.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists AppItem rows. MOBULA rows are bound to their native ad; the other rows get a click
@@ -29,6 +31,7 @@ public final class AppStoreAdapter extends BaseAdapter {
     private List<AppItem> items;
     private LayoutInflater inflater;
     private DisplayImageOptions displayOptions;
+    private final Map<View, NativeAd> boundAds = new HashMap<View, NativeAd>();
     Object clickTarget;
 
     public AppStoreAdapter(Context context, List<AppItem> items) {
@@ -91,18 +94,30 @@ public final class AppStoreAdapter extends BaseAdapter {
         String tag = "position=" + position + ",name=" + item.getName();
         // A recycled row may still be bound to another ad, so it is unregistered before this ad
         // registers the view.
+        NativeAd previousAd = this.boundAds.remove(convertView);
+        if (previousAd != null) {
+            previousAd.unregisterView();
+        }
         if (getItemViewType(position) == 1) {
             NativeAd ad = item.getNativeAd();
             if (ad != null) {
+                this.boundAds.values().remove(ad);
                 ad.unregisterView();
                 ad.registerViewForInteraction(convertView);
+                this.boundAds.put(convertView, ad);
             }
         } else {
             convertView.setOnClickListener(new AppItemClickListener(this, item));
         }
-        // LOCAL rows set only the icon, from a resource id.
+        // LOCAL rows set the icon from a resource id and clear the other fields.
         if (item.getSource() == com.baidu.launcher.i18n.appstore.AppSource.LOCAL) {
+            LauncherApplication.getImageLoader().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(item.getIconResId());
+            holder.title.setText(item.getName());
+            holder.rating.setRating(0f);
+            holder.installs.setText("");
+            holder.size.setText("");
+            holder.badge.setVisibility(View.INVISIBLE);
         } else {
             String iconUrl = item.getIconUrl();
             if (item.getSource() == com.baidu.launcher.i18n.appstore.AppSource.MM) {
