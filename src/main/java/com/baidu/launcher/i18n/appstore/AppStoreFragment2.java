@@ -88,6 +88,11 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
      */
     WeakReference<Handler> handlerRef;
 
+    /**
+     * Holds the handler strongly for the fragment's lifetime so handlerRef stays set.
+     */
+    private Handler handler;
+
     AdClickHandler clickHandler;
 
     private LayoutInflater inflater = null;
@@ -128,7 +133,8 @@ public final class AppStoreFragment2 extends Fragment implements OnScrollListene
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        handlerRef = new WeakReference<Handler>(new Handler());
+        handler = new Handler();
+        handlerRef = new WeakReference<Handler>(handler);
 
         DuFamilyManager.getInstance(activity).clearListener((PrefsWriter) null);
     }
