@@ -54,6 +54,12 @@ public final class BatteryChangeReceiver extends BroadcastReceiver {
                 if (mTracker.mChargeLevel != currentLevel) {
                     long interval;
                     String chargeInfo = mTracker.mPrefs.getString("last_charged_duration", "");
+                    if (!TextUtils.isEmpty(chargeInfo)
+                            && System.currentTimeMillis() - mTracker.mPrefs.getLong("last_charged_timemillis", 0) > 36000000) {
+                        mTracker.mChargeDurations.getDurations().clear();
+                        chargeInfo = "";
+                        mTracker.mPrefs.edit().putString("last_charged_duration", "").apply();
+                    }
                     if (!TextUtils.isEmpty(chargeInfo)) {
                         // Replaces the in-memory history with the saved one each time.
                         mTracker.mChargeDurations.parseDurations(chargeInfo);
@@ -139,6 +145,12 @@ public final class BatteryChangeReceiver extends BroadcastReceiver {
             if (mTracker.mDischargeLevel != lev) {
                 long costTime;
                 String dischargeInfo = mTracker.mPrefs.getString("last_discharged_duration", "");
+                if (!TextUtils.isEmpty(dischargeInfo)
+                        && System.currentTimeMillis() - mTracker.mPrefs.getLong("last_discharged_timemillis", 0) > 36000000) {
+                    mTracker.mDischargeDurations.getDurations().clear();
+                    dischargeInfo = "";
+                    mTracker.mPrefs.edit().putString("last_discharged_duration", "").apply();
+                }
                 if (!TextUtils.isEmpty(dischargeInfo)) {
                     mTracker.mDischargeDurations.parseDurations(dischargeInfo);
                 }

@@ -30,17 +30,20 @@ import java.time.Duration;
 /** The battery level and the time left, as the switch widget on the home screen and the battery screen show them. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTrackerTest {
-    @Test
-    public void eachLevelLostIsTimedAndThreeOfThemGiveTheTimeLeft() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<Launcher> controller;
+
+    /**
+     * Starts the home screen with the switch widget on it, then discharges the battery one level
+     * every 90 s: 60 .. 57 gives three steps of 90 s.
+     */
+    private DeskSwitchWidget dischargeWithTheSwitchesShown(Application app) throws Exception {
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), phone);
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        controller = Robolectric.buildActivity(Launcher.class).setup();
         HomeScreens.settle();
         DeskSwitchWidget switches = DeskSwitchWidget.create(controller.get());
         controller.get().getWorkspace().addInCell(switches, 0, 0, 3, 4, 1, false);
 
-        // discharging, one level every 90 s: 60 .. 57 gives three steps of 90 s
         for (int level = 60; level >= 57; level--) {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING)
@@ -49,6 +52,13 @@ public class BatteryTrackerTest {
         }
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
+        return switches;
+    }
+
+    @Test
+    public void eachLevelLostIsTimedAndThreeOfThemGiveTheTimeLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DeskSwitchWidget switches = dischargeWithTheSwitchesShown(app);
 
         assertEquals("57%", ((TextView) switches.findViewById(R.id.widget_battery_percent)).getText().toString());
         // 90 s a level times 57 levels: 5,130 s
@@ -65,6 +75,20 @@ public class BatteryTrackerTest {
         }
         assertEquals("1:25", shown.toString());
         screen.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** A time-left history saved more than ten hours ago is dropped, not averaged with the new steps. */
+    @Test
+    public void aHistorySavedMoreThanTenHoursAgoIsNotUsed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("last_discharged_duration", "600000#600000#600000")
+                .putLong("last_discharged_timemillis", System.currentTimeMillis() - 11 * 3600000L).commit();
+        DeskSwitchWidget switches = dischargeWithTheSwitchesShown(app);
+
+        // only the three new steps of 90 s count
+        assertEquals("1h 25m", ((TextView) switches.findViewById(R.id.layout_widget_desk_bottom_battery_time_tv)).getText().toString());
         controller.pause().stop().destroy();
     }
 }
