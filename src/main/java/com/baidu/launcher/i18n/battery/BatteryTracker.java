@@ -151,7 +151,11 @@ public class BatteryTracker {
         if (!mInitialized) {
             mInitialized = true;
         }
-        for (BatteryChangeListener listener : mListeners) {
+        BatteryChangeListener[] listeners;
+        synchronized (mListeners) {
+            listeners = mListeners.toArray(new BatteryChangeListener[0]);
+        }
+        for (BatteryChangeListener listener : listeners) {
             listener.onBatteryChanged();
         }
     }
