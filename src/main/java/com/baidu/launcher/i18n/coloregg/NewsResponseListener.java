@@ -53,7 +53,10 @@ final class NewsResponseListener implements Response.Listener {
 						return;
 					}
 				} else {
-					// A non-success status is ignored without a callback.
+					// A non-success status is delivered as a null callback.
+					if (callback != null) {
+						callback.onNewsLoaded(null);
+					}
 					return;
 				}
 			}
