@@ -128,6 +128,7 @@ public class BdUninstallAppTipsView extends LinearLayout implements View.OnClick
 
     @Override
     public boolean onTouchEvent(final MotionEvent event) {
+        super.onTouchEvent(event);
         return true;
     }
 

@@ -73,13 +73,8 @@ public class RecommendAppsTest {
         }
     }
 
-    /**
-     * Uninstalling a Tools app shows the tips with the app server's Tools apps (the removed one
-     * among them), a tap opens an app's store page; the tips' ad slot gets no ad from the
-     * stand-in, and the close icon hides them.
-     */
-    @Test
-    public void uninstallShowsTipsWithTheCategorysAppsFromTheServer() throws Exception {
+    /** Starts the home screen with a Tools app (Notes) installed, then uninstalls it. */
+    private Launcher uninstallAToolsApp() throws Exception {
         HomeScreens.install(context, "com.example.notes", "com.example.notes.Main", "Notes");
         CategoryStore.getInstance().saveCategory("com.example.notes", "8");
         controller = Robolectric.buildActivity(Launcher.class).setup();
@@ -90,6 +85,17 @@ public class RecommendAppsTest {
         shadowOf(context.getPackageManager()).removePackage("com.example.notes");
         context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes")));
         HomeScreens.settle();
+        return launcher;
+    }
+
+    /**
+     * Uninstalling a Tools app shows the tips with the app server's Tools apps (the removed one
+     * among them), a tap opens an app's store page; the tips' ad slot gets no ad from the
+     * stand-in, and the close icon hides them.
+     */
+    @Test
+    public void uninstallShowsTipsWithTheCategorysAppsFromTheServer() throws Exception {
+        Launcher launcher = uninstallAToolsApp();
         waitFor(() -> launcher.findViewById(R.id.uninstall_slow_apps_show_grid) != null
                 && ((ViewGroup) launcher.findViewById(R.id.uninstall_slow_apps_show_grid)).getChildCount() > 0);
         ViewGroup shown = (ViewGroup) launcher.findViewById(R.id.uninstall_slow_apps_show_grid);
@@ -109,6 +115,23 @@ public class RecommendAppsTest {
         launcher.findViewById(R.id.uninstall_slow_apps_close_icon).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, ((View) shown.getParent().getParent()).getVisibility());
+        assertEquals(false, launcher.uninstallTipsShowing);
+    }
+
+    /** A tap on the dimmed space above the tips' panel closes them, as the close icon does. */
+    @Test
+    public void aTapOutsideThePanelHidesTheTips() throws Exception {
+        Launcher launcher = uninstallAToolsApp();
+        waitFor(() -> launcher.findViewById(R.id.uninstall_slow_apps_show_grid) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(true, launcher.uninstallTipsShowing);
+
+        View tips = (View) launcher.findViewById(R.id.bd_recommend_uninstall_page).getParent();
+        long now = android.os.SystemClock.uptimeMillis();
+        tips.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        tips.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, tips.getVisibility());
         assertEquals(false, launcher.uninstallTipsShowing);
     }
 
