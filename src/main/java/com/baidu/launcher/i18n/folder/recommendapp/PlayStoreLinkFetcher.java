@@ -80,11 +80,11 @@ final class PlayStoreLinkFetcher implements Runnable {
 				pos.close();
 				is.close();
 				if (!TextUtils.isEmpty(htmlText)) {
-					// The Play Store link runs from its prefix up to the first ';' of the page
+					// The Play Store link runs from its prefix up to the first ';' after it
 					int sIndex = htmlText.indexOf("https://play.google.com/store/apps/");
-					int eIndex = htmlText.indexOf(";");
-					// The prefix must sit after index 0 and before the page's first ';'. For
-					// example, prefix at 40 and first ';' at 12 gives no link.
+					int eIndex = htmlText.indexOf(";", sIndex);
+					// The prefix must sit after index 0 and be followed by a ';'. For
+					// example, prefix at 40 and no ';' after it gives no link.
 					if (eIndex > sIndex && sIndex > 0) {
 						result = htmlText.substring(sIndex, eIndex);
 						String packageName = new String(result);
