@@ -166,7 +166,14 @@ public final class RecommendAppManager {
      */
     public final void openReferViewInternal(Launcher launcher, RecommendAppItem app, String source,
             boolean openWhenResolved, ReferViewListener listener) {
-        if (app == null || getCachedUrl(app.getPackageName()) != null) {
+        if (app == null) {
+            return;
+        }
+        String cachedUrl = getCachedUrl(app.getPackageName());
+        if (cachedUrl != null) {
+            if (openWhenResolved) {
+                openStoreLink(LauncherApplication.getAppContext(), cachedUrl);
+            }
             return;
         }
         AppActionListener onLink = new AppActionListener(mainHandler);
