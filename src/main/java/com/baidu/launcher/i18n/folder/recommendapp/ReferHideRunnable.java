@@ -41,6 +41,8 @@ final class ReferHideRunnable implements Runnable {
         }
 
         // The app is recorded as pending whether or not the store was opened.
-        RecommendAppCache.getInstance().putPendingRecommendApp(referView.app.getPackageName(), referView.app);
+        if (referView.app != null) {
+            RecommendAppCache.getInstance().putPendingRecommendApp(referView.app.getPackageName(), referView.app);
+        }
     }
 }
