@@ -313,7 +313,7 @@ public final class HotseatAppManager {
                                 packageName = dialerActivities.get(0).activityInfo.packageName;
                                 classname = dialerActivities.get(0).activityInfo.name;
                                 // 把hotseat对应的可正常打开app，添加到缓存中
-                                if (!dialerApps.containsKey(packageName)) {
+                                if (dialerApps != null && !dialerApps.containsKey(packageName)) {
                                     dialerApps.put(packageName, classname);
                                 }
                             }
@@ -323,7 +323,7 @@ public final class HotseatAppManager {
                             if (mmsActivity != null) {
                                 packageName = mmsActivity.activityInfo.packageName;
                                 classname = mmsActivity.activityInfo.name;
-                                if (!smsApps.containsKey(packageName)) {
+                                if (smsApps != null && !smsApps.containsKey(packageName)) {
                                     smsApps.put(packageName, classname);
                                 }
                             }
@@ -333,7 +333,7 @@ public final class HotseatAppManager {
                             if (!listCamera.isEmpty()) {
                                 packageName = listCamera.get(0).activityInfo.packageName;
                                 classname = listCamera.get(0).activityInfo.name;
-                                if (!cameraApps.containsKey(packageName)) {
+                                if (cameraApps != null && !cameraApps.containsKey(packageName)) {
                                     cameraApps.put(packageName, classname);
                                 }
                             }
@@ -343,7 +343,7 @@ public final class HotseatAppManager {
                             if (!listBroswer.isEmpty()) {
                                 packageName = listBroswer.get(0).activityInfo.packageName;
                                 classname = listBroswer.get(0).activityInfo.name;
-                                if (!browserApps.containsKey(packageName)) {
+                                if (browserApps != null && !browserApps.containsKey(packageName)) {
                                     browserApps.put(packageName, classname);
                                 }
                             }

@@ -70,4 +70,22 @@ public class HotseatAppManagerTest {
         assertEquals("Phone Messages Camera Browser - ", apps.toString());
         assertEquals(shown.toString(), new HashSet<String>(shown).size(), shown.size());
     }
+
+    /** A dock list saved by an earlier start does not break a first start: a phone app found only by the dial action takes the dock's first cell. */
+    @Test
+    public void aSavedDockListStillLetsTheDialActionsPhoneAppIntoTheDock() throws Exception {
+        java.io.OutputStream saved = context.openFileOutput("customIconAppList", Context.MODE_PRIVATE);
+        saved.write("org.example.phone/phone:org.example.phone.Dial\n".getBytes());
+        saved.close();
+        android.content.ComponentName phone = HomeScreens.install(context, "org.example.phone", "org.example.phone.Dial", "Dialer");
+        android.content.IntentFilter dial = new android.content.IntentFilter(android.content.Intent.ACTION_DIAL);
+        dial.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(phone, dial);
+
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        HomeScreens.settle();
+        View first = controller.get().getCellLayout(-101L, 0).getViewAt(0, 0);
+        controller.pause().stop().destroy();
+        assertEquals("Dialer", String.valueOf(((ItemInfo) first.getTag()).title));
+    }
 }
