@@ -48,6 +48,7 @@ public class SearchWebViewClient extends WebViewClient {
 					mActivity.loadData(html, url);
 				}; 
 			}.start();
+			return true;
 			
 		}else{
 			SearchBrowserActivity.isDuSearchUrl = false;
