@@ -38,11 +38,17 @@ public final class LayoutModeUtil {
     }
 
     public static boolean isLayoutRtl(View view) {
-        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
+                && view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
+    @SuppressWarnings("deprecation")
     public static void setBackground(View view, Drawable drawable) {
-        view.setBackground(drawable);
+        if (isJellyBeanOrLater()) {
+            view.setBackground(drawable);
+        } else {
+            view.setBackgroundDrawable(drawable);
+        }
     }
 
     public static void setBackgroundCompat(View view, Drawable drawable) {
