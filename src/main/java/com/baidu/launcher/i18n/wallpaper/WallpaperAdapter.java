@@ -121,6 +121,8 @@ public final class WallpaperAdapter extends BaseAdapter {
                 } else {
                     holder3.selectedMark.setVisibility(8);
                 }
+            } else {
+                holder3.selectedMark.setVisibility(8);
             }
         } else {
             WallpaperInfo info2 = (WallpaperInfo) this.dataList.get(position);
