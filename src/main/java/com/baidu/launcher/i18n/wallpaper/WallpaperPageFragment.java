@@ -13,6 +13,7 @@ import com.baidu.launcher.i18n.wallpaper.view.WallpaperListView;
  * One tab of the "mine" screen: the installed themes or the downloaded wallpapers.
  */
 public class WallpaperPageFragment extends Fragment {
+    private static final String ARG_TYPE = "type";
     private WallpaperPageType type;
     private ListLoadCallback callback;
     private View list;
@@ -21,11 +22,20 @@ public class WallpaperPageFragment extends Fragment {
         WallpaperPageFragment fragment = new WallpaperPageFragment();
         fragment.type = type;
         fragment.callback = callback;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_TYPE, type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (type == null && getArguments() != null) {
+            type = (WallpaperPageType) getArguments().getSerializable(ARG_TYPE);
+        }
+        if (callback == null && getActivity() instanceof ListLoadCallback) {
+            callback = (ListLoadCallback) getActivity();
+        }
         if (type == WallpaperPageType.Theme) {
             list = new ThemeListView(getActivity(), callback);
         } else {

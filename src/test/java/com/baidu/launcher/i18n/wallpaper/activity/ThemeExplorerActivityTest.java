@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import com.baidu.launcher.i18n.theme.ThemeManager;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeExplorerActivityTest {
@@ -45,5 +47,22 @@ public class ThemeExplorerActivityTest {
         assertEquals("com.example.theme.night", ThemeManager.getCurrentThemePackage());
         // PreferenceUtil keeps its preferences object from test to test: later tests expect the default.
         PreferenceUtil.commitString("theme_pkg", "default");
+    }
+
+    /** After a rotation the theme tab still lists the themes and the wallpaper tab's header still opens the gallery. */
+    @Test
+    public void tabsKeepTheirListsAfterRotation() {
+        ActivityController<MyWallpaperActivity> controller = Robolectric.buildActivity(MyWallpaperActivity.class).setup();
+        controller.recreate();
+        MyWallpaperActivity mine = controller.get();
+        GridView themes = ((PullToRefreshGridView) tabView(mine, 0).findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+        assertEquals("default", ((ThemeInfo) themes.getAdapter().getItem(0)).getPkg());
+        GridView wallpapers = ((PullToRefreshGridView) tabView(mine, 1).findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+        wallpapers.getAdapter().getView(0, null, wallpapers).performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(mine).getNextStartedActivity().getAction());
+    }
+
+    private static View tabView(MyWallpaperActivity mine, int position) {
+        return mine.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
     }
 }
