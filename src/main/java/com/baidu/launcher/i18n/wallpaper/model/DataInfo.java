@@ -59,4 +59,9 @@ public class DataInfo implements INoProGuard {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return mId == null ? 0 : mId.hashCode();
+    }
 }
