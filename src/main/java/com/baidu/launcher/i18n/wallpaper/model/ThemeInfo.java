@@ -31,6 +31,7 @@ public class ThemeInfo extends DataInfo implements INoProGuard {
         setPreview(priviews);
         setDownload(download);
         setUrl(url);
+        setShortUrl(shortUrl);
         setSize(size);
     }
 
