@@ -96,6 +96,8 @@ public final class ThemeAdapter extends BaseAdapter {
 		if (PreferenceUtil.getStringWithDefault("theme_pkg", "default").equals(info.getPkg())) {
 			holder.title.setBackgroundResource(2130838344);
 			padding20 = (int) DipUtils.dpToPxExact(20.0f);
+		} else {
+			holder.title.setBackgroundResource(0);
 		}
 		holder.title.setPadding(padding8, 0, padding20, 0);
 

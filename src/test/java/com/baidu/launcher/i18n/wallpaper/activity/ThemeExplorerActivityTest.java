@@ -1,6 +1,7 @@
 package com.baidu.launcher.i18n.wallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -29,14 +30,7 @@ public class ThemeExplorerActivityTest {
     /** An installed theme is listed on the "mine" screen; its explorer's button applies it. */
     @Test
     public void installedThemeIsListedAndApplied() {
-        ComponentName theme = new ComponentName("com.example.theme.night", "com.example.theme.night.Theme");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(theme);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addIntentFilterForActivity(theme, new IntentFilter("com.duapps.dulauncher.theme"));
-
-        MyWallpaperActivity mine = Robolectric.buildActivity(MyWallpaperActivity.class).setup().get();
-        GridView themes = ((PullToRefreshGridView) mine.tabs.get(0).getView()
-                .findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+        GridView themes = themesWithANightThemeInstalled();
         assertEquals("com.example.theme.night", ((ThemeInfo) themes.getAdapter().getItem(1)).getPkg());
         themes.getAdapter().getView(1, null, themes).findViewById(R.id.image).performClick();
 
@@ -60,6 +54,27 @@ public class ThemeExplorerActivityTest {
         GridView wallpapers = ((PullToRefreshGridView) tabView(mine, 1).findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
         wallpapers.getAdapter().getView(0, null, wallpapers).performClick();
         assertEquals(Intent.ACTION_PICK, shadowOf(mine).getNextStartedActivity().getAction());
+    }
+
+    /** A row that showed the current theme, scrolled round for another theme, loses the current theme's highlight. */
+    @Test
+    public void recycledRowOfTheCurrentThemeIsNotHighlighted() {
+        GridView themes = themesWithANightThemeInstalled();
+        View row = themes.getAdapter().getView(0, null, themes);
+        assertNull(themes.getAdapter().getView(1, row, themes).findViewById(R.id.text).getBackground());
+    }
+
+    /** Installs a "night" theme and returns the theme list of the "mine" screen. */
+    private static GridView themesWithANightThemeInstalled() {
+        ComponentName theme = new ComponentName("com.example.theme.night", "com.example.theme.night.Theme");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(theme);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForActivity(theme, new IntentFilter("com.duapps.dulauncher.theme"));
+
+        MyWallpaperActivity mine = Robolectric.buildActivity(MyWallpaperActivity.class).setup().get();
+        GridView themes = ((PullToRefreshGridView) mine.tabs.get(0).getView()
+                .findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+        return themes;
     }
 
     private static View tabView(MyWallpaperActivity mine, int position) {
