@@ -117,7 +117,7 @@ public class WallpaperImageView extends ViewGroup implements ImageAware {
 			viewHeight = getHeight();
 			refreshImage();
 		}
-		imageView.layout(l, t, r, b);
+		imageView.layout(0, 0, r - l, b - t);
 	}
 
 	@Override
