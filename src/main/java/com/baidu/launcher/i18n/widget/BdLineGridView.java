@@ -43,6 +43,9 @@ public class BdLineGridView extends GridView {
         // At least one child with a nonzero width is needed. The column count comes from the first
         // child, e.g. 1080 / 270 = 4 columns.
         View firstChild = getChildAt(0);
+        if (firstChild == null || firstChild.getWidth() == 0) {
+            return;
+        }
         int width = getWidth();
         int widthOfChild = firstChild.getWidth();
         int col = width / widthOfChild;
