@@ -18,6 +18,8 @@ public class BdScaleImageView extends ImageView {
 
     public BdScaleImageView(Context context) {
         super(context);
+        baseOn = 1;
+        scale = -1;
     }
     
 
