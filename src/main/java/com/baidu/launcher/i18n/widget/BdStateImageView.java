@@ -18,8 +18,8 @@ public class BdStateImageView extends ImageView {
     @Override
     @TargetApi(16)
     public void setBackground(Drawable background) {
-        // Every background is wrapped so that it reacts to the pressed and enabled states.
-        StateLayerDrawable d = new StateLayerDrawable(this, background);
+        // Every non-null background is wrapped so that it reacts to the pressed and enabled states.
+        StateLayerDrawable d = background == null ? null : new StateLayerDrawable(this, background);
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable.
         if (LayoutModeUtil.isApi16OrAbove()) {
             super.setBackground(d);
