@@ -50,7 +50,7 @@ public final class ClipboardUtil {
 
     public static int dpFloatToPx(Context context, float dp) {
         float density = getDensity(context);
-        float dpF = 21.33f * density;
+        float dpF = dp * density;
         return (int) (dpF + 0.5f);
     }
 
