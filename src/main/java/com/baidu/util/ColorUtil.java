@@ -43,7 +43,7 @@ public final class ColorUtil {
 	}
 
 	public static int getInteger(int id) {
-		int intValue = resources.getInteger(R.integer.config_soft_dest_delta);
+		int intValue = resources.getInteger(id);
 		return intValue;
 	}
 
