@@ -96,7 +96,9 @@ public final class DipUtils {
              Resources resources = context.getResources();
              int resourceId = resources.getIdentifier("navigation_bar_height",
                     "dimen", "android");
-             result = resources.getDimensionPixelSize(resourceId);
+             if (resourceId > 0) {
+                 result = resources.getDimensionPixelSize(resourceId);
+             }
          }
 
          return result;
