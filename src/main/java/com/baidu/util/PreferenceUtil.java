@@ -65,7 +65,7 @@ public final class PreferenceUtil {
 
     public static boolean commitInt(String key, int value) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putInt(key, 0);
+        editor.putInt(key, value);
         return editor.commit();
     }
 
@@ -105,7 +105,7 @@ public final class PreferenceUtil {
 
     public static boolean commitBoolean(String key, boolean value) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putBoolean(key, false);
+        editor.putBoolean(key, value);
         return editor.commit();
     }
 
