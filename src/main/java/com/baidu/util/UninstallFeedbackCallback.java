@@ -17,6 +17,7 @@ final class UninstallFeedbackCallback implements
 						.parseInt(uninstallFeedback.getResult()
 								.get("type").toString().trim());
 			} catch (NumberFormatException e) {
+			} catch (NullPointerException e) {
 			}
 			PreferenceUtil.putBoolean(
 					"launcher.uninstall_feedback_switch",
