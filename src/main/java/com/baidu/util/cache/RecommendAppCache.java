@@ -58,7 +58,8 @@ public class RecommendAppCache {
         if(pendingEvents.containsKey(key)) {
             PendingEvent report = pendingEvents.get(key);
             PvAlarmScheduler.getInstance().sendEvent(report.eventName, report.eventParams);
-            expiryHandler.removeMessages(cacheDuration, key);
+            pendingEvents.remove(key);
+            expiryHandler.removeMessages(10, key);
         }
         // A key is never in both app maps, since each put removes it from the other. Active apps
         // report the deep link, and pending apps report the extra data.
