@@ -112,7 +112,7 @@ public final class PopMenuLayout extends ViewGroup implements OnViewClickListene
         // Width and row height come from the first item only, so all items must share its size and
         // margins. Separators add no height.
         PopMenuItem item = (PopMenuItem) getChildAt(0);
-        int row = getChildCount() / 2;
+        int row = (getChildCount() + 1) / 2;
 
         totalWidth = getPaddingLeft() + getPaddingRight() + item.getMeasuredWidth() + item.getMarginLeft() + item.getMarginRight();
         totalHeight = getPaddingTop() + getPaddingBottom()
