@@ -21,7 +21,7 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     @Override
     protected GridView createRefreshableView(Context context, AttributeSet attrs) {
-        return new InternalGridViewSDK9(this, context, null);
+        return new InternalGridViewSDK9(this, context, attrs);
     }
 
     /** The grid shows this view while its adapter is empty. */
