@@ -30,7 +30,7 @@ final class ActivityAdListener implements ResultListener {
 		activity.listDone = true;
 		DuLog.info(DuGroupMainActivity.TAG,
 				"FamilyActivity  onListSuccess" + "  --- status = " + status
-						+ ", t=" + t + ", t.list=" + t.list);
+						+ ", t=" + t + ", t.list=" + (t != null ? t.list : null));
 		if (t != null) {
 			activity.runOnUiThread(new ListSuccessTask(this, status, t));
 
