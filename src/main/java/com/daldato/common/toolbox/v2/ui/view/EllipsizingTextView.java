@@ -20,9 +20,11 @@ public class EllipsizingTextView extends TextView {
     private final List ellipsizeListeners = new ArrayList();
     private boolean ellipsized;
     /**
-     * -1 means no limit, in which case the text is never cut.
+     * -1 means no limit, in which case the text is never cut. Neither field has an initializer,
+     * since the super constructor may already have called setMaxLines.
      */
-    private int maxLinesValue = -1;
+    private int maxLinesValue;
+    private boolean maxLinesSet;
     private boolean textDirty;
     private float lineSpacingMultiplier = 1.0F;
     private float lineSpacingExtra = 0.0F;
@@ -57,12 +59,13 @@ public class EllipsizingTextView extends TextView {
     public void setMaxLines(int maxLines) {
         super.setMaxLines(maxLines);
         this.maxLinesValue = maxLines;
+        this.maxLinesSet = true;
         textDirty = true;
     }
 
     @Override
     public int getMaxLines() {
-        return maxLinesValue;
+        return maxLinesSet ? maxLinesValue : -1;
     }
 
     @Override
