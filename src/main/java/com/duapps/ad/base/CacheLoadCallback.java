@@ -48,12 +48,13 @@ final class CacheLoadCallback implements DataCallback {
                     DuLog.debug(AdCacheManager.TAG, "store data into cache list -- list.size = " + cacheManager.cachedAds.size());
                 } else {
                     StatsReporter.reportEmptyCache(cacheManager.context, cacheManager.placement);
+                    cacheManager.loading = false;
                     return;
                 }
             }
             cacheManager.refreshState(false);
-            cacheManager.loading = false;
         }
+        cacheManager.loading = false;
     }
 
     @Override
