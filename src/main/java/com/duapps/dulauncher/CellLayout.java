@@ -573,6 +573,9 @@ public class CellLayout extends ViewGroup {
         CellInfo info = new CellInfo();
         int[] cell = new int[2];
         pixelToCell(x, y, cell);
+        if (invertIfRtl && getLayoutDirection() == LAYOUT_DIRECTION_RTL) {
+            cell[0] = countX - 1 - cell[0];
+        }
         View child = getChildAtCell(cell[0], cell[1]);
         info.screen = getParent() instanceof ViewGroup ? ((ViewGroup) getParent()).indexOfChild(this) : -1;
         if (child != null && child.getVisibility() == View.VISIBLE) {
