@@ -1101,7 +1101,7 @@ public final class DefaultLayoutHelper {
             }
         } else {
             if (currentCellY + (prevSpanY - 1) + itemSpanX <= numRows) {
-                cellCurrentX = currentCellX + prevSpanY;
+                cellCurrentX = currentCellX + prevSpanX;
                 cellCurrentY = currentCellY;
             } else {
                 screent++;
