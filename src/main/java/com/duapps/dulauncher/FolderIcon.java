@@ -625,7 +625,7 @@ public class FolderIcon extends FrameLayout implements DropTarget, FolderInfo.Fo
                     // look on small, low or medium density screens, the margin grows by 10% and is
                     // truncated to an int.
                     int j4 = (int)((float)i4 * Float.parseFloat(android.support.v4.app.v.j(R.string.cat_item_width_percent)));
-                    int k4 = (int)Float.parseFloat(android.support.v4.app.v.j(R.string.cat_item_spacing_percent)) * j4;
+                    int k4 = (int)(Float.parseFloat(android.support.v4.app.v.j(R.string.cat_item_spacing_percent)) * j4);
                     if(ThemeManager.getInstance().isCustomThemeApplied()
                             && (DipUtils.isSmallScreen() || DipUtils.isMediumDensity() || DipUtils.isLowDensity())) {
                             k4 *= 1.1F;
