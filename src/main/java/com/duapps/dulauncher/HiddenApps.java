@@ -1106,7 +1106,7 @@ public class HiddenApps extends LinearLayout implements
 
 		// For example, a cap of 1200 and a scroll height of 400 give a 400 px footer.
 		if (scrollBottomPadding > scrollHeight) {
-			scrollBottomPadding -= scrollHeight * 2;
+			scrollBottomPadding = Math.max(0, scrollBottomPadding - scrollHeight * 2);
 		}
 
 		AppSettings.isScreenLarge();
