@@ -102,7 +102,8 @@ public class Hotseat extends FrameLayout implements Dragable {
 		for (View view : collectIcons()) {
 			String pkg = packageOf(view.getTag());
 			for (Object app : apps) {
-				if (pkg != null && pkg.equals(packageOf(app)) && view instanceof TextView) {
+				if (pkg != null && pkg.equals(packageOf(app)) && view instanceof TextView
+						&& ((AppInfo) view.getTag()).getTargetComponent().equals(((AppInfo) app).getTargetComponent())) {
 					AppInfo info = (AppInfo) view.getTag();
 					info.setIcon(((AppInfo) app).icon);
 					((TextView) view).setText(((AppInfo) app).title);
