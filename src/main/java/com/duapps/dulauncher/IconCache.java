@@ -443,7 +443,7 @@ public final class IconCache {
                             entry.icon = packageEntry.icon;
                             entry.label = packageEntry.label;
                             // The package icon is saved under this component's own file name.
-                            addToDisk = true;
+                            addToDisk = packageEntry.icon != null;
                         }
                     }
                     
