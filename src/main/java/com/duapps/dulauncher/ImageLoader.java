@@ -3,8 +3,10 @@ package com.duapps.dulauncher;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 import unnamed.BackgroundExecutor;
 
@@ -15,8 +17,8 @@ import unnamed.BackgroundExecutor;
  */
 public final class ImageLoader {
     private static final ImageLoader instance = new ImageLoader();
-    private final HashMap<AppInfo, ArrayList<FolderInfo.FolderListener>> subscribers =
-            new HashMap<AppInfo, ArrayList<FolderInfo.FolderListener>>();
+    private final HashMap<AppInfo, ArrayList<WeakReference<FolderInfo.FolderListener>>> subscribers =
+            new HashMap<AppInfo, ArrayList<WeakReference<FolderInfo.FolderListener>>>();
 
     private ImageLoader() {
     }
@@ -50,13 +52,19 @@ public final class ImageLoader {
 
     /** The listener (a folder icon or group) shows the app's badge count. */
     public synchronized void subscribe(AppInfo info, FolderInfo.FolderListener listener) {
-        ArrayList<FolderInfo.FolderListener> list = subscribers.get(info);
+        ArrayList<WeakReference<FolderInfo.FolderListener>> list = subscribers.get(info);
         if (list == null) {
-            list = new ArrayList<FolderInfo.FolderListener>();
+            list = new ArrayList<WeakReference<FolderInfo.FolderListener>>();
             subscribers.put(info, list);
         }
-        if (!list.contains(listener)) {
-            list.add(listener);
+        for (Iterator<WeakReference<FolderInfo.FolderListener>> it = list.iterator(); it.hasNext();) {
+            FolderInfo.FolderListener existing = it.next().get();
+            if (existing == null) {
+                it.remove();
+            } else if (existing.equals(listener)) {
+                return;
+            }
         }
+        list.add(new WeakReference<FolderInfo.FolderListener>(listener));
     }
 }
