@@ -561,11 +561,13 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     protected void onCreate(Bundle savedState) {
         DeviceUtils.initialize(this);
 
-        // Only the first Launcher instance in the process runs the setup below. Because this
-        // branch never calls super.onCreate, any later instance created while the static flag
-        // stays set does no setup of its own.
+        // Only the first Launcher instance in the process runs the setup below. Any later
+        // instance created while the static flag stays set only calls super.onCreate and
+        // finishes, with no setup of its own.
         if (created) {
+            super.onCreate(savedState);
             FlingHelper.onDuplicateCreate();
+            finish();
         } else {
             created = true;
             instance = this;
@@ -1256,6 +1258,10 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A later instance finished in onCreate and has nothing of its own to release.
+        if (wallpaperHelper == null) {
+            return;
+        }
         wallpaperHelper.release();
 
         try {
@@ -2236,7 +2242,6 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         allAppsView.animateTo(1.0f, false);
         ((View) allAppsView).setFocusable(true);
         ((View) allAppsView).requestFocus();
-        closeAllApps();
     }
 
     public void hideAllApps(final boolean animated) {
@@ -2367,11 +2372,17 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         }
         dragController.getDragChildren().removeAll(toRemoveArray);
         final int listenerCount = listeners.size();
+        final ArrayList keptListeners = new ArrayList();
         for (int l = 0; l < listenerCount; ++l) {
             final LauncherListener listener = (LauncherListener) listeners.get(l);
-            listener.release();
+            if (listener instanceof ShakeListener) {
+                keptListeners.add(listener);
+            } else {
+                listener.release();
+            }
         }
         listeners.clear();
+        listeners.addAll(keptListeners);
         final Workspace workspace = this.workspace;
         final int count = workspace.getChildCount();
         for (int j = 0; j < count; ++j) {
