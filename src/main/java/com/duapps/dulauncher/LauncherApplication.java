@@ -147,7 +147,7 @@ public class LauncherApplication extends Application {
 			// Dufamily初始化
 			try {
 				DuFamilyManager.setEnvironment("prod");
-				DuFamilyManager.init(instance.getApplicationContext());
+				DuFamilyManager.init(getApplicationContext());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
