@@ -743,7 +743,8 @@ public class LauncherModel extends BroadcastReceiver {
         boolean isInDesktopFolder = false;
         ArrayList folderItems = this.desktopFolder.contents;
         for (int i = 0; i < folderItems.size(); i++) {
-            if (info.activityInfo.packageName.equals(((AppInfo) folderItems.get(i)).intent.getComponent().getPackageName())
+            if (((AppInfo) folderItems.get(i)).intent.getComponent() != null
+                    && info.activityInfo.packageName.equals(((AppInfo) folderItems.get(i)).intent.getComponent().getPackageName())
                     && info.activityInfo.name.equals(((AppInfo) folderItems.get(i)).intent.getComponent().getClassName())) {
                 isInDesktopFolder = true;
                 break;
@@ -757,11 +758,12 @@ public class LauncherModel extends BroadcastReceiver {
         // Only workspace entries of item type 2 are searched, as UserFolderInfo. Their contents are
         // cast to AppInfo. The search stops at the first match.
         for (int j = 0; j < workspaceItems.size(); j++) {
-            FolderInfo fInfo = (FolderInfo) workspaceItems.get(j);
+            ItemInfo fInfo = (ItemInfo) workspaceItems.get(j);
             if (fInfo.itemType == 2) {
                 UserFolderInfo folderInfo = ((UserFolderInfo) fInfo);
                 for (int i = 0; i < folderInfo.contents.size(); i++) {
-                    if (info.activityInfo.packageName.equals(((AppInfo) folderInfo.contents.get(i)).intent.getComponent().getPackageName())
+                    if (((AppInfo) folderInfo.contents.get(i)).intent.getComponent() != null
+                            && info.activityInfo.packageName.equals(((AppInfo) folderInfo.contents.get(i)).intent.getComponent().getPackageName())
                             && info.activityInfo.name.equals(((AppInfo) folderInfo.contents.get(i)).intent.getComponent().getClassName())) {
                         isInUserFolders = true;
                         break;
@@ -1385,13 +1387,13 @@ public class LauncherModel extends BroadcastReceiver {
 
     public ArrayList findShortcutsByPackage(String packageName, ArrayList out, boolean includeDesktopFolder) {
         UserFolderInfo usFolderInfo;
-        FolderInfo folderInfo;
+        ItemInfo folderInfo;
         AppInfo appItemInfo;
         ArrayList retList = new ArrayList();
         // A folder is added to retList once for each matching shortcut, so a folder can appear
         // more than once. out gets the matching shortcuts in the same order.
         for(int i=0; i<workspaceItems.size();i++) {
-            folderInfo = ((FolderInfo)workspaceItems.get(i));
+            folderInfo = ((ItemInfo)workspaceItems.get(i));
             if(folderInfo.itemType == 2) {
                 usFolderInfo = (UserFolderInfo)workspaceItems.get(i);
                 for(int j=0; j<usFolderInfo.contents.size(); j++) {
