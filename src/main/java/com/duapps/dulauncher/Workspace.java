@@ -872,8 +872,9 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
             break;
           }
           // allowLongPress turns false after the first slop crossing or pinch. From then on, this
-          // gesture's moves fall through to the default false result and stay there until up.
-          if (!allowLongPress) {
+          // gesture's moves other than two-finger ones fall through to the default false result
+          // and stay there until up.
+          if (!allowLongPress && ev.getPointerCount() != 2) {
             return result;
           }
           // A pinch closing by at least the threshold opens the screen manager. pinchStartDistance
@@ -2464,18 +2465,19 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
       if (finalReturnFolderInfo == null) {
         LauncherModel.addOrMoveItemInDatabase(launcher, finalItem,
             -100L,
-            currentScreen, finalCellX, finalCellY);
+            targetScreenID, finalCellX, finalCellY);
       } else {
         LauncherModel.addOrMoveItemInDatabase(launcher, finalReturnFolderInfo,
             -100L,
             targetScreenID, finalCellX, finalCellY);
         int size = finalReturnFolderInfo.contents.size();
         for (int i = 0; i < size; i++) {
-          ((AppInfo) (finalReturnFolderInfo.contents.get(i))).container = finalItem.id;
+          AppInfo app = (AppInfo) (finalReturnFolderInfo.contents.get(i));
+          LauncherModel.moveItemInDatabase(launcher, app, finalReturnFolderInfo.id, app.screen, app.cellX, app.cellY);
         }
         Launcher.folders.put(finalReturnFolderInfo.id, finalReturnFolderInfo);
         launcher.model.itemsById.put(finalReturnFolderInfo.id, finalReturnFolderInfo);
-        LauncherModel.deleteFolderInBackground(launcher, finalReturnFolderInfo);
+        LauncherModel.deleteFolderInBackground(launcher, (UserFolderInfo) finalItem);
       }
     }
 
@@ -2909,7 +2911,6 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
                     ((TextView) view).setText(application.title);
 
                     if (itemInfo.iconBitmap != null) {
-                      itemInfo.iconBitmap.recycle();
                       itemInfo.iconBitmap = null;
                     }
                   }
@@ -2947,7 +2948,6 @@ public class Workspace extends PagedView implements DragSource, DragListener, Dr
                               null, null);
 
                       if (itemInfo.iconBitmap != null) {
-                        itemInfo.iconBitmap.recycle();
                         itemInfo.iconBitmap = null;
                       }
                     }
