@@ -112,6 +112,7 @@ public class DXActivityPicker extends DXAlertActivity implements
                     icon = resources.getDrawable(resources.getIdentifier(
                             icr.resourceName, null, null));
                 } catch (PackageManager.NameNotFoundException e) {
+                } catch (Resources.NotFoundException e) {
                 }
 
                 list.add(new PickItem(this, name, icon));
