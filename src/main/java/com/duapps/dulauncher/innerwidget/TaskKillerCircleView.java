@@ -247,8 +247,8 @@ public class TaskKillerCircleView extends ImageView {
 	            w = 0;
 	            h = 0;
 	        } else {
-	            w = bitmapWidth + mPaddingLeft + mPaddingRight;
-	            h = bitmapHeight + mPaddingTop + mPaddingBottom;
+	            w = bitmapWidth;
+	            h = bitmapHeight;
 
 	            // Kept at least 1 so the aspect ratio below never divides by zero.
 	            if (w <= 0) w = 1;
