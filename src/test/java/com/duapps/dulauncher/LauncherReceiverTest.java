@@ -80,6 +80,15 @@ public class LauncherReceiverTest {
         }
     }
 
+    /** An update of the theme in use (its removal says the package is being replaced) keeps the theme. */
+    @Test
+    public void themeUpdateKeepsTheTheme() {
+        send(context.getPackageName(), "org.example.theme");
+        new LauncherReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:org.example.theme"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        assertEquals("org.example.theme", ThemeManager.getCurrentThemePackage());
+    }
+
     /** The state report sends the day's counted events with the launcher's state, once a day. */
     @Test
     public void stateIsReportedOncePerDay() {

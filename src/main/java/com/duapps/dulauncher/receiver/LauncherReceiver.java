@@ -65,7 +65,7 @@ public class LauncherReceiver extends BroadcastReceiver {
         } else if ("android.intent.action.PACKAGE_REMOVED".equals(action)) {
             ToastHelper.checkUninstallFeedback();
             String packageName = intent.getData().getSchemeSpecificPart();
-            if ((packageName != null) && (packageName.length() != 0)) {
+            if ((packageName != null) && (packageName.length() != 0) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 if (packageName.equals(ThemeManager.getCurrentThemePackage())) {
                     Launcher launcher = Launcher.instance;
                     if (launcher != null) {
