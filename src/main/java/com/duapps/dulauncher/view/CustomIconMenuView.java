@@ -141,7 +141,7 @@ public class CustomIconMenuView extends LinearLayout implements View.OnClickList
 
 				btn.setBackgroundResource(R.drawable.icon_menu_item);
 				// Overrides the 12 sp size set in createItemView.
-				btn.setTextSize(getResources().getDimension(R.dimen.text_size));
+				btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_size));
 
 				// set padding
 				btn.setPadding(FlingHelper.dpToPx(context, 3), FlingHelper.dpToPx(context, 8), FlingHelper.dpToPx(context, 3), FlingHelper.dpToPx(context, 4));
