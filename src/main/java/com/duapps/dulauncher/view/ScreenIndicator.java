@@ -150,7 +150,7 @@ public class ScreenIndicator extends LinearLayout {
         // N-2, and setCurrentScreen drops any value at or past N-1.
         if(N>1){
             removeViewAt(N-1);
-            setCurrentScreen(Math.min(currentScreen, N-1));
+            setCurrentScreen(Math.min(currentScreen, N-2));
         }
     }
 
