@@ -143,7 +143,7 @@ public class AllAppsDianxin extends LinearLayout implements AllAppsView,
                 // and goes no further.
                 if (folderTouchLock && isOutsideOpenFolder(evX, evY)) {
                     collapseCurrentFragment();
-                    return rst;
+                    return true;
                 }
             }
 
