@@ -141,7 +141,10 @@ public final class BasePreferences {
         // two different values. An empty string counts as missing at every step.
         if (uuid == null || uuid.isEmpty()) {
             DasPrefs prefs = DasPrefs.getInstance(context);
-            uuid = prefs.getUuid();
+            String stored = prefs.getUuid();
+            if (stored != null && !stored.isEmpty()) {
+                uuid = stored;
+            }
             if (uuid == null || uuid.isEmpty()) {
                 synchronized (lockObject) {
                     if (uuid == null || uuid.isEmpty()) {
@@ -707,9 +710,12 @@ public final class BasePreferences {
     	try {
 			// Reads this app's manifest meta-data "EnableUnlockBlurredBK". A missing key gives
 			// false, and NameNotFoundException also leaves result false.
-			result = context.getPackageManager().getApplicationInfo(
+			android.os.Bundle metaData = context.getPackageManager().getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA)
-					.metaData.getBoolean("EnableUnlockBlurredBK");			
+					.metaData;
+			if (metaData != null) {
+				result = metaData.getBoolean("EnableUnlockBlurredBK");
+			}
 		} catch (NameNotFoundException e) {
 		}
 		return result;
