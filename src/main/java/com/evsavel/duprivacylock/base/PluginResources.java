@@ -70,6 +70,9 @@ public final class PluginResources {
         String str = this.packageName;
         try {
             // Loads the theme package's GameView and builds it with this app's context and the theme's context.
+            if (this.context.getPackageManager().checkSignatures(this.context.getPackageName(), str) != PackageManager.SIGNATURE_MATCH) {
+                return null;
+            }
             Context packageContext = this.context.createPackageContext(str, 3);
             Constructor constructor = packageContext.getClassLoader().loadClass(str + ".GameView").getConstructor(new Class[]{Context.class, Context.class});
             view = constructor != null ? (View) constructor.newInstance(new Object[]{this.context, packageContext}) : null;
