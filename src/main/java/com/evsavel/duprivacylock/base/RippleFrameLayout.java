@@ -21,13 +21,14 @@ public class RippleFrameLayout extends FrameLayout implements FinishCallback{
 	RippleAnimator rippleHelper;
 	MotionEvent lastEvent;
 	/**
-	 * True only while onFinished replays a click, so touch handling ignores it. The Context-only
-	 * constructor skips initRipple, leaving this, rippleHelper and gestureDetector null.
+	 * True only while onFinished replays a click, so touch handling ignores it. In the layout
+	 * editor preview initRipple is skipped, leaving this, rippleHelper and gestureDetector null.
 	 */
 	Boolean dispatchingClick;
 
 	public RippleFrameLayout(final Context context) {
 		super(context);
+		initRipple(context, null);
 	}
 
 	public RippleFrameLayout(final Context context,final AttributeSet attrs) {
@@ -87,9 +88,8 @@ public class RippleFrameLayout extends FrameLayout implements FinishCallback{
 	private static boolean isPointInside(final View me, final int windowX, final int windowY) {
         final Rect rect = new Rect();
         me.getGlobalVisibleRect(rect);
-        // Edges count as inside. A non-clickable view never counts as hit, so its children are
-        // skipped too.
-        return me.isClickable() && windowY >= rect.top && windowY <= rect.bottom && windowX >= rect.left && windowX <= rect.right;
+        // Edges count as inside.
+        return windowY >= rect.top && windowY <= rect.bottom && windowX >= rect.left && windowX <= rect.right;
     }
 
 	@Override
@@ -159,7 +159,7 @@ public class RippleFrameLayout extends FrameLayout implements FinishCallback{
     		if (handled) {
     			// A non-null lastEvent marks a click pending for onFinished. A running ripple
     			// restarts short, with 200 total and frames every 10.
-    			lastEvent = event;
+    			lastEvent = MotionEvent.obtain(event);
     			if (rippleHelper.isRunning()) {
     				rippleHelper.setFrameDelay(10);
 					rippleHelper.setTotalDuration(200);
@@ -184,7 +184,7 @@ public class RippleFrameLayout extends FrameLayout implements FinishCallback{
             // While held and unfinished, movement restarts the ripple at the new point with 600
             // total and moves the pending click there.
             if (rippleHelper.isRunning() && !rippleHelper.isFinished() && rippleHelper.isStayVisible()) {
-        		lastEvent = event;
+        		lastEvent = MotionEvent.obtain(event);
 				rippleHelper.setFrameDelay(10);
 				rippleHelper.setTotalDuration(600);
 				rippleHelper.start(event, false);
