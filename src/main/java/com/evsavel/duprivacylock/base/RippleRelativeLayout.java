@@ -22,12 +22,13 @@ public class RippleRelativeLayout extends RelativeLayout implements FinishCallba
 	MotionEvent lastEvent;
 	/**
 	 * Set only while onFinished replays a click, so the synthetic clicks are not fed back in. It
-	 * stays null with the Context-only constructor, like rippleHelper.
+	 * stays null in edit mode, like rippleHelper.
 	 */
 	Boolean dispatchingClick;
 
 	public RippleRelativeLayout(final Context context) {
 		super(context);
+		initRipple(context, null);
 	}
 
 	public RippleRelativeLayout(final Context context,final AttributeSet attrs) {
