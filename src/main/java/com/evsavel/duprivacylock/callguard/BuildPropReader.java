@@ -22,7 +22,7 @@ public final class BuildPropReader {
 	}
 
 	public final String getProperty(String key, String defaultValue) {
-		return props.getProperty(key, null);
+		return props.getProperty(key, defaultValue);
 	}
 
 	/**
