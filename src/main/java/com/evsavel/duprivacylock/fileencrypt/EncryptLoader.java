@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Reads media straight from the content provider and splits it into one bucket per day.
@@ -74,6 +76,7 @@ public final class EncryptLoader extends ItemSource {
             if (cursor != null) {
                 java.text.DateFormat dateFormat = DateFormat.getDateFormat(this.context);
                 java.text.DateFormat dateInstance = java.text.DateFormat.getDateInstance(2);
+                dateInstance.setTimeZone(TimeZone.getTimeZone("UTC"));
                 MediaBucket mediaBucket = null;
                 while (cursor.moveToNext()) {
                     MediaItem mediaItem = new MediaItem(cursor.getInt(0), cursor.getString(1), cursor.getLong(2));
@@ -113,8 +116,17 @@ public final class EncryptLoader extends ItemSource {
         MediaItem mediaItem;
         ArrayList<MediaItem> arrayList = new ArrayList<>(mediaBucket.count);
         // '%%s' becomes '%s' for SQLite's strftime. The range runs in epoch seconds from the
-        // bucket date to one day later.
-        String format = String.format("%s BETWEEN strftime('%%s', '%s') AND strftime('%%s', '%s', '+1 day')", new Object[]{FileUtils2.config.dateColumn, mediaBucket.date, mediaBucket.date});
+        // bucket date to one day later. The shown date (UTC, as load makes it) becomes yyyy-MM-dd.
+        java.text.DateFormat shown = java.text.DateFormat.getDateInstance(2);
+        java.text.DateFormat iso = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        shown.setTimeZone(TimeZone.getTimeZone("UTC"));
+        iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String day = mediaBucket.date;
+        try {
+            day = iso.format(shown.parse(mediaBucket.date));
+        } catch (java.text.ParseException e) {
+        }
+        String format = String.format("%s BETWEEN strftime('%%s', '%s') AND strftime('%%s', '%s', '+1 day')", new Object[]{FileUtils2.config.dateColumn, day, day});
         String stringBuilder = new StringBuilder().append(format).append(buildSelection()).toString();
         Cursor cursor = null;
         try {
