@@ -37,8 +37,10 @@ final class MediaScanCompletionListener implements MediaScannerConnection.OnScan
 
             int encryptedType = FileUtils.normalizeMediaType(this.item);
             values.put("media_type", encryptedType);
-            ContentResolver resolver = this.context.getContentResolver();
-            resolver.update(uri, values, (String)null, (String[])null);
+            if (uri != null) {
+                ContentResolver resolver = this.context.getContentResolver();
+                resolver.update(uri, values, (String)null, (String[])null);
+            }
         }
 
     }
