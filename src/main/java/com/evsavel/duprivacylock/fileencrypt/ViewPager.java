@@ -26,7 +26,7 @@ public class ViewPager extends android.support.v4.view.ViewPager {
                 FileUtils2.setPrivateField(android.support.v4.view.ViewPager.class, this, "mInitialMotionY",
                         Float.valueOf(android.support.v4.view.MotionEventCompat.getY(event, android.support.v4.view.MotionEventCompat.findPointerIndex(event, activePointerId))));
             }
-        } else if(action == 6) {
+        } else if(action == 1) {
             // A pointer that lifts within touch slop of the starting X counts as a click.
             int touchSlop = (Integer) FileUtils2.getPrivateField(android.support.v4.view.ViewPager.class, this, "mTouchSlop");
             float initialMotionX = (Float) FileUtils2.getPrivateField(android.support.v4.view.ViewPager.class, this, "mInitialMotionX");
