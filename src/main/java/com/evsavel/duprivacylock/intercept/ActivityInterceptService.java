@@ -39,6 +39,7 @@ public class ActivityInterceptService extends Service {
     Intent unlockIntent;
     private BroadcastReceiver screenReceiver;
     private InterceptLoop loop;
+    private boolean receiverRegistered = false;
 
     public ActivityInterceptService() {
         getClass().getPackage().getName();
@@ -168,7 +169,10 @@ public class ActivityInterceptService extends Service {
             if (Build.VERSION.SDK_INT > 15) {
                 mFilter.addAction("android.intent.action.PHONE_STATE");
             }
-            this.registerReceiver(screenReceiver, mFilter);
+            if (!receiverRegistered) {
+                this.registerReceiver(screenReceiver, mFilter);
+                receiverRegistered = true;
+            }
 
             this.activityManager = (ActivityManager) getSystemService(Service.ACTIVITY_SERVICE);
             this.ownPackage = this.getPackageName();
