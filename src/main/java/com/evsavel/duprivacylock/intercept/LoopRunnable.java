@@ -48,9 +48,10 @@ final class LoopRunnable implements Runnable {
 
                         if (!BasePreferences.isCloseShown(this.loop.service.getApplicationContext())) {
                             // 检查当前的activity是否需要锁定
-                            int length = this.loop.service.lockedPackages.length;
+                            String[] lockedPackages = this.loop.service.lockedPackages;
+                            int length = lockedPackages.length;
                             for (int i = 0; i < length; i++) {
-                                if (ActivityInterceptService.currentPackage.equals(this.loop.service.lockedPackages[i])) {
+                                if (ActivityInterceptService.currentPackage.equals(lockedPackages[i])) {
                                     needLock = true;
                                     break;
                                 }
@@ -84,9 +85,10 @@ final class LoopRunnable implements Runnable {
                             }
                             boolean prevNeedLock = false;
                             if (prevPackage != null) {
-                                int plength = this.loop.service.lockedPackages.length;
+                                String[] prevLockedPackages = this.loop.service.lockedPackages;
+                                int plength = prevLockedPackages.length;
                                 for (int i = 0; i < plength; i++) {
-                                    if (prevPackage.equals(this.loop.service.lockedPackages[i])) {
+                                    if (prevPackage.equals(prevLockedPackages[i])) {
                                         prevNeedLock = true;
                                         break;
                                     }
