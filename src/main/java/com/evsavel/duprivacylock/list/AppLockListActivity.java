@@ -254,6 +254,7 @@ public class AppLockListActivity extends BaseActivity implements
                 if (this.childLists != null) {
                     this.childLists.clear();
                 }
+                lockedCount = 0;
                 new Thread(loadTask).start();
                 break;
         }
