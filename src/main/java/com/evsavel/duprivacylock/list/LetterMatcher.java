@@ -10,7 +10,7 @@ final class LetterMatcher {
 
     static boolean matches(String letter, String section) {
         if (section.equals("#")) {
-            char c = letter.isEmpty() ? '#' : letter.charAt(0);
+            char c = letter.isEmpty() ? '#' : Character.toUpperCase(letter.charAt(0));
             return c < 'A' || c > 'Z';
         }
         return letter.equalsIgnoreCase(section);
