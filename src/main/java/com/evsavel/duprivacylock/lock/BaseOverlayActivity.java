@@ -28,12 +28,8 @@ public class BaseOverlayActivity extends SimpleUnlockActivity {
 			if (overlayShown) {
 				getTargetPackage();
 			}
-			if (fromIncomingCall) {
-				setResult(Activity.RESULT_OK);
-				finish();
-			} else {
-				loadAppIcon();
-			}
+			setResult(Activity.RESULT_OK);
+			finish();
 			return true;
 		}
 		return false;
@@ -137,6 +133,14 @@ public class BaseOverlayActivity extends SimpleUnlockActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (overlayVisible) {
+            getTargetPackage();
+        }
+        super.onDestroy();
     }
 
     public final void getTargetPackage() {

@@ -3,9 +3,11 @@ package com.evsavel.duprivacylock.callguard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,10 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
 import com.baidu.ipcs.das.DasManager;
+import com.evsavel.duprivacylock.R;
+import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.lock.DefaultWallpaperLockActivity;
+import com.evsavel.duprivacylock.lock.DefaultWallpaperOverlayActivity;
 import com.evsavel.duprivacylock.lock.LockScreenActivity;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.TemporaryUnlockCache;
@@ -24,6 +29,7 @@ import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -81,6 +87,26 @@ public class SystemLockDealTest {
         deal.applyUnlockAsync(true);
         waitUntil(() -> !wifi.isWifiEnabled());
         assertFalse("after a good unlock the change is made", wifi.isWifiEnabled());
+    }
+
+    @Test
+    public void rightPinOnTheSwitchLockReturnsWithoutGoingHome() throws Exception {
+        BasePreferences.setLockType(app, 1);
+        deal.setWifiLockEnabled(true);
+        ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
+        poll("com.android.settings");
+        waitUntil(() -> !deal.wifiSwitching);
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(DefaultWallpaperOverlayActivity.class.getName(), lock.getComponent().getClassName());
+        DefaultWallpaperOverlayActivity screen = Robolectric.buildActivity(DefaultWallpaperOverlayActivity.class, lock).setup().get();
+        int[] keys = {R.id.pin_key_1, R.id.pin_key_4, R.id.pin_key_7, R.id.pin_key_8};
+        for (int key : keys) {
+            screen.findViewById(key).performClick();
+        }
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertNull("no home screen", shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
