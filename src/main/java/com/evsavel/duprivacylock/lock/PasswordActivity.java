@@ -257,7 +257,11 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
          this.backgroundContainer = this.embeddedView.findViewById(2131624441);
       }
 
-      // Every resume creates a new theme view and adds it to the background container.
+      // Every resume creates a new theme view and adds it to the background container, after
+      // removing the one from the previous resume.
+      if(this.themeView != null && this.themeView.getParent() instanceof ViewGroup) {
+         ((ViewGroup)this.themeView.getParent()).removeView(this.themeView);
+      }
       this.themeView = this.themeManager.createGameView();
       if(this.themeView != null) {
          ViewGroup lockLayout = (ViewGroup)this.backgroundContainer;
