@@ -41,7 +41,7 @@ public final class HttpJsonClient {
             e3.printStackTrace();
         }
         try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder stringBuilder2 = new StringBuilder();
             while (true) {
                 String readLine = bufferedReader.readLine();

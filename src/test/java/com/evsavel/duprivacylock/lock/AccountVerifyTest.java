@@ -88,6 +88,14 @@ public class AccountVerifyTest {
     }
 
     @Test
+    public void recoveryAccountWithAccentOpensReset() throws Exception {
+        LockSettings.setForgotPasswordEmail("jos\u00e9@example.com");
+        AccountVerifyActivity verify = signInAs("jos\u00e9@example.com");
+        Intent reset = shadowOf(verify).getNextStartedActivityForResult().intent;
+        assertEquals(ResetNumberActivity.class.getName(), reset.getComponent().getClassName());
+    }
+
+    @Test
     public void otherAccountIsRefused() throws Exception {
         AccountVerifyActivity verify = signInAs("someone@example.org");
         assertNull(shadowOf(verify).getNextStartedActivityForResult());
