@@ -80,6 +80,6 @@ public class GestureImageView extends ImageView {
         }
         lastX = event.getRawX();
         lastY = event.getRawY();
-        return zoomed || super.onTouchEvent(event);
+        return zoomed || super.onTouchEvent(event) || event.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 }
