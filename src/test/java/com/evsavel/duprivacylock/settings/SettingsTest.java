@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BaseActivity;
+import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.lock.LockSettings;
 import com.evsavel.duprivacylock.lock.ResetNumberActivity2;
 
@@ -66,6 +69,17 @@ public class SettingsTest {
         Intent next = shadowOf(type).getNextStartedActivityForResult().intent;
         assertEquals(ResetNumberActivity2.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("SkipVerifyOldPassword", false));
+    }
+
+    @Test
+    public void cancelledPasscodeCheckKeepsThePasscodeShown() {
+        BasePreferences.setLockType(app, 1);
+        LockTypeActivity type = Robolectric.buildActivity(LockTypeActivity.class).setup().get();
+        type.findViewById(R.id.passcode_row).performClick();
+        Intent check = shadowOf(type).getNextStartedActivityForResult().intent;
+        shadowOf(type).receiveResult(check, Activity.RESULT_CANCELED, null);
+        assertTrue(((RadioButton) type.findViewById(R.id.radio_passcode)).isChecked());
+        assertFalse(((RadioButton) type.findViewById(R.id.radio_pattern)).isChecked());
     }
 
     @Test

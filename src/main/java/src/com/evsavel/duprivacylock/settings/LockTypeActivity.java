@@ -135,7 +135,7 @@ public class LockTypeActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Codes 90 and 92 store type 1, and codes 91 and 93 store type 0, each only on RESULT_OK. On
-     * failure, code 90 shows pattern, while 92 and 93 show whatever type is stored.
+     * failure, codes 90, 92 and 93 show whatever type is stored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -149,7 +149,7 @@ public class LockTypeActivity extends BaseActivity implements View.OnClickListen
                 BasePreferences.setLockType(getApplicationContext(), 1);
             } else
             {
-                updateSelection(true);
+                updateSelection(BasePreferences.getLockType(getApplicationContext()) == 0);
             }
         } else if (requestCode == 91)
         {
