@@ -56,7 +56,7 @@ final class TimeOptionClickListener implements View.OnClickListener
         // up "60".
         int index = this.activity.durationValues.indexOf(String.valueOf(timeDuration/1000));
         RadioGroup group = (RadioGroup) contenView.findViewById(R.id.RadioGroup01);
-        ((RadioButton)group.getChildAt(index)).setChecked(true);
+        if (index >= 0) ((RadioButton)group.getChildAt(index)).setChecked(true);
         // Set after the pre-check, so opening the dialog does not report that check as a user
         // choice.
         group.setOnCheckedChangeListener(new ChoiceListener(this,contenView));
