@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.AppLockServer;
@@ -80,6 +81,14 @@ public class SettingsTest {
         shadowOf(type).receiveResult(check, Activity.RESULT_CANCELED, null);
         assertTrue(((RadioButton) type.findViewById(R.id.radio_passcode)).isChecked());
         assertFalse(((RadioButton) type.findViewById(R.id.radio_pattern)).isChecked());
+    }
+
+    @Test
+    public void unlistedDelayOpensTheModeScreenAndItsPicker() {
+        LockSettings.setUnlockLowDelayTime(120000L);
+        UnlockModeActivity mode = Robolectric.buildActivity(UnlockModeActivity.class).setup().get();
+        mode.findViewById(R.id.automode).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

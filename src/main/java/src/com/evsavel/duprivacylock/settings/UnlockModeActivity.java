@@ -213,7 +213,7 @@ public class UnlockModeActivity extends BaseActivity implements
      */
     static public String trimLabel(String label)
     {
-        if(label.contains("("))
+        if(label != null && label.contains("("))
         {
             String[] split = label.split("\\(");
             if(split.length >0)
