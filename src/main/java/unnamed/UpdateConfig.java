@@ -14,6 +14,6 @@ public final class UpdateConfig {
     }
 
     public static String getServerUrl() {
-        return System.getProperty("dulauncher.update.url", "http://update.dulauncher.example");
+        return System.getProperty("dulauncher.update.url", "https://update.dulauncher.example");
     }
 }
