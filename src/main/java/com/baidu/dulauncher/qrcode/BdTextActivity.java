@@ -85,6 +85,9 @@ public final class BdTextActivity extends BaseActivity implements OnClickListene
                     this.finish();
                 }
                 break;
+            case R.id.bd_done:
+                this.finish();
+                break;
             case R.id.action_share:
                 String content = parsedResult.getDisplayResult();
                 Intent shareIntent = new Intent();
