@@ -96,4 +96,9 @@ public class ThemeInfo extends DataInfo implements INoProGuard {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return getPkg() == null ? 0 : getPkg().hashCode();
+    }
+
 }
