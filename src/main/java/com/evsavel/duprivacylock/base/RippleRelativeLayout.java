@@ -87,9 +87,8 @@ public class RippleRelativeLayout extends RelativeLayout implements FinishCallba
 	private static boolean isPointInside(final View me, final int windowX, final int windowY) {
         final Rect rect = new Rect();
         me.getGlobalVisibleRect(rect);
-        // Bounds are inclusive on every side. A non-clickable view is treated as a miss, which
-        // also hides its children.
-        return me.isClickable() && windowY >= rect.top && windowY <= rect.bottom && windowX >= rect.left && windowX <= rect.right;
+        // Bounds are inclusive on every side.
+        return windowY >= rect.top && windowY <= rect.bottom && windowX >= rect.left && windowX <= rect.right;
     }
 
 	@Override
@@ -154,7 +153,7 @@ public class RippleRelativeLayout extends RelativeLayout implements FinishCallba
     	if (!dispatchingClick) {
     		final boolean rst = gestureDetector.onTouchEvent(event);
     		if (rst) {
-    			lastEvent = event;
+    			lastEvent = MotionEvent.obtain(event);
     			// A recognised gesture during a running ripple restarts it fast, with 200 total,
     			// and keeps the click pending.
     			if (rippleHelper.isRunning()) {
@@ -175,12 +174,12 @@ public class RippleRelativeLayout extends RelativeLayout implements FinishCallba
     	} else if(event.getAction() == MotionEvent.ACTION_MOVE){
     		// A pending click moves with the finger.
     		if (lastEvent != null) {
-    			lastEvent = event;
+    			lastEvent = MotionEvent.obtain(event);
     		}
     		if (!rippleHelper.isStayVisible()) {
                 rippleHelper.decelerate();
             } else if (rippleHelper.isRunning() && !rippleHelper.isFinished()) {
-        		lastEvent = event;
+        		lastEvent = MotionEvent.obtain(event);
 				rippleHelper.setFrameDelay(10);
 				rippleHelper.setTotalDuration(600);
 				rippleHelper.start(event, false);
