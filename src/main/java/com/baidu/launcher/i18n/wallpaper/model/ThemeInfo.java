@@ -31,6 +31,7 @@ public class ThemeInfo extends DataInfo implements INoProGuard {
         setPreview(priviews);
         setDownload(download);
         setUrl(url);
+        setShortUrl(shortUrl);
         setSize(size);
     }
 
@@ -93,6 +94,11 @@ public class ThemeInfo extends DataInfo implements INoProGuard {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return getPkg() == null ? 0 : getPkg().hashCode();
     }
 
 }
