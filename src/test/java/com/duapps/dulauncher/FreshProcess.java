@@ -24,7 +24,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
      * PullRequestController stays, but its ad controllers are destroyed (see onSetupApplicationState).
      */
     private static final String[] LAZY = ("com.baidu.android.text.pinyin.PinyinConverter com.baidu.dulauncher.grade.GradeManager"
-            + " com.baidu.dulauncher.innerwidget.LuckyScratchWidgetView com.baidu.dulauncher.pool.EventBus"
+            + " com.baidu.dulauncher.innerwidget.LuckyScratchWidgetView com.baidu.dulauncher.pool.ViewSnapshotCache"
             + " com.baidu.dulauncher.setdefault.DefaultLauncherWizard com.baidu.global.location.LocationHelper"
             + " com.baidu.global.weather.WeatherManager com.baidu.ipcs.das.common.DasPrefs com.baidu.launcher.i18n.allapps.AppListAdapter2"
             + " com.baidu.launcher.i18n.allapps.SearchHistoryStore com.baidu.launcher.i18n.api.NetworkRequestManager"

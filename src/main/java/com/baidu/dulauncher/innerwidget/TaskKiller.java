@@ -20,7 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.baidu.dulauncher.pool.EventBus;
+import com.baidu.dulauncher.pool.ViewSnapshotCache;
 import com.baidu.dulauncher.pool.TaskExecutor;
 import com.baidu.launcher.i18n.compat.AppUserHandle;
 import com.baidu.util.cache.PvAlarmScheduler;
@@ -232,7 +232,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
         circleView.setTaskKillerAnimListener(this);
         killButton.setOnClickListener(new TaskKillClickListener(this));
         killButton.setOnLongClickListener(this);
-        EventBus.getInstance().register(this);
+        ViewSnapshotCache.getInstance().invalidate(this);
         memoryMonitor = new MessageBar(getContext());
         final int x = wi.x;
     }
@@ -360,7 +360,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
 
     final void refresh() {
         startAnimation(false);
-        EventBus.getInstance().register(this);
+        ViewSnapshotCache.getInstance().invalidate(this);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class TaskKiller extends RelativeLayout implements View.OnLongClickListen
     @Override
     public final void onHide() {
         // Invoked by the ring when its filling animation ends.
-        EventBus.getInstance().register(this);
+        ViewSnapshotCache.getInstance().invalidate(this);
     }
 
     public void setInHotSeat(boolean inHotSeat) {

@@ -13,7 +13,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.baidu.dulauncher.pool.EventBus;
+import com.baidu.dulauncher.pool.ViewSnapshotCache;
 import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.LauncherConfig;
 import com.duapps.dulauncher.R;
@@ -212,7 +212,7 @@ public class TaskKillerCircleView extends ImageView {
         }
         gradient.setLocalMatrix(rotateMatrix);
         arcPaint.setShader(gradient);
-        EventBus.getInstance().register(this);
+        ViewSnapshotCache.getInstance().invalidate(this);
         if (Build.VERSION.SDK_INT >= 11 && draw)
             invalidate();
     }

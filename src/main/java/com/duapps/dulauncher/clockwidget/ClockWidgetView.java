@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.dulauncher.pool.EventBus;
+import com.baidu.dulauncher.pool.ViewSnapshotCache;
 import com.duapps.dulauncher.R;
 
 import java.text.SimpleDateFormat;
@@ -195,7 +195,7 @@ public class ClockWidgetView extends RelativeLayout implements LauncherListener,
      * Any passed Time is reset to now, so callers cannot show another time through it.
      */
     private void updateTime(Context context, Time time) {
-        EventBus.getInstance().register(this);
+        ViewSnapshotCache.getInstance().invalidate(this);
         if (time == null) {
             time = new Time();
         }

@@ -13,7 +13,7 @@ import com.duapps.dulauncher.LauncherApplication;
  * 管理系统中的所有子View节点的Cache
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
-public final class EventBus extends LruCache {
+public final class ViewSnapshotCache extends LruCache {
 
     private final Map<Object, Integer> mEntrySizes = new IdentityHashMap<Object, Integer>();
 
@@ -40,21 +40,21 @@ public final class EventBus extends LruCache {
         pooledBitmap.recycle();
     }
 
-    private static EventBus instance = null;
+    private static ViewSnapshotCache instance = null;
 
-    public static EventBus getInstance() {
+    public static ViewSnapshotCache getInstance() {
         if (instance == null) {
             DisplayMetrics metrics = LauncherApplication.getAppContext()
                     .getResources().getDisplayMetrics();
             // The capacity is screen pixels times 4 (the shift applies to the whole product). For
             // example, 1080×1920 gives 8,294,400.
-            instance = new EventBus(metrics.widthPixels * metrics.heightPixels << 2);
+            instance = new ViewSnapshotCache(metrics.widthPixels * metrics.heightPixels << 2);
         }
 
         return instance;
     }
 
-    private EventBus(int maxSize) {
+    private ViewSnapshotCache(int maxSize) {
         super(maxSize);
     }
 
@@ -62,7 +62,7 @@ public final class EventBus extends LruCache {
      * Called by a widget whose look has changed: its cached snapshot is dropped, so the next
      * snapshot is taken from the view as it is now.
      */
-    public void register(View view) {
+    public void invalidate(View view) {
         remove(view);
     }
 }
