@@ -98,7 +98,7 @@ public final class CompressUtil {
 
 	        long tmp = System.currentTimeMillis();
 	        if(gZipSource){
-	        	source = android.support.v4.app.m.a(source);
+	        	source = android.support.v4.app.GzipUtil.compress(source);
 	        	tmp = System.currentTimeMillis();
 	        }
 	        
@@ -180,7 +180,7 @@ public final class CompressUtil {
         
                 long tmp = System.currentTimeMillis();
                 //gzip before encryption
-                source = android.support.v4.app.m.a(source);
+                source = android.support.v4.app.GzipUtil.compress(source);
                 tmp = System.currentTimeMillis();
                 
                 // randomly generate the aes key

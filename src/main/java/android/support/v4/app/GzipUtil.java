@@ -7,12 +7,12 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Gzip for the stats encryption: the bytes are compressed before they are encrypted.
  */
-public final class m {
+public final class GzipUtil {
 
-    private m() {
+    private GzipUtil() {
     }
 
-    public static byte[] a(byte[] source) throws IOException {
+    public static byte[] compress(byte[] source) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         GZIPOutputStream gzip = new GZIPOutputStream(out);
         gzip.write(source);
