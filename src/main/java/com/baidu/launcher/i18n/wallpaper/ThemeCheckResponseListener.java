@@ -33,6 +33,6 @@ final class ThemeCheckResponseListener implements Response.Listener {
             }
         }
         // Reached only when the newest id is not among the stored ids.
-        android.support.v4.app.C.a(latestId);
+        android.support.v4.app.NewThemeNotice.post(latestId);
     }
 }

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.v4.app.C;
+import android.support.v4.app.NewThemeNotice;
 
 import com.baidu.util.PreferenceUtil;
 
@@ -42,11 +42,11 @@ public class ReceiversTest {
             PreferenceUtil.putString("theme_last_id", "t0");
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-            for (int i = 0; i < 250 && shadowOf(notices).getNotification(C.NOTICE_ID) == null; i++) {
+            for (int i = 0; i < 250 && shadowOf(notices).getNotification(NewThemeNotice.NOTICE_ID) == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            assertNotNull(shadowOf(notices).getNotification(C.NOTICE_ID));
+            assertNotNull(shadowOf(notices).getNotification(NewThemeNotice.NOTICE_ID));
         } finally {
             TimeZone.setDefault(zone);
             server.stop();

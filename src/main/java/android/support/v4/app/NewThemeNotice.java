@@ -10,15 +10,15 @@ import android.content.Intent;
 /**
  * Posts the notice that a new theme is out.
  */
-public final class C {
+public final class NewThemeNotice {
 
     /** The notice's id; a newer theme replaces the older notice. */
     public static final int NOTICE_ID = 0x7e01;
 
-    private C() {
+    private NewThemeNotice() {
     }
 
-    public static void a(String themeId) {
+    public static void post(String themeId) {
         Context app = ActivityThread.currentApplication();
         Intent open = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (open == null) {
