@@ -2,7 +2,7 @@ package com.baidu.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.n;
+import android.support.v4.app.ViewEventListener;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
  */
 public final class PopMenuContainer extends FrameLayout
 {
-    private n dismissListener;
+    private ViewEventListener dismissListener;
 
     public PopMenuContainer(Context paramContext)
     {
@@ -74,7 +74,7 @@ public final class PopMenuContainer extends FrameLayout
                 setVisibility(View.INVISIBLE);
                 if (dismissListener != null)
                 {
-                    n listener = dismissListener;
+                    ViewEventListener listener = dismissListener;
                 }
                 break;
         }
@@ -82,7 +82,7 @@ public final class PopMenuContainer extends FrameLayout
         return super.onTouchEvent(motionEvent);
     }
 
-    public final void setOnDismissListener(n paramD)
+    public final void setOnDismissListener(ViewEventListener paramD)
     {
         this.dismissListener = paramD;
     }

@@ -2,7 +2,7 @@ package com.baidu.view;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.app.n;
+import android.support.v4.app.ViewEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,8 +12,8 @@ import android.view.ViewGroup;
  */
 public final class PopMenuLayout extends ViewGroup implements OnViewClickListener
 {
-    private n popMenuViewClickListener;
-    private n popMenuClickListener;
+    private ViewEventListener popMenuViewClickListener;
+    private ViewEventListener popMenuClickListener;
 
     private int totalWidth;
     private int totalHeight;
@@ -29,12 +29,12 @@ public final class PopMenuLayout extends ViewGroup implements OnViewClickListene
         setClickable(true);
     }
 
-    public final void setPopMenuClickListener(n listener)
+    public final void setPopMenuClickListener(ViewEventListener listener)
     {
         this.popMenuClickListener = listener;
     }
 
-    public final void setPopMenuViewClickListener(n paramCl)
+    public final void setPopMenuViewClickListener(ViewEventListener paramCl)
     {
         this.popMenuViewClickListener = paramCl;
     }
@@ -44,11 +44,11 @@ public final class PopMenuLayout extends ViewGroup implements OnViewClickListene
 
         if (view.getId() == 10 && popMenuViewClickListener != null)
         {
-            n listener = popMenuViewClickListener;
+            ViewEventListener listener = popMenuViewClickListener;
         }
         else if (popMenuClickListener != null && view.isEnabled())
         {
-            n listener = popMenuClickListener;
+            ViewEventListener listener = popMenuClickListener;
             getId();
             view.getId();
         }

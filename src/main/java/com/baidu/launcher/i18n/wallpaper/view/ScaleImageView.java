@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 public class ScaleImageView extends ImageView {
 
 	private Bitmap bitmap;
-	private android.support.v4.app.n imageChangeListener;
+	private android.support.v4.app.ViewEventListener imageChangeListener;
 	private int imageWidth, imageHeight;
 	private boolean exactMeasure = false;
 	private int intrinsicWidth = 0;
@@ -47,7 +47,7 @@ public class ScaleImageView extends ImageView {
 		}
 		super.setImageBitmap(bitmap);
 		if (imageChangeListener != null) {
-			android.support.v4.app.n listener = imageChangeListener;
+			android.support.v4.app.ViewEventListener listener = imageChangeListener;
 			Bitmap current = bitmap;
 		}
 	}
@@ -59,7 +59,7 @@ public class ScaleImageView extends ImageView {
 			intrinsicHeight = drawable.getIntrinsicHeight();
 		}
 		if (imageChangeListener != null) {
-			android.support.v4.app.n listener = imageChangeListener;
+			android.support.v4.app.ViewEventListener listener = imageChangeListener;
 		}
 	}
 
@@ -71,7 +71,7 @@ public class ScaleImageView extends ImageView {
 		}
 	}
 
-	public void setImageChangeListener(android.support.v4.app.n scaleImageListener) {
+	public void setImageChangeListener(android.support.v4.app.ViewEventListener scaleImageListener) {
 		this.imageChangeListener = scaleImageListener;
 	}
 
