@@ -81,7 +81,7 @@ public class AdsGalleryActivity extends Activity {
 			title.setVisibility(View.GONE);
 		}
 
-		com.b.a.c.d transformer = new com.b.a.c.d();
+		com.b.a.c.ZoomOutPageTransformer transformer = new com.b.a.c.ZoomOutPageTransformer();
 
 		// The adapter always has five pages.
 		adapter = new AdsPagerAdapter(5, categoryId);

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * The ads gallery's page transformer: pages beside the current one shrink and fade.
  */
-public final class d implements ViewPager.PageTransformer {
+public final class ZoomOutPageTransformer implements ViewPager.PageTransformer {
     private static final float MIN_SCALE = 0.85f;
     private static final float MIN_ALPHA = 0.5f;
 
