@@ -27,7 +27,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
      * Package-visible so BdAddressBookNumberClickListener can reach it; set only when the
      * "parsedResult" extra is present.
      */
-    com.google.a.a.b.m actionHandler;
+    com.google.a.a.b.ResultActionHandler actionHandler;
     private AddressBookParsedResult parsedResult;
 
     private TextView nameView;
@@ -68,7 +68,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
         if (null == parsedResult) {
             finish();
         } else {
-            actionHandler = new com.google.a.a.b.m(this);
+            actionHandler = new com.google.a.a.b.ResultActionHandler(this);
             isResultReady = true;
         }
 
@@ -170,7 +170,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
         switch (view.getId()) {
             case R.id.phoneView:
                 if (!TextUtils.isEmpty(phoneNumber)) {
-                    actionHandler.b(phoneNumber, null, null);
+                    actionHandler.dialContactNumber(phoneNumber, null, null);
                 }
 
                 break;
@@ -196,7 +196,7 @@ public final class BdAddressBookActivity extends BaseActivity implements OnClick
                     url = urls[0];
                 }
 
-                actionHandler.a(parsedResult.getNames(), parsedResult.getNicknames(),
+                actionHandler.addContact(parsedResult.getNames(), parsedResult.getNicknames(),
                 parsedResult.getPronunciation(), parsedResult.getPhoneNumbers(),
                 parsedResult.getPhoneTypes(), parsedResult.getEmails(),
                 parsedResult.getEmailTypes(), parsedResult.getNote(),

@@ -20,7 +20,7 @@ final class BdAddressBookNumberClickListener implements OnClickListener {
         for (TextView view : activity.numberViews) {
             if (v.equals(view)) {
                 String number = (String) view.getText();
-                activity.actionHandler.b(number);
+                activity.actionHandler.dialPhone(number);
             }
         }
     }

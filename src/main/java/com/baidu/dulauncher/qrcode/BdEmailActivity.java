@@ -20,7 +20,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
     private View sendButton;
     private View copyButton;
     private EmailAddressParsedResult parsedResult;
-    private com.google.a.a.b.m actionHandler;
+    private com.google.a.a.b.ResultActionHandler actionHandler;
     private TextView emailView;
 
     @Override
@@ -35,7 +35,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
         if (null == parsedResult) {
             this.finish();
         } else {
-            actionHandler = new com.google.a.a.b.m(this);
+            actionHandler = new com.google.a.a.b.ResultActionHandler(this);
             isResultReady = true;
         }
 
@@ -70,7 +70,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.bd_send:
-                this.actionHandler.a(parsedResult.getMailtoURI(), parsedResult.getEmailAddress(),
+                this.actionHandler.sendEmail(parsedResult.getMailtoURI(), parsedResult.getEmailAddress(),
                 parsedResult.getSubject(), parsedResult.getBody());
                 break;
             case R.id.action_share:
@@ -85,7 +85,7 @@ public final class BdEmailActivity extends BaseActivity implements OnClickListen
                 // The single address is wrapped in a one-element array, with null as the second
                 // argument.
                 String[] addresses = new String[]{parsedResult.getEmailAddress()};
-                actionHandler.a(addresses, null);
+                actionHandler.addEmailOnlyContact(addresses, null);
                 break;
             default:
                 break;

@@ -21,7 +21,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
     private View callButton;
     private View copyButton;
     private TelParsedResult phoneNumParsedResult;
-    private com.google.a.a.b.m actionHandler;
+    private com.google.a.a.b.ResultActionHandler actionHandler;
     private TextView phoneView;
 
     @Override
@@ -38,7 +38,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
         if (null == phoneNumParsedResult) {
             this.finish();
         } else {
-            actionHandler = new com.google.a.a.b.m(this);
+            actionHandler = new com.google.a.a.b.ResultActionHandler(this);
             isResultReady = true;
         }
 
@@ -71,7 +71,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
         switch (view.getId()) {
             case R.id.bd_call:
                 // Calling uses b(), while the display and add-to-contact use a().
-                this.actionHandler.a(phoneNumParsedResult.getTelURI());
+                this.actionHandler.dialPhoneFromUri(phoneNumParsedResult.getTelURI());
                 break;
             case R.id.action_share:
                 String content = phoneNumParsedResult.getDisplayResult();
@@ -84,7 +84,7 @@ public final class BdPhoneNumActivity extends BaseActivity implements OnClickLis
             case R.id.bd_add_to_contact:
                 // The number is wrapped in a one-element array, with null as the second argument.
                 String[] phoneNumbers = {phoneNumParsedResult.getNumber()};
-                actionHandler.b(phoneNumbers, null);
+                actionHandler.addPhoneOnlyContact(phoneNumbers, null);
                 break;
             default:
                 break;

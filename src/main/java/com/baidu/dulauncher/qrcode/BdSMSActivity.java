@@ -20,7 +20,7 @@ public final class BdSMSActivity extends BaseActivity implements OnClickListener
     private View sendSmsButton;
     private View copySmsButton;
     private SMSParsedResult smsParsedResult;
-    private com.google.a.a.b.m actionHandler;
+    private com.google.a.a.b.ResultActionHandler actionHandler;
     private TextView messageView;
 
     @Override
@@ -34,7 +34,7 @@ public final class BdSMSActivity extends BaseActivity implements OnClickListener
         if (null == smsParsedResult) {
             this.finish();
         } else {
-            actionHandler = new com.google.a.a.b.m(this);
+            actionHandler = new com.google.a.a.b.ResultActionHandler(this);
             isResultReady = true;
         }
 
@@ -71,10 +71,10 @@ public final class BdSMSActivity extends BaseActivity implements OnClickListener
 
         switch (viewId) {
             case R.id.bd_send_sms:
-                actionHandler.a(number, smsParsedResult.getBody());
+                actionHandler.sendSms(number, smsParsedResult.getBody());
                 break;
             case R.id.bd_copy_sms:
-                actionHandler.a(number, smsParsedResult.getSubject(), smsParsedResult.getBody());
+                actionHandler.sendMms(number, smsParsedResult.getSubject(), smsParsedResult.getBody());
                 break;
             case R.id.action_share:
                 String content = smsParsedResult.getDisplayResult();

@@ -37,7 +37,7 @@ public final class BdWifiActivity extends BaseActivity implements OnClickListene
         if (null == wifiParsedResult) {
             this.finish();
         } else {
-            new com.google.a.a.b.m(this);
+            new com.google.a.a.b.ResultActionHandler(this);
             isResultReady = true;
         }
 

@@ -32,24 +32,24 @@ public class ResultActionTest {
     public void actionsStartTheRightScreens() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowActivity shadow = Shadows.shadowOf(activity);
-        m handler = new m(activity);
+        ResultActionHandler handler = new ResultActionHandler(activity);
 
-        handler.b("+3312345");
+        handler.dialPhone("+3312345");
         Intent dial = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+3312345", dial.getDataString());
 
-        handler.a("5550100", "see you at 8");
+        handler.sendSms("5550100", "see you at 8");
         Intent sms = shadow.getNextStartedActivity();
         assertEquals("smsto:5550100", sms.getDataString());
         assertEquals("see you at 8", sms.getStringExtra("sms_body"));
 
-        handler.a("mailto:ann@example.org", "ann@example.org", "Hi", "Body");
+        handler.sendEmail("mailto:ann@example.org", "ann@example.org", "Hi", "Body");
         Intent mail = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        handler.a(new String[] {"Ann Lee"}, null, null, new String[] {"5550100", "5550199"}, null,
+        handler.addContact(new String[] {"Ann Lee"}, null, null, new String[] {"5550100", "5550199"}, null,
                 new String[] {"ann@example.org"}, null, "met at work", null, null, null, "ACME", null,
                 null, null, null);
         Intent contact = shadow.getNextStartedActivity();

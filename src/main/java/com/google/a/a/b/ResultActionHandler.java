@@ -12,15 +12,15 @@ import java.util.ArrayList;
  * The QR result screens' actions: dial, send a message or an e-mail, and add a contact, each by
  * starting the system screen that does it.
  */
-public final class m {
+public final class ResultActionHandler {
     private final Activity activity;
 
-    public m(Activity activity) {
+    public ResultActionHandler(Activity activity) {
         this.activity = activity;
     }
 
     /** Adds a contact with all the fields of a scanned address card. */
-    public final void a(String[] names, String[] nicknames, String pronunciation, String[] phoneNumbers,
+    public final void addContact(String[] names, String[] nicknames, String pronunciation, String[] phoneNumbers,
             String[] phoneTypes, String[] emails, String[] emailTypes, String note, String instantMessenger,
             String address, String addressType, String org, String title, String[] urls, String birthday,
             String[] geo) {
@@ -48,17 +48,17 @@ public final class m {
     }
 
     /** Adds a contact that has only e-mail addresses. */
-    public final void a(String[] emails, String note) {
-        a(null, null, null, null, null, emails, null, note, null, null, null, null, null, null, null, null);
+    public final void addEmailOnlyContact(String[] emails, String note) {
+        addContact(null, null, null, null, null, emails, null, note, null, null, null, null, null, null, null, null);
     }
 
     /** Adds a contact that has only phone numbers. */
-    public final void b(String[] phoneNumbers, String[] phoneTypes) {
-        a(null, null, null, phoneNumbers, phoneTypes, null, null, null, null, null, null, null, null, null, null, null);
+    public final void addPhoneOnlyContact(String[] phoneNumbers, String[] phoneTypes) {
+        addContact(null, null, null, phoneNumbers, phoneTypes, null, null, null, null, null, null, null, null, null, null, null);
     }
 
     /** Opens the message editor for the number with the text. */
-    public final void a(String number, String body) {
+    public final void sendSms(String number, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
         putExtra(intent, "sms_body", body);
         intent.putExtra("compose_mode", true);
@@ -66,7 +66,7 @@ public final class m {
     }
 
     /** Opens the message editor for the number with a subject and the text. */
-    public final void a(String number, String subject, String body) {
+    public final void sendMms(String number, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mmsto:" + number));
         putExtra(intent, "subject", subject);
         putExtra(intent, "sms_body", body);
@@ -75,7 +75,7 @@ public final class m {
     }
 
     /** Opens the mail editor for a mailto: address with the subject and text. */
-    public final void a(String mailtoUri, String email, String subject, String body) {
+    public final void sendEmail(String mailtoUri, String email, String subject, String body) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(mailtoUri != null ? mailtoUri : "mailto:" + email));
         if (email != null) {
             intent.putExtra(Intent.EXTRA_EMAIL, new String[] {email});
@@ -86,18 +86,18 @@ public final class m {
     }
 
     /** Opens the dialer on a tel: address. */
-    public final void a(String telUri) {
+    public final void dialPhoneFromUri(String telUri) {
         start(new Intent(Intent.ACTION_DIAL, Uri.parse(telUri)));
     }
 
     /** Opens the dialer on a number. */
-    public final void b(String number) {
-        a("tel:" + number);
+    public final void dialPhone(String number) {
+        dialPhoneFromUri("tel:" + number);
     }
 
     /** Opens the dialer on a contact's number; the name and type are not needed to dial. */
-    public final void b(String number, String name, String type) {
-        b(number);
+    public final void dialContactNumber(String number, String name, String type) {
+        dialPhone(number);
     }
 
     private static String first(String[] values) {
