@@ -76,7 +76,7 @@ public final class BdWifiActivity extends BaseActivity implements OnClickListene
                 // Runs on the shared thread pool instead of the default serial executor;
                 // executeOnExecutor needs API 11. The activity finishes without waiting for the
                 // task.
-                new com.google.a.a.a.a.b(wifiManager).executeOnExecutor(
+                new com.google.a.a.a.a.WifiConnectTask(wifiManager).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR, wifiParsedResult);
                 this.finish();
                 break;

@@ -65,7 +65,7 @@ public class ResultActionTest {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifi.setWifiEnabled(false);
-        int id = new com.google.a.a.a.a.b(wifi).executeOnExecutor(Runnable::run,
+        int id = new com.google.a.a.a.a.WifiConnectTask(wifi).executeOnExecutor(Runnable::run,
                 new WifiParsedResult("WPA", "HomeNet", "secret")).get();
         assertTrue(id >= 0);
         assertTrue(wifi.isWifiEnabled());

@@ -10,10 +10,10 @@ import com.google.zxing.client.result.WifiParsedResult;
  * Joins the Wi-Fi network of a scanned code: turns Wi-Fi on, adds the network with its password
  * and connects to it.
  */
-public final class b extends AsyncTask<WifiParsedResult, Object, Integer> {
+public final class WifiConnectTask extends AsyncTask<WifiParsedResult, Object, Integer> {
     private final WifiManager wifiManager;
 
-    public b(WifiManager wifiManager) {
+    public WifiConnectTask(WifiManager wifiManager) {
         this.wifiManager = wifiManager;
     }
 
