@@ -5,13 +5,13 @@ import android.graphics.Rect;
 import android.widget.TextView;
 
 import com.evsavel.duprivacylock.R;
-import com.takwolf.android.lock9.a;
+import com.takwolf.android.lock9.Lock9ViewCallback;
 
 /**
  * Pattern view callbacks for PatternLockActivity. Of the overrides, only the String one and the
  * no-argument one do any work.
  */
-final class LockCallback implements a {
+final class LockCallback implements Lock9ViewCallback {
     private PatternLockActivity activity;
 
     LockCallback(PatternLockActivity activity) {
@@ -20,11 +20,11 @@ final class LockCallback implements a {
     }
 
     @Override
-    public final void a(Rect[] array) {
+    public final void onDotsLaidOut(Rect[] array) {
     }
 
     @Override
-    public final boolean a(String input) {
+    public final boolean onPatternFinished(String input) {
         boolean result;
         // patterns shorter than two points are ignored
         if (input.length() < 2) {
@@ -43,11 +43,11 @@ final class LockCallback implements a {
     }
 
     @Override
-    public final void a(int index, PointF point, Rect rect) {
+    public final void onDotAdded(int index, PointF point, Rect rect) {
     }
 
     @Override
-    public final void a() {
+    public final void onPatternCleared() {
         ((TextView) this.activity.findViewById(R.id.pwd_hint)).setTextColor(this.activity.getResources().getColor(R.color.color_black));
     }
 }

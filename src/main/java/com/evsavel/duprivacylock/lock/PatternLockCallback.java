@@ -6,13 +6,13 @@ import android.graphics.PointF;
 import android.graphics.Rect;
 
 import com.evsavel.duprivacylock.base.BasePreferences;
-import com.takwolf.android.lock9.a;
+import com.takwolf.android.lock9.Lock9ViewCallback;
 
 /**
  * Pattern view callbacks of the pattern lock screens (PasswordActivity and its subclasses), and
  * the choice of the screen that serves a PasswordMode for the stored lock type (0 pattern, 1 PIN).
  */
-public final class PatternLockCallback implements a {
+public final class PatternLockCallback implements Lock9ViewCallback {
     private final PasswordActivity activity;
 
     PatternLockCallback(PasswordActivity activity) {
@@ -48,11 +48,11 @@ public final class PatternLockCallback implements a {
     }
 
     @Override
-    public final void a(Rect[] rects) {
+    public final void onDotsLaidOut(Rect[] rects) {
     }
 
     @Override
-    public final boolean a(String pattern) {
+    public final boolean onPatternFinished(String pattern) {
         boolean right = activity.checkPackage(pattern);
         PasswordActivity.updateIconState(activity, !right);
         String target = PasswordActivity.targetPackageOf(activity);
@@ -74,11 +74,11 @@ public final class PatternLockCallback implements a {
     }
 
     @Override
-    public final void a(int index, PointF center, Rect rect) {
+    public final void onDotAdded(int index, PointF center, Rect rect) {
     }
 
     @Override
-    public final void a() {
+    public final void onPatternCleared() {
         PasswordActivity.updateIconState(activity, false);
         PasswordActivity.setHintTextColor(activity, 0xffffffff);
     }

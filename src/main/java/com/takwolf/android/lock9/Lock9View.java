@@ -36,7 +36,7 @@ public class Lock9View extends View {
     private boolean wrong;
     private boolean hideDrawPattern;
     private Vibrator vibrator;
-    private a callBack;
+    private Lock9ViewCallback callBack;
 
     private final Runnable clearTask = new Runnable() {
         @Override
@@ -62,7 +62,7 @@ public class Lock9View extends View {
         }
     }
 
-    public void setCallBack(a callBack) {
+    public void setCallBack(Lock9ViewCallback callBack) {
         this.callBack = callBack;
     }
 
@@ -87,7 +87,7 @@ public class Lock9View extends View {
             rects[i] = rectOf(i);
         }
         if (callBack != null) {
-            callBack.a(rects);
+            callBack.onDotsLaidOut(rects);
         }
     }
 
@@ -129,7 +129,7 @@ public class Lock9View extends View {
                         vibrator.vibrate(20L);
                     }
                     if (callBack != null) {
-                        callBack.a(dot, centers[dot], rectOf(dot));
+                        callBack.onDotAdded(dot, centers[dot], rectOf(dot));
                     }
                 }
                 break;
@@ -140,7 +140,7 @@ public class Lock9View extends View {
                     for (int i : selected) {
                         pattern.append(i + 1);
                     }
-                    wrong = !callBack.a(pattern.toString());
+                    wrong = !callBack.onPatternFinished(pattern.toString());
                 }
                 postDelayed(clearTask, wrong ? 600L : 200L);
                 break;
@@ -157,7 +157,7 @@ public class Lock9View extends View {
         wrong = false;
         invalidate();
         if (callBack != null) {
-            callBack.a();
+            callBack.onPatternCleared();
         }
     }
 
