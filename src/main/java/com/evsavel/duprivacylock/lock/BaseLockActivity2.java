@@ -51,7 +51,7 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
     EditText digitInput3;
     EditText digitInput4;
     EditText digitInput5;
-    private com.takwolf.android.lock9.e helper;
+    private com.takwolf.android.lock9.PinKeypad helper;
     Vibrator vibrator;
     Animation shakeAnimation;
     private PopupWindow popupWindow;
@@ -162,7 +162,7 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
         // Only the fifth box is watched. PasswordWatcher checks the fourth box when it fires.
         digitInput5.addTextChangedListener(new PasswordWatcher(this));
 
-        this.helper = new com.takwolf.android.lock9.e(this, false, embeddedView);
+        this.helper = new com.takwolf.android.lock9.PinKeypad(this, false, embeddedView);
 
         final ArrayList<EditText> inputs = new ArrayList<EditText>();
         inputs.add(digitInput1);
@@ -170,9 +170,9 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
         inputs.add(digitInput3);
         inputs.add(digitInput4);
         inputs.add(digitInput5);
-        helper.a(inputs);
+        helper.setInputBoxes(inputs);
 
-        com.takwolf.android.lock9.e localInputHelper = this.helper;
+        com.takwolf.android.lock9.PinKeypad localInputHelper = this.helper;
         Vibrator localVibrator = this.vibrator;
         // Boxes 1 to 4 get TYPE_NULL so no soft keyboard opens for them. The fifth box keeps its
         // layout input type.
@@ -546,7 +546,7 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
     }
 
     public final void setInputEnabled(boolean inputEnabled) {
-        this.helper.a(inputEnabled);
+        this.helper.setEnabled(inputEnabled);
         // The overlay is shown exactly while input is disabled.
         if (disabledOverlay != null) {
             disabledOverlay.setVisibility(inputEnabled ? View.GONE : View.VISIBLE);

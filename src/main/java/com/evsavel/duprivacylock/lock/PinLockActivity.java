@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BaseActivity;
-import com.takwolf.android.lock9.e;
+import com.takwolf.android.lock9.PinKeypad;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class PinLockActivity extends Activity implements View.OnClickListener {
     private final ArrayList<EditText> inputs = new ArrayList<EditText>();
     private final Handler handler = new Handler();
-    private e keypad;
+    private PinKeypad keypad;
 
     private final Runnable refreshTask = new Runnable() {
         @Override
@@ -47,8 +47,8 @@ public class PinLockActivity extends Activity implements View.OnClickListener {
             box.setInputType(InputType.TYPE_NULL);
             inputs.add(box);
         }
-        this.keypad = new e(this, false, null);
-        this.keypad.a(inputs);
+        this.keypad = new PinKeypad(this, false, null);
+        this.keypad.setInputBoxes(inputs);
         inputs.get(4).addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -111,7 +111,7 @@ public class PinLockActivity extends Activity implements View.OnClickListener {
     }
 
     public final void setInputEnabled(boolean enabled) {
-        this.keypad.a(enabled);
+        this.keypad.setEnabled(enabled);
     }
 
     /** Shows the hint for the lockout state and turns the keypad off while a lockout runs. */

@@ -14,7 +14,7 @@ import java.util.List;
  * delete key clears the last filled one. The last box of the list collects the whole entry, so a
  * watcher on it sees each change.
  */
-public final class e implements View.OnClickListener {
+public final class PinKeypad implements View.OnClickListener {
     private static final int[] KEYS = {R.id.pin_key_0, R.id.pin_key_1, R.id.pin_key_2,
             R.id.pin_key_3, R.id.pin_key_4, R.id.pin_key_5, R.id.pin_key_6, R.id.pin_key_7,
             R.id.pin_key_8, R.id.pin_key_9, R.id.pin_key_delete};
@@ -29,7 +29,7 @@ public final class e implements View.OnClickListener {
      * @param hapticKeys whether a key press gives haptic feedback
      * @param root the view holding the keypad when the screen is embedded, or null
      */
-    public e(Activity activity, boolean hapticKeys, View root) {
+    public PinKeypad(Activity activity, boolean hapticKeys, View root) {
         this.hapticKeys = hapticKeys;
         for (int id : KEYS) {
             View key = root != null ? root.findViewById(id) : activity.findViewById(id);
@@ -41,12 +41,12 @@ public final class e implements View.OnClickListener {
     }
 
     /** The boxes that the keys type into, in order. */
-    public final void a(ArrayList<EditText> boxes) {
+    public final void setInputBoxes(ArrayList<EditText> boxes) {
         this.inputs = boxes;
     }
 
     /** Turns the keypad on or off. */
-    public final void a(boolean on) {
+    public final void setEnabled(boolean on) {
         this.enabled = on;
         for (View key : keys) {
             key.setEnabled(on);
