@@ -2100,7 +2100,7 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         tv.addView(txv);
         ((RecentInstallFolder) folder).setTipsView(txv);
         this.dragLayer.addView(tv);
-        txv.setVisibility(4);
+        txv.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -2230,8 +2230,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         // shown again. Any value between leaves things as they are.
         if (alpha == 1.0f) {
             this.wallpaperHelper.setVisible(false);
-            this.workspace.setVisibility(8);
-            this.bottomBar.setVisibility(8);
+            this.workspace.setVisibility(View.GONE);
+            this.bottomBar.setVisibility(View.GONE);
         } else if (Math.abs(alpha) < 0.01f) {
             this.wallpaperHelper.setVisible(true);
         }
@@ -2248,8 +2248,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
         if (this.allAppsView.isVisible()) {
             this.allAppsView.animateTo(0.0f, false);
             ((View) this.allAppsView).setFocusable(false);
-            this.bottomBar.setVisibility(0);
-            this.workspace.setVisibility(0);
+            this.bottomBar.setVisibility(View.VISIBLE);
+            this.workspace.setVisibility(View.VISIBLE);
             final View current = this.workspace.getChildAt(this.workspace.getCurrentScreen());
             if (current != null) {
                 current.requestFocus();
@@ -2623,8 +2623,8 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
             }
 
             closeOpenFolder();
-            this.workspace.setVisibility(8);
-            this.bottomBar.setVisibility(8);
+            this.workspace.setVisibility(View.GONE);
+            this.bottomBar.setVisibility(View.GONE);
             this.screenManagerView = ScreenManager.create(this);
             this.screenManagerView.setDragController(this.dragController);
             this.dragLayer.addView((View) this.screenManagerView);
@@ -2633,9 +2633,9 @@ public final class Launcher extends FragmentActivity implements LauncherCallback
 
     public void hideScreenManager() {
         if (this.screenManagerView != null) {
-            this.workspace.setVisibility(0);
-            this.bottomBar.setVisibility(0);
-            this.screenManagerView.setVisibility(8);
+            this.workspace.setVisibility(View.VISIBLE);
+            this.bottomBar.setVisibility(View.VISIBLE);
+            this.screenManagerView.setVisibility(View.GONE);
             this.screenManagerView.release();
             this.dragLayer.removeView((View) this.screenManagerView);
             this.screenManagerView = null;

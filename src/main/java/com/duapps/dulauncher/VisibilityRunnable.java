@@ -18,7 +18,7 @@ final class VisibilityRunnable implements Runnable {
     public final void run() {
         if (animate) {
             // 8 is View.GONE, so the overlay disappears before exitOverlay runs.
-            launcher.overlayView.setVisibility(8);
+            launcher.overlayView.setVisibility(android.view.View.GONE);
             launcher.exitOverlay(true, endAction);
         } else {
             launcher.closeOverlay();

@@ -31,7 +31,7 @@ public final class CaptureLayout extends ViewGroup {
         deviceModel = Build.MODEL;
 
         surfaceView = new SurfaceView(getContext());
-        surfaceView.setVisibility(4);
+        surfaceView.setVisibility(View.INVISIBLE);
         this.addView(surfaceView);
 
         hintView = new CropOverlayView(context);

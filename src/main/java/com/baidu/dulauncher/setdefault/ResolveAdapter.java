@@ -235,11 +235,11 @@ final class ResolveAdapter extends BaseAdapter {
 		text.setText(label);
 		// Visibility 0 is VISIBLE and 8 is GONE.
 		if (activity.isReady) {
-			text2.setVisibility(0);
+			text2.setVisibility(View.VISIBLE);
 			text2.setText(item.subLabel);
 		}
 		else {
-			text2.setVisibility(8);
+			text2.setVisibility(View.GONE);
 		}
 		
 		Drawable icon = item.icon;

@@ -29,8 +29,8 @@ final class MediaLoadTask
   {
     host.adapter.mediaSource = loader;
     // 0 is VISIBLE and 8 is GONE.
-    host.listView.setVisibility(0);
-    host.emptyView.setVisibility(8);
+    host.listView.setVisibility(android.view.View.VISIBLE);
+    host.emptyView.setVisibility(android.view.View.GONE);
     // Clears FLAG_NOT_TOUCHABLE (16), so the window accepts touches again once loading is done.
     host.getWindow().setFlags(0, 16);
     host.adapter.notifyDataSetChanged();

@@ -32,7 +32,7 @@ final class ThumbnailLoadingListener extends com.nostra13.universalimageloader.c
     @Override
     public final void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
         // 0 is View.VISIBLE, so cells whose parent is hidden are left untouched.
-        if (((View) view.getParent()).getVisibility() == 0) {
+        if (((View) view.getParent()).getVisibility() == View.VISIBLE) {
             ItemHolder item = ((ItemViewHolder) FileUtils2.findAncestorById(this.imageView, 2131624227).getTag()).item;
             // Both bounds checks keep a stale holder from indexing past groups or items that have
             // since shrunk.

@@ -78,7 +78,7 @@ public class TripleImageView extends ImageView {
             drawable.setBounds(0, 0, width, height);
             // 0 is VISIBLE; restart is true, so any animation starts over when the drawable is
             // assigned.
-            drawable.setVisible(getVisibility() == 0, true);
+            drawable.setVisible(getVisibility() == android.view.View.VISIBLE, true);
         }
     }
 

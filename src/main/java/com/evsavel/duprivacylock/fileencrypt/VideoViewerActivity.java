@@ -290,7 +290,7 @@ public class VideoViewerActivity extends BaseActivity {
             this.videoView = ((VideoView) findViewById(R.id.viewer_video_view));
 
             // 4 is INVISIBLE: the page's thumbnail shows until playback starts.
-            this.videoView.setVisibility(4);
+            this.videoView.setVisibility(View.INVISIBLE);
 
             this.progressBar = ((ProgressBar) findViewById(R.id.viewer_video_progressbar));
 
@@ -327,7 +327,7 @@ public class VideoViewerActivity extends BaseActivity {
 
 
                 // 8 is GONE. It hides the page view so the seeked video frame shows.
-                this.adapter.getCurrentPageView().setVisibility(8);
+                this.adapter.getCurrentPageView().setVisibility(View.GONE);
 
 
             }

@@ -40,7 +40,7 @@ public class AccountVerifyActivity extends Activity {
       // Clearing cookies first keeps the sign-in page from reusing an earlier session.
       CookieManager.getInstance().removeAllCookie();
       WebView mWebView = (WebView)activity.findViewById(2131624058);
-      mWebView.setVisibility(0);
+      mWebView.setVisibility(android.view.View.VISIBLE);
       mWebView.getSettings().setJavaScriptEnabled(true);
       String tempURL;
       if(activity.targetAccount != null && !activity.targetAccount.isEmpty()) {

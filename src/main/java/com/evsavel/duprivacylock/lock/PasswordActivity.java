@@ -250,7 +250,7 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
       this.refreshStatus();
       Lock9View.a = false;
       // 8 is View.GONE, so the menu overlay always starts hidden.
-      this.menuOverlay.setVisibility(8);
+      this.menuOverlay.setVisibility(View.GONE);
       if(this.embedded == false) {
          this.backgroundContainer = this.findViewById(2131624441);
       } else if (this.embeddedView != null) {
@@ -270,9 +270,9 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
             lockLayout.addView(this.themeView, params);
             if(this.embedded == false) {
-               this.findViewById(2131624444).setVisibility(8);
+               this.findViewById(2131624444).setVisibility(View.GONE);
             } else if (this.embeddedView != null) {
-               this.embeddedView.findViewById(2131624444).setVisibility(8);
+               this.embeddedView.findViewById(2131624444).setVisibility(View.GONE);
             }
 
             if(this.themeView != null) {
@@ -291,9 +291,9 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
       // 4 is INVISIBLE and keeps the view's space. It is shown only when the launcher is missing
       // and a download is due.
       if(LockDataStore.isLauncherInstalled(this) || !LockDataStore.isDownloadDue(this.getApplicationContext())) {
-         goToGame.setVisibility(4);
+         goToGame.setVisibility(View.INVISIBLE);
       } else {
-         goToGame.setVisibility(0);
+         goToGame.setVisibility(View.VISIBLE);
       }
 
    }

@@ -96,9 +96,9 @@ public class ResetNumberActivity extends BaseLockActivity2 implements View.OnCli
             ((TextView) findViewById(2131624447)).setText(2131427396);
             this.stage = ResetNumberStage.INPUT_NEW_PWD;
         }
-        findViewById(2131624584).setVisibility(4);
+        findViewById(2131624584).setVisibility(View.INVISIBLE);
         if (!this.skipVerifyOld) {
-            this.hintView.setVisibility(0);
+            this.hintView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -70,13 +70,13 @@ public class ResetPasswordActivity extends PasswordActivity implements View.OnCl
     @Override
     public void onClick(View view) {
         if (view.getId() == 2131624460) {
-            this.menuOverlay.setVisibility(8);
+            this.menuOverlay.setVisibility(View.GONE);
         } else if (view.getId() == 2131624464) {
-            this.menuOverlay.setVisibility(8);
-            this.hintView.setVisibility(8);
+            this.menuOverlay.setVisibility(View.GONE);
+            this.hintView.setVisibility(View.GONE);
             LockDataStore.downloadLauncherIfMissing(getApplicationContext());
         } else if (view.getId() == 2131624448) {
-            this.menuOverlay.setVisibility(0);
+            this.menuOverlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends PasswordActivity implements View.OnCl
             ((TextView) findViewById(2131624447)).setText(2131427383);
             this.stage = ResetPasswordStage.INPUT_NEW_PWD;
         }
-        this.menuOverlay.setVisibility(4);
+        this.menuOverlay.setVisibility(View.INVISIBLE);
     }
 
     private void showText(int i, String str) {

@@ -91,8 +91,8 @@ public final class WallpaperAdapter extends BaseAdapter {
             holder3.title.setText(info.getTitle());
             // Placeholders carry -1, so they never show a count.
             if (info.getDownload() >= 0) {
-                holder3.downloadLayout.setVisibility(0);
-                holder3.downloadCount.setVisibility(0);
+                holder3.downloadLayout.setVisibility(View.VISIBLE);
+                holder3.downloadCount.setVisibility(View.VISIBLE);
                 holder3.downloadCount.setText(String.valueOf(info.getDownload()));
             }
             holder3.image.setImageWidth(this.host.itemWidth);
@@ -117,12 +117,12 @@ public final class WallpaperAdapter extends BaseAdapter {
                     show = false;
                 }
                 if (show) {
-                    holder3.selectedMark.setVisibility(0);
+                    holder3.selectedMark.setVisibility(View.VISIBLE);
                 } else {
-                    holder3.selectedMark.setVisibility(8);
+                    holder3.selectedMark.setVisibility(View.GONE);
                 }
             } else {
-                holder3.selectedMark.setVisibility(8);
+                holder3.selectedMark.setVisibility(View.GONE);
             }
         } else {
             WallpaperInfo info2 = (WallpaperInfo) this.dataList.get(position);
@@ -145,13 +145,13 @@ public final class WallpaperAdapter extends BaseAdapter {
             // Ad rows get no click listener and no thumbnail load here. NativeAdBinder fills them
             // in.
             if (info2 instanceof AdInfo) {
-                holder5.adContainer.setVisibility(0);
+                holder5.adContainer.setVisibility(View.VISIBLE);
                 // Every bind of an ad row makes a new loader. The field holds only the latest one,
                 // which releaseAd frees and AdLoadListener checks.
                 this.adLoader = new NativeAdLoader(this.host.getActivity(), new AdLoadListener(this, holder5));
                 this.adLoader.loadAds("YOUR_AD_PLACEMENT_ID");
             } else {
-                holder5.adContainer.setVisibility(8);
+                holder5.adContainer.setVisibility(View.GONE);
                 view2.setOnClickListener(new WallpaperClickListener(this, info2));
                 LauncherApplication.getImageLoader().displayImage(info2.getThumbnail(), holder5.image, this.imageOptions, null);
             }

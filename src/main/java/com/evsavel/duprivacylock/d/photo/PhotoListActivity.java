@@ -137,11 +137,11 @@ public class PhotoListActivity extends BaseActivity implements View.OnClickListe
 		// is hidden when there is nothing to select.
 		if (this.cursor.getCount() == 0) {
 			if (hiddenNoPhotoTip != null) {
-				hiddenNoPhotoTip.setVisibility(0);
+				hiddenNoPhotoTip.setVisibility(View.VISIBLE);
 			} else {
 				hiddenNoPhotoTip = this.findViewById(R.id.no_hidden_tip);
 				if (hiddenNoPhotoTip != null) {
-					hiddenNoPhotoTip.setVisibility(0);
+					hiddenNoPhotoTip.setVisibility(View.VISIBLE);
 				}
 			}
 
