@@ -172,8 +172,6 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
         inputs.add(digitInput5);
         helper.setInputBoxes(inputs);
 
-        com.takwolf.android.lock9.PinKeypad localInputHelper = this.helper;
-        Vibrator localVibrator = this.vibrator;
         // Boxes 1 to 4 get TYPE_NULL so no soft keyboard opens for them. The fifth box keeps its
         // layout input type.
         digitInput1.setInputType(InputType.TYPE_NULL);
