@@ -207,8 +207,8 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
         super.onResume();
         this.refreshTips();
         String curThemePkgName = BasePreferences.getCurThemePkgName(this.getApplicationContext());
-        // With the Lock9View.b_3 theme, the bottom tips are hidden.
-        if (curThemePkgName != null && curThemePkgName.equals(Lock9View.b_3)) {
+        // With the Lock9View.LIGHT_THEME_PACKAGE theme, the bottom tips are hidden.
+        if (curThemePkgName != null && curThemePkgName.equals(Lock9View.LIGHT_THEME_PACKAGE)) {
             if (!embedded) {
                 this.findViewById(R.id.lock_tips_bottom).setVisibility(View.GONE);
             } else if (embeddedView != null) {
@@ -419,12 +419,12 @@ public class BaseLockActivity2 extends Activity implements View.OnClickListener 
         }
 
         String curThemePkgName = BasePreferences.getCurThemePkgName(getApplicationContext());
-        boolean isTransparentBg = curThemePkgName != null && curThemePkgName.equals(Lock9View.b_3);
+        boolean isTransparentBg = curThemePkgName != null && curThemePkgName.equals(Lock9View.LIGHT_THEME_PACKAGE);
 
         if (!embedded) {
             TextView tv1 = (TextView) this.findViewById(R.id.lock_tips);
             tv1.setText(Html.fromHtml(s));
-            // On the Lock9View.b_3 theme the tips are drawn in black at alpha 217.
+            // On the Lock9View.LIGHT_THEME_PACKAGE theme the tips are drawn in black at alpha 217.
             if (isTransparentBg)
                 ((TextView) this.findViewById(R.id.lock_tips)).setTextColor(Color.argb(217, 0, 0, 0));
         } else if (embeddedView != null) {

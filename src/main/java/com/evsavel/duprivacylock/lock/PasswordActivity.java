@@ -144,7 +144,7 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
       BaseActivity.onCreated(this);
       this.themeManager = PluginResources.getInstance(this.getApplicationContext());
       // Reset again on every resume.
-      Lock9View.a = false;
+      Lock9View.settingNewPattern = false;
 
       this.setContentView(2130968714);
 
@@ -248,7 +248,7 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
    public void onResume() {
       super.onResume();
       this.refreshStatus();
-      Lock9View.a = false;
+      Lock9View.settingNewPattern = false;
       // 8 is View.GONE, so the menu overlay always starts hidden.
       this.menuOverlay.setVisibility(View.GONE);
       if(this.embedded == false) {
@@ -586,7 +586,7 @@ public class PasswordActivity extends android.support.v4.app.FragmentActivity im
       boolean useDarkText = false;
       String themePkgName = BasePreferences.getCurThemePkgName(this.getApplicationContext());
       // Dark hint text is used for one particular theme package.
-      if(themePkgName != null && themePkgName.equals(Lock9View.b_3)) {
+      if(themePkgName != null && themePkgName.equals(Lock9View.LIGHT_THEME_PACKAGE)) {
          useDarkText = true;
       }
 

@@ -27,7 +27,7 @@ public class PatternLockActivity extends android.support.v4.app.FragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BaseActivity.onCreated(this);
-        Lock9View.a = true;
+        Lock9View.settingNewPattern = true;
         this.setContentView(R.layout.activity_pattern_lock);
         // Kept in a field because LockCallback vibrates through it on a wrong pattern and onStop
         // cancels it.

@@ -60,7 +60,7 @@ public class ResetPasswordActivity extends PasswordActivity implements View.OnCl
         }
         this.hintView = (TextView) findViewById(2131624448);
         String curThemePkgName = BasePreferences.getCurThemePkgName(getApplicationContext());
-        if (curThemePkgName != null && curThemePkgName.equals(Lock9View.b_3)) {
+        if (curThemePkgName != null && curThemePkgName.equals(Lock9View.LIGHT_THEME_PACKAGE)) {
             this.hintView.setTextColor(Color.argb(217, 0, 0, 0));
         }
         this.hintView.setOnClickListener(this);

@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class Lock9View extends View {
     /** True while a new pattern is being set: the stroke is then always drawn. */
-    public static boolean a = false;
+    public static boolean settingNewPattern = false;
     /** The theme package whose lock screen has a light background (dark text on it). */
-    public static final String b_3 = "com.evsavel.duprivacylock.theme.light";
+    public static final String LIGHT_THEME_PACKAGE = "com.evsavel.duprivacylock.theme.light";
     /** The theme package that the lock screens use by default. */
     public static final String DEFAULT_THEME_PACKAGE = "com.evsavel.duprivacylock.theme.default";
 
@@ -166,13 +166,13 @@ public class Lock9View extends View {
         super.onDraw(canvas);
         int color = wrong ? Color.RED : Color.WHITE;
         for (int i = 0; i < 9; i++) {
-            boolean on = selected.contains(i) && (a || !hideDrawPattern);
+            boolean on = selected.contains(i) && (settingNewPattern || !hideDrawPattern);
             dotPaint.setStyle(on ? Paint.Style.FILL : Paint.Style.STROKE);
             dotPaint.setColor(on ? color : Color.LTGRAY);
             dotPaint.setStrokeWidth(3f);
             canvas.drawCircle(centers[i].x, centers[i].y, radius / 2, dotPaint);
         }
-        if (hideDrawPattern && !a) {
+        if (hideDrawPattern && !settingNewPattern) {
             return;
         }
         linePaint.setColor(color);
