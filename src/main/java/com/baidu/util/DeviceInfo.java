@@ -86,7 +86,7 @@ public final class DeviceInfo {
 		}
 		return cachedUid;
 	}
-	public static int getLongerScreenSide() {
+	public static int getCurrentScreenWidth() {
 		DisplayMetrics dm = LauncherApplication.getAppContext().getResources().getDisplayMetrics();
 		boolean landscape = LauncherApplication.getAppContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 		// Landscape gives the larger pixel dimension. Any other orientation gives the smaller one.

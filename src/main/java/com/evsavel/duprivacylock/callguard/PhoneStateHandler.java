@@ -101,7 +101,7 @@ public final class PhoneStateHandler extends BroadcastReceiver {
 									WallpaperLockActivity.instance.dismissMenu();
 									WallpaperLockActivity.instance.finish();
 								} else {
-									WallpaperOverlayLockActivity.instance.getTargetPackage();
+									WallpaperOverlayLockActivity.instance.removeOverlay();
 									WallpaperOverlayLockActivity.instance.finish();
 								}
 							} catch (Exception e1) {

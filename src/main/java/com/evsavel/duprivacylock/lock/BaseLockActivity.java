@@ -93,17 +93,17 @@ public class BaseLockActivity extends SimpleLockScreenActivity {
     			SystemLockDeal.collapseStatusBar(this);
     		}
     		super.onCreate(paramBundle);
-    		getTargetPackage();
+    		reportDailyStats();
     }
 
     @Override
     public void onNewIntent(Intent intent) {
     	super.onNewIntent(intent);
     	setIntent(intent);
-    	getTargetPackage();
+    	reportDailyStats();
     }
     
-    private static void getTargetPackage() {
+    private static void reportDailyStats() {
         DasManager.getInstance().reportDaily();
         DasManager.getInstance().increment(100510);
     }

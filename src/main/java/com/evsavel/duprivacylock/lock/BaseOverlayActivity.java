@@ -26,7 +26,7 @@ public class BaseOverlayActivity extends SimpleUnlockActivity {
 		if (super.verifyPassword(password)) {
 			unlockedFlag = true;
 			if (overlayShown) {
-				getTargetPackage();
+				removeOverlay();
 			}
 			setResult(Activity.RESULT_OK);
 			finish();
@@ -112,7 +112,7 @@ public class BaseOverlayActivity extends SimpleUnlockActivity {
         if (!overlayShown) {
             switch (paramKeyEvent.getKeyCode()) {
                 case KeyEvent.KEYCODE_BACK:
-                    loadAppIcon();
+                    goHome();
                     return true;
                 default:
                     break;
@@ -121,7 +121,7 @@ public class BaseOverlayActivity extends SimpleUnlockActivity {
         return super.onKeyDown(paramInt, paramKeyEvent);
 	}
 
-    private void loadAppIcon() {
+    private void goHome() {
         Intent localIntent = new Intent("android.intent.action.MAIN");
         localIntent.addCategory("android.intent.category.HOME");
         startActivity(localIntent);
@@ -138,12 +138,12 @@ public class BaseOverlayActivity extends SimpleUnlockActivity {
     @Override
     protected void onDestroy() {
         if (overlayVisible) {
-            getTargetPackage();
+            removeOverlay();
         }
         super.onDestroy();
     }
 
-    public final void getTargetPackage() {
+    public final void removeOverlay() {
         try {
         	windowManager.removeView(lockView);
         } catch (Exception e) {

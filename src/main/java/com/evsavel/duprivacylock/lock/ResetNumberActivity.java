@@ -42,7 +42,7 @@ public class ResetNumberActivity extends BaseLockActivity2 implements View.OnCli
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getTargetPackage();
+        readIntentOptions();
         locateIconView();
         if (!LockSettings.hasPassword()) {
             DasManager.getInstance().increment(100004);
@@ -75,14 +75,13 @@ public class ResetNumberActivity extends BaseLockActivity2 implements View.OnCli
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getTargetPackage();
+        readIntentOptions();
     }
 
-    private void getTargetPackage() {
+    private void readIntentOptions() {
         this.skipVerifyOld = getIntent().getBooleanExtra("SkipVerifyOldPassword", false);
         this.showToast = getIntent().getBooleanExtra("ShowToast", true);
         this.stage = this.skipVerifyOld ? ResetNumberStage.INPUT_NEW_PWD : ResetNumberStage.VERIFY_OLD_PWD;
-        boolean z = this.skipVerifyOld;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class HotSiteView extends ViewGroup {
 
         // Uses the longer screen side, so the column count is fixed by the landscape width
         // whatever the current orientation.
-        mWidth = DeviceInfo.getLongerScreenSide() - 2 * (width + height);
+        mWidth = DeviceInfo.getCurrentScreenWidth() - 2 * (width + height);
 
         // One gap is added to the width because n items need only n-1 gaps, e.g. (1000 + 20) /
         // (200 + 20) = 4 columns. getRowCount and onLayout divide by this, so at least one item
