@@ -103,8 +103,11 @@ public class SystemLockDealTest {
         for (int key : keys) {
             screen.findViewById(key).performClick();
         }
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the PIN is checked off the main thread
+        waitUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return shadowOf(screen).getResultCode() == Activity.RESULT_OK;
+        });
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertNull("no home screen", shadowOf(screen).getNextStartedActivity());
     }
