@@ -9,9 +9,13 @@ import android.os.Looper;
 
 import com.evsavel.duprivacylock.intercept.ActivityInterceptService;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+
 /**
- * The app lock's password and lock state, kept in the "lock_settings" preferences of the
- * application context that LauncherApplication hands in through setContext.
+ * The app lock's password (as a salted SHA-256 hash) and lock state, kept in the "lock_settings"
+ * preferences of the application context that LauncherApplication hands in through setContext.
  */
 public final class LockSettings {
     /** Wrong entries allowed before the lockout starts. */
@@ -42,11 +46,21 @@ public final class LockSettings {
     }
 
     public static void setPassword(String password) {
-        prefs().edit().putString("password", password).commit();
+        String salt = Long.toHexString(new SecureRandom().nextLong());
+        prefs().edit().putString("salt", salt).putString("password", hash(salt, password)).commit();
     }
 
     public static boolean checkPassword(String password) {
-        return hasPassword() && prefs().getString("password", "").equals(password);
+        return hasPassword() && prefs().getString("password", "").equals(hash(prefs().getString("salt", ""), password));
+    }
+
+    private static String hash(String salt, String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((salt + password).getBytes("UTF-8"));
+            return String.format("%064x", new BigInteger(1, digest));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Counts a wrong entry and returns the count; the MAX_ERRORS-th starts the lockout. */

@@ -61,6 +61,8 @@ public class SetUpTest {
         PatternDrawing.draw(view, "1235");
         PatternDrawing.draw(view, "1235");
         assertTrue(LockSettings.checkPassword("1235"));
+        assertFalse("the pattern is not kept as it was drawn",
+                "1235".equals(app.getSharedPreferences("lock_settings", 0).getString("password", "")));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
