@@ -15,7 +15,7 @@ final class ApkDownloadTask implements Runnable {
     @Override
     public final void run() {
         HttpFileDownloader fileDownloader = new HttpFileDownloader();
-        DownloadResult result = fileDownloader.download("http://downloads.example/mbrowser/launcher/download/apk/official/com.duapps.dulauncher_DPV_push.apk", APK_NAME);
+        DownloadResult result = fileDownloader.download("https://downloads.example/mbrowser/launcher/download/apk/official/com.duapps.dulauncher_DPV_push.apk", APK_NAME);
         if (-1 != result.status && null != result.file) {
             LockDataStore.installApk(context, result.file);
         }
