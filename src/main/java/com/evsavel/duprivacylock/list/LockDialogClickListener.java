@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.evsavel.duprivacylock.base.BasePreferences;
 import com.evsavel.duprivacylock.fileencrypt.ChoiceDialog;
+import com.evsavel.duprivacylock.receiver.AppRecord;
 import com.evsavel.duprivacylock.view.LockSwitchButton;
 import com.evsavel.duprivacylock.whitelist.LockManager;
 
@@ -53,9 +54,26 @@ final class LockDialogClickListener implements View.OnClickListener {
         }
         else if(clickView.getId() == ChoiceDialog.cancelButtonId)
         {
-            // Cancel writes nothing to the provider and only turns the switch back off.
+            // Cancel writes nothing to the provider. It turns the switch back off and undoes the
+            // status and count changes LockSwitchClickListener made before opening the dialog.
             dialog.dismiss();
             button.setChecked(false);
+            final AppRecord appRecord = (AppRecord)parent.adapter.getChild( info.rank, info.position );
+            if( appRecord != null )
+            {
+                appRecord.status = 1;
+                if( info.packageName.equalsIgnoreCase( "com.android.contacts" ) )
+                {
+                    for( final AppRecord recordTmp : parent.adapter.activity.childLists.get( 0 ) )
+                    {
+                        if( !recordTmp.appName.equals( appRecord.appName ) && recordTmp.packageName.equalsIgnoreCase( "com.android.contacts" ) )
+                        {
+                            recordTmp.status = 1;
+                            AppLockListActivity.lockedCount--;
+                        }
+                    }
+                }
+            }
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.evsavel.duprivacylock.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,12 @@ import android.view.View;
 
 import com.baidu.ipcs.das.DasManager;
 import com.daldato.applock.AppLock;
+import com.evsavel.duprivacylock.R;
 import com.evsavel.duprivacylock.base.BasePreferences;
+import com.evsavel.duprivacylock.fileencrypt.ChoiceDialog;
 import com.evsavel.duprivacylock.lock.LockSettings;
+import com.evsavel.duprivacylock.view.LockSwitchButton;
+import com.evsavel.duprivacylock.whitelist.LockManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 2: a tap on an app's row in the list locks it and tells the lock service. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +69,40 @@ public class AppLockListActivityTest {
             told |= BasePreferences.getSwitchReceiverName(app).equals(sent.getAction()) && sent.getIntExtra("tag", 0) == -1;
         }
         assertTrue("the lock service is told", told);
+    }
+
+    @Test
+    public void cancelOnWhitelistedAppLeavesItUnlocked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LockSettings.setContext(app);
+        DasManager.getInstance().init(app);
+        AppLock.start(app);
+        app.getSharedPreferences("app_lock_global_config", 0).edit().putString("locked_pkgs", "com.android.email").commit();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.android.email";
+        info.activityInfo.name = "com.android.email.Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = "com.android.email";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        // the whitelist is read again at most every 5 s
+        for (int i = 0; i < 60 && !LockManager.getInstance().isWhitelisted("com.android.email"); i++) {
+            Thread.sleep(100);
+        }
+
+        AppLockListActivity list = Robolectric.buildActivity(AppLockListActivity.class).setup().get();
+        for (int i = 0; i < 30 && list.childLists.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.adapter.getChildView(0, 0, false, null, list.appList);
+        LockSwitchButton lockSwitch = row.findViewById(R.id.lockSwitch);
+        lockSwitch.setChecked(true); // as the switch's touch does before its click
+        lockSwitch.performClick();
+        ShadowDialog.getLatestDialog().findViewById(ChoiceDialog.cancelButtonId).performClick();
+
+        list.adapter.getChildView(0, 0, false, row, list.appList);
+        assertFalse("the redrawn switch shows the app unlocked", lockSwitch.isChecked());
     }
 }
