@@ -52,8 +52,17 @@ final class LockConfirmListener implements View.OnClickListener {
                 activity.adapter.notifyDataSetChanged();
             }
         } else if (v.getId() == ChoiceDialog.cancelButtonId) {
-            // Cancel only dismisses. Switch, status, count and provider stay unchanged.
+            // Cancel dismisses; switch, status and provider stay unchanged. The contacts rows
+            // onChildClick already set locked before opening the dialog are set back, with the count.
             dialog.dismiss();
+            if (holder.packageName.equalsIgnoreCase("com.android.contacts")) {
+                for (AppRecord appUpdate : activity.childLists.get(0)) {
+                    if (!appUpdate.appName.equals(app.appName) && appUpdate.packageName.equalsIgnoreCase("com.android.contacts")) {
+                        appUpdate.status = 1;
+                        activity.lockedCount--;
+                    }
+                }
+            }
         }
     }
 }
