@@ -164,6 +164,7 @@ public class ToolboxListActivity extends ToolboxBaseListActivity {
         if (AppListUtil.isNetworkAvailable(context)) {
             showLoading(R.string.toolbox_loading_apps_info_des);
             AdTracker.getInstance(context).trackRequest(adTag);
+            AdSession.start(context, adTag);
         } else {
             // no network
             showMessage(R.string.toolbox_no_apps_des_no_network_a);

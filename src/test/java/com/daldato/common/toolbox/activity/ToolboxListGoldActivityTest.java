@@ -1,6 +1,7 @@
 package com.daldato.common.toolbox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AppDataStore;
 import unnamed.AppInfo2;
@@ -66,5 +68,19 @@ public class ToolboxListGoldActivityTest {
         TextView message = (TextView) activity.findViewById(android.R.id.empty);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals(activity.getString(R.string.toolbox_no_apps_des_network_error_b), message.getText().toString());
+    }
+
+    /** A tap on the load-error message loads again: the loading dialog goes once the answer comes. */
+    @Test
+    public void retryLoadsAgainAndDismissesTheLoading() {
+        ToolboxListGoldActivity activity = Robolectric.buildActivity(ToolboxListGoldActivity.class,
+                new Intent().putExtra("ad_tag", "tools")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.findViewById(android.R.id.empty).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
