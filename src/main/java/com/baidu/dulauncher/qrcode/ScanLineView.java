@@ -33,6 +33,19 @@ public final class ScanLineView extends View {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        handler.sendMessage(handler.obtainMessage(1));
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        handler.removeMessages(1);
+    }
+
     public void setWidth(int width) {
     }
 

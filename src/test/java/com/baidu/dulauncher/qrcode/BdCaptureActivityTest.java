@@ -62,6 +62,18 @@ public class BdCaptureActivityTest {
         controller.pause().stop().destroy();
     }
 
+    /** Closing the capture screen stops the scan line's animation. */
+    @Test
+    public void closingTheScreenStopsTheScanLine() throws Exception {
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ActivityController<BdCaptureActivity> controller = Robolectric.buildActivity(BdCaptureActivity.class).setup();
+        ScanLineView scanLine = (ScanLineView) field(field(controller.get(), "cameraManager"), "scanLine");
+        controller.pause().stop().destroy();
+        int frames = scanLine.frameCount;
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(frames, scanLine.frameCount);
+    }
+
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
         Field f = owner.getClass().getDeclaredField(name);
         f.setAccessible(true);
