@@ -25,6 +25,8 @@ import com.evsavel.duprivacylock.base.BasePreferences;
 public class AccountVerifyActivity extends Activity {
    AlertDialog dialog;
    boolean rejectOnCancel;
+   // Set while a screen started for a result is open, so onPause does not send the user home.
+   boolean awaitingResult;
    String targetAccount;
    public AccountVerifyActivity() {
       // Read once, at construction; a later change to the email is not seen by this instance.
@@ -118,6 +120,7 @@ public class AccountVerifyActivity extends Activity {
 
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
+      this.awaitingResult = false;
       if(requestCode == 101) {
          if(resultCode == -1) {
             // Only a true booleanResult continues, skipping the old-password check. Lock type 0
@@ -128,10 +131,12 @@ public class AccountVerifyActivity extends Activity {
                if(BasePreferences.getLockType(this.getApplicationContext()) == 0) {
                   resetIntent = new Intent(this, ResetPasswordActivity2.class);
                   resetIntent.putExtra("SkipVerifyOldPassword", true);
+                  this.awaitingResult = true;
                   this.startActivityForResult(resetIntent, 102);
                } else {
                   resetIntent = new Intent(this, ResetNumberActivity2.class);
                   resetIntent.putExtra("SkipVerifyOldPassword", true);
+                  this.awaitingResult = true;
                   this.startActivityForResult(resetIntent, 103);
                }
             } else {
@@ -157,9 +162,9 @@ public class AccountVerifyActivity extends Activity {
    public void onPause() {
       super.onPause();
       boolean goHomeIfClickBack = Boolean.valueOf(this.getIntent().getBooleanExtra("go_home_if_click_back", false));
-      // With go_home_if_click_back set, leaving this screen for any reason sends the user home and
-      // finishes it.
-      if(goHomeIfClickBack) {
+      // With go_home_if_click_back set, the user leaving this screen is sent home and it finishes;
+      // a screen it started for a result leaves it waiting for that result.
+      if(goHomeIfClickBack && !this.awaitingResult) {
          Intent i = new Intent("android.intent.action.MAIN");
          i.addCategory("android.intent.category.HOME");
          this.startActivity(i);

@@ -84,6 +84,7 @@ final class EmailVerifyTask extends AsyncTask {
                     // old-password step, and the result comes back under request code 102.
                     LockSettings.resetPasswordErrors();
                     intent.putExtra("SkipVerifyOldPassword", true);
+                    this.activity.awaitingResult = true;
                     this.activity.startActivityForResult(intent, 102);
                 }
                 return;

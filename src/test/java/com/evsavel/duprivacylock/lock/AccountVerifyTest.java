@@ -1,16 +1,20 @@
 package com.evsavel.duprivacylock.lock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.ipcs.das.DasManager;
 import com.evsavel.duprivacylock.R;
@@ -37,6 +41,8 @@ import stubs.AppLockServer;
 public class AccountVerifyTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AppLockServer signIn;
+    /** Opens the account screen as the system-switch lock does, to go home when left. */
+    private boolean goHome;
 
     @Before
     public void setUp() {
@@ -59,7 +65,7 @@ public class AccountVerifyTest {
         BaseLockActivity2 lock = Robolectric.buildActivity(DecoyAwareUnlockActivity.class, intent).setup().get();
         lock.findViewById(R.id.lock_pretend_overflow).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.menu_forget).performClick();
-        Intent recovery = shadowOf(lock).getNextStartedActivityForResult().intent;
+        Intent recovery = shadowOf(lock).getNextStartedActivityForResult().intent.putExtra("go_home_if_click_back", goHome);
 
         AccountVerifyActivity verify = Robolectric.buildActivity(AccountVerifyActivity.class, recovery).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.dialog_ok).performClick();
@@ -93,6 +99,18 @@ public class AccountVerifyTest {
         AccountVerifyActivity verify = signInAs("jos\u00e9@example.com");
         Intent reset = shadowOf(verify).getNextStartedActivityForResult().intent;
         assertEquals(ResetNumberActivity.class.getName(), reset.getComponent().getClassName());
+    }
+
+    @Test
+    public void goHomeScreenWaitsForResetResult() throws Exception {
+        goHome = true;
+        AccountVerifyActivity verify = signInAs("owner@example.com");
+        Intent reset = shadowOf(verify).getNextStartedActivityForResult().intent;
+        // The reset screen coming up pauses this one, which must stay for the reset's result.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(verify);
+        assertFalse(verify.isFinishing());
+        shadowOf(verify).receiveResult(reset, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
     }
 
     @Test
