@@ -31,12 +31,15 @@ public class SlideButton extends View implements View.OnTouchListener {
     private int thumbWidth;
 
     public SlideButton(Context context) {
-        super(context);
-        setOnTouchListener(this);
+        this(context, null);
     }
 
     public SlideButton(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+        this(paramContext, paramAttributeSet, 0);
+    }
+
+    public SlideButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
+        super(paramContext, paramAttributeSet, paramInt);
         setOnTouchListener(this);
         TypedArray localTypedArray = getContext().obtainStyledAttributes(paramAttributeSet, StyleableIds.themeAttrs);
         // Attribute dimensions 4, 5 and 6 set track width, track height and thumb width. A zero or
@@ -73,11 +76,6 @@ public class SlideButton extends View implements View.OnTouchListener {
         // Right slot starts at trackWidth minus thumbWidth; its height is thumbWidth because
         // onDraw draws the thumb square.
         this.thumbRightBounds = new Rect(this.trackWidth - this.thumbWidth, 0, this.trackWidth, this.thumbWidth);
-    }
-
-    public SlideButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        setOnTouchListener(this);
     }
 
     protected void onMeasure(int paramInt1, int paramInt2) {
