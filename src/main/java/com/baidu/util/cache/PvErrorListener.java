@@ -16,7 +16,7 @@ final class PvErrorListener implements com.android.volley.Response.ErrorListener
 
     /**
      * Null params mean a flush, so nothing is stored. Otherwise only the new entry is appended,
-     * because cached lines stay in the file until a success clears it.
+     * because cached lines stay in the file until an upload that sent them succeeds.
      */
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {

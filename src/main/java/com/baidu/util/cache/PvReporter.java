@@ -111,7 +111,7 @@ public final class PvReporter {
             } else {
                 // The error listener gets only the new params. Cached lines are never removed on
                 // failure, so storing them again would duplicate them.
-                final PvRequest pv = new PvRequest(this, 1, uri, new PvResponseListener(this), new PvErrorListener(this, params), bytes);
+                final PvRequest pv = new PvRequest(this, 1, uri, new PvResponseListener(this, localCacheList), new PvErrorListener(this, params), bytes);
                 pv.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 2, 2f));
 
                 NetworkRequestManager.getInstance().addRequest(pv, "stat_pv");

@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.baidu.launcher.i18n.receiver.PVAlarmReceiver;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import stubs.StatsServer;
 
@@ -85,6 +88,38 @@ public class BehaviorStatsManagerTest {
         assertTrue(server.paths.get(0).endsWith("/stat/act.do"));
         assertTrue(server.bodies.get(0).length > 0);
         assertEquals(0, file.length());
+    }
+
+    private static void waitFor(File file, int count) throws Exception {
+        for (int i = 0; i < 200 && lines(file) != count; i++) {
+            Thread.sleep(25);
+        }
+    }
+
+    /** A page-view upload that succeeds drops the cached views it sent, not one kept meanwhile. */
+    @Test
+    public void pvUploadKeepsViewsCachedWhileItWasOnItsWay() throws Exception {
+        File file = new File(StatConfig.pvDataFile);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        ShadowConnectivityManager net = shadowOf(cm);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        PvReporter.getInstance().reportPv();
+        PvReporter.getInstance().reportPv();
+        waitFor(file, 2);
+        net.setActiveNetworkInfo(online);
+        PvReporter.getInstance().flushPv();
+        for (int i = 0; i < 200 && server.paths.isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        net.setActiveNetworkInfo(null);
+        PvReporter.getInstance().reportPv();
+        waitFor(file, 3);
+        for (int i = 0; i < 200 && lines(file) == 3; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, lines(file));
     }
 
     private static void dailyAlarm() {
