@@ -92,11 +92,8 @@ public class DXDownloadProgressListenerImpl implements DXDownloadProgressListene
         }
         this.progress = progress;
 
-        // The completion path also calls onDownloadFinished, so with a result other than 2 it runs
-        // twice.
         if (isComplete) {
             notificationManager.cancel(1);
-            SelfUpdater.onDownloadFinished();
             if (isSuccess) {
                 DownloadManager.getInstance(context.getApplicationContext())
                         .setCallback((DownloadCallback) null);

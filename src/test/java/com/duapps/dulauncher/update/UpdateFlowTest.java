@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.UpdateServer;
 import unnamed.DownloadManager;
+import unnamed.SelfUpdater;
 
 // Its own sandbox (instrumentedPackages): the update singletons keep the context of their first
 // use, which in a shared sandbox is another test's application.
@@ -119,5 +120,17 @@ public class UpdateFlowTest {
         ask.onBackPressed();
         assertFalse(ask.isFinishing());
         forced.pause().stop().destroy();
+    }
+
+    /** A paused download (result 2) is not over yet; a done one is. */
+    @Test
+    public void pausedDownloadStaysUnderWay() {
+        Application app = RuntimeEnvironment.getApplication();
+        DXDownloadProgressListenerImpl notice = new DXDownloadProgressListenerImpl();
+        notice.onDownloadStart(app, "update.apk", 0, 100);
+        notice.onDownloadComplete(app, "update.apk", false, 0, null, 2);
+        assertTrue(SelfUpdater.downloading);
+        notice.onDownloadComplete(app, "update.apk", true, 0, null, 0);
+        assertFalse(SelfUpdater.downloading);
     }
 }
