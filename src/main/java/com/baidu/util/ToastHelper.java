@@ -32,18 +32,25 @@ public class ToastHelper {
 	private static ToastHelper sInstance;
 	@SuppressLint("ShowToast")
 	private ToastHelper() {
-		// If inflation fails, shortToast may exist without the custom view and messageView stays
-		// null. longToast is still created.
-		try {
-			shortToast = Toast.makeText(LauncherApplication.getAppContext(), "", Toast.LENGTH_SHORT);
-			View view = LayoutInflater.from(LauncherApplication.getAppContext()).inflate(R.layout.toast_msg_layout, null);
-			shortToast.setView(view);
-			messageView = (TextView) view.findViewById(R.id.tv_message);
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		longToast = new Toast(LauncherApplication.getAppContext());
 		mainHandler = new Handler(Looper.getMainLooper());
+		// The toasts are made on the main thread, whose looper a toast needs, whichever thread asks
+		// first; every show posts there after this, so it finds them made.
+		mainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				// If inflation fails, shortToast may exist without the custom view and messageView
+				// stays null. longToast is still created.
+				try {
+					shortToast = Toast.makeText(LauncherApplication.getAppContext(), "", Toast.LENGTH_SHORT);
+					View view = LayoutInflater.from(LauncherApplication.getAppContext()).inflate(R.layout.toast_msg_layout, null);
+					shortToast.setView(view);
+					messageView = (TextView) view.findViewById(R.id.tv_message);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				longToast = new Toast(LauncherApplication.getAppContext());
+			}
+		});
 	}
 	
 	/**

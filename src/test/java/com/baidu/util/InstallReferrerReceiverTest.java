@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.launcher.i18n.dusettings.DuSettingsActivity;
 import com.duapps.dulauncher.R;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallReferrerReceiverTest {
@@ -47,5 +50,18 @@ public class InstallReferrerReceiverTest {
         assertEquals("feedback.example", opened.getHost());
         assertEquals("2", opened.getQueryParameter("api"));
         assertTrue(opened.getQueryParameter("p").length() > 0);
+    }
+
+    /** The first toast, asked for from a thread without a looper, shows its text. */
+    @Test
+    public void firstToastFromABackgroundThreadShows() throws Exception {
+        Thread worker = new Thread(() -> ToastHelper.showToast("Saved", Toast.LENGTH_SHORT));
+        worker.start();
+        worker.join();
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Saved", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText());
     }
 }
