@@ -20,4 +20,8 @@ final class ActionHandler extends AdClickHandler {
 		// Requires the fragment's activity to be attached.
 		fragment.activity.runOnUiThread(new ActionRunnable(this, action));
 	}
+
+	void openAction(String action) {
+		super.handleAction(action);
+	}
 }

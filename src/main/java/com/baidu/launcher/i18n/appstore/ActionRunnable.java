@@ -1,7 +1,7 @@
 package com.baidu.launcher.i18n.appstore;
 
 /**
- * Carries one action string to handleAction on the UI thread.
+ * Carries one action string to the base class's handleAction on the UI thread.
  */
 final class ActionRunnable implements Runnable {
 	private ActionHandler handler;
@@ -14,6 +14,6 @@ final class ActionRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.handler.handleAction(this.action);
+		this.handler.openAction(this.action);
 	}
 }

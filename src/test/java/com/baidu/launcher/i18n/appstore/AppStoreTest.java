@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.catalog.data.model.AppItem;
+import com.daldato.common.dufamily.core.data.AdData;
+import com.daldato.common.dufamily.core.data.AdModel;
 import com.duapps.dulauncher.AppCategory;
 import com.duapps.dulauncher.AppSettings;
 import com.duapps.dulauncher.R;
@@ -102,5 +105,20 @@ public class AppStoreTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A tap on the family tab's header ad for an app not installed opens its store page. */
+    @Test
+    public void headerAdTapOpensTheStorePage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppStoreFragmentActivity.class).putExtra("tabId", 2);
+        AppStoreFragmentActivity store = Robolectric.buildActivity(AppStoreFragmentActivity.class, intent).setup().get();
+        AppStoreFragment2 family = (AppStoreFragment2) store.getSupportFragmentManager().getFragments().get(0);
+        AdModel model = new AdModel();
+        model.list.add(new AdData());
+        model.list.get(0).pkg = "com.example.game";
+        new AdModelCallback(family).onUpdate(200, model);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) family.headerLayout.findViewById(com.daldato.common.dufamily.R.id.ad_pager)).getChildAt(0).performClick();
+        assertEquals("market://details?id=com.example.game", shadowOf(store).getNextStartedActivity().getDataString());
     }
 }
