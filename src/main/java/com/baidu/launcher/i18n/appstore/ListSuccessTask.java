@@ -81,7 +81,7 @@ final class ListSuccessTask implements Runnable {
             owner.owner.listView.addFooterView(contentView);
         }
 
-        owner.owner.footerText = (TextView) contentView.findViewById(R.id.footer_text);
+        owner.owner.footerText = (TextView) owner.owner.rootView.findViewById(R.id.footer_text);
 
         owner.owner.rootView.findViewById(R.id.footer_layout).setOnClickListener(new FooterClickListener(owner.owner));
 

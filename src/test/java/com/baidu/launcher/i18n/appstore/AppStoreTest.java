@@ -1,6 +1,7 @@
 package com.baidu.launcher.i18n.appstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -120,5 +121,20 @@ public class AppStoreTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((ViewGroup) family.headerLayout.findViewById(com.daldato.common.dufamily.R.id.ad_pager)).getChildAt(0).performClick();
         assertEquals("market://details?id=com.example.game", shadowOf(store).getNextStartedActivity().getDataString());
+    }
+
+    /** Each later load of the family list keeps the footer text that the list shows. */
+    @Test
+    public void familyListReloadsKeepTheShownFooter() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppStoreFragmentActivity.class).putExtra("tabId", 2);
+        AppStoreFragmentActivity store = Robolectric.buildActivity(AppStoreFragmentActivity.class, intent).setup().get();
+        AppStoreFragment2 family = (AppStoreFragment2) store.getSupportFragmentManager().getFragments().get(0);
+        AdModelCallback callback = new AdModelCallback(family);
+        callback.onListSuccess(200, new AdModel());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(family.footerText.isAttachedToWindow());
+        callback.onStart();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(family.footerText.isAttachedToWindow());
     }
 }

@@ -39,7 +39,7 @@ final class ShowLoadingTask implements Runnable {
 			ctx.listView.addFooterView(view);
 		}
 
-		ctx.footerText = (TextView) view
+		ctx.footerText = (TextView) ctx
 				.findViewById(R.id.widget_group_loading_fail);
 		View retryView = ctx.findViewById(R.id.widget_group_loading_layout);
 
