@@ -99,9 +99,9 @@ final class AppStoreFragmentHandler extends Handler {
 				android.support.v4.app.v.a(data);
 				fragment.refreshList();
 			} else {
+				fragment.stopRefresh();
+				AppStoreFragment.hideEmptyView(fragment);
 				if (!android.support.v4.app.v.d(fragment.context)) {
-					fragment.stopRefresh();
-					AppStoreFragment.hideEmptyView(fragment);
 					if (fragment.displayItems != null && fragment.displayItems.isEmpty()) {
 						ClipboardUtil.showToast(fragment.context,
 								fragment.context.getString(R.string.app_recommendation_content));

@@ -102,9 +102,9 @@ final class CategoryDetailHandler extends Handler {
 				android.support.v4.app.v.a(data);
 				AppStoreCategoryDetailActivity.mergeAppLists(activity);
 			} else {
+				AppStoreCategoryDetailActivity.showContent(activity);
+				AppStoreCategoryDetailActivity.completeRefresh(activity);
 				if (!android.support.v4.app.v.d(activity.context)) {
-					AppStoreCategoryDetailActivity.showContent(activity);
-					AppStoreCategoryDetailActivity.completeRefresh(activity);
 					if (activity.apps != null && activity.apps.isEmpty()) {
 						ClipboardUtil.showToast(activity.context,
 								activity.getString(R.string.app_recommendation_content));

@@ -1,11 +1,14 @@
 package com.baidu.launcher.i18n.appstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -136,5 +139,26 @@ public class AppStoreTest {
         callback.onStart();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(family.footerText.isAttachedToWindow());
+    }
+
+    /** A store tab whose cached page cannot be read stops loading, though the network is up. */
+    @Test
+    public void unreadableCachedPageEndsTheLoading() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("type", 1);
+        row.put("category", AppCategory.Games.ordinal());
+        row.put("item", "not an app");
+        SQLiteDatabase cache = AppSettings.getAppListCache().getWritableDatabase();
+        cache.insert("apps", null, row);
+        try {
+            AppStoreFragment games = Robolectric.setupActivity(AppStoreFragmentActivity.class).firstFragment;
+            for (int i = 0; i < 200 && games.isEmptyViewShown(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertFalse(games.isEmptyViewShown());
+        } finally {
+            cache.delete("apps", "item = ?", new String[] {"not an app"});
+        }
     }
 }
