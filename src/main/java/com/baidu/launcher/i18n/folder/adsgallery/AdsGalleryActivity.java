@@ -38,7 +38,7 @@ public class AdsGalleryActivity extends Activity {
 
 	String category;
 
-	private AdsPagerAdapter adapter;
+	AdsPagerAdapter adapter;
 
 	/**
 	 * 页面统计

@@ -46,7 +46,7 @@ public final class AdsPagerAdapter extends PagerAdapter implements DuAdDataCallB
 
 	private int pageCount = 0;
 
-	private List<View> pageViews;
+	List<View> pageViews;
 
 	private List<NativeAd> nativeAds;
 

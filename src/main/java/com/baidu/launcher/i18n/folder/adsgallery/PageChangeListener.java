@@ -3,10 +3,10 @@ package com.baidu.launcher.i18n.folder.adsgallery;
 import android.support.v4.app.v;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.baidu.util.cache.PvAlarmScheduler;
 import com.baidu.util.log.ErrorLogger;
+import com.duapps.dulauncher.R;
 
 /**
  * 滑动事件状态监听
@@ -25,19 +25,19 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	/**
 	 * Records the page and moves the indicator. It then logs the direction, "0" for forward and
-	 * "1" for back, and whether the placeholder is gone. Child order is assumed to match
-	 * positions, and any failure is logged rather than thrown. currentPage is updated last, so the
-	 * comparison uses the previous page.
+	 * "1" for back, and whether the placeholder is gone. The page's view comes from the adapter,
+	 * since the pager's child order is not the page order, and any failure is logged rather than
+	 * thrown. currentPage is updated last, so the comparison uses the previous page.
 	 */
 	@Override
 	public final void onPageSelected(int position) {
 		activity.viewedPages.add(position);
 		activity.indicator.setActiveMarker(position);
 		try {
-			if (position < activity.pager.getChildCount()) {
+			if (position < activity.adapter.pageViews.size()) {
 				String eventId = activity.categoryId == -1 ? "040006" : "210015";
-				View child = activity.pager.getChildAt(position);
-				boolean filled = ((ViewGroup) child).getChildAt(0).getVisibility() == View.GONE;
+				View child = activity.adapter.pageViews.get(position);
+				boolean filled = child.findViewById(R.id.loading_container).getVisibility() == View.GONE;
 
 				if (activity.currentPage < position) {
 					PvAlarmScheduler scheduler = PvAlarmScheduler.getInstance();

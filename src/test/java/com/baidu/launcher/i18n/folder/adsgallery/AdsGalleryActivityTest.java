@@ -9,8 +9,12 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.baidu.util.AppSettings;
+import com.baidu.util.cache.BehaviorStatsManager;
 import com.duapps.dulauncher.Launcher;
 import com.duapps.dulauncher.R;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,36 @@ public class AdsGalleryActivityTest {
             controller.pause().stop().destroy();
         } finally {
             home.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Swiping page by page to the last page logs a forward step for each page, the last one too
+     * (by then the first pages are detached), each with its placeholder still shown (no ads).
+     */
+    @Test
+    public void swipingToTheLastPageLogsEachForwardStep() throws Exception {
+        AppSettings.getInstance().setAgreePrivacy(true);
+        Field instance = BehaviorStatsManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Field uploading = BehaviorStatsManager.class.getDeclaredField("uploading");
+        uploading.setAccessible(true);
+        uploading.set(BehaviorStatsManager.getInstance(), true); // keeps the events queued
+        try {
+            Intent intent = new Intent().putExtra("category", "-1");
+            ActivityController<AdsGalleryActivity> controller = Robolectric.buildActivity(AdsGalleryActivity.class, intent).setup();
+            for (int page = 1; page < 5; page++) {
+                controller.get().pager.setCurrentItem(page);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Field queue = BehaviorStatsManager.class.getDeclaredField("pendingEvents");
+            queue.setAccessible(true);
+            String events = queue.get(BehaviorStatsManager.getInstance()).toString();
+            assertEquals(4, events.split("\"040006\":\\[\\[\\d+,\"-1\",\"0\",\"0\"", -1).length - 1);
+            controller.pause().stop().destroy();
+        } finally {
+            instance.set(null, null);
         }
     }
 }
