@@ -89,6 +89,7 @@ public class ContactsView extends ViewGroup {
     @SuppressLint("DrawAllocation")
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        removeAllViewsInLayout();
         for (int i = 0; i < mCount; i++) {
             // create view
             final ContactInfo info = mData.get(i);
@@ -120,7 +121,7 @@ public class ContactsView extends ViewGroup {
                 }
             });
 
-            this.addView(tv);
+            this.addViewInLayout(tv, -1, generateDefaultLayoutParams());
 
             // layout
             int row = i / mCol;

@@ -96,4 +96,19 @@ public class SearchPageTest {
             home.pause().stop().destroy();
         }
     }
+
+    /** The contacts block (which nothing shows yet) keeps one cell per contact over layout passes. */
+    @Test
+    public void contactsKeepOneCellPerContactOverLayoutPasses() {
+        ContactsView view = new ContactsView(RuntimeEnvironment.getApplication());
+        ContactInfo ann = new ContactInfo("123", "Ann", null, 1);
+        view.setData(new ArrayList<ContactInfo>(Arrays.asList(ann, ann, ann)));
+        for (int pass = 0; pass < 2; pass++) {
+            view.requestLayout();
+            view.measure(0, 0);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        assertEquals(3, view.getChildCount());
+        assertFalse(view.isLayoutRequested());
+    }
 }
