@@ -142,33 +142,29 @@ public class TransitionPageView extends AdaptivePagedView {
                     ErrorLogger.logError("Invalid bitmap bounds for the current device, parallax effect will not work.");
                 }
 
-                // When the bitmap height equals the view height, sliceStep and sliceExtra keep
-                // their earlier values, which start at 0.
                 float ratio = (float) getHeight() / wallpaperBitmap.getHeight();
-                if (ratio != 1.0f) {
-                    switch (parallaxMode) {
-                        case 0:
-                            // Mode 0 crops the top and bottom evenly so the bitmap's height fits
-                            // the view. Each page gets its own width/pageSize slice.
-                            srcRect.top = (int) ((wallpaperBitmap.getHeight() - (wallpaperBitmap.getHeight() / ratio)) / 2);
-                            srcRect.bottom = wallpaperBitmap.getHeight() - srcRect.top;
+                switch (parallaxMode) {
+                    case 0:
+                        // Mode 0 crops the top and bottom evenly so the bitmap's height fits
+                        // the view. Each page gets its own width/pageSize slice.
+                        srcRect.top = (int) ((wallpaperBitmap.getHeight() - (wallpaperBitmap.getHeight() / ratio)) / 2);
+                        srcRect.bottom = wallpaperBitmap.getHeight() - srcRect.top;
 
-                            sliceStep = (int) Math.ceil(wallpaperBitmap.getWidth() / (float) pageSize);
-                            sliceExtra = sliceStep;
+                        sliceStep = (int) Math.ceil(wallpaperBitmap.getWidth() / (float) pageSize);
+                        sliceExtra = sliceStep;
 
-                            break;
-                        default:
-                            srcRect.top = 0;
-                            srcRect.bottom = wallpaperBitmap.getHeight();
+                        break;
+                    default:
+                        srcRect.top = 0;
+                        srcRect.bottom = wallpaperBitmap.getHeight();
 
-                            // sliceExtra is the view width in bitmap pixels. sliceStep is half of
-                            // an even share of the spare width. Example: view 1080x1600, bitmap
-                            // 2160x1920 gives a ratio of 0.833, sliceExtra 1296 and sliceStep 216.
-                            sliceExtra = (int) Math.ceil(getWidth() / ratio);
-                            sliceStep = (int) Math.ceil(((wallpaperBitmap.getWidth() - sliceExtra) / (float) pageSize) * parallaxRatio);
+                        // sliceExtra is the view width in bitmap pixels. sliceStep is half of
+                        // an even share of the spare width. Example: view 1080x1600, bitmap
+                        // 2160x1920 gives a ratio of 0.833, sliceExtra 1296 and sliceStep 216.
+                        sliceExtra = (int) Math.ceil(getWidth() / ratio);
+                        sliceStep = (int) Math.ceil(((wallpaperBitmap.getWidth() - sliceExtra) / (float) pageSize) * parallaxRatio);
 
-                            break;
-                    }
+                        break;
                 }
 
                 updateParallax(0);
