@@ -84,13 +84,13 @@ public final class ThemeChecker {
                             preview[k] = priviewArray.optString(k);
                         }
                         wpItem.setPreview(preview);
-                        wpItem.setTitle(wp.optString("title", ""));
-                        wpItem.setPkg(wp.optString("pkg", ""));
-                        wpItem.setUrl(wp.optString("url", ""));
-                        wpItem.setDownload(wp.optInt("download", 0));
-                        wpItem.setSize(wp.optInt("size", 1));
-                        wpItem.setShortUrl(wp.optString("shorturl", ""));
                     }
+                    wpItem.setTitle(wp.optString("title", ""));
+                    wpItem.setPkg(wp.optString("pkg", ""));
+                    wpItem.setUrl(wp.optString("url", ""));
+                    wpItem.setDownload(wp.optInt("download", 0));
+                    wpItem.setSize(wp.optInt("size", 1));
+                    wpItem.setShortUrl(wp.optString("shorturl", ""));
                     newList.add(wpItem);
                 }
 

@@ -2,14 +2,17 @@ package com.baidu.launcher.i18n.wallpaper.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.baidu.launcher.i18n.theme.ThemeManager;
 import com.baidu.launcher.i18n.wallpaper.model.ThemeInfo;
@@ -23,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import stubs.LauncherServicesServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemeExplorerActivityTest {
@@ -62,6 +67,36 @@ public class ThemeExplorerActivityTest {
         GridView themes = themesWithANightThemeInstalled();
         View row = themes.getAdapter().getView(0, null, themes);
         assertNull(themes.getAdapter().getView(1, row, themes).findViewById(R.id.text).getBackground());
+    }
+
+    /** A server theme with no preview list is listed under its title and opens its explorer with it. */
+    @Test
+    public void serverThemeWithoutPreviewsIsListedAndOpens() throws Exception {
+        LauncherServicesServer server = LauncherServicesServer.start();
+        try {
+            WallpaperActivity activity = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+            ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
+            GridView grid = null;
+            int dawn = -1;
+            for (int i = 0; i < 200 && dawn < 0; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+                grid = ((PullToRefreshGridView) activity.getSupportFragmentManager().getFragments().get(2).getView()
+                        .findViewById(R.id.gridview_container)).getRefreshableView();
+                for (int j = 0; j < grid.getAdapter().getCount(); j++) {
+                    if ("Dawn".equals(((ThemeInfo) grid.getAdapter().getItem(j)).getTitle())) {
+                        dawn = j;
+                    }
+                }
+            }
+            assertTrue(dawn >= 0);
+            grid.getAdapter().getView(dawn, null, grid).performClick();
+            ThemeExplorerActivity explorer = Robolectric.buildActivity(ThemeExplorerActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            assertEquals("Dawn", ((TextView) explorer.findViewById(R.id.title)).getText().toString());
+        } finally {
+            server.stop();
+        }
     }
 
     /** Installs a "night" theme and returns the theme list of the "mine" screen. */
