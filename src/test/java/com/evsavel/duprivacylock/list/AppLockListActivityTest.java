@@ -38,24 +38,7 @@ public class AppLockListActivityTest {
     @Test
     public void tapOnRowLocksTheApp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        LockSettings.setContext(app);
-        DasManager.getInstance().init(app);
-        AppLock.start(app);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.mms";
-        info.activityInfo.name = "com.android.mms.Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "com.android.mms";
-        info.nonLocalizedLabel = "Messages";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
-
-        AppLockListActivity list = Robolectric.buildActivity(AppLockListActivity.class).setup().get();
-        for (int i = 0; i < 30 && list.childLists.size() < 2; i++) {
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppLockListActivity list = openListWith(app, "com.android.mms", null);
         View row = list.adapter.getChildView(0, 0, false, null, list.appList);
         list.onChildClick(list.appList, row, 0, 0, 0);
 
@@ -73,29 +56,7 @@ public class AppLockListActivityTest {
 
     @Test
     public void cancelOnWhitelistedAppLeavesItUnlocked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        LockSettings.setContext(app);
-        DasManager.getInstance().init(app);
-        AppLock.start(app);
-        app.getSharedPreferences("app_lock_global_config", 0).edit().putString("locked_pkgs", "com.android.email").commit();
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.android.email";
-        info.activityInfo.name = "com.android.email.Main";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.packageName = "com.android.email";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
-        // the whitelist is read again at most every 5 s
-        for (int i = 0; i < 60 && !LockManager.getInstance().isWhitelisted("com.android.email"); i++) {
-            Thread.sleep(100);
-        }
-
-        AppLockListActivity list = Robolectric.buildActivity(AppLockListActivity.class).setup().get();
-        for (int i = 0; i < 30 && list.childLists.size() < 2; i++) {
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppLockListActivity list = openListWith(RuntimeEnvironment.getApplication(), "com.android.email", "com.android.email");
         View row = list.adapter.getChildView(0, 0, false, null, list.appList);
         LockSwitchButton lockSwitch = row.findViewById(R.id.lockSwitch);
         lockSwitch.setChecked(true); // as the switch's touch does before its click
@@ -104,5 +65,35 @@ public class AppLockListActivityTest {
 
         list.adapter.getChildView(0, 0, false, row, list.appList);
         assertFalse("the redrawn switch shows the app unlocked", lockSwitch.isChecked());
+    }
+
+    /** Starts the app lock with one launcher app, whitelisted when named so, and opens its list. */
+    private static AppLockListActivity openListWith(Application app, String pkg, String whitelisted) throws Exception {
+        LockSettings.setContext(app);
+        DasManager.getInstance().init(app);
+        AppLock.start(app);
+        if (whitelisted != null) {
+            app.getSharedPreferences("app_lock_global_config", 0).edit().putString("locked_pkgs", whitelisted).commit();
+        }
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = pkg;
+        info.nonLocalizedLabel = "Messages";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), info);
+        // the whitelist is read again at most every 5 s
+        for (int i = 0; i < 60 && whitelisted != null && !LockManager.getInstance().isWhitelisted(whitelisted); i++) {
+            Thread.sleep(100);
+        }
+
+        AppLockListActivity list = Robolectric.buildActivity(AppLockListActivity.class).setup().get();
+        for (int i = 0; i < 30 && list.childLists.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
     }
 }
