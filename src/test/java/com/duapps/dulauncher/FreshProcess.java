@@ -125,6 +125,8 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             recent.setAccessible(true);
             ((java.util.List<?>) recent.get(LauncherModel.recentApps)).clear();
             ((java.util.Map<?, ?>) get("com.baidu.batsdk.sender.UploadState", "failed")).clear();
+            // The file provider's folders are read again from the new application's.
+            ((java.util.Map<?, ?>) get("android.support.v4.content.FileProvider", "sCache")).clear();
             ((java.util.concurrent.atomic.AtomicBoolean) get("com.baidu.launcher.i18n.hideapps.PatternStore", "hasPattern")).set(false);
             for (String eager : EAGER) {
                 renew(eager);

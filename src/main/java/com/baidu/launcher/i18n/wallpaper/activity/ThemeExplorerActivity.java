@@ -297,9 +297,9 @@ public class ThemeExplorerActivity extends BaseActivity implements ViewPager.OnP
             final String triggerMessage = "";
             i_send.putExtra(Intent.EXTRA_SUBJECT, triggerMessage);
             i_send.putExtra(Intent.EXTRA_TEXT, strMsg);
-            i_send.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i_send.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             i_send.setType("image/*");
-            i_send.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///" + filePicPath));
+            i_send.putExtra(Intent.EXTRA_STREAM, android.support.v4.app.v.fileUri(new java.io.File(filePicPath)));
             LauncherApplication.getAppContext().startActivity(i_send);
         } else {
             android.support.v4.app.v.j("", strMsg);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.LauncherServicesServer;
 
@@ -27,7 +30,8 @@ import stubs.LauncherServicesServer;
 public class WallpaperActivityTest {
 
     /** The wallpaper screen lists the server's wallpapers; a tap opens the explorer on one, whose buttons
-     * make it the wallpaper and download it into the "mine" screen's list.
+     * make it the wallpaper, download it into the "mine" screen's list and share it through the
+     * app's file provider.
      */
     @Test
     public void serverWallpapersAreListedAndATapOpensOne() throws Exception {
@@ -77,6 +81,21 @@ public class WallpaperActivityTest {
             GridView downloaded = ((PullToRefreshGridView) mine.tabs.get(1).getView()
                     .findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
             assertEquals("Dunes", ((DataInfo) downloaded.getAdapter().getItem(1)).getTitle());
+
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            explorer.findViewById(R.id.btn_share).performClick();
+            Intent chooser = null;
+            for (int i = 0; i < 200 && chooser == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                chooser = started != null && Intent.ACTION_CHOOSER.equals(started.getAction()) ? started : null;
+            }
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", picture.getScheme());
+            assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(picture).read() >= 0);
         } finally {
             server.stop();
         }
