@@ -1,10 +1,12 @@
 package unnamed;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.app.v;
 import android.view.View;
 
 import com.duapps.dulauncher.update.DownloadAskActivity;
+
+import java.io.File;
 
 /**
  * The ask screen's OK: the update download starts and its progress screen opens; the finished file
@@ -24,8 +26,8 @@ public final class OkClickListener implements View.OnClickListener {
             @Override
             public void onDownloaded(String filename) {
                 activity.getApplicationContext().startActivity(new Intent(Intent.ACTION_VIEW)
-                        .setDataAndType(Uri.parse("file://" + filename), "application/vnd.android.package-archive")
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        .setDataAndType(v.fileUri(new File(filename)), "application/vnd.android.package-archive")
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
             }
         });
         DownloadManager.getInstance(activity).startDownload();

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.v;
@@ -242,9 +241,9 @@ public final class AutoUpdateHandler extends Handler {
             File apkFile = new File(destPath, "update.apk");
             if (apkFile.exists()) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(
-                        Uri.parse("file://" + apkFile.toString()),
+                        v.fileUri(apkFile),
                         "application/vnd.android.package-archive");
                 LauncherApplication.getAppContext().startActivity(intent);
             }

@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-
 import stubs.LauncherServicesServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +59,14 @@ public class AutoUpdateHandlerTest {
 
     /**
      * The update check's answer (a newer version) shows the prompt over the dock; confirming
-     * downloads the file and opens the installer with it.
+     * downloads the file and opens the installer with it, through the file provider.
      */
     @Test
     public void updateIsOfferedDownloadedAndInstalled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent install = confirmUpdatePrompt();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(install.getData().getPath()).length() > 0);
+        assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.getData()).available() > 0);
     }
 
     /** Without storage, confirming the prompt opens the launcher's page in the app store. */

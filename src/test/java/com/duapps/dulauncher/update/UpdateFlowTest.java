@@ -53,7 +53,7 @@ public class UpdateFlowTest {
     /**
      * At boot the update check finds a newer must-have release: the ask screen opens without a
      * cancel button, and OK downloads the file while the progress screen follows it to the end;
-     * the finished file opens the package installer.
+     * the finished file opens the package installer, which reads it through the app's file provider.
      */
     @Test
     public void bootCheckAsksAndOkDownloadsAndInstalls() throws Exception {
@@ -83,7 +83,9 @@ public class UpdateFlowTest {
         assertTrue("the progress screen closes when the download is over", progress.isFinishing());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(downloads.getFile().getPath(), install.getData().getPath());
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(30000, app.getContentResolver().openInputStream(install.getData()).available());
     }
 
     private static ActivityController<DownloadAskActivity> notice(Application app, int priority) {
