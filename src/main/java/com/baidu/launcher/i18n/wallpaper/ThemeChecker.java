@@ -57,7 +57,7 @@ public final class ThemeChecker {
             retryCount ++;
             String url = ApiUrls.getInstance().getThemeListUrl();
             String msg = "check theme :" + url;
-            ThemeListRequest2 wallpaperListRequest = new ThemeListRequest2(1, url, new ThemeCheckResponseListener(), new ThemeCheckErrorListener());
+            ThemeListRequest2 wallpaperListRequest = new ThemeListRequest2(null, 1, url, new ThemeCheckResponseListener(), new ThemeCheckErrorListener());
             NetworkRequestManager.getInstance().addRequest(wallpaperListRequest);
         }
     }

@@ -33,7 +33,7 @@ public final class ThemeListLoader extends WallpaperListLoader {
 
     @Override
     public final void loadData(String url) {
-        ThemeListRequest2 request = new ThemeListRequest2(1, url, new Response.Listener() {
+        ThemeListRequest2 request = new ThemeListRequest2(this, 1, url, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 loading = false;
