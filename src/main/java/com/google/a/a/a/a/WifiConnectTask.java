@@ -24,6 +24,14 @@ public final class WifiConnectTask extends AsyncTask<WifiParsedResult, Object, I
         if (!wifiManager.isWifiEnabled()) {
             wifiManager.setWifiEnabled(true);
         }
+        // Wi-Fi comes up a while after it is switched on; a network added before then is refused.
+        for (int wait = 0; wait < 10 && !wifiManager.isWifiEnabled(); wait++) {
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                return -1;
+            }
+        }
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = quoted(result.getSsid());
         config.hiddenSSID = result.isHidden();
