@@ -59,7 +59,10 @@ public class ResultActionTest {
         assertEquals("ACME", contact.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
     }
 
-    /** Connecting adds the scanned network with its quoted password and turns Wi-Fi on. */
+    /**
+     * Connecting adds the scanned network with its quoted password and turns Wi-Fi on; a WEP
+     * network may use open or shared-key authentication.
+     */
     @Test
     public void wifiTaskJoinsScannedNetwork() throws Exception {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
@@ -72,5 +75,11 @@ public class ResultActionTest {
         List<WifiConfiguration> configs = wifi.getConfiguredNetworks();
         assertEquals("\"HomeNet\"", configs.get(0).SSID);
         assertEquals("\"secret\"", configs.get(0).preSharedKey);
+
+        new com.google.a.a.a.a.WifiConnectTask(wifi).executeOnExecutor(Runnable::run,
+                new WifiParsedResult("WEP", "CafeNet", "abcde")).get();
+        WifiConfiguration wep = wifi.getConfiguredNetworks().get(1);
+        assertEquals("\"abcde\"", wep.wepKeys[0]);
+        assertTrue(wep.allowedAuthAlgorithms.get(WifiConfiguration.AuthAlgorithm.OPEN));
     }
 }

@@ -41,6 +41,7 @@ public final class WifiConnectTask extends AsyncTask<WifiParsedResult, Object, I
             config.wepKeys[0] = isHex(password) ? password : quoted(password);
             config.wepTxKeyIndex = 0;
             config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+            config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
             config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
         } else if (("WPA".equalsIgnoreCase(type) || "WPA2".equalsIgnoreCase(type)) && password != null) {
             config.preSharedKey = isHex(password) && password.length() == 64 ? password : quoted(password);
